@@ -1,0 +1,91 @@
+package app.backup
+
+import android.app.Application
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.ixsanex.notes.R
+import ru.ixsanex.notes.backup.BackupActivity
+import ru.ixsanex.notes.database.AppDatabase
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.channels.FileChannel
+
+/**
+ * Replaces the on-disk database file with the content behind uri, showing progress and a snackbar
+ * with the outcome.
+ */
+suspend fun restoreBackupContinuation(activity: BackupActivity, application: Application, uri: Uri) {
+    activity.binding.progress.visibility = View.VISIBLE
+    setDatabaseLocked(false, application)
+
+    // The database must be closed before its file is overwritten, or open connections would keep
+    // using the old file.
+    AppDatabase.closeDatabase()
+    val databaseFile = activity.getDatabasePath("notes_database")
+
+    try {
+        withContext(Dispatchers.IO) {
+            try {
+                val pfd: ParcelFileDescriptor? =
+                    activity.contentResolver.openFileDescriptor(uri, "r")
+                val inputStream: FileInputStream? =
+                    pfd?.fileDescriptor?.let { FileInputStream(it) }
+                val `in`: FileChannel? = inputStream?.channel
+                @Suppress("BlockingMethodInNonBlockingContext")
+                val out = FileOutputStream(databaseFile).channel
+                // If the uri yields no descriptor, in is null and the copy receives nothing to
+                // read.
+                copyChannel(`in`, out)
+                inputStream?.close()
+                pfd?.close()
+            } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            // Drop the stale SQLite journal files of the replaced database
+            val walFile = File(databaseFile.path + "-wal")
+            val shmFile = File(databaseFile.path + "-shm")
+            if (walFile.exists()) {
+                walFile.delete()
+            }
+            if (shmFile.exists()) {
+                shmFile.delete()
+            }
+        }
+    } catch (e: Exception) {
+        activity.binding.progress.visibility = View.INVISIBLE
+        setDatabaseLocked(true, application)
+        Snackbar.make(
+            activity.binding.container,
+            R.string.snackbar_restore_error,
+            Snackbar.LENGTH_LONG
+        ).show()
+        return
+    } catch (e: Throwable) {
+        activity.binding.progress.visibility = View.INVISIBLE
+        setDatabaseLocked(true, application)
+        Snackbar.make(
+            activity.binding.container,
+            R.string.snackbar_restore_error,
+            Snackbar.LENGTH_LONG
+        ).show()
+        throw e
+    }
+
+    activity.binding.progress.visibility = View.INVISIBLE
+    setDatabaseLocked(true, application)
+    Snackbar.make(
+        activity.binding.container,
+        R.string.snackbar_restore_successfully,
+        Snackbar.LENGTH_LONG
+    ).show()
+}

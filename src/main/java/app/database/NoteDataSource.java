@@ -1,0 +1,36 @@
+package app.database;
+
+import androidx.lifecycle.LiveData;
+
+import app.model.Reminder;
+
+import java.util.List;
+
+/**
+ * Notes here are Reminder objects keyed by a long timestamp, the same key that deleteNote,
+ * findNote and getNoteLive take.
+ */
+public interface NoteDataSource {
+
+	void insertNote(Reminder note);
+
+	Reminder findNote(long time_stamp);
+
+	void updateNote(Reminder note);
+
+	List<Reminder> getAllNotes();
+
+	LiveData<List<Reminder>> observeAllNotes();
+
+	void deleteNote(long timeStamp);
+
+	LiveData<Reminder> getNoteLive(long time_stamp);
+	
+	LiveData<Integer> getCount();
+
+	List<Reminder> getNotesByLabel(String labelName);
+
+	List<Reminder> getNotesByPin(boolean isPinned);
+
+	List<Reminder> getNotesByColor(Integer color);
+}

@@ -1,0 +1,85 @@
+package app.database;
+
+import android.database.Cursor;
+
+import e.b.k.q;
+import e.t.k;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.attachment.Attachment;
+import app.model.Note;
+
+/** Maps every row of the given query to a Note; the query is released once this object is collected. */
+public class NoteListQuery implements Callable<List<Note>> {
+	public final NoteDaoImpl dao;
+	public final k statement;
+
+@Override
+public List<Note> call() {
+	// Runs the statement on the DAO's database and uses the DAO's converter. The cursor is closed
+	// in finally, but the statement is left open for later runs.
+	final Cursor _cursor = e.t.q.b.a(dao.database,statement,false,null);
+	try {
+		final int _cursorIndexOfTitle = q.a(_cursor,"title");
+		final int _cursorIndexOfContent = q.a(_cursor,"content");
+		final int _cursorIndexOfColor = q.a(_cursor,"color");
+		final int _cursorIndexOfDate = q.a(_cursor,"date");
+		final int _cursorIndexOfPinned = q.a(_cursor,"pin");
+		final int _cursorIndexOfSecure = q.a(_cursor,"secure");
+		final int _cursorIndexOfType = q.a(_cursor,"type");
+		final int _cursorIndexOfAttachments = q.a(_cursor,"attachments");
+		final int _cursorIndexOfTimeStamp = q.a(_cursor,"time_stamp");
+		// The row count only sizes the list; having no rows yields an empty list.
+		final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
+		while(_cursor.moveToNext()) {
+			final Note _item;
+			final String _tmpTitle;
+			_tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+			final String _tmpContent;
+			_tmpContent = _cursor.getString(_cursorIndexOfContent);
+			final int _tmpColor;
+			_tmpColor = _cursor.getInt(_cursorIndexOfColor);
+			final long _tmpDate;
+			_tmpDate = _cursor.getLong(_cursorIndexOfDate);
+			final boolean _tmpPinned;
+			final int _tmp;
+			_tmp = _cursor.getInt(_cursorIndexOfPinned);
+			_tmpPinned = _tmp != 0;
+			final boolean _tmpSecure;
+			final int _tmp_1;
+			_tmp_1 = _cursor.getInt(_cursorIndexOfSecure);
+			_tmpSecure = _tmp_1 != 0;
+			final int _tmpType;
+			_tmpType = _cursor.getInt(_cursorIndexOfType);
+			final List<Attachment> _tmpAttachments;
+			final String _tmp_2;
+			_tmp_2 = _cursor.getString(_cursorIndexOfAttachments);
+			_tmpAttachments = dao.converter.fromJson(_tmp_2);
+			final long _tmpTimeStamp;
+			_tmpTimeStamp = _cursor.getLong(_cursorIndexOfTimeStamp);
+			_item = new Note(_tmpTitle,_tmpContent,_tmpColor,_tmpDate,_tmpPinned,_tmpSecure,_tmpType,_tmpAttachments,_tmpTimeStamp);
+			_result.add(_item);
+		}
+		return _result;
+	} finally {
+		_cursor.close();
+	}
+}
+
+/**
+ * The statement is released only on collection, because the callable may be invoked again whenever
+ * the observed data changes.
+ */
+@Override
+public void finalize() {
+	statement.d();
+}
+
+public NoteListQuery(NoteDaoImpl daoImpl,k stmt) {
+	dao = daoImpl;
+	statement = stmt;
+}
+}

@@ -1,0 +1,30 @@
+package app.note.received;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import ru.ixsanex.notes.note.received.ReceivedNoteActivity;
+
+public final class ReceivedColorListener extends Lambda implements Function1<Integer, Unit> {
+
+    public final ReceivedNoteActivity activity;
+
+    public ReceivedColorListener(ReceivedNoteActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke(Integer integer) {
+        // A null color throws on unboxing.
+        int color = integer;
+        var viewModel = ReceivedNoteActivity.getViewModel(activity);
+        // Changes the original received note itself, then re-sets it so LiveData observers fire
+        // even though the reference is unchanged.
+        var note = viewModel.receivedNote;
+        note.setColor(color);
+        viewModel.note.setValue(note);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package app.note.received;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.database.EmptyMarker;
+import app.model.Note;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.concurrent.CancellationException;
+
+public final class ReceivedNoteViewModel extends ViewModel {
+
+    public final EmptyMarker database;
+    public Job job;
+    public final CoroutineScope scope;
+    public final Note receivedNote;
+    public final MutableLiveData<Note> note;
+    public final MutableLiveData<Boolean> loading;
+    public final MutableLiveData<Boolean> failed;
+
+    public ReceivedNoteViewModel(Note receivedNote, EmptyMarker database) {
+        if (receivedNote == null) {
+            Intrinsics.throwParameterIsNullNPE("receivedNote");
+            throw null;
+        }
+        if (database == null) {
+            Intrinsics.throwParameterIsNullNPE("database");
+            throw null;
+        }
+        this.receivedNote = receivedNote;
+        this.database = database;
+        // The parent job ties every coroutine in scope to this view model.
+        this.job = JobKt.Job$default(null, 1, null);
+        // Work launched in scope runs on the main thread unless it switches dispatcher.
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(this.job));
+        note = new MutableLiveData<>();
+        // The LiveData starts with the received note, so the screen has content before any
+        // loading.
+        note.setValue(this.receivedNote);
+        loading = new MutableLiveData<>();
+        failed = new MutableLiveData<>();
+    }
+
+    @Override protected void onCleared() {
+        // Cancelling the parent job stops all coroutines in scope when the view model is cleared.
+        JobKt.cancel$default((Job) this.job, (CancellationException) null, 1, (Object) null);
+    }
+}

@@ -1,0 +1,43 @@
+package app.note.received;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.database.EmptyMarker;
+import app.model.Note;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReceivedNoteViewModelFactory implements ViewModelProvider.Factory {
+
+    public final Note receivedNote;
+    public final EmptyMarker database;
+
+    public ReceivedNoteViewModelFactory(Note receivedNote, EmptyMarker dataSource) {
+        if (receivedNote == null) {
+            Intrinsics.throwParameterIsNullNPE("receivedNote");
+            throw null;
+        }
+        if (dataSource == null) {
+            Intrinsics.throwParameterIsNullNPE("dataSource");
+            throw null;
+        }
+        this.receivedNote = receivedNote;
+        this.database = dataSource;
+    }
+
+    @Override public <T extends ViewModel> T create(Class<T> modelClass) {
+        if (modelClass == null) {
+            Intrinsics.throwParameterIsNullNPE("modelClass");
+            throw null;
+        }
+        // Supertypes of ReceivedNoteViewModel match too and get one built from the stored note and
+        // database.
+        if (modelClass.isAssignableFrom(ReceivedNoteViewModel.class)) {
+            //noinspection unchecked
+            return (T) new ReceivedNoteViewModel(receivedNote, database);
+        }
+        // Unrelated classes are rejected rather than cast wrongly.
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

@@ -1,0 +1,62 @@
+package app.note.viewer;
+
+import app.database.EmptyMarker;
+import app.database.NoteDaoImpl;
+import app.model.Note;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "ru.ixsanex.notes.note.viewer.ViewerNoteViewModel$update$2",
+               f = "ViewerNoteViewModel.kt",l = {},m = "invokeSuspend")
+public final class ViewerUpdateAction extends SuspendLambda implements Function2 {
+
+    public CoroutineScope scope;
+
+    public final Note note;
+    public final ViewerNoteViewModel viewModel;
+
+    public ViewerUpdateAction(ViewerNoteViewModel viewModel, Note note, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+        this.note = note;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // A null completion is rejected; each call makes a fresh instance so the coroutine state
+        // is never shared.
+        if (completion != null) {
+            ViewerUpdateAction action = new ViewerUpdateAction(this.viewModel, this.note, completion);
+            // The scope handed in by withContext is kept, though the body does not use it.
+            action.scope = (CoroutineScope)value;
+            return (Continuation)action;
+        } else {
+            Intrinsics.throwParameterIsNullNPE("completion");
+            throw null;
+        }
+    }
+
+    @Override public final Object invoke(Object p1, Object p2) {
+        // Entry point used by withContext: builds a fresh action and runs its body at once.
+        return ((ViewerUpdateAction) this.create(p1, (Continuation<?>)p2))
+            .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override public final Object invokeSuspend(Object result) {
+        // Rethrows if the coroutine was resumed with a failure, before any write.
+        ResultKt.throwOnFailure(result);
+        ViewerNoteViewModel viewModel = this.viewModel;
+        EmptyMarker database = viewModel.database;
+        Note note = this.note;
+        ((NoteDaoImpl)database).updateNote(note);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,414 @@
+package app.notes.databinding;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.ChipGroup;
+
+import app.listener.IndexedClickListener;
+import app.model.Note;
+import app.notes.list.ItemClickHolder;
+import ru.ixsanex.notes.R;
+
+/**
+ * Binds one note card: title, content, card colours and three small chips for pin, lock and date.
+ */
+public class ChipCardBinding extends NoteItemBinding  implements IndexedClickListener.ItemClickListener {
+
+    public static final f_2 INCLUDES;
+    public static final SparseIntArray SPARSE_VIEW_IDS;
+
+    static {
+        // Seven bindings in all; slots 4, 5 and 6 hold the three included item_chip_small layouts
+        // inside slot 3, which is the chip group.
+        INCLUDES = new f_2(7);
+        INCLUDES.a(
+                3,
+                new String[] {"item_chip_small", "item_chip_small", "item_chip_small"},
+                new int[] {4, 5, 6},
+                new int[] {R.layout.item_chip_small, R.layout.item_chip_small, R.layout.item_chip_small});
+        SPARSE_VIEW_IDS = null;
+    }
+
+
+    /**
+     * Starts with every bit set, so the first pass rebinds everything. Bit 1 marks the model, bit
+     * 2 the click holder and bit 4 the one-time setup; bits 8 to 64 record which branch was taken.
+     */
+    public long mDirtyFlags = -1L;
+
+    public final MaterialCardView card;
+    public final View.OnClickListener clickListener;
+
+    public ChipCardBinding(e.l.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 7, INCLUDES, SPARSE_VIEW_IDS));
+    }
+
+    private ChipCardBinding(e.l.e_2 bindingComponent,
+            View root,
+            Object[] bindings) {
+        // The slot order here must match the layout. Slot 2 is the view named title, slot 3 the
+        // tag group and slot 1 the view named date.
+        super(bindingComponent, root, -0,
+                (AppCompatTextView) bindings[2],
+                (ChipGroup) bindings[3],
+                (AppCompatTextView) bindings[1]);
+        this.title.setTag(null);
+        this.tags.setTag(null);
+        this.card = (MaterialCardView) bindings[0];
+        this.card.setTag(null);
+        // Each included chip gets this binding as its parent, so its own changes and rebinds go
+        // through this card.
+        this.chipPin = (ReminderBaseBinding) bindings[4];
+        if (this.chipPin != null) {
+            this.chipPin.k = this;
+        }
+        this.chipLock = (ReminderBaseBinding) bindings[5];
+        if (this.chipLock != null) {
+            this.chipLock.k = this;
+        }
+        this.chipDate = (ReminderBaseBinding) bindings[6];
+        if (this.chipDate != null) {
+            this.chipDate.k = this;
+        }
+        this.date.setTag(null);
+        root.setTag(e.l.k.a.dataBinding, this);
+        // Source id 1 is the only id used; onItemClick ignores it.
+        this.clickListener = new IndexedClickListener(this, 1);
+        e();
+    }
+
+    @Override
+    public void a() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Note note = model;
+
+        int chipPinVisibility = 0;
+        String titleText = null;
+        int chipLockVisibility = 0;
+        boolean isSecure = false;
+        String dateText = null;
+        boolean isPinned = false;
+        // Mask 5 is bit 1 (model) or bit 4 (first pass). A null note leaves both chips at 0, which
+        // is visible.
+        if ((dirtyFlags & 5) != 0) {
+
+
+
+                if (note != null) {
+                    // read note.secure
+                    isSecure = note.secure;
+                    // read note.pinned
+                    isPinned = note.pinned;
+                    // read note.content
+                    titleText = note.content;
+                    // read note.title
+                    dateText = note.title;
+            }
+            if ((dirtyFlags & 5) != 0) {
+                if (isSecure) {
+                    dirtyFlags |= 64L;
+                } else {
+                    dirtyFlags |= 32L;
+                }
+            }
+            if ((dirtyFlags & 5) != 0) {
+                if (isPinned) {
+                    dirtyFlags |= 16L;
+                } else {
+                    dirtyFlags |= 8L;
+                }
+            }
+
+
+                // read note.secure ? 0 : 8
+                chipLockVisibility = (isSecure) ? 0 : 8;
+                // read note.pinned ? 0 : 8
+                chipPinVisibility = (isPinned) ? 0 : 8;
+        }
+        if ((dirtyFlags & 5) != 0) {
+                e.b.k.q.a(this.title, titleText);
+            TextView contentView = this.title;
+            if (contentView == null) {
+                g.p.c.h_2.a("$this$setContent");
+                throw null;
+            }
+            if (note != null) {
+                // content is shown only when it is not empty and the note is not secure
+                contentView.setVisibility(note.content.length() != 0 && !note.secure ? 0 : 8);
+            }
+            MaterialCardView cardView = this.card;
+            if (cardView == null) {
+                g.p.c.h_2.a("$this$setCardColor");
+                throw null;
+            }
+            if (note != null) {
+                Context context = cardView.getContext();
+                int backgroundColor;
+                // Colour codes 1 to 19 pick a palette entry. Any other code, including 0 or a
+                // negative one, falls back to white. The stroke switch below must stay in step
+                // with this one.
+                switch (note.color) {
+                    case 1:
+                        backgroundColor = R.color.color_note_red;
+                        break;
+                    case 2:
+                        backgroundColor = R.color.color_note_deep_orange;
+                        break;
+                    case 3:
+                        backgroundColor = R.color.color_note_orange;
+                        break;
+                    case 4:
+                        backgroundColor = R.color.color_note_amber;
+                        break;
+                    case 5:
+                        backgroundColor = R.color.color_note_yellow;
+                        break;
+                    case 6:
+                        backgroundColor = R.color.color_note_light_green;
+                        break;
+                    case 7:
+                        backgroundColor = R.color.color_note_deep_green;
+                        break;
+                    case 8:
+                        backgroundColor = R.color.color_note_green;
+                        break;
+                    case 9:
+                        backgroundColor = R.color.color_note_teal;
+                        break;
+                    case 10:
+                        backgroundColor = R.color.color_note_deep_teal;
+                        break;
+                    case 11:
+                        backgroundColor = R.color.color_note_cyan;
+                        break;
+                    case 12:
+                        backgroundColor = R.color.color_note_light_blue;
+                        break;
+                    case 13:
+                        backgroundColor = R.color.color_note_blue;
+                        break;
+                    case 14:
+                        backgroundColor = R.color.color_note_indigo;
+                        break;
+                    case 15:
+                        backgroundColor = R.color.color_note_deep_purple;
+                        break;
+                    case 16:
+                        backgroundColor = R.color.color_note_purple;
+                        break;
+                    case 17:
+                        backgroundColor = R.color.color_note_pink;
+                        break;
+                    case 18:
+                        backgroundColor = R.color.color_note_brown;
+                        break;
+                    case 19:
+                        backgroundColor = R.color.color_note_blue_gray;
+                        break;
+                    default:
+                        backgroundColor = R.color.color_note_white;
+                        break;
+                }
+                cardView.setCardBackgroundColor(context.getColor(backgroundColor));
+                Context strokeContext = cardView.getContext();
+                int strokeColor;
+                switch (note.color) {
+                    case 1:
+                        strokeColor = R.color.color_stroke_note_red;
+                        break;
+                    case 2:
+                        strokeColor = R.color.color_stroke_note_deep_orange;
+                        break;
+                    case 3:
+                        strokeColor = R.color.color_stroke_note_orange;
+                        break;
+                    case 4:
+                        strokeColor = R.color.color_stroke_note_amber;
+                        break;
+                    case 5:
+                        strokeColor = R.color.color_stroke_note_yellow;
+                        break;
+                    case 6:
+                        strokeColor = R.color.color_stroke_note_light_green;
+                        break;
+                    case 7:
+                        strokeColor = R.color.color_stroke_note_deep_green;
+                        break;
+                    case 8:
+                        strokeColor = R.color.color_stroke_note_green;
+                        break;
+                    case 9:
+                        strokeColor = R.color.color_stroke_note_teal;
+                        break;
+                    case 10:
+                        strokeColor = R.color.color_stroke_note_deep_teal;
+                        break;
+                    case 11:
+                        strokeColor = R.color.color_stroke_note_cyan;
+                        break;
+                    case 12:
+                        strokeColor = R.color.color_stroke_note_light_blue;
+                        break;
+                    case 13:
+                        strokeColor = R.color.color_stroke_note_blue;
+                        break;
+                    case 14:
+                        strokeColor = R.color.color_stroke_note_indigo;
+                        break;
+                    case 15:
+                        strokeColor = R.color.color_stroke_note_deep_purple;
+                        break;
+                    case 16:
+                        strokeColor = R.color.color_stroke_note_purple;
+                        break;
+                    case 17:
+                        strokeColor = R.color.color_stroke_note_pink;
+                        break;
+                    case 18:
+                        strokeColor = R.color.color_stroke_note_brown;
+                        break;
+                    case 19:
+                        strokeColor = R.color.color_stroke_note_blue_gray;
+                        break;
+                    default:
+                        strokeColor = R.color.color_stroke_note_white;
+                        break;
+                }
+                cardView.setStrokeColor(strokeContext.getColor(strokeColor));
+            }
+            this.chipPin.f_4.setVisibility(chipPinVisibility);
+            this.chipLock.f_4.setVisibility(chipLockVisibility);
+            // The date chip receives the whole note, so a null note reaches it as well.
+            this.chipDate.setNote(note);
+
+            e.b.k.q.a(this.date, dateText);
+            TextView titleView = this.date;
+            if (titleView == null) {
+                g.p.c.h_2.a("$this$setTitle");
+                throw null;
+            }
+            if (note != null) {
+                // Shown when the note has a title or is secure, so a secure note without a title
+                // still gets a heading.
+                titleView.setVisibility(note.title.length() != 0 || note.secure ? 0 : 8);
+                // a secure note without a title gets a placeholder title
+                if (note.secure && note.title.length() == 0) {
+                    titleView.setText(titleView.getContext().getString(R.string.secure_note));
+                }
+            }
+        }
+        // The click listener and chip icons are set only on the first pass, because mDirtyFlags is
+        // reset to 4 only in e().
+        if ((dirtyFlags & 4) != 0) {
+
+                this.card.setOnClickListener(this.clickListener);
+            this.chipPin.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_pin));
+                this.chipLock.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_lock));
+                this.chipDate.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_date));
+        }
+
+            // The included chips always rebind, whichever bits were dirty.
+            this.chipPin.b();
+        this.chipLock.b();
+            this.chipDate.b();
+    }
+
+    @Override
+    public final void onItemClick(int sourceId, View view) {
+        // localize variables for thread safety
+        boolean reminderPtr1 = false;
+        ItemClickHolder reminder = this.reminder;
+        Note note = this.model;
+        reminderPtr1 = (reminder) != null;
+        if (reminderPtr1) {
+            if (view == null) {
+                g.p.c.h_2.a("view");
+                throw null;
+            }
+            if (note == null) {
+                g.p.c.h_2.a("note");
+                throw null;
+            }
+            reminder.clickListener.onClick(view, note);
+        }
+    }
+
+    @Override
+    public void a(e.p.i_2 lifecycleOwner) {
+        super.a(lifecycleOwner);
+        this.chipPin.a(lifecycleOwner);
+        this.chipLock.a(lifecycleOwner);
+        this.chipDate.a(lifecycleOwner);
+    }
+
+
+    @Override
+    public void setModel(Note model) {
+        // The field is written before the dirty bit is set, so a pass that reads the bit will also
+        // see the new value.
+        this.model = model;
+        synchronized (this) {
+                this.mDirtyFlags |= 1;
+        }
+        this.a(9);
+        super.f();
+    }
+    @Override
+    public void setReminder(ItemClickHolder reminder) {
+        this.reminder = reminder;
+        synchronized (this) {
+                this.mDirtyFlags |= 2;
+        }
+        this.a(3);
+        super.f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (chipPin.d()) {
+            return true;
+        }
+        if (chipLock.d()) {
+            return true;
+        }
+        if (chipDate.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        this.chipPin.e();
+        this.chipLock.e();
+        this.chipDate.e();
+        f();
+    }
+
+    @Override
+    public boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    public final ReminderBaseBinding chipPin;
+    public final ReminderBaseBinding chipLock;
+    public final ReminderBaseBinding chipDate;
+}

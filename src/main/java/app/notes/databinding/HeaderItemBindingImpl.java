@@ -1,0 +1,109 @@
+package app.notes.databinding;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.Header;
+import ru.ixsanex.notes.R;
+
+public class HeaderItemBindingImpl extends HeaderItemBinding {
+
+    /**
+     * Bits: 0x1 header set, 0x2 full rebind; starting at -1 marks every bit until the first pass
+     * clears them.
+     */
+    public long dirtyFlags = -1L;
+
+    public HeaderItemBindingImpl(DataBindingComponent component, View root) {
+        super(component, root, 0,
+                (AppCompatTextView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        title.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object field, int id) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long flags = 0;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // The title is read on every pass, but views are only touched when bit 0x1 or 0x2 is set.
+        String s = null;
+        {
+            Header headerValue = header;
+            boolean headernull = (headerValue != null);
+            if (headernull) {
+                s = headerValue.title;
+            }
+        }
+        if ((flags & 0x3L) != 0) {
+            // Sets the text even when it is null, so an absent header clears the row.
+            e.b.k.q.a(title, s);
+
+            TextView textView = title;
+            if (textView == null) {
+                g.p.c.h_2.a("$this$setColorHeader");
+                throw null;
+            }
+
+            // A null title keeps the previous color; a recycled row may then show a stale color.
+            if (s != null) {
+                Context context = textView.getContext();
+                g.p.c.h_2.a(context, "context");
+                int secondaryColor = f.c.b.b.c0.d_2.a(context, R.attr.colorSecondary);
+                Context context1 = textView.getContext();
+                g.p.c.h_2.a(context1, "context");
+                int textSecondaryColor = f.c.b.b.c0.d_2.a(context1, android.R.attr.textColorSecondary);
+                // Compared with the localized "today" string, so a header titled today is
+                // highlighted in the secondary theme color and all others use the secondary text
+                // color.
+                boolean isToday = g.p.c.h_2.a((Object) s, (Object) textView.getContext().getString(R.string.type_today));
+                {
+                    textView.setTextColor(isToday ? secondaryColor : textSecondaryColor);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setHeader(Header header) {
+        this.header = header;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        // 7 is the generated property id of "header".
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+}

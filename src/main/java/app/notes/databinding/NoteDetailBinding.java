@@ -1,0 +1,410 @@
+package app.notes.databinding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.concurrent.TimeUnit;
+
+import app.listener.IndexedClickListener;
+import app.model.Note;
+import app.note.viewer.DecryptPskCoroutine;
+import app.note.viewer.PinChangeCoroutine;
+import app.note.viewer.SecurityChangeCoroutine;
+import app.note.viewer.CopyNoteCoroutine;
+import app.note.viewer.ViewerNoteViewModel;
+import app.settings.pin.CipherKt;
+import kotlin.text.StringsKt;
+import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.R;
+
+/**
+ * Binds the note viewer layout and routes every button click through onClick by an index fixed in
+ * the constructor.
+ */
+public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickListener.ItemClickListener {
+
+    /**
+     * Index 1 comes from the date chip, 2 saveButton, 3 lockButton, 4 doneButton, 5 checkButton, 6
+     * pinButton, 7 selectButton. Clicks that arrive before a view model is set are dropped.
+     */
+    @Override
+    public final void onClick(int num, View view) {
+        ViewerNoteViewModel vm = this.vm;
+        if (vm == null) return;
+        switch (num) {
+            case 1: {
+                // shows how long ago the note was last edited
+                Context context = vm.context;
+                Note note = vm.note.getValue();
+                // Elapsed time is split into whole days, then hours and minutes of the remainder.
+                // For example, 90,061,000 ms gives 1 day, 1 hour, 1 minute. Seconds are discarded.
+                long elapsed = System.currentTimeMillis() - note.created;
+                long minuteMillis = TimeUnit.MINUTES.toMillis(1L);
+                long hourMillis = TimeUnit.HOURS.toMillis(1L);
+                long dayMillis = TimeUnit.DAYS.toMillis(1L);
+                long days = elapsed / dayMillis;
+                long rest = elapsed % dayMillis;
+                long hours = rest / hourMillis;
+                long minutes = rest % hourMillis / minuteMillis;
+                String dayWord = context.getString(R.string.day);
+                String hourWord = context.getString(R.string.hour);
+                String minuteWord = context.getString(R.string.minute);
+                String ago = context.getString(R.string.ago);
+                String text;
+                // Zero parts are left out of the text, so "1 day, 0 hours" never appears.
+                if (days > 0L && hours > 0L && minutes > 0L) {
+                    text = days + " " + dayWord + ", " + hours + " " + hourWord + ", " + minutes + " " + minuteWord + " " + ago;
+                } else if (days > 0L && hours > 0L && minutes == 0L) {
+                    text = days + " " + dayWord + ", " + hours + " " + hourWord + " " + ago;
+                } else if (days > 0L && hours == 0L && minutes > 0L) {
+                    text = days + " " + dayWord + ", " + minutes + " " + minuteWord + " " + ago;
+                } else if (days == 0L && hours > 0L && minutes > 0L) {
+                    text = hours + " " + hourWord + ", " + minutes + " " + minuteWord + " " + ago;
+                } else if (days > 0L && hours == 0L && minutes == 0L) {
+                    text = days + " " + dayWord + " " + ago;
+                } else if (days == 0L && hours > 0L && minutes == 0L) {
+                    text = hours + " " + hourWord + " " + ago;
+                } else if (days != 0L || hours != 0L || minutes <= 0L) {
+                    text = context.getString(R.string.now);
+                } else {
+                    text = minutes + " " + minuteWord + " " + ago;
+                }
+                String lastEdit = context.getString(R.string.last_edit);
+                // The last_edit string is expected to hold one format slot for the relative text.
+                String message = String.format(lastEdit, text);
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                break;
+            }
+            case 2: {
+                f.c.b.b.c0.d_2.a(vm.scope, null, null, new PinChangeCoroutine(vm, null), 3, null);
+                break;
+            }
+            case 3: {
+                Note note = vm.note.getValue();
+                // A change of security is only started for notes with non-blank content. Otherwise
+                // the user gets a short toast instead.
+                if (!StringsKt.isBlank(note.content)) {
+                    f.c.b.b.c0.d_2.a(vm.scope, null, null, new SecurityChangeCoroutine(vm, note, null), 3, null);
+                } else
+                    Toast.makeText(vm.context, R.string.note_empty_content, Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 4: {
+                f.c.b.b.c0.d_2.a(vm.scope, null, null, new CopyNoteCoroutine(vm, null), 3, null);
+                break;
+            }
+            case 5:
+                vm.saving.b(true);
+                break;
+            case 6:
+                vm.deleting.b(true);
+                break;
+            case 7: {
+                vm.error.b(true);
+                break;
+            }
+        }
+    }
+
+
+    /**
+     * All bits start set until invalidateAll runs at the end of the constructor and narrows them
+     * to 4.
+     */
+    public long mDirtyFlags = -1L;
+    public final LinearLayout mboundView0;
+    public final ChipItemBinding mboundView10;
+    public final View.OnClickListener mCallback9;
+    public final View.OnClickListener mCallback12;
+    public final View.OnClickListener mCallback2;
+    public final View.OnClickListener mCallback5;
+    public final View.OnClickListener mCallback3;
+    public final View.OnClickListener mCallback11;
+    public final View.OnClickListener mCallback8;
+    public static final IncludedLayouts sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new IncludedLayouts(11);
+        // The item_chip include sits inside the view at index 3, the chip group, and its binding
+        // lands at index 10 of the 11 mapped bindings.
+        sIncludes.setIncludes(3, new String[]{"item_chip"}, new int[]{10}, new int[]{R.layout.item_chip});
+        sViewsWithIds = null;
+    }
+
+    public NoteDetailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+
+    private NoteDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 1 covers the note LiveData, which is registered as field 0 in
+        // executeBindings.
+        super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[4], (AppCompatImageButton) bindings[5], (AppCompatImageButton) bindings[7], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
+        this.doneButton.setTag((Object) null);
+        this.pinButton.setTag((Object) null);
+        this.selectButton.setTag((Object) null);
+        this.saveButton.setTag((Object) null);
+        this.lockButton.setTag((Object) null);
+        this.checkButton.setTag((Object) null);
+        this.titleLabel.setTag((Object) null);
+        this.chipGroup.setTag((Object) null);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag((Object) null);
+        this.mboundView10 = (ChipItemBinding) bindings[10];
+        setContainedBinding(this.mboundView10);
+        this.contentLabel.setTag((Object) null);
+        // Tagging the root lets data binding find this binding again from the view.
+        root.setTag(R.id.dataBinding, this);
+        this.mCallback9 = new IndexedClickListener(this, 7);
+        this.mCallback12 = new IndexedClickListener(this, 4);
+        this.mCallback2 = new IndexedClickListener(this, 2);
+        this.mCallback5 = new IndexedClickListener(this, 6);
+        this.mCallback3 = new IndexedClickListener(this, 5);
+        this.mCallback11 = new IndexedClickListener(this, 3);
+        this.mCallback8 = new IndexedClickListener(this, 1);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        // Flags are taken and cleared under the lock, so changes during the rebind schedule
+        // another pass instead of being lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+
+        ViewerNoteViewModel viewModel = this.vm;
+        boolean doLock = false;
+
+        boolean favorite = false;
+        boolean pinned = false;
+        String title = null;
+        Note note = null;
+        Drawable imagePin = null;
+        Drawable imageLock = null;
+        String content = null;
+        String content2 = null;
+
+        // Bits 1, 2 and 4 mean note changed, view model set and full invalidation. Any of them, 7,
+        // refreshes the note-driven views.
+        long flag1 = dirtyFlags & 7L;
+        if (flag1 != 0L) {
+            LiveData<Note> note2 = viewModel != null ? viewModel.note : null;
+
+            updateLiveDataRegistration(0, note2);
+            note = note2 != null ? note2.getValue() : null;
+
+            if (note != null) {
+                pinned = note.pinned;
+                title = note.title;
+                favorite = note.favorite;
+            }
+            if (flag1 != 0L) {
+                if (pinned) {
+                    // 64 or 32 records the pinned or unpinned branch, and 0x100 or 0x80 records
+                    // the favorite or not branch. One of each pair is always set in this block.
+                    dirtyFlags |= 64L;
+                } else {
+                    dirtyFlags |= 32L;
+                }
+            }
+
+            long flag2 = dirtyFlags & 7L;
+            if (flag2 != 0L) {
+                if (favorite) {
+                    dirtyFlags |= 0x10L;
+                    dirtyFlags |= 0x100L;
+                } else {
+                    dirtyFlags |= 0x8L;
+                    dirtyFlags |= 0x80L;
+                }
+            }
+            imagePin = ViewDataBinding.getDrawableFromResource(this.saveButton, pinned ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
+            imageLock = favorite ? ViewDataBinding.getDrawableFromResource(this.lockButton, R.drawable.ic_lock) : ViewDataBinding.getDrawableFromResource(this.lockButton, R.drawable.ic_lock_outline);
+        }
+
+        // 0x180 is true whenever the favorite bits were set above, so content is read on every
+        // note refresh.
+        long flag3 = dirtyFlags & 0x180L;
+        if (flag3 != 0L) {
+            if (note != null) {
+                content = note.content;
+            }
+            // locked notes show their content decrypted
+            if ((0x100L & dirtyFlags) != 0L) {
+                if (viewModel != null) {
+                    String psk = (String) f.c.b.b.c0.d_2.a(null, new DecryptPskCoroutine(viewModel, null), 1, null);
+                    content2 = psk != null ? CipherKt.decrypt(psk, content) : content;
+                }
+            }
+        }
+
+        if ((dirtyFlags & 7L) != 0L) {
+            if (favorite) {
+                doLock = true;
+            }
+            // Non-favorite notes keep the raw content. Content2 stays null unless decryption ran.
+            if (doLock) content = content2;
+        } else {
+            // Without a note refresh the content is cleared, but it is only applied to views
+            // inside the refresh branch below.
+            content = null;
+        }
+
+        // Bit 4 is set only by invalidateAll, so listeners and the chip icon are attached once per
+        // full invalidation.
+        if ((dirtyFlags & 4L) != 0L) {
+            this.doneButton.setOnClickListener(this.mCallback12);
+            this.pinButton.setOnClickListener(this.mCallback5);
+            this.selectButton.setOnClickListener(this.mCallback9);
+            this.saveButton.setOnClickListener(this.mCallback2);
+            this.lockButton.setOnClickListener(this.mCallback11);
+            this.checkButton.setOnClickListener(this.mCallback3);
+            ChipItemBinding chipItemBinding = mboundView10;
+            chipItemBinding.setClickListener(this.mCallback8);
+            ChipItemBinding chipItemBinding1 = mboundView10;
+            View rootView = getRoot();
+            chipItemBinding1.setIcon(ViewDataBinding.getDrawableFromResource(rootView, R.drawable.ic_date));
+        }
+
+        if (flag1 != 0L) {
+            this.saveButton.setImageDrawable(imagePin);
+            this.lockButton.setImageDrawable(imageLock);
+            // The titleLabel view receives the note content here, and contentLabel receives the
+            // title further down.
+            e.b.k.q.a(this.titleLabel, content);
+            AppCompatTextView labelView = this.titleLabel;
+            if (note != null) {
+                // Empty content is replaced with a placeholder text after the content was applied.
+                if (note.content.length() == 0) {
+                    labelView.setText(labelView.getContext().getString(R.string.empty_content));
+                }
+                String getFontSize = App.getSettings().getString("font_size", "default");
+                float textSize = 18.0F;
+                if (getFontSize != null) {
+                    // The hash switch is followed by equals, so a different string with the same
+                    // hash keeps the default size. "default", a missing setting or any unknown
+                    // value gives 18 sp.
+                    switch (getFontSize.hashCode()) {
+                        case 102742843:
+                            if (getFontSize.equals("large")) textSize = 22.0F;
+                            break;
+                        case 109548807:
+                            if (getFontSize.equals("small")) textSize = 14.0F;
+                            break;
+                        case 844740128:
+                            if (getFontSize.equals("maximum")) textSize = 26.0F;
+                            break;
+                    }
+                }
+                // The size is in sp, so the user's system font scale still applies on top.
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            }
+
+            ChipItemBinding chipItemBinding = this.mboundView10;
+            chipItemBinding.setNote(note);
+            e.b.k.q.a(this.contentLabel, title);
+
+            AppCompatTextView textView = this.contentLabel;
+            if (note != null) {
+                if (note.title.length() == 0) {
+                    textView.setText(textView.getContext().getString(R.string.empty_title));
+                } else {
+                    textView.setText(note.title);
+                }
+                String getFontSize = App.getSettings().getString("font_size", "default");
+                // The title runs 2 sp larger than the content at every setting: 16, 20, 24 or 28
+                // sp.
+                float textSize = 20.0F;
+                if (getFontSize != null) {
+                    switch (getFontSize.hashCode()) {
+                        case 102742843:
+                            if (getFontSize.equals("large")) textSize = 24.0F;
+                            break;
+                        case 109548807:
+                            if (getFontSize.equals("small")) textSize = 16.0F;
+                            break;
+                        case 844740128:
+                            if (getFontSize.equals("maximum")) textSize = 28.0F;
+                            break;
+                    }
+                }
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            }
+        }
+
+        // The included chip binding is executed on every pass, even when no flags of this binding
+        // were dirty.
+        executeBindingsOn(this.mboundView10);
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        // The included binding needs the same owner to observe its own LiveData.
+        this.mboundView10.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) return true;
+        }
+        // Pending work in the chip binding also counts as pending for this one.
+        return this.mboundView10.hasPendingBindings();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 4L;
+        }
+        this.mboundView10.invalidateAll();
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Only field 0, the note LiveData, is observed. Other ids are ignored.
+        if (localFieldId != 0) return false;
+        return onChangeNote(fieldId);
+    }
+
+    public final boolean onChangeNote(int fieldId) {
+        // Only field id 0, a change of the observed value as a whole, marks the note dirty.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void setViewModel(ViewerNoteViewModel viewModel) {
+        this.vm = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        this.notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+}

@@ -1,0 +1,475 @@
+package app.notes.databinding;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.concurrent.TimeUnit;
+
+import app.listener.IndexedClickListener;
+import app.model.Reminder;
+import app.reminder.viewer.ViewerOnCopyJob;
+import app.reminder.viewer.ViewerOnSkipJob;
+import app.reminder.viewer.ViewerReminderViewModel;
+import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.R;
+
+/**
+ * Binds the reminder viewer layout: one LiveData slot (slot 0, the view model's reminder) plus two
+ * included chip bindings, and routes six click targets through onItemClick by index.
+ */
+public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements IndexedClickListener.Listener {
+
+    public final View.OnClickListener archiveListener;
+    public final View.OnClickListener lockListener;
+    public final View.OnClickListener pinListener;
+    public final View.OnClickListener reminderListener;
+    public final View.OnClickListener shareListener;
+    public final View.OnClickListener starListener;
+    public final ChipItemBinding alarmChip;
+    public final ChipItemBinding repeatChip;
+    public final LinearLayout container;
+    public final Space spacer;
+
+    /**
+     * Bit 1 = reminder LiveData changed, 2 = view model replaced, 4 = full rebind (set by e());
+     * bits 8 to 64 are only set locally inside a() to record the branch values.
+     */
+    public long mDirtyFlags;
+
+    public static final ViewDataBinding.f_2 includes = new ViewDataBinding.f_2(12);
+
+    static {
+        // Slot 3 (the chip group) includes two item_chip layouts, which land at binding indexes 10
+        // and 11 (alarmChip and repeatChip).
+        includes.a(3, new String[]{"item_chip", "item_chip"}, new int[]{10, 11}, new int[]{R.layout.item_chip, R.layout.item_chip});
+    }
+
+    public static final SparseIntArray viewsWithIds = null;
+
+    public NoteDetailBinding2(e.l.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 12, includes, viewsWithIds));
+    }
+
+    private NoteDetailBinding2(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+        // The argument 1 is the count of observed LiveData slots; the casts depend on the binding
+        // indexes from the layout, so reordering views there shifts these indexes.
+        super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[7], (AppCompatImageButton) bindings[4], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
+        // All bits set, so the first pass through a() treats every expression as dirty.
+        mDirtyFlags = -1;
+        this.pinButton.setTag(null);
+        this.starButton.setTag(null);
+        this.archiveButton.setTag(null);
+        this.lockButton.setTag(null);
+        this.shareButton.setTag(null);
+        this.contentText.setTag(null);
+        this.chipGroup.setTag(null);
+        this.container = (LinearLayout) bindings[0];
+        this.container.setTag(null);
+        this.alarmChip = (ChipItemBinding) bindings[10];
+        if (this.alarmChip != null) {
+            // Points the included binding back at this one, so chip changes are reported to the
+            // parent.
+            this.alarmChip.k = this;
+        }
+        this.repeatChip = (ChipItemBinding) bindings[11];
+        if (this.repeatChip != null) {
+            this.repeatChip.k = this;
+        }
+        this.spacer = (Space) bindings[5];
+        this.spacer.setTag(null);
+        this.titleText.setTag(null);
+        root.setTag(e.l.k.a.dataBinding, this);
+        // The numbers are the positions that onItemClick switches on; changing one here without
+        // changing the case there moves the action to another button.
+        this.starListener = new IndexedClickListener(this, 5);
+        this.pinListener = new IndexedClickListener(this, 3);
+        this.reminderListener = new IndexedClickListener(this, 1);
+        this.archiveListener = new IndexedClickListener(this, 6);
+        this.lockListener = new IndexedClickListener(this, 4);
+        this.shareListener = new IndexedClickListener(this, 2);
+        e();
+    }
+
+    @Override
+    public void a() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        ViewerReminderViewModel viewModel = this.viewModel;
+        Reminder reminder;
+        String title;
+        String content;
+        int actionVisibility;
+        int repeatVisibility;
+        if ((dirtyFlags & 7) != 0) {
+            LiveData liveData;
+            if (viewModel != null) {
+                liveData = viewModel.reminder;
+            } else {
+                liveData = null;
+            }
+            // Registers the reminder LiveData in slot 0 even when it is null, so a new view model
+            // drops the watch on the old LiveData.
+            a(0, liveData);
+            if (liveData != null) {
+                reminder = (Reminder) liveData.a();
+            } else {
+                reminder = null;
+            }
+            int repeat;
+            if (reminder != null) {
+                title = reminder.title;
+                content = reminder.content;
+                repeat = reminder.repeat;
+            } else {
+                repeat = 0;
+                title = null;
+                content = null;
+            }
+            boolean noRepeat;
+            // repeat == 0 hides the share button and spacer; repeat > 0 shows the repeat chip. A
+            // negative repeat hides the repeat chip but leaves the share button visible.
+            if (repeat == 0) {
+                noRepeat = true;
+            } else {
+                noRepeat = false;
+            }
+            boolean repeating;
+            if (repeat > 0) {
+                repeating = true;
+            } else {
+                repeating = false;
+            }
+            if ((dirtyFlags & 7) != 0) {
+                if (noRepeat) {
+                    dirtyFlags |= 64;
+                } else {
+                    dirtyFlags |= 32;
+                }
+            }
+            if ((dirtyFlags & 7) != 0) {
+                if (repeating) {
+                    dirtyFlags |= 16;
+                } else {
+                    dirtyFlags |= 8;
+                }
+            }
+            if (noRepeat) {
+                actionVisibility = 8;
+            } else {
+                actionVisibility = 0;
+            }
+            if (repeating) {
+                repeatVisibility = 0;
+            } else {
+                repeatVisibility = 8;
+            }
+        } else {
+            // These defaults are never applied: every view update below is guarded by the same 7
+            // mask.
+            reminder = null;
+            title = null;
+            repeatVisibility = 0;
+            content = null;
+            actionVisibility = 0;
+        }
+        // Listeners and icons are only set on the first full binding
+        if ((dirtyFlags & 4) != 0) {
+            this.pinButton.setOnClickListener(this.pinListener);
+            this.starButton.setOnClickListener(this.starListener);
+            this.archiveButton.setOnClickListener(this.archiveListener);
+            this.lockButton.setOnClickListener(this.lockListener);
+            this.shareButton.setOnClickListener(this.shareListener);
+            this.alarmChip.setClickListener(this.reminderListener);
+            this.alarmChip.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_alarm));
+            this.repeatChip.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_repeat));
+        }
+        if ((dirtyFlags & 7) != 0) {
+            this.shareButton.setVisibility(actionVisibility);
+            e.b.k.q.a(this.contentText, content);
+            if (reminder != null) {
+                // The text is read from the reminder directly; a null reminder.content would throw
+                // here even though the null-safe setter above accepted it.
+                this.contentText.setText(reminder.content.length() == 0
+                        ? this.contentText.getContext().getString(R.string.empty_content)
+                        : reminder.content);
+                // Text size follows the "font_size" preference
+                String fontSize = App.getPreferences().getString("font_size", "default");
+                float contentSize;
+                if (fontSize == null) {
+                    contentSize = 18.0F;
+                } else {
+                    switch (fontSize) {
+                        case "small":
+                            contentSize = 14.0F;
+                            break;
+                        case "large":
+                            contentSize = 22.0F;
+                            break;
+                        case "maximum":
+                            contentSize = 26.0F;
+                            break;
+                        default:
+                            contentSize = 18.0F;
+                            break;
+                    }
+                }
+                // Unit 2 is COMPLEX_UNIT_SP, so the sizes scale with the system font setting.
+                this.contentText.setTextSize(2, contentSize);
+            }
+            this.alarmChip.setReminder(reminder);
+            this.repeatChip.f_4.setVisibility(repeatVisibility);
+            this.repeatChip.setRepeat(reminder);
+            this.spacer.setVisibility(actionVisibility);
+            e.b.k.q.a(this.titleText, title);
+            if (reminder != null) {
+                this.titleText.setText(reminder.title.length() == 0
+                        ? this.titleText.getContext().getString(R.string.empty_title)
+                        : reminder.title);
+                String fontSize = App.getPreferences().getString("font_size", "default");
+                float titleSize;
+                if (fontSize == null) {
+                    titleSize = 20.0F;
+                } else {
+                    switch (fontSize) {
+                        case "small":
+                            titleSize = 16.0F;
+                            break;
+                        case "large":
+                            titleSize = 24.0F;
+                            break;
+                        case "maximum":
+                            titleSize = 28.0F;
+                            break;
+                        default:
+                            titleSize = 20.0F;
+                            break;
+                    }
+                }
+                this.titleText.setTextSize(2, titleSize);
+            }
+        }
+        // The included chips run their own pending bindings after the parent has pushed the
+        // reminder into them.
+        this.alarmChip.b();
+        this.repeatChip.b();
+    }
+
+    @Override
+    public final void onItemClick(int position, View view) {
+        int i = 1;
+        switch (position) {
+            case 1:
+                ViewerReminderViewModel viewModel = this.viewModel;
+                if (viewModel != null) {
+                    Context context = viewModel.context;
+                    // Assumes the reminder LiveData holds a value; a null value would throw here.
+                    long date = ((Reminder) viewModel.reminder.a()).date;
+                    // Distance between now and the reminder time, split into days, hours and minutes
+                    boolean past = true;
+                    long diff = date - System.currentTimeMillis();
+                    if (diff < 0L) {
+                        diff = System.currentTimeMillis() - date;
+                    } else {
+                        past = false;
+                    }
+                    long minuteMillis = TimeUnit.MINUTES.toMillis(1L);
+                    long hourMillis = TimeUnit.HOURS.toMillis(1L);
+                    long dayMillis = TimeUnit.DAYS.toMillis(1L);
+                    long days = diff / dayMillis;
+                    long rest = diff % dayMillis;
+                    long hours = rest / hourMillis;
+                    long minutes = rest % hourMillis / minuteMillis;
+                    String dayText = context.getString(R.string.day);
+                    String hourText = context.getString(R.string.hour);
+                    String minuteText = context.getString(R.string.minute);
+                    String viaText = context.getString(R.string.via);
+                    String agoText = context.getString(R.string.ago);
+                    String message;
+                    if (!past) {
+                        String period;
+                        // Each day/hour/minute combination is spelled out so that zero parts are
+                        // left out. A gap under one minute reports "now".
+                        if (days > 0L && hours > 0L && minutes > 0L) {
+                            period = viaText + ' ' + days + ' ' + dayText + ", " + hours + ' ' + hourText + ", " + minutes + ' ' + minuteText;
+                        } else if (days > 0L && hours > 0L && minutes == 0L) {
+                            period = viaText + ' ' + days + ' ' + dayText + ", " + hours + ' ' + hourText;
+                        } else if (days > 0L && hours == 0L && minutes > 0L) {
+                            period = viaText + ' ' + days + ' ' + dayText + ", " + minutes + ' ' + minuteText;
+                        } else if (days == 0L && hours > 0L && minutes > 0L) {
+                            period = viaText + ' ' + hours + ' ' + hourText + ", " + minutes + ' ' + minuteText;
+                        } else if (days > 0L && hours == 0L && minutes == 0L) {
+                            period = viaText + ' ' + days + ' ' + dayText;
+                        } else if (days == 0L && hours > 0L && minutes == 0L) {
+                            period = viaText + ' ' + hours + ' ' + hourText;
+                        } else if (days == 0L && hours == 0L && minutes > 0L) {
+                            period = viaText + ' ' + minutes + ' ' + minuteText;
+                        } else {
+                            period = context.getString(R.string.now);
+                        }
+                        message = String.format(context.getString(R.string.event_will_happen), period);
+                    } else {
+                        String period;
+                        if (days > 0L && hours > 0L && minutes > 0L) {
+                            // The past form has no "via" prefix; the "ago" word goes at the end
+                            // instead.
+                            period = days + " " + dayText + ", " + hours + ' ' + hourText + ", " + minutes + ' ' + minuteText + ' ' + agoText;
+                        } else if (days > 0L && hours > 0L && minutes == 0L) {
+                            period = days + " " + dayText + ", " + hours + ' ' + hourText + ' ' + agoText;
+                        } else if (days > 0L && hours == 0L && minutes > 0L) {
+                            period = days + " " + dayText + ", " + minutes + ' ' + minuteText + ' ' + agoText;
+                        } else if (days == 0L && hours > 0L && minutes > 0L) {
+                            period = hours + " " + hourText + ", " + minutes + ' ' + minuteText + ' ' + agoText;
+                        } else if (days > 0L && hours == 0L && minutes == 0L) {
+                            period = days + " " + dayText + ' ' + agoText;
+                        } else if (days == 0L && hours > 0L && minutes == 0L) {
+                            period = hours + " " + hourText + ' ' + agoText;
+                        } else if (days == 0L && hours == 0L && minutes > 0L) {
+                            period = minutes + " " + minuteText + ' ' + agoText;
+                        } else {
+                            period = context.getString(R.string.now);
+                        }
+                        message = String.format(context.getString(R.string.event_happened), period);
+                    }
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                }
+                return;
+            case 2:
+                ViewerReminderViewModel viewModel2 = this.viewModel;
+                if (!(viewModel2 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    // Starts the skip job in the view model's scope. The 3 is the default-argument
+                    // mask for the two null parameters.
+                    f.c.b.b.c0.d_2.a(viewModel2.scope, null, null, new ViewerOnSkipJob(viewModel2, null), 3, null);
+                    return;
+                }
+                return;
+            case 3:
+                ViewerReminderViewModel viewModel3 = this.viewModel;
+                if (!(viewModel3 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    f.c.b.b.c0.d_2.a(viewModel3.scope, null, null, new ViewerOnCopyJob(viewModel3, null), 3, null);
+                    return;
+                }
+                return;
+            case 4:
+                ViewerReminderViewModel viewModel4 = this.viewModel;
+                if (!(viewModel4 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    // Indexes 4 to 6 only push true into the view model's event holders; whatever
+                    // observes those holders performs the action.
+                    viewModel4.updated.b(true);
+                    return;
+                }
+                return;
+            case 5:
+                ViewerReminderViewModel viewModel5 = this.viewModel;
+                if (!(viewModel5 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    viewModel5.deleted.b(true);
+                    return;
+                }
+                return;
+            case 6:
+                ViewerReminderViewModel viewModel6 = this.viewModel;
+                if (!(viewModel6 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    viewModel6.failed.b(true);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void a(e.p.i_2 lifecycleOwner) {
+        super.a(lifecycleOwner);
+        this.alarmChip.a(lifecycleOwner);
+        this.repeatChip.a(lifecycleOwner);
+    }
+
+    @Override
+    public void setViewModel(ViewerReminderViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        // Notifies observers of property 16 (the view model), then asks for a rebind.
+        a(16);
+        super.f();
+    }
+
+    @Override
+    public boolean a(int localFieldId, Object object, int fieldId) {
+        // Only slot 0 (the reminder) is observed; any other slot reports no change.
+        if (localFieldId != 0) {
+            return false;
+        }
+        LiveData liveData = (LiveData) object;
+        return onReminderChanged(fieldId);
+    }
+
+    public final boolean onReminderChanged(int fieldId) {
+        // Only a whole-value change (fieldId 0) marks the binding dirty.
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.alarmChip.d()) {
+            return true;
+        }
+        if (this.repeatChip.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // Overwrites the flags with 4 (the full-rebind flag), so any earlier partial bits are
+            // replaced rather than merged.
+            this.mDirtyFlags = 4;
+        }
+        this.alarmChip.e();
+        this.repeatChip.e();
+        f();
+    }
+}

@@ -1,0 +1,78 @@
+package app.notes.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import app.reminder.viewer.ViewerReminderViewModel;
+
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * Base binding for the read-only reminder viewer. It holds the views that expressions or listeners
+ * use, and the view model slot that subclasses fill through setViewModel.
+ */
+public abstract class NoteEditorLayoutBinding extends ViewDataBinding {
+
+    @Nullable
+    public ViewerReminderViewModel viewModel;
+
+    @NonNull
+    public final AppCompatImageButton editButton;
+    @NonNull
+    public final AppCompatImageButton deleteButton;
+    @NonNull
+    public final AppCompatImageButton favoriteButton;
+    @NonNull
+    public final AppCompatImageButton pinButton;
+    @NonNull
+    public final AppCompatImageButton lockButton;
+
+    /**
+     * The field is named dateInput, but it is a plain text view and cannot be edited.
+     */
+    @NonNull
+    public final AppCompatTextView dateInput;
+
+    @NonNull
+    public final ChipGroup chipGroup;
+
+    @NonNull
+    public final AppCompatTextView titleText;
+
+    /**
+     * @param bindingComponent The binding component responsible for handling binding for this
+     *                         layout.
+     * @param root             The root view for this layout.
+     */
+    public NoteEditorLayoutBinding(@Nullable Object bindingComponent,
+                                            @NonNull View root,
+                                            int localFieldCount,
+                                            AppCompatImageButton editButton,
+                                            AppCompatImageButton deleteButton,
+                                            AppCompatImageButton favoriteButton,
+                                            AppCompatImageButton pinButton,
+                                            AppCompatImageButton lockButton,
+                                            AppCompatTextView dateInput,
+                                            ChipGroup chipGroup,
+                                            AppCompatTextView titleText) {
+        // The local field count is the number of observable fields this binding's subclass
+        // observes.
+        super(bindingComponent, root, localFieldCount);
+        this.editButton = editButton;
+        this.deleteButton = deleteButton;
+        this.favoriteButton = favoriteButton;
+        this.pinButton = pinButton;
+        this.lockButton = lockButton;
+        this.dateInput = dateInput;
+        this.chipGroup = chipGroup;
+        this.titleText = titleText;
+
+    }
+
+    public abstract void setViewModel(@Nullable ViewerReminderViewModel viewModel);
+}

@@ -1,0 +1,58 @@
+package app.notes.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.chip.ChipGroup;
+
+import app.model.Note;
+import app.notes.list.ItemClickHolder;
+import ru.ixsanex.notes.R;
+
+/**
+ * Holds a note row's title, tags and date; note and reminder are set per row and applied on the
+ * next rebind.
+ */
+public abstract class NoteItemBinding extends ViewDataBinding {
+
+    public final AppCompatTextView title;
+
+    public final ChipGroup tags;
+
+    public final AppCompatTextView date;
+
+    public Note note;
+
+    /**
+     * Despite its name this holds the row's ItemClickHolder, not a Reminder.
+     */
+    public ItemClickHolder reminder;
+
+    public NoteItemBinding(Object obj, View view, int localLayoutId, AppCompatTextView title,
+                           ChipGroup tags, AppCompatTextView date) {
+        super(obj, view, localLayoutId);
+        this.title = title;
+        this.tags = tags;
+        this.date = date;
+    }
+
+    public abstract void setNote(Note item);
+
+    public abstract void setReminder(ItemClickHolder holder);
+
+    /**
+     * The last flag decides whether the inflated row is attached to the parent now; list adapters
+     * normally pass false.
+     */
+    public static NoteItemBinding inflate(LayoutInflater inflater, ViewGroup view, boolean fall) {
+        return (NoteItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_note, view, fall,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+
+}

@@ -1,0 +1,533 @@
+package app.notes.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.listener.IndexedClickListener;
+import app.model.Note;
+import app.notes.editor.ChangeSecurityPsk;
+import app.notes.editor.EditorViewModel;
+
+/**
+ * Binds a note editor header: six image buttons, a title and content input pair, a chip group and
+ * an included chip layout. Every button click is routed through onItemClick by a numeric source
+ * id.
+ */
+public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedClickListener.ItemClickListener {
+
+    public static final ViewDataBinding.f_2 sIncludes;
+
+    public static final SparseIntArray sViewsWithIds;
+
+    public final android.view.View.OnClickListener mCallback10;
+
+    public final android.view.View.OnClickListener mCallback8;
+
+    public final android.view.View.OnClickListener mCallback6;
+
+    public final android.view.View.OnClickListener mCallback4;
+
+    public final android.view.View.OnClickListener mCallback2;
+
+    public final android.view.View.OnClickListener mCallback9;
+
+    public final LinearLayout rootLayout;
+
+    public final ItemChipBinding chipBinding;
+
+
+    public NoteItemBindingImpl(e.l.e_2 bindingComponent, View root) {
+        // The layout holds 13 bound views. Index 10 is the included chip layout, and indices 11
+        // and 12 are the views looked up by id in the static block.
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+
+    private NoteItemBindingImpl(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[4]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[8]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[9]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[6]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[7]
+                , (com.google.android.material.textfield.TextInputLayout) bindings[12]
+                , (com.google.android.material.textfield.TextInputEditText) bindings[2]
+                , (com.google.android.material.textfield.TextInputEditText) bindings[1]
+                , (com.google.android.material.chip.ChipGroup) bindings[3]
+                , (com.google.android.material.textfield.TextInputLayout) bindings[11]);
+        this.backButton.setTag(null);
+        this.menuButton.setTag(null);
+        this.clearButton.setTag(null);
+        this.voiceButton.setTag(null);
+        this.filterButton.setTag(null);
+        this.sortButton.setTag(null);
+        this.searchInput.setTag(null);
+        this.tagInput.setTag(null);
+        this.chipGroup.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.chipBinding = (ItemChipBinding) bindings[10];
+        // The included binding points back to this binding so its changes can be forwarded to the
+        // container.
+        if (this.chipBinding != null) {
+            this.chipBinding.k = this;
+        }
+        root.setTag(e.l.k.a.dataBinding, this);
+        // listeners
+        this.mCallback10 = new IndexedClickListener(this, 5);
+        this.mCallback8 = new IndexedClickListener(this, 1);
+        this.mCallback6 = new IndexedClickListener(this, 2);
+        this.mCallback4 = new IndexedClickListener(this, 6);
+        this.mCallback2 = new IndexedClickListener(this, 4);
+        this.mCallback9 = new IndexedClickListener(this, 3);
+        // Requests a full rebind so the first pass attaches listeners and reads all state.
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // Overwrites any pending bits with 0x8 alone. The next pass then runs the listener
+            // setup and, because 0x8 is part of both masks, every data branch as well.
+            mDirtyFlags = 8;
+        }
+        chipBinding.e();
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (chipBinding.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onLiveDataChange(fieldId);
+        }
+        return false;
+    }
+
+    /**
+     * Only field id 0 (the note value itself) marks bit 0x1. Any other id is reported as
+     * unhandled.
+     */
+    public final boolean onLiveDataChange(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                    mDirtyFlags |= 1;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void a(e.p.i_2 lifecycleOwner) {
+        super.a(lifecycleOwner);
+        // Listen for chipBinding's lifecycle
+        chipBinding.a(lifecycleOwner);
+    }
+
+    @Override
+    public void a() {
+        long dirtyFlags;
+        androidx.lifecycle.LiveData<Note> noteLive = null;
+        boolean noteSecure = false;
+        Drawable pinCompatDrawable = null;
+        Note item = null;
+        java.lang.String noteTitle = null;
+        int inputTypeRoot = 0;
+        Drawable filterCompatDrawable = null;
+        java.lang.String noteContent = null;
+        boolean itemPinned = false;
+
+        synchronized (this) {
+            // The flags are taken and cleared under the lock. A change that arrives during the
+            // pass sets new bits and schedules another pass instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Boolean empty = mEmptyState;
+        EditorViewModel state = mSearchState;
+
+        // Mask 0xa is bit 0x2 (the empty state was set) plus bit 0x8 (the first full pass). The
+        // input type is recomputed only when one of these is present, so dirtyFlags 0x8 after
+        // construction reaches this branch.
+        if ((dirtyFlags & 0xaL) != 0) {
+            // read safeUnbox(empty)
+            boolean emptyUnboxed = false;
+            // read emptyUnboxed ? 147457 : 671745
+            int emptyInputType = 0;
+
+
+            // A null Boolean unboxes to false, so a missing empty state picks the non-empty input
+            // type.
+            emptyUnboxed = ViewDataBinding.a(empty);
+            if ((dirtyFlags & 0xaL) != 0) {
+                if (emptyUnboxed) {
+                        dirtyFlags |= 0x80L;
+                }
+                else {
+                        dirtyFlags |= 0x40L;
+                }
+            }
+            // multi-line text with capitalized sentences; suggestions are turned off unless empty
+            if (emptyUnboxed) {
+                    emptyInputType = 147457;
+            } else {
+                    emptyInputType = 671745;
+            }
+
+            inputTypeRoot = emptyInputType;
+        }
+        // Mask 0xd covers bit 0x1 (noteLive changed), bit 0x4 (a new search state) and bit 0x8
+        // (the first pass). A lone empty-state change (0x2) skips the note reads and leaves the
+        // note views untouched.
+        if ((dirtyFlags & 0xdL) != 0) {
+
+            if (state != null) {
+                // read state.noteLive
+                noteLive = state.noteLive;
+            }
+            // The current noteLive is registered as observed field 0, even when it is null, so
+            // later value changes arrive through onLiveDataChange and set bit 0x1.
+            a(0, noteLive);
+
+
+            if ((dirtyFlags & 0xdL) != 0) {
+                if (noteLive != null) {
+                    // read state.noteLive.getValue()
+                    item = noteLive.a();
+                }
+
+
+                // With no state, no LiveData or no value, the title and content stay null and the
+                // flags stay false, so both icons fall back to their outline drawables.
+                if (item != null) {
+                    // read state.noteLive.getValue().pinned
+                    itemPinned = item.pinned;
+                    // read state.noteLive.getValue().title
+                    noteTitle = item.title;
+                    // read state.noteLive.getValue().content
+                    noteContent = item.content;
+                    // read state.noteLive.getValue().secure
+                    noteSecure = item.secure;
+                }
+            if ((dirtyFlags & 0xdL) != 0) {
+                if (itemPinned) {
+                        dirtyFlags |= 0x200L;
+                }
+                else {
+                        dirtyFlags |= 0x100L;
+                }
+            }
+            if ((dirtyFlags & 0xdL) != 0) {
+                if (noteSecure) {
+                        dirtyFlags |= 0x20L;
+                }
+                else {
+                        dirtyFlags |= 0x10L;
+                }
+            }
+
+
+                // read itemPinned ? @drawable/ic_pin : @drawable/ic_pin_outline
+                pinCompatDrawable = ViewDataBinding.a(menuButton, itemPinned ? ru.ixsanex.notes.R.drawable.ic_pin : ru.ixsanex.notes.R.drawable.ic_pin_outline);
+                // read noteSecure ? @drawable/ic_lock : @drawable/ic_lock_outline
+                filterCompatDrawable = ViewDataBinding.a(filterButton, noteSecure ? ru.ixsanex.notes.R.drawable.ic_lock : ru.ixsanex.notes.R.drawable.ic_lock_outline);
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x8L) != 0) {
+
+                // Listeners and text watchers are attached only on the pass that carries bit 0x8,
+                // which is normally the first one. After that only data is rebound.
+                this.backButton.setOnClickListener(mCallback8);
+                this.menuButton.setOnClickListener(mCallback6);
+                this.clearButton.setOnClickListener(mCallback10);
+                this.voiceButton.setOnClickListener(mCallback4);
+                this.filterButton.setOnClickListener(mCallback9);
+                this.sortButton.setOnClickListener(mCallback2);
+                e.b.k.q.a(this.searchInput, null, null, null, titleListener);
+                e.b.k.q.a(this.tagInput, null, null, null, contentListener);
+                this.chipBinding.setIcon(ViewDataBinding.a(this.f_4, ru.ixsanex.notes.R.drawable.ic_date));
+        }
+        // Text and icons are pushed after the watchers are attached. Setting text here can fire
+        // the watchers, which write the same value back into the note.
+        if ((dirtyFlags & 0xdL) != 0) {
+
+                f.c.b.b.c0.d_2.a(this.backButton, item);
+                this.menuButton.setImageDrawable(pinCompatDrawable);
+                this.filterButton.setImageDrawable(filterCompatDrawable);
+                e.b.k.q.a(this.searchInput, noteContent);
+                f.c.b.b.c0.d_2.a(this.searchInput, item);
+                e.b.k.q.a(this.tagInput, noteTitle);
+                f.c.b.b.c0.d_2.a(this.tagInput, item);
+                this.chipBinding.setNote(item);
+        }
+        // The input type is applied only when this shared level value is at least 3.
+        if ((dirtyFlags & 0xaL) != 0) {
+            if (ViewDataBinding.o >= 3) {
+                this.searchInput.setInputType(inputTypeRoot);
+                this.tagInput.setInputType(inputTypeRoot);
+            }
+        }
+        // The included chip binding runs its own pending bindings after this one has finished.
+        chipBinding.b();
+    }
+
+    @Override
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
+        switch(sourceId) {
+            // Clear button: it steps forward, then its enabled state reflects whether a further
+            // forward step exists.
+            case 5: {
+                // localize variables for thread safety
+                EditorViewModel state = mSearchState;
+                // state != null
+                boolean androidEmptyCrypto = false;
+
+
+
+                androidEmptyCrypto = (state) != (null);
+                if (androidEmptyCrypto) {
+
+
+                    state.crypto.forward();
+                    if (callbackArg_0 != null) {
+                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.crypto.canGoForward();
+                        callbackArg_0.setEnabled(androidEmptyCryptoOnSelectClickViewEnabled);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                // localize variables for thread safety
+                EditorViewModel state = mSearchState;
+                // state != null
+                boolean androidEmptyCrypto = false;
+
+
+                androidEmptyCrypto = (state) != (null);
+                if (androidEmptyCrypto) {
+                        // Back button: the done event is posted before the second call on the
+                        // clicked view.
+                        state.doneEvent.b(true);
+                        f.c.b.b.c0.d_2.a(callbackArg_0);
+                }
+                break;
+            }
+            case 6: {
+                // localize variables for thread safety
+                EditorViewModel state = mSearchState;
+                // state != null
+                boolean androidEmptyCrypto = false;
+
+
+                androidEmptyCrypto = (state) != (null);
+                if (androidEmptyCrypto) {
+                    state.optionsEvent.b(true);
+                }
+                break;
+            }
+            case 3: {
+                // localize variables for thread safety
+                EditorViewModel state = mSearchState;
+                // state != null
+                boolean androidEmptyCrypto = false;
+
+
+
+                androidEmptyCrypto = (state) != (null);
+                if (androidEmptyCrypto) {
+                    // protection is toggled only when the blocking call returns a value
+                    if ((String) f.c.b.b.c0.d_2.a(null, new ChangeSecurityPsk(state, null), 1, null) != null) {
+                        Note note = state.note;
+                        note.secure ^= true;
+                        // The changed note is posted again so observers and the lock icon update.
+                        // The field is flipped in place on state.note.
+                        state.noteLive.b(note);
+                    } else {
+                        Toast.makeText(state.context, ru.ixsanex.notes.R.string.selective_protection_not_enabled, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+            case 4: {
+                // localize variables for thread safety
+                EditorViewModel state = mSearchState;
+                // state != null
+                boolean androidEmptyCrypto = false;
+
+
+
+                androidEmptyCrypto = (state) != (null);
+                if (androidEmptyCrypto) {
+                    // Voice button: it steps back and, once no earlier step remains, restores the
+                    // note's modified value from originalNote so the note matches its starting
+                    // point.
+                    state.crypto.back();
+                    if (callbackArg_0 != null) {
+                        callbackArg_0.setEnabled(state.crypto.canGoBack());
+                    }
+                    if (!state.crypto.canGoBack()) {
+                        Note note = state.note;
+                        note.modified = state.originalNote.modified;
+                        state.noteLive.b(note);
+                    }
+                }
+                break;
+            }
+            case 2: {
+                // localize variables for thread safety
+                EditorViewModel state = mSearchState;
+                // state != null
+                boolean androidEmptyCrypto = false;
+
+
+
+                androidEmptyCrypto = (state) != (null);
+                if (androidEmptyCrypto) {
+                    Note note = state.note;
+                    // Menu button: it toggles pinned on state.note and posts it again, which swaps
+                    // between the filled and outline pin icons.
+                    note.pinned ^= true;
+                    state.noteLive.b(note);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void setEmptyState(Boolean EmptyState) {
+        this.mEmptyState = EmptyState;
+        // Bit 0x2 schedules only the input type branch. The notification id 12 and the rebind
+        // request follow the store.
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        a(12);
+        super.f();
+    }
+    @Override
+    public void setSearchState(EditorViewModel SearchState) {
+        this.mSearchState = SearchState;
+        // Bit 0x4 schedules the note branch so the bindings reread noteLive from the new state.
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        a(16);
+        super.f();
+    }
+    // Listener Stub Implementations
+    public e.l.g_2 titleListener = new e.l.g_2() {
+        @Override
+        public void a() {
+            java.lang.String inputValue = e.b.k.q.b(searchInput);
+            EditorViewModel state = mSearchState;
+
+
+            // state != null
+            boolean noteRepositoryJavaLangObjectNull = false;
+            // state.noteLive
+            androidx.lifecycle.LiveData<Note> noteRepositoryNoteNull = null;
+            // state.noteLive.getValue()
+            Note noteRepositoryNoteGetValueNull = null;
+
+            noteRepositoryJavaLangObjectNull = (state) != (null);
+            if (noteRepositoryJavaLangObjectNull) {
+
+
+                // state.noteLive
+                noteRepositoryNoteNull = state.noteLive;
+
+                noteRepositoryJavaLangObjectNull = (noteRepositoryNoteNull) != (null);
+                if (noteRepositoryJavaLangObjectNull) {
+
+
+                    // state.noteLive.getValue()
+                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.a();
+
+                    noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
+                    if (noteRepositoryJavaLangObjectNull) {
+                        // state.noteLive.getValue().setContent(inputValue)
+                        noteRepositoryNoteGetValueNull.setContent(inputValue);
+                    }
+                }
+            }
+        }
+    };
+    /**
+     * Text from tagInput goes into the note's title. It is dropped under the same null conditions
+     * as the other watcher.
+     */
+    public e.l.g_2 contentListener = new e.l.g_2() {
+        @Override
+        public void a() {
+            java.lang.String inputValue = e.b.k.q.b(tagInput);
+            EditorViewModel state = mSearchState;
+
+
+            // state != null
+            boolean noteRepositoryJavaLangObjectNull = false;
+            // state.noteLive
+            androidx.lifecycle.LiveData<Note> noteRepositoryNoteNull = null;
+            // state.noteLive.getValue()
+            Note noteRepositoryNoteGetValueNull = null;
+
+            noteRepositoryJavaLangObjectNull = (state) != (null);
+            if (noteRepositoryJavaLangObjectNull) {
+
+
+                // state.noteLive
+                noteRepositoryNoteNull = state.noteLive;
+
+                noteRepositoryJavaLangObjectNull = (noteRepositoryNoteNull) != (null);
+                if (noteRepositoryJavaLangObjectNull) {
+
+
+                    // state.noteLive.getValue()
+                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.a();
+
+                    noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
+                    if (noteRepositoryJavaLangObjectNull) {
+                        // state.noteLive.getValue().setTitle(inputValue)
+                        noteRepositoryNoteGetValueNull.setTitle(inputValue);
+                    }
+                }
+            }
+        }
+    };
+    // dirty flag
+    public long mDirtyFlags = -1L;
+    static {
+        sIncludes = new androidx.databinding.ViewDataBinding.f_2(13);
+        // The included chip layout is attached under the view at index 3 and is stored at index
+        // 10.
+        sIncludes.a(3,
+            new String[] {"item_chip"},
+            new int[] {10},
+            new int[] {ru.ixsanex.notes.R.layout.item_chip});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ru.ixsanex.notes.R.id.title, 11);
+        sViewsWithIds.put(ru.ixsanex.notes.R.id.content, 12);
+    }
+}

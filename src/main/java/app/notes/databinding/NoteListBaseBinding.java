@@ -1,0 +1,32 @@
+package app.notes.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.notes.list.NotesListViewModel;
+
+/**
+ * Base type for the notes list layout; the subclass owns the dirty flags and fills in the view
+ * model binding.
+ */
+public abstract class NoteListBaseBinding extends ViewDataBinding {
+
+    public final LinearLayout rootLayout;
+    public final RecyclerView notesRecycler;
+    public NotesListViewModel viewModel;
+
+    public NoteListBaseBinding(Object component, View view, int localFieldCount, LinearLayout rootLayout, RecyclerView notesRecycler) {
+        super(component, view, localFieldCount);
+        this.rootLayout = rootLayout;
+        this.notesRecycler = notesRecycler;
+    }
+
+    /**
+     * Implementations should mark the binding dirty and schedule a rebind, not only store the
+     * field.
+     */
+    public abstract void setViewModel(NotesListViewModel viewModel);
+}

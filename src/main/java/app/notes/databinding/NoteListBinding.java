@@ -1,0 +1,63 @@
+package app.notes.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.notes.search.SearchViewModel;
+
+/**
+ * Base binding for the notes list screen: app bar, pin and lock buttons, list, empty view, scrim
+ * and search bar.
+ */
+public abstract class NoteListBinding extends ViewDataBinding {
+
+    public NoteListBinding(Object component,
+            View root,
+            int localFieldCount,
+            AppBarBinding appBar,
+            int reserved,
+            AppCompatImageButton pinButton,
+            AppCompatImageButton lockButton,
+            CoordinatorLayout coordinatorLayout,
+            View divider,
+            LinearLayout emptyView,
+            View scrim,
+            RecyclerView notesList,
+            AppCompatEditText searchField,
+            LinearLayout searchBar) {
+        super(component, root, localFieldCount);
+        this.appBarBinding = appBar;
+        // The included app bar gets this binding as its parent so its rebinds go through this
+        // screen. A null app bar is allowed.
+        if (appBar != null) {
+            appBar.k = this;
+        }
+        this.pinButton = pinButton;
+        this.lockButton = lockButton;
+        this.coordinatorLayout = coordinatorLayout;
+        this.divider = divider;
+        this.emptyView = emptyView;
+        this.scrim = scrim;
+        this.notesList = notesList;
+        this.searchField = searchField;
+        this.searchBar = searchBar;
+    }
+    public final AppBarBinding appBarBinding;
+    public final AppCompatImageButton pinButton;
+    public final AppCompatImageButton lockButton;
+    public final CoordinatorLayout coordinatorLayout;
+    public final View divider;
+    public final LinearLayout emptyView;
+    public final View scrim;
+    public final RecyclerView notesList;
+    public final AppCompatEditText searchField;
+    public final LinearLayout searchBar;
+    public SearchViewModel listViewModel;
+    public abstract void setListViewModel(SearchViewModel listViewModel);
+}

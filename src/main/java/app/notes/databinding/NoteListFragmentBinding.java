@@ -1,0 +1,34 @@
+package app.notes.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.notes.reminder.ReminderListViewModel;
+
+/**
+ * Base type for the reminder list layout, with a refresh container around the recycler; subclasses
+ * bind ReminderListViewModel.
+ */
+public abstract class NoteListFragmentBinding extends ViewDataBinding {
+
+    public final LinearLayout rootLayout;
+    public final SwipeRefreshLayout refreshLayout;
+    public final RecyclerView notesRecycler;
+    public ReminderListViewModel viewModel;
+
+    public NoteListFragmentBinding(Object obj, View view, int localFieldCount, LinearLayout linearLayout, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
+        super(obj, view, localFieldCount);
+        this.rootLayout = linearLayout;
+        this.refreshLayout = swipeRefreshLayout;
+        this.notesRecycler = recyclerView;
+    }
+
+    /**
+     * Implementations should mark the binding dirty and schedule a rebind.
+     */
+    public abstract void setViewModel(ReminderListViewModel viewModel);
+}

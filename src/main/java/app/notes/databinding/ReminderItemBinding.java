@@ -1,0 +1,52 @@
+package app.notes.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.chip.ChipGroup;
+
+import app.model.Reminder;
+import app.notes.reminder.ReminderClickListeners;
+import ru.ixsanex.notes.R;
+
+/**
+ * Base for a reminder row. It holds the row views, and subclasses bind the reminder and its click
+ * handlers.
+ */
+public abstract class ReminderItemBinding extends ViewDataBinding {
+
+    public ReminderItemBinding(Object component,
+            View root,
+            int localFieldCount,
+            AppCompatTextView titleView,
+            ChipGroup chipGroup,
+            AppCompatImageView iconView,
+            AppCompatTextView dateView) {
+        super(component, root, localFieldCount);
+        this.titleView = titleView;
+        this.chipGroup = chipGroup;
+        this.iconView = iconView;
+        this.dateView = dateView;
+    }
+    public final AppCompatTextView titleView;
+    public final ChipGroup chipGroup;
+    public final AppCompatImageView iconView;
+    public final AppCompatTextView dateView;
+    public Reminder reminder;
+    public ReminderClickListeners viewModel;
+    public abstract void setReminder(Reminder reminder);
+    public abstract void setReminderViewModel(ReminderClickListeners viewModel);
+
+    /**
+     * Inflates R.layout.item_reminder with the default binding component. attachToRoot follows the
+     * usual LayoutInflater meaning.
+     */
+    public static ReminderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (ReminderItemBinding)androidx.databinding.ViewDataBinding.a(inflater, R.layout.item_reminder, root, attachToRoot, e.l.f_2.b);
+    }
+}

@@ -1,0 +1,290 @@
+package app.notes.databinding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.model.Note;
+import app.model.Reminder;
+import ru.ixsanex.notes.R;
+
+public class ReminderItemBinding2 extends ReminderItemBaseBinding {
+    public final LinearLayout rootLayout;
+    public final androidx.appcompat.widget.AppCompatImageView iconView;
+    public final androidx.appcompat.widget.AppCompatTextView dateText;
+
+    /**
+     * -1 marks all bits dirty so the first executeBindings binds every view.
+     */
+    public long dirtyFlags = -1;
+
+    public ReminderItemBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
+    }
+
+    private ReminderItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
+        iconView = (androidx.appcompat.widget.AppCompatImageView) bindings[1];
+        iconView.setTag(null);
+        dateText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
+        dateText.setTag(null);
+        root.setTag(e.l.k.a.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+                // 0x200 is the invalidate-all bit; each mask in executeBindings includes it
+                // alongside the property's own bit.
+                dirtyFlags = 0x200L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered, so changes only come through the setters.
+        return false;
+    }
+
+    @Override
+    public void setIcon(Drawable Icon) {
+        this.icon = Icon;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(8);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setClickListener(View.OnClickListener ClickListener) {
+        this.clickListener = ClickListener;
+        synchronized (this) {
+            dirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setNoteDate(Note NoteDate) {
+        this.noteDate = NoteDate;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setDate(Reminder Date) {
+        this.date = Date;
+        synchronized (this) {
+            dirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setReminderDate(Reminder ReminderDate) {
+        this.reminderDate = ReminderDate;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setIsPast(Boolean IsPast) {
+        this.isPast = IsPast;
+        synchronized (this) {
+            dirtyFlags |= 0x100L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setRepeat(Reminder Repeat) {
+        this.repeat = Repeat;
+        synchronized (this) {
+            dirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(11);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setTime(Reminder Time) {
+        this.time = Time;
+        synchronized (this) {
+            dirtyFlags |= 0x40L;
+        }
+        notifyPropertyChanged(14);
+        super.requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        Drawable ItemIcon = this.icon;
+        Note ItemNoteDate = this.noteDate;
+        Reminder ReminderDate = this.reminderDate;
+        Reminder Repeat = this.repeat;
+        Reminder Date = this.date;
+        android.view.View.OnClickListener ClickListener = this.clickListener;
+        Reminder Time = this.time;
+        Boolean IsPast = this.isPast;
+
+        int ItemIconVISIBLEViewGONE;
+        // 0x201 is the icon bit plus invalidate-all; a null icon hides the image view instead of
+        // leaving empty space.
+        if ((dirtyFlags & 0x201L) != 0) {
+            // read Item.icon != null
+            boolean IconNotNull = ItemIcon != null;
+            if ((dirtyFlags & 0x201L) != 0) {
+                if (IconNotNull) {
+                        dirtyFlags |= 0x800L;
+                }
+                else {
+                        dirtyFlags |= 0x400L;
+                }
+            }
+            // read Item.icon != null ? View.VISIBLE : View.GONE
+            ItemIconVISIBLEViewGONE = ((IconNotNull) ? (View.VISIBLE) : (View.GONE));
+        } else {
+            // Unused when this branch is skipped, because the icon is only applied under the same
+            // mask.
+            ItemIconVISIBLEViewGONE = 0;
+        }
+
+        Drawable ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable;
+            if ((dirtyFlags & 0x220L) != 0) {
+
+                // read ClickListener != null
+                boolean ClickListenerNotNull = ClickListener != null;
+                if((dirtyFlags & 0x220L) != 0) {
+                    if(ClickListenerNotNull) {
+                            dirtyFlags |= 0x2000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x1000L;
+                    }
+                }
+
+                // a selectable background only when the row is clickable
+                if (ClickListenerNotNull) {
+                    ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable = getDrawableFromResource(rootLayout, R.drawable.item_background_selectable);
+                } else {
+                    ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable = null;
+                }
+        } else {
+            ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable = null;
+        }
+
+        if ((dirtyFlags & 0x220L) != 0) {
+            this.rootLayout.setBackground(ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable);
+            // Passing a null listener here also leaves the row without a click handler.
+            this.rootLayout.setOnClickListener(ClickListener);
+        }
+        if ((dirtyFlags & 0x201L) != 0) {
+            this.iconView.setImageDrawable(ItemIcon);
+            this.iconView.setVisibility(ItemIconVISIBLEViewGONE);
+        }
+        if ((dirtyFlags & 0x280L) != 0) {
+            // 0x80 has no setter here, so this runs only on a full invalidate, before the date
+            // setters below.
+            e.b.k.q.a((TextView) this.dateText, (CharSequence) null);
+        }
+        // Text color depends only on isPast; when it is null the current color is kept unchanged.
+        if ((dirtyFlags & 0x300L) != 0) {
+            TextView view = this.dateText;
+            // past reminders are shown in the error color
+            if (IsPast != null) {
+                boolean isPastValue = IsPast;
+                Context context = view.getContext();
+                int errorColor = f.c.b.b.c0.d_2.a(context, R.attr.colorError);
+                Context context2 = view.getContext();
+                int primaryColor = f.c.b.b.c0.d_2.a(context2, android.R.attr.textColorPrimary);
+                view.setTextColor(!isPastValue ? primaryColor : errorColor);
+            }
+        }
+        // Blocks writing dateText run in this order on a full rebind: date, note date, reminder
+        // date, repeat, then time, so a later non-null value replaces an earlier one.
+        if ((dirtyFlags & 0x210L) != 0) {
+            TextView view = this.dateText;
+            if (Date != null) {
+                // read Item.date.date
+                long ItemDateDate = Date.date;
+                // The pattern is best-fit for the current locale, so field order and separators
+                // vary by language.
+                String DateFormatItemDateString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "E, d MMM"),
+                        Locale.getDefault()).format(Long.valueOf(ItemDateDate));
+                view.setText(f.c.b.b.c0.d_2.b(DateFormatItemDateString));
+            }
+        }
+        if ((dirtyFlags & 0x202L) != 0) {
+            TextView view = this.dateText;
+            if (ItemNoteDate != null) {
+                Context context = view.getContext();
+                view.setText(f.c.b.b.c0.d_2.a(context, ItemNoteDate.date));
+            }
+        }
+        if ((dirtyFlags & 0x204L) != 0) {
+            TextView view = this.dateText;
+            if (ReminderDate != null) {
+                Context context = view.getContext();
+                view.setText(f.c.b.b.c0.d_2.a(context, ReminderDate.date));
+            }
+        }
+        if ((dirtyFlags & 0x208L) != 0) {
+            TextView view = this.dateText;
+            if (Repeat != null) {
+                // read @array/repeat_entries[Item.repeat.repeat]
+                java.lang.String[] ViewResourcesGetStringArrayRRepeatEntries = view.getResources().getStringArray(R.array.repeat_entries);
+                // repeat indexes repeat_entries directly; a value outside the array's range throws
+                // ArrayIndexOutOfBoundsException.
+                view.setText(ViewResourcesGetStringArrayRRepeatEntries[Repeat.repeat]);
+            }
+        }
+        if ((dirtyFlags & 0x240L) != 0) {
+            TextView view = this.dateText;
+            if (Time != null) {
+                Context context = view.getContext();
+                // read Item.time.date
+                long ItemTimeDate = Time.date;
+                // Like the date, this pattern is resolved for the current locale and formatted in
+                // the default time zone.
+                String TimeString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(),
+                        f.c.b.b.c0.d_2.c(context)), Locale.getDefault()).format(Long.valueOf(ItemTimeDate));
+                view.setText(TimeString);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.notes.editor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import ru.ixsanex.notes.note.editor.EditorNoteDialog;
+
+public final class EditorColorListener extends Lambda implements Function1<Integer, Unit> {
+
+    public final EditorNoteDialog dialog;
+
+    public EditorColorListener(EditorNoteDialog dialog) {
+        super(1);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public Unit invoke(Integer integer) {
+        // Unboxing throws on a null color.
+        int color = integer;
+        EditorViewModel viewModel = EditorNoteDialog.viewModelOf(dialog);
+        // Mutates the held note in place, then re-posts the same object so observers redraw with
+        // the new color.
+        var it = viewModel.getNote();
+        it.setColor(color);
+        viewModel.getNoteData().setValue(it);
+        return Unit.INSTANCE;
+    }
+}

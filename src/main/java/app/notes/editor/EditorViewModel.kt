@@ -1,0 +1,87 @@
+package app.notes.editor
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.database.EmptyMarker
+import app.database.NoteDaoImpl
+import app.model.Note
+import app.notes.ui.ReminderState
+import app.settings.pin.decrypt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+class EditorViewModel(
+    private val context: Context,
+    private val noteId: Long?,
+    val database: EmptyMarker,
+) : ViewModel() {
+
+    /**
+     * Cancelling this job stops every coroutine started from scope.
+     */
+    private var settings = Job()
+    private val scope = CoroutineScope(
+        Dispatchers.Main + settings
+    )
+
+    private var note = Note() // current note
+    private var originalNote = Note() // note before editing
+    val noteLive = MutableLiveData<Note>()
+
+    init {
+        scope.launch {
+            // A new note has nothing to load and is published as the empty Note.
+            if (noteId == null) { // Выходим если новая заметка
+                noteLive.value = note
+                return@launch
+            }
+            // Получение заметки
+            withContext(Dispatchers.Default) {
+                // Two separate reads give two separate objects, so edits to note do not change
+                // originalNote. The !! throws if the id has no row.
+                note = (database as NoteDaoImpl).getNote(noteId)!!
+                originalNote = (database as NoteDaoImpl).getNote(noteId)!!
+            }
+            // Если зашифровано - расшифровываем
+            if (note.secure) {
+                val enc = note.content
+                // Blocks the calling thread until the "psk" setting is read.
+                val psk = runBlocking {
+                    withContext(Dispatchers.Default) {
+                        (database as NoteDaoImpl).getSetting("psk")
+                    }
+                }
+                // Without a stored psk the content stays as it is stored.
+                note.content = if (psk != null) {
+                    decrypt(psk, enc)
+                } else {
+                    enc
+                }
+                // Keeps the decrypted text as the baseline, so an unchanged note does not compare
+                // as edited.
+                originalNote.content = note.content
+            }
+            // Ставим заметку
+            noteLive.value = note
+        }
+    }
+
+    private var crypto = ReminderState()
+    val securityLive = MutableLiveData<Int>()
+    private var dirty = false
+    val progressLive = MutableLiveData<Int>()
+    private var decrypted = false
+
+    val loadingLive = MutableLiveData<Boolean>()
+    val errorLive = MutableLiveData<Boolean>()
+
+    override fun onCleared() {
+        // Saves on clearing, using scope.
+        scope.launch(block = SaveOrUpdateNote(this))
+    }
+}

@@ -1,0 +1,243 @@
+package app.notes.reminder
+
+import app.model.Header
+import app.model.ListItem
+import app.model.Reminder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.ixsanex.notes.R
+import ru.ixsanex.notes.reminder.ReminderFragment
+import java.util.ArrayList
+import java.util.Calendar
+
+/**
+ * The list is grouped in its given order, and a group's header is added only before the first
+ * reminder of that group. A null list throws at list!!.
+ */
+suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, list: List<Reminder>?) {
+    val adapterList = ArrayList<ListItem>()
+    // The building runs on the IO dispatcher. submitList and the loading flag run after it
+    // returns, back on the caller's context.
+    withContext(Dispatchers.IO) {
+        // Each flag records that its header has been emitted, so no header repeats.
+        var overdue = false
+        var delayed = false
+        var tomorrow = false
+        var week = false
+        var nextWeek = false
+        var month = false
+        var nextMonth = false
+        var complete = false
+        var future = false
+
+        // The checks run in a fixed order and the first match wins. The windows overlap (this week
+        // also contains today), so moving a branch changes which header a reminder gets.
+        list!!.forEach { reminder ->
+
+            var actualHeader: Header? = null
+
+            //overdue
+            if (reminder.dateTime < System.currentTimeMillis() && !reminder.isComplete) {
+                // A reminder that is past due and not complete lands here.
+                if (!overdue) {
+                    overdue = true
+                    val header = fragment.requireContext().getString(R.string.type_overdue)
+                    actualHeader = Header(header)
+                }
+            }
+
+            //today
+            else {
+                // Today runs from this moment to 23:59:59.999 today.
+                val date = reminder.dateTime
+                val calendarToday = Calendar.getInstance()
+                val calendarInter = Calendar.getInstance()
+                calendarInter.set(Calendar.HOUR_OF_DAY, calendarInter.getActualMaximum(Calendar.HOUR_OF_DAY))
+                calendarInter.set(Calendar.MINUTE, calendarInter.getActualMaximum(Calendar.MINUTE))
+                calendarInter.set(Calendar.SECOND, calendarInter.getActualMaximum(Calendar.SECOND))
+                calendarInter.set(Calendar.MILLISECOND, calendarInter.getActualMaximum(Calendar.MILLISECOND))
+
+                if ((calendarToday.timeInMillis <= date) && (calendarInter.timeInMillis >= date) && !reminder.isComplete) {
+                    if (!delayed) {
+                        delayed = true
+                        val header = fragment.requireContext().getString(R.string.type_today)
+                        actualHeader = Header(header)
+                    }
+                }
+
+                //tomorrow
+                else {
+                    // Tomorrow runs from 00:00:00.000 to 23:59:59.999 of the next day. Both ends
+                    // are set to the clock extremes before the day is added.
+                    val dateTomorrow = reminder.dateTime
+                    val calendarNow = Calendar.getInstance()
+                    calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
+                    calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
+                    calendarNow.set(Calendar.SECOND, calendarNow.getActualMinimum(Calendar.SECOND))
+                    calendarNow.set(Calendar.MILLISECOND, calendarNow.getActualMinimum(Calendar.MILLISECOND))
+                    calendarNow.add(Calendar.DAY_OF_MONTH, 1)
+
+                    val calendarTomorrow = Calendar.getInstance()
+                    calendarTomorrow.set(Calendar.HOUR_OF_DAY, calendarTomorrow.getActualMaximum(Calendar.HOUR_OF_DAY))
+                    calendarTomorrow.set(Calendar.MINUTE, calendarTomorrow.getActualMaximum(Calendar.MINUTE))
+                    calendarTomorrow.set(Calendar.SECOND, calendarTomorrow.getActualMaximum(Calendar.SECOND))
+                    calendarTomorrow.set(Calendar.MILLISECOND, calendarTomorrow.getActualMaximum(Calendar.MILLISECOND))
+                    calendarTomorrow.add(Calendar.DAY_OF_MONTH, 1)
+
+                    if ((calendarNow.timeInMillis <= dateTomorrow) && (calendarTomorrow.timeInMillis >= dateTomorrow) && !reminder.isComplete) {
+                        if (!tomorrow) {
+                            tomorrow = true
+                            val header = fragment.requireContext().getString(R.string.type_tomorrow)
+                            actualHeader = Header(header)
+                        }
+                    }
+
+                    //week
+                    else {
+                        // The week window ends at 23:59:59.999 on the sixth day after the first
+                        // day of the week. For example, if the week starts on Monday and today is
+                        // Wednesday, it ends Sunday night. It begins now.
+                        val dateWeek = reminder.dateTime
+                        val calendarBegin = Calendar.getInstance()
+                        val calendarEnd = Calendar.getInstance()
+                        calendarEnd.set(Calendar.HOUR_OF_DAY, calendarEnd.getActualMaximum(Calendar.HOUR_OF_DAY))
+                        calendarEnd.set(Calendar.MINUTE, calendarEnd.getActualMaximum(Calendar.MINUTE))
+                        calendarEnd.set(Calendar.SECOND, calendarEnd.getActualMaximum(Calendar.SECOND))
+                        calendarEnd.set(Calendar.MILLISECOND, calendarEnd.getActualMaximum(Calendar.MILLISECOND))
+                        calendarEnd.set(Calendar.DAY_OF_WEEK, calendarEnd.firstDayOfWeek)
+                        calendarEnd.add(Calendar.DAY_OF_MONTH, 6)
+
+                        if ((calendarBegin.timeInMillis <= dateWeek) && (calendarEnd.timeInMillis >= dateWeek) && !reminder.isComplete) {
+                            if (!week) {
+                                week = true
+                                val header = fragment.requireContext().getString(R.string.type_week)
+                                actualHeader = Header(header)
+                            }
+                        }
+
+                        //nextWeek
+                        else {
+                            // The next week runs from 00:00 on the first day of the following week
+                            // through the end of its sixth day after that.
+                            val date = reminder.dateTime
+                            val calendarNow = Calendar.getInstance()
+                            calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
+                            calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
+                            calendarNow.set(Calendar.SECOND, calendarNow.getActualMinimum(Calendar.SECOND))
+                            calendarNow.set(Calendar.MILLISECOND, calendarNow.getActualMinimum(Calendar.MILLISECOND))
+                            calendarNow.set(Calendar.DAY_OF_WEEK, calendarNow.firstDayOfWeek)
+                            calendarNow.add(Calendar.WEEK_OF_MONTH, 1)
+
+                            val calendarNextWeek = Calendar.getInstance()
+                            calendarNextWeek.set(Calendar.HOUR_OF_DAY, calendarNextWeek.getActualMaximum(Calendar.HOUR_OF_DAY))
+                            calendarNextWeek.set(Calendar.MINUTE, calendarNextWeek.getActualMaximum(Calendar.MINUTE))
+                            calendarNextWeek.set(Calendar.SECOND, calendarNextWeek.getActualMaximum(Calendar.SECOND))
+                            calendarNextWeek.set(Calendar.MILLISECOND, calendarNextWeek.getActualMaximum(Calendar.MILLISECOND))
+                            calendarNextWeek.set(Calendar.DAY_OF_WEEK, calendarNextWeek.firstDayOfWeek)
+                            calendarNextWeek.add(Calendar.WEEK_OF_MONTH, 1)
+                            calendarNextWeek.add(Calendar.DAY_OF_MONTH, 6)
+
+                            if ((calendarNow.timeInMillis <= date) && (calendarNextWeek.timeInMillis >= date) && !reminder.isComplete) {
+                                if (!nextWeek) {
+                                    nextWeek = true
+                                    val header = fragment.requireContext().getString(R.string.type_next_week)
+                                    actualHeader = Header(header)
+                                }
+                            }
+
+                            //month
+                            else {
+                                // The month window runs from now to 23:59:59.999 on the last day
+                                // of the current month.
+                                val dateMonth = reminder.dateTime
+                                val calendarBeginNow = Calendar.getInstance()
+                                val calendarEndNow = Calendar.getInstance()
+                                calendarEndNow.set(Calendar.HOUR_OF_DAY, calendarEndNow.getActualMaximum(Calendar.HOUR_OF_DAY))
+                                calendarEndNow.set(Calendar.MINUTE, calendarEndNow.getActualMaximum(Calendar.MINUTE))
+                                calendarEndNow.set(Calendar.SECOND, calendarEndNow.getActualMaximum(Calendar.SECOND))
+                                calendarEndNow.set(Calendar.MILLISECOND, calendarEndNow.getActualMaximum(Calendar.MILLISECOND))
+                                calendarEndNow.set(Calendar.DAY_OF_MONTH, calendarEndNow.getActualMaximum(Calendar.DAY_OF_MONTH))
+
+                                if ((calendarBeginNow.timeInMillis <= dateMonth) && (calendarEndNow.timeInMillis >= dateMonth) && !reminder.isComplete) {
+                                    if (!month) {
+                                        month = true
+                                        val header = fragment.requireContext().getString(R.string.type_month)
+                                        actualHeader = Header(header)
+                                    }
+                                }
+
+                                //nextMonth
+                                else {
+                                    // The month is added before the day is set, so
+                                    // getActualMinimum and getActualMaximum use the next month's
+                                    // length. For example, from January 31 the end becomes the
+                                    // last day of February, 28 or 29.
+                                    val date = reminder.dateTime
+                                    val calendarNow = Calendar.getInstance()
+                                    calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
+                                    calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
+                                    calendarNow.set(Calendar.SECOND, calendarNow.getActualMinimum(Calendar.SECOND))
+                                    calendarNow.set(Calendar.MILLISECOND, calendarNow.getActualMinimum(Calendar.MILLISECOND))
+                                    calendarNow.add(Calendar.MONTH, 1)
+                                    calendarNow.set(Calendar.DAY_OF_MONTH, calendarNow.getActualMinimum(Calendar.DAY_OF_MONTH))
+
+                                    val calendarNextMonth = Calendar.getInstance()
+                                    calendarNextMonth.set(Calendar.HOUR_OF_DAY, calendarNextMonth.getActualMaximum(Calendar.HOUR_OF_DAY))
+                                    calendarNextMonth.set(Calendar.MINUTE, calendarNextMonth.getActualMaximum(Calendar.MINUTE))
+                                    calendarNextMonth.set(Calendar.SECOND, calendarNextMonth.getActualMaximum(Calendar.SECOND))
+                                    calendarNextMonth.set(Calendar.MILLISECOND, calendarNextMonth.getActualMaximum(Calendar.MILLISECOND))
+                                    calendarNextMonth.add(Calendar.MONTH, 1)
+                                    calendarNextMonth.set(Calendar.DAY_OF_MONTH, calendarNextMonth.getActualMaximum(Calendar.DAY_OF_MONTH))
+
+                                    if ((calendarNow.timeInMillis <= date) && (calendarNextMonth.timeInMillis >= date) && !reminder.isComplete) {
+                                        if (!nextMonth) {
+                                            nextMonth = true
+                                            val header = fragment.requireContext().getString(R.string.type_next_month)
+                                            actualHeader = Header(header)
+                                        }
+                                    }
+
+                                    //future
+                                    else {
+                                        // Any other incomplete reminder later than now is grouped
+                                        // as future.
+                                        if (reminder.dateTime > System.currentTimeMillis() && !reminder.isComplete) {
+                                            if (!future) {
+                                                future = true
+                                                val header = fragment.requireContext().getString(R.string.type_future)
+                                                actualHeader = Header(header)
+                                            }
+                                        }
+
+                                        //completed
+                                        else {
+                                            // Every earlier branch requires the reminder to be
+                                            // incomplete, so all completed reminders end up here
+                                            // whatever their date.
+                                            if (reminder.isComplete) {
+                                                if (!complete) {
+                                                    complete = true
+                                                    val header = fragment.requireContext().getString(R.string.type_completed)
+                                                    actualHeader = Header(header)
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // The header, when one is made, goes in just before the reminder that opened its
+            // group.
+            actualHeader?.let { adapterList.add(it) }
+            adapterList.add(reminder)
+        }
+    }
+
+    fragment.adapter.submitList(adapterList)
+    // Loading is cleared only after the list is handed to the adapter.
+    fragment.viewModel.loading.value = false
+}

@@ -1,0 +1,12 @@
+package app.notes.search
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+internal suspend fun SearchActivity.loadSecurityType(): Int = coroutineScope {
+// A missing "security" setting counts as 0; a stored value that is not a number throws.
+return@coroutineScope withContext(Dispatchers.IO) {val settings = this@loadSecurityType.settings;
+val security = settings.getValue("security");
+if(security != null) security.toInt() else 0};
+}

@@ -1,0 +1,15 @@
+package app.notes.search
+
+import app.model.Reminder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+fun SearchViewModel.updateReminder(reminder: Reminder) {
+    // Tied to the view model's scope, so the insert is cancelled once onCleared runs.
+    scope.launch {
+        withContext(Dispatchers.IO) {
+            databaseReminder.insertNote(reminder)
+        }
+    }
+}

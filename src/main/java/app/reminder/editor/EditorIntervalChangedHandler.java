@@ -1,0 +1,31 @@
+package app.reminder.editor;
+
+import g.l;
+import g.p.c.i_2;
+
+import app.model.Reminder;
+
+import ru.ixsanex.notes.reminder.editor.EditorReminderDialog;
+
+public final class EditorIntervalChangedHandler extends i_2 implements g.p.b.b {
+    public final EditorReminderDialog dialog;
+
+    public EditorIntervalChangedHandler(EditorReminderDialog dialog) {
+        super(1);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public Object b(Object value) {
+        // The incoming value is boxed as a Number; its int value is stored as the reminder's
+        // color, not as an interval.
+        int it = ((Number) value).intValue();
+        EditorReminderViewModel vm = EditorReminderDialog.getViewModel(this.dialog);
+        Reminder reminder = vm.reminder;
+        reminder.color = it;
+        // The same Reminder instance is mutated and re-posted so observers of reminderLiveData see
+        // the change.
+        vm.reminderLiveData.b(reminder);
+        return l.a;
+    }
+}

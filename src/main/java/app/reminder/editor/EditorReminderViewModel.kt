@@ -1,0 +1,74 @@
+package app.reminder.editor
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.alarms.AlarmScheduler
+import app.database.NoteDataSource
+import app.model.Reminder
+import app.notes.ui.ReminderState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class EditorReminderViewModel(
+    internal val context: Context,
+    internal val reminderId: Long?,
+    internal val reminderDao: NoteDataSource,
+    internal val alarmScheduler: AlarmScheduler) : ViewModel() {
+
+    private var isSaving = false
+    private var isLoaded = false
+
+    internal val saveJob = Job()
+    private val viewModelScope = CoroutineScope(Dispatchers.Main + saveJob)
+
+    internal var reminder = Reminder()
+    internal var originalReminder = Reminder()
+    internal val reminderLiveData = MutableLiveData<Reminder>()
+
+    private val reminderState = ReminderState()
+
+    private val isExpired: MutableLiveData<Boolean> = MutableLiveData()
+    private val upcomingOffset: MutableLiveData<Int> = MutableLiveData()
+    private val repeatCount: MutableLiveData<Int> = MutableLiveData()
+    private val canSave: MutableLiveData<Boolean> = MutableLiveData()
+
+    private val isTimeSet: MutableLiveData<Boolean> = MutableLiveData()
+    private val isDateSet: MutableLiveData<Boolean> = MutableLiveData()
+    private val isTitleSet: MutableLiveData<Boolean> = MutableLiveData()
+    private val isDirty: MutableLiveData<Boolean> = MutableLiveData()
+
+    init {
+        viewModelScope.launch {
+            if (reminderId != null) {
+                withContext(Dispatchers.IO) {
+                    // The record is loaded twice so originalReminder stays a separate object for
+                    // comparison in SaveOrUpdateReminder.
+                    reminder = reminderDao.findNote(reminderId)!!
+                    originalReminder = reminderDao.findNote(reminderId)!!
+                }
+                updateExpiredState()
+            }
+            // Set on Main after the IO load, so observers always get the loaded reminder, or a
+            // blank one when there is no id.
+            reminderLiveData.value = reminder
+        }
+    }
+
+    override fun onCleared() {
+        updateExpiredState()
+        // Expired reminders are not saved and the scope's job is cancelled at once.
+        if (!isExpired.value!!) {
+            // The save runs in this model's own scope, so it isn't cut off by the cleared
+            // ViewModel; save() cancels the job when done.
+            viewModelScope.launch { SaveOrUpdateReminder(this@EditorReminderViewModel).save() }
+        } else saveJob.cancel()
+    }
+
+    private fun updateExpiredState() {
+        isExpired.value = System.currentTimeMillis() > reminder.date
+    }
+}

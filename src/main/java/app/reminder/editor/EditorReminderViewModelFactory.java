@@ -1,0 +1,43 @@
+package app.reminder.editor;
+
+import android.content.Context;
+
+import e.p.s;
+import e.p.t;
+
+import app.database.NoteDataSource;
+import app.alarms.AlarmScheduler;
+
+public final class EditorReminderViewModelFactory implements t {
+    /**
+     * Boxed Long, so it may be null, and it is passed to the view model without any check.
+     */
+    public final Long reminderId;
+    public final NoteDataSource dataSource;
+    public final AlarmScheduler alarmHelper;
+    public final Context context;
+
+    public EditorReminderViewModelFactory(
+            Context context,
+            Long reminderId,
+            NoteDataSource dataSource,
+            AlarmScheduler alarmHelper
+    ) {
+        this.context = context;
+        this.reminderId = reminderId;
+        this.dataSource = dataSource;
+        this.alarmHelper = alarmHelper;
+    }
+
+    @Override
+    public <T extends s> T a(Class<T> modelClass) {
+        // isAssignableFrom also matches supertypes of EditorReminderViewModel, which still get
+        // this model.
+        if (modelClass.isAssignableFrom(EditorReminderViewModel.class)) {
+            //noinspection unchecked
+            return (T) new EditorReminderViewModel(context, reminderId, dataSource, alarmHelper);
+        }
+        // Unsupported classes throw instead of returning null to the provider.
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

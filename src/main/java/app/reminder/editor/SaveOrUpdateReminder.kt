@@ -1,0 +1,29 @@
+package app.reminder.editor
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SaveOrUpdateReminder(private val viewModel: EditorReminderViewModel) {
+    suspend fun save() {
+        // Nothing is written when the edited reminder equals the loaded one.
+        if (viewModel.originalReminder != viewModel.reminder) {
+            val reminder = viewModel.reminderLiveData.value!!
+            // Only reminders with a title or content are stored
+            if (reminder.title.isNotBlank().or(reminder.content.isNotBlank())) {
+                if (viewModel.reminderId == null) {
+                    withContext(Dispatchers.IO) { viewModel.reminderDao.updateNote(reminder) }
+                } else {
+                    reminder.completed = false
+                    withContext(Dispatchers.IO) { viewModel.reminderDao.insertNote(reminder)  }
+                    // Alarms under the old request codes are dropped before the new ones are
+                    // scheduled.
+                    viewModel.alarmScheduler.cancelReminder(reminder.timeStamp)
+                }
+                viewModel.alarmScheduler.scheduleReminder(reminder)
+                showReminderDate(viewModel.context, reminder.date)
+            }
+        }
+        // Cancelled on every path, ending the scope started in EditorReminderViewModel.
+        viewModel.saveJob.cancel()
+    }
+}

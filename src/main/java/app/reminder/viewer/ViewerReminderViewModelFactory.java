@@ -1,0 +1,43 @@
+package app.reminder.viewer;
+
+import android.content.Context;
+
+import e.p.s;
+import e.p.t;
+
+import app.database.NoteDataSource;
+import app.alarms.AlarmScheduler;
+
+public final class ViewerReminderViewModelFactory implements t {
+    /**
+     * Primitive id, unlike the editor factory, so it is never null.
+     */
+    public final long reminderId;
+    public final NoteDataSource dataSource;
+    public final AlarmScheduler alarmHelper;
+    public final Context context;
+
+    public ViewerReminderViewModelFactory(
+            Context context,
+            long reminderId,
+            NoteDataSource dataSource,
+            AlarmScheduler alarmHelper
+    ) {
+        this.context = context;
+        this.reminderId = reminderId;
+        this.dataSource = dataSource;
+        this.alarmHelper = alarmHelper;
+    }
+
+    @Override
+    public <T extends s> T a(Class<T> modelClass) {
+        // isAssignableFrom also matches supertypes of ViewerReminderViewModel, which still get
+        // this model.
+        if (modelClass.isAssignableFrom(ViewerReminderViewModel.class)) {
+            //noinspection unchecked
+            return (T) new ViewerReminderViewModel(context, reminderId, dataSource, alarmHelper);
+        }
+        // Unsupported classes throw instead of returning null.
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

@@ -1,0 +1,128 @@
+package app.settings.pin;
+
+import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Build;
+import android.util.Base64;
+
+import g.p.c.h_2;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class CipherKt {
+
+    public static final byte[] iv = new byte[]{9, 3, 7, 1, 4, 8, 3, 8, 4, 6, 1, 6, 7, 2, 5, 4};
+
+    public static final boolean isBiometricSupported(Context context) {
+        if (context == null) {
+            h_2.a("$this$isBiometricSupported");
+            throw null;
+        }
+        int canAuth;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            e.i.g.a.b manager = new e.i.g.a.b(context);
+            if (!manager.b()) {
+                canAuth = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+            } else if (!manager.a()) {
+                canAuth = BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
+            } else {
+                canAuth = BiometricManager.BIOMETRIC_SUCCESS;
+            }
+        } else {
+            android.hardware.biometrics.BiometricManager manager = context.getSystemService(android.hardware.biometrics.BiometricManager.class);
+            canAuth = manager.canAuthenticate();
+        }
+        return canAuth == BiometricManager.BIOMETRIC_SUCCESS;
+    }
+
+
+    /**
+     * Зашифровывает сообщение
+     *
+     * @param keyStr      ключ
+     * @param textToCrypt строка, кот нужно зашифровать
+     * @return String - зашифрованная текстовая строка
+     */
+    public static String encrypt(String keyStr, String textToCrypt) {
+
+        if (keyStr == null) {
+            h_2.a("key");
+            throw null;
+        } else if (textToCrypt != null) {
+            try {
+                SecretKeySpec key1 = new SecretKeySpec(Base64.decode(keyStr, Base64.DEFAULT), "AES");
+                IvParameterSpec iv1 = new IvParameterSpec(iv);
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, key1, iv1);
+                byte[] sourceBytes = textToCrypt.getBytes(g.v.a.a);
+                byte[] resultBytes = cipher.doFinal(sourceBytes);
+                String resultStr = Base64.encodeToString(resultBytes, Base64.DEFAULT);
+                return resultStr;
+            } catch (Throwable e) {
+                throw sneakyThrow(e);
+            }
+        } else {
+            h_2.a("text");
+            throw null;
+        }
+    }
+
+
+    /**
+     * Расшифровывает зашифрованное сообщение
+     *
+     * @param keyStr  ключ
+     * @param message зашифрованное текстовое сообщение
+     * @return String - расшифрованное сообщение
+     */
+    public static String decrypt(String keyStr, String message) {
+        if (keyStr == null) {
+            h_2.a("key");
+            throw null;
+        } else if (message != null) {
+            String resultStr = "";
+            SecretKeySpec key1 = new SecretKeySpec(Base64.decode(keyStr, Base64.DEFAULT), "AES");
+            IvParameterSpec iv1 = new IvParameterSpec(iv);
+
+            try {
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, key1, iv1);
+                byte[] resultBytes = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
+                resultStr = new String(resultBytes, g.v.a.a);
+
+            } catch (NoSuchPaddingException e) {
+                e.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (InvalidAlgorithmParameterException e) {
+                e.printStackTrace();
+            } catch (BadPaddingException e) {
+                e.printStackTrace();
+            } catch (InvalidKeyException e) {
+                e.printStackTrace();
+            } catch (IllegalBlockSizeException e) {
+                e.printStackTrace();
+            }
+
+            return resultStr;
+        } else {
+            h_2.a("text");
+            throw null;
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,56 @@
+package ru.ixsanex.notes.note.editor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ImageButton;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.notes.databinding.SearchBaseBinding;
+
+/**
+ * Tracks content edits in the same way as TitleWatcher, but uses the decrypted flag as its
+ * one-time guard.
+ */
+public final class ContentWatcher implements TextWatcher {
+    public final SearchBaseBinding binding;
+    public final EditorNoteDialog dialog;
+
+    public ContentWatcher(SearchBaseBinding binding, EditorNoteDialog dialog) {
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        EditorViewModel viewModel = EditorNoteDialog.viewModelOf(this.dialog);
+        int length = s != null ? s.length() : 0;
+        // For an existing note with content, the first change only moves the cursor to the end
+        // and records an undo state; later changes update the note's date.
+        if (viewModel.timeStamp != null && viewModel.originalNote.content.length() > 0 && !viewModel.decrypted) {
+            // Example: loaded content of 200 characters requests cursor position 200, which places
+            // it at the end.
+            viewModel.progressLive.setValue(Integer.valueOf(length));
+            viewModel.crypto.commit();
+            viewModel.decrypted = true;
+        } else {
+            viewModel.note.date = System.currentTimeMillis();
+            viewModel.noteLive.setValue(viewModel.note);
+        }
+
+        ImageButton button = this.binding.sortButton;
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
+        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canUndo());
+        button = this.binding.clearButton;
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
+        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canRedo());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+}

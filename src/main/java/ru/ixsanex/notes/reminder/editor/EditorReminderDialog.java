@@ -1,0 +1,290 @@
+package ru.ixsanex.notes.reminder.editor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.widget.DatePicker;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import app.notes.ui.FragmentArgumentDelegate;
+import app.colorpicker.ColorPickerDialog;
+import app.database.NoteDataSource;
+import app.notes.databinding.BaseNoteDetailBinding;
+import app.model.Reminder;
+import app.alarms.AlarmScheduler;
+import app.reminder.editor.EditorDateSetListener;
+import app.reminder.editor.EditorIntervalChangedHandler;
+import app.reminder.editor.EditorOptionClickListener;
+import app.reminder.editor.EditorReminderViewModel;
+import app.reminder.editor.EditorReminderViewModelFactory;
+import app.reminder.editor.EditorTimeSetListener;
+
+import f.c.b.b.c0.d_2;
+
+import g.p.c.k;
+import g.q.a;
+
+import java.util.Calendar;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.R;
+import ru.ixsanex.notes.database.AppDatabase;
+
+/**
+ * Dialog fragment that edits one reminder; the reminder id comes in through the timeStamp argument
+ * and everything else is driven by observers on the view model.
+ */
+public final class EditorReminderDialog extends AppCompatDialogFragment {
+
+	public final a timeStamp = new FragmentArgumentDelegate<Long>();
+	public static final EditorReminderDialog.Companion Companion;
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		// Create binding and initialize with View
+		BaseNoteDetailBinding dialogBinding =
+				(BaseNoteDetailBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
+
+		// The view model needs the Application for its database and alarm scheduler, so a detached
+		// fragment cannot build this dialog and fails fast here.
+		final Activity activity = getActivity();
+		if (activity == null) {
+			throw new IllegalArgumentException("Required value was null.".toString());
+		} else {
+			final Application application = activity.getApplication();
+
+			final NoteDataSource dataSource = AppDatabase.Companion
+					.getInstance(application).tagDao();
+
+			final AlarmScheduler alarmScheduler = AlarmScheduler.Companion
+					.getInstance(application);
+
+			// The factory receives the timeStamp argument as the reminder key; it is read through
+			// the delegate, so properties must already be filled by the static block.
+			ViewModelProvider.Factory factory = new EditorReminderViewModelFactory(application,
+					(Long) timeStamp.getValue(this, properties[0]),
+					dataSource, alarmScheduler);
+
+			ViewModelStore store = this.getViewModelStore();
+			String canonicalName = EditorReminderViewModel.class
+					.getCanonicalName();
+			if (canonicalName == null) {
+				throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+			} else {
+				// Reuse the view model kept in the store, or create it with the factory
+				Class<EditorReminderViewModel> modelClass = EditorReminderViewModel.class;
+				// This key matches the default key ViewModelProvider uses, so the same instance is
+				// found again after a configuration change instead of a fresh one losing edits.
+				String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+				ViewModel viewModel = store.mMap.get(key);
+				if (modelClass.isInstance(viewModel)) {
+					if (factory instanceof ViewModelProvider.OnRequeryFactory) {
+						ViewModelProvider.OnRequeryFactory requeryFactory = (ViewModelProvider.OnRequeryFactory) factory;
+					}
+				} else {
+					if (factory instanceof ViewModelProvider.KeyedFactory) {
+						viewModel = ((ViewModelProvider.KeyedFactory) factory).create(key, EditorReminderViewModel.class);
+					} else {
+						viewModel = factory.create(EditorReminderViewModel.class);
+					}
+					// A model displaced from the same key is cleared right away so it does not
+					// keep holding its resources.
+					ViewModel oldViewModel = store.mMap.put(key, viewModel);
+					if (oldViewModel != null) {
+						oldViewModel.b();
+					}
+				}
+				this.editorReminderViewModel = (EditorReminderViewModel) viewModel;
+			}
+		}
+
+		// The view model has to be bound before the watchers and observers below are attached,
+		// since they all read it through getViewModel.
+		dialogBinding.setViewModel(this.editorReminderViewModel);
+		dialogBinding.setLifecycleOwner(this);
+		final boolean autoCorrect = App.getSettings().getBoolean("spell_check", false);
+		dialogBinding.setPinned(Boolean.valueOf(autoCorrect));
+
+		// Both text fields are attached to the shared state so undo and redo cover title and
+		// content together.
+		editorReminderViewModel.reminderState.attach(dialogBinding.editTitle);
+		editorReminderViewModel.reminderState.attach(dialogBinding.editContent);
+
+		dialogBinding.editTitle.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
+		dialogBinding.editContent.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
+
+		// Undo and redo start disabled; the text watchers turn them on only once the state reports
+		// something to step through.
+		dialogBinding.btnUndo.setEnabled(false);
+		dialogBinding.btnRedo.setEnabled(false);
+
+		// Index 0 moves the cursor in the title, index 1 in the content; the indices must match
+		// the switch in CursorSelectionObserver.
+		editorReminderViewModel.upcomingOffset
+				.observe(this, new CursorSelectionObserver(0, this, dialogBinding));
+
+		editorReminderViewModel.repeatCount
+				.observe(this, new CursorSelectionObserver(1, this, dialogBinding));
+
+		editorReminderViewModel.reminderLiveData
+				.observe(this, new ColorTooltipObserver(dialogBinding));
+
+		d_2.a(dialogBinding.btnUndo, R.string.tooltip_undo);
+		d_2.a(dialogBinding.btnRedo, R.string.tooltip_redo);
+		d_2.a(dialogBinding.btnSave, R.string.button_save);
+
+		// Each index selects one branch in ActionObserver; the order here does not match the
+		// indices, so change both places together.
+		editorReminderViewModel.canSave
+				.observe(this, new ActionObserver(2, this));
+		editorReminderViewModel.isTimeSet
+				.observe(this, new ActionObserver(3, this));
+		editorReminderViewModel.isExpired
+				.observe(this, new ActionObserver(4, this));
+		editorReminderViewModel.isDateSet
+				.observe(this, new ActionObserver(5, this));
+		editorReminderViewModel.isTitleSet
+				.observe(this, new ActionObserver(0, this));
+		editorReminderViewModel.isDirty
+				.observe(this, new ActionObserver(1, this));
+
+		// Outside touches are ignored so an accidental tap cannot drop unsaved edits.
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
+		dialogBuilder.a(dialogBinding.getRoot());
+		final Dialog dialog = dialogBuilder.a();
+
+		// Disable AlertDialog to be cancel if we touch outside AlertDialog
+		dialog.setCanceledOnTouchOutside(false);
+		return dialog;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	public static final KProperty[] properties;
+
+	/**
+	 * Static accessor used by the observers and watchers, which hold the dialog only as a plain
+	 * reference.
+	 */
+	public static final EditorReminderViewModel getViewModel(EditorReminderDialog dialog) {
+		return dialog.editorReminderViewModel;
+	}
+
+	public static final void showColorDialog(EditorReminderDialog dialog) {
+		Context context = dialog.requireContext();
+		EditorIntervalChangedHandler intervalChangedHandler =
+				new EditorIntervalChangedHandler(dialog);
+		ColorPickerDialog.ColorSetListener colorPickerListener =
+				new ColorPickerDialog.ColorSetListener(intervalChangedHandler);
+		EditorReminderViewModel colorModel = dialog.editorReminderViewModel;
+
+		// When no reminder is loaded yet the picker opens with no preselected color.
+		Reminder data = (Reminder) colorModel.reminderLiveData.getValue();
+		Integer selection = data != null ? Integer.valueOf(data.color) : null;
+		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, colorPickerListener, selection);
+		colorPickerDialog.show();
+	}
+
+	public static final void showDatePicker(EditorReminderDialog dialog) {
+		Calendar date = Calendar.getInstance();
+		EditorReminderViewModel calendarModel = dialog.editorReminderViewModel;
+
+		// Unlike the color dialog, this assumes a loaded reminder; a null value fails on the date
+		// read below.
+		Reminder reminder = (Reminder) calendarModel.reminderLiveData.getValue();
+
+		date.setTimeInMillis(reminder.date);
+		EditorDateSetListener dateSetListener = new EditorDateSetListener(dialog, date);
+		int year = date.get(Calendar.YEAR);
+		int month = date.get(Calendar.MONTH);
+		int day = date.get(Calendar.DAY_OF_MONTH);
+		DatePickerDialog datePickerDialog = new DatePickerDialog(dialog.requireContext(), dateSetListener, year, month, day);
+
+		DatePicker picker = datePickerDialog.getDatePicker();
+		Calendar todayCalendar = Calendar.getInstance();
+		long todayDate = todayCalendar.getTimeInMillis();
+		// Dates before the current moment cannot be picked, so a past reminder opens on its old
+		// date but cannot be set back to it.
+		picker.setMinDate(todayDate);
+		datePickerDialog.show();
+	}
+
+	public static final void showRepeatDialog(final EditorReminderDialog dialog) {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(dialog.requireContext(), R.style.Dialog);
+		builder.b(R.string.title_repeat);
+		final String[] repeatEntries = dialog.getResources().getStringArray(R.array.repeat_entries);
+		final EditorReminderViewModel repeatModel = dialog.editorReminderViewModel;
+
+		final Reminder reminder = (Reminder) repeatModel.reminderLiveData.getValue();
+
+		// The stored repeat value is used directly as the checked row index, so it must stay
+		// within the bounds of repeat_entries.
+		final int repeatSelection = reminder.repeat;
+
+		final EditorOptionClickListener repeatListener = new EditorOptionClickListener(dialog);
+
+		AlertController.AlertParams params = builder.P;
+		params.q = repeatEntries;
+		params.s = repeatListener;
+		params.z = repeatSelection;
+		params.y = true;
+		builder.a().show();
+	}
+
+	public static final void showTimePicker(EditorReminderDialog dialog) {
+		Calendar date = Calendar.getInstance();
+		EditorReminderViewModel timeModel = dialog.editorReminderViewModel;
+
+		Reminder reminder = (Reminder) timeModel.reminderLiveData.getValue();
+
+		date.setTimeInMillis(reminder.date);
+		EditorTimeSetListener timeSetListener = new EditorTimeSetListener(dialog, date);
+		int hour = date.get(Calendar.HOUR_OF_DAY);
+		int minute = date.get(Calendar.MINUTE);
+		// The clock style follows the device setting, not the locale alone.
+		boolean is24Hour = DateFormat.is24HourFormat(dialog.requireContext());
+		TimePickerDialog timePickerDialog = new TimePickerDialog(dialog.requireContext(),
+					timeSetListener, hour, minute, is24Hour);
+		timePickerDialog.show();
+	}
+
+	public static final class Companion {
+		public Companion(DefaultConstructorMarker constructorMarker) {
+		}
+	}
+
+	static {
+		// Fills the delegated property table that the timeStamp delegate reads; it has to run
+		// before any dialog instance reads its argument.
+		KProperty[] delegatedProperties = new KProperty[1];
+		k timeStampReference = new k(Reflection.a(EditorReminderDialog.class),
+				"mTimeStamp", "getMTimeStamp()Ljava/lang/Long;");
+		Reflection.a(timeStampReference);
+		delegatedProperties[0] = timeStampReference;
+		properties = delegatedProperties;
+		Companion = new EditorReminderDialog.Companion((DefaultConstructorMarker) null);
+	}
+
+	public EditorReminderViewModel editorReminderViewModel;
+}

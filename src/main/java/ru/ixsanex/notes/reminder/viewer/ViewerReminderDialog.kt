@@ -1,0 +1,211 @@
+package ru.ixsanex.notes.reminder.viewer
+
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import f.c.b.b.c0.d_2
+import f.d.a.a.a
+import ru.ixsanex.notes.ArgumentDelegate
+import ru.ixsanex.notes.R
+import ru.ixsanex.notes.database.AppDatabase
+import ru.ixsanex.notes.databinding.DialogReminderViewerBinding
+import app.alarms.AlarmScheduler
+import ru.ixsanex.notes.reminder.editor.EditorReminderDialog
+
+class ViewerReminderDialog : AppCompatDialogFragment() {
+
+    private var mTimeStamp: Long by ArgumentDelegate()
+    private var mSearch: String by ArgumentDelegate()
+
+    private lateinit var viewerReminderViewModel: ViewerReminderViewModel
+    private lateinit var binding: DialogReminderViewerBinding
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        binding = DataBindingUtil.inflate(
+            LayoutInflater.from(context),
+            R.layout.dialog_reminder_viewer, null, false
+        )
+
+        // Using the Application rather than the activity lets the view model outlive a
+        // configuration change without holding the activity.
+        val application = requireNotNull(activity).application
+
+        // Scoped to this fragment, so a recreated dialog gets the same view model and reminder
+        // back.
+        viewerReminderViewModel = ViewModelProvider(
+            this,
+            ViewerReminderViewModelFactory(
+                application = application,
+                timeStamp = mTimeStamp,
+                dataSource = AppDatabase.getInstance(application).tagDao(),
+                scheduler = AlarmScheduler.getInstance(application)
+            )
+        ).get(ViewerReminderViewModel::class.java)
+
+        binding.model = viewerReminderViewModel
+        // Without a lifecycle owner, LiveData bound in the layout would not update the views.
+        binding.lifecycleOwner = this
+
+
+        // Each edit of the title raises the loading flag, which reruns the highlighting below when
+        // a search is active.
+        binding.title.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun afterTextChanged(p0: Editable?) {
+                viewerReminderViewModel.loading.value = true
+            }
+        })
+
+        // tooltips
+        d_2.a(binding.btnSkip, R.string.tooltip_skip)
+        d_2.a(binding.btnCopy, R.string.tooltip_copy)
+        d_2.a(binding.btnShare, R.string.tooltip_share)
+        d_2.a(binding.btnDelete, R.string.tooltip_delete)
+        d_2.a(binding.btnEdit, R.string.tooltip_edit)
+
+
+        // highlight the search query in the title and content whenever the title text changes
+        if (mSearch.isNotEmpty()) {
+
+            val searcher = a()
+            searcher.a(binding.title.highlightColor)
+            searcher.a(binding.title)
+            searcher.a(binding.content)
+
+            viewerReminderViewModel.loading.observe(this, Observer {
+                if (it == true) {
+                    searcher.a(mSearch, a.e)
+
+                    // Clearing the flag right after handling means one highlight pass per change,
+                    // and a rotation does not replay it.
+                    viewerReminderViewModel.loading.value = false
+                }
+            })
+        }
+
+        viewerReminderViewModel.inserted.observe(this, Observer {
+            if (it == true) {
+                dismiss()
+                // Each event flag is set back to false after handling so that re-observing after
+                // recreation does not fire the action again.
+                viewerReminderViewModel.inserted.value = false
+            }
+        })
+
+        viewerReminderViewModel.updated.observe(this, Observer {
+            if (it == true) {
+
+                val reminder = viewerReminderViewModel.reminder.value!!
+
+                // Subject and text come from the visible fields, while the checks below test the
+                // stored reminder's title and content.
+                val title = binding.title.text.toString()
+                val text = binding.content.text.toString()
+                val context = requireContext()
+
+                val strDatetime = d_2.a(context, reminder.date)
+
+                // The date always goes last, for example "Buy milk\n<formatted date>"; with no
+                // content only the date is sent.
+                val strTotal = "$text\n$strDatetime"
+
+                val sendIntent = Intent().apply {
+                    action = Intent.ACTION_SEND
+
+                    if (reminder.title.isNotEmpty())
+                        putExtra(Intent.EXTRA_SUBJECT, title)
+
+                    if (reminder.content.isNotEmpty())
+                        putExtra(Intent.EXTRA_TEXT, strTotal)
+                    else
+                        putExtra(Intent.EXTRA_TEXT, strDatetime)
+
+                    type = "text/plain"
+                }
+
+                // With no app to receive the share, the exception is logged and the dialog still
+                // closes.
+                try {
+                    startActivity(
+                        Intent.createChooser(
+                            sendIntent,
+                            resources.getText(R.string.share_reminder)
+                        )
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
+
+                dismiss()
+                viewerReminderViewModel.updated.value = false
+            }
+        })
+
+        viewerReminderViewModel.deleted.observe(this, Observer {
+            if (it == true) {
+
+                val reminder = viewerReminderViewModel.reminder.value!!
+
+                // With a blank title, the reminder's content is shown as the confirmation message.
+                val dialog = DeleteReminderDialog.newInstance(
+                    timeStamp = reminder.timeStamp,
+                    message = if (reminder.title.isNotBlank()) reminder.title else reminder.content
+                )
+
+                // Shown on the parent's fragment manager before this dialog is dismissed, so the
+                // next dialog does not depend on this one staying alive.
+                dialog.show(parentFragmentManager, dialog.tag)
+
+                dismiss()
+                viewerReminderViewModel.deleted.value = false
+            }
+        })
+
+        viewerReminderViewModel.failed.observe(this, Observer {
+            if (it == true) {
+
+                val reminder = viewerReminderViewModel.reminder.value!!
+
+                // On failure the reminder is reopened in the editor under the same time stamp.
+                val dialog = EditorReminderDialog.newInstance(timeStamp = reminder.timeStamp)
+
+                dialog.show(parentFragmentManager, dialog.tag)
+
+                dismiss()
+                viewerReminderViewModel.failed.value = false
+            }
+        })
+
+
+        return AlertDialog.Builder(requireContext()).setView(binding.root).create()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+
+        /**
+         * Both values must be set here, because the dialog reads them in onCreateDialog.
+         */
+        fun newInstance(timeStamp: Long, search: String): ViewerReminderDialog {
+            val fragment = ViewerReminderDialog()
+            fragment.mTimeStamp = timeStamp
+            fragment.mSearch = search
+            return fragment
+        }
+
+    }
+
+}

@@ -1,0 +1,145 @@
+package ru.ixsanex.notes.setting.security;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import notes.app.ui.security.listener.SetSecurityListener;
+import ru.ixsanex.notes.R;
+
+/**
+ * Диалоговое окно выбора типа защиты
+ */
+public final class SelectSecurityDialog extends AppCompatDialogFragment {
+    /**
+     * Only the getInstance method on this object creates instances; its constructor argument is
+     * unused.
+     */
+    public static final Companion companion = new Companion(null);
+    /**
+     * Holds at most one dialog; it is volatile so the unlocked first read in getInstance sees a
+     * fully published value, and it is cleared in z.
+     */
+    public static volatile SelectSecurityDialog instance;
+    public SetSecurityListener listener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        try {
+            // The host context must implement SetSecurityListener; otherwise attaching fails with
+            // the class name in the message.
+            listener = (SetSecurityListener) context;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(this.f() + " must implement SetSecurityListener");
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Without an attached listener, item 0 (no protection) is shown as checked.
+        int checked = 0;
+        SetSecurityListener listener = this.listener;
+        if (listener != null) {
+            checked = listener.getSecurityType();
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(F());
+        builder.b(R.string.select_security_title);
+
+        // Item 0 opens the disable dialog only when protection is already set (fchecked is not 0).
+        final int fchecked = checked;
+        DialogInterface.OnClickListener radioButtonClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface di, int item) {
+                AppCompatDialogFragment dialog;
+                switch (item) {
+                    case 0: {
+                        // отключение защиты, только если она установлена
+                        if(fchecked!=0) {
+                            dialog = DisableSecurityDialog.companion.getInstance();
+                            // Shows the dialog only when i0 is null, so repeated taps do not show
+                            // it twice.
+                            if (dialog.i0 == null) dialog.a(n(), dialog.B);
+                        }
+                        break;
+                    }
+                    case 1: {
+                        AppCompatDialogFragment dialog2 = NewPatternDialog.companion.getInstance();
+                        if (dialog2.i0 == null) dialog2.a(n(), dialog2.B);
+
+                        break;
+                    }
+
+                    case 2:{
+                        AppCompatDialogFragment dialog2 = NewPinCodeDialog.companion.getInstance();
+                        if (dialog2.i0 == null) dialog2.a(n(), dialog2.B);
+                        break;
+                        }
+
+                    case 3:
+                    {
+                        AppCompatDialogFragment dialog2 = NewPasswordDialog.companion.getInstance();
+                        if (dialog2.i0 == null) dialog2.a(n(), dialog2.B);
+                        break;
+                    }
+
+                }
+                // Every choice closes this dialog, even item 0 when no protection was set.
+                di.dismiss();
+            }
+        };
+
+        // The item order in security_entries must match the cases 0 to 3 in the click listener.
+        builder.a.q = builder.a.a.getResources().getTextArray(R.array.security_entries);
+        builder.a.s = radioButtonClickListener;
+        builder.a.z = checked;
+        builder.a.y = true;
+        builder.a(R.string.button_cancel, CancelClickListener.INSTANCE);
+
+        AlertDialog dialog = builder.a();
+        return dialog;
+    }
+
+    @Override
+    public void y() {
+        super.y();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        // Clearing the instance lets the next getInstance call create a new dialog.
+        instance = null;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /**
+         * Double-checked locking: the second read inside the lock stops two threads from each
+         * creating a dialog.
+         */
+        public final SelectSecurityDialog getInstance() {
+            SelectSecurityDialog firstInstance = instance;
+            if (firstInstance == null) {
+                synchronized (this) {
+                    firstInstance = instance;
+                    if (firstInstance == null) {
+                        firstInstance = new SelectSecurityDialog();
+                        instance = firstInstance;
+                    }
+                }
+            }
+            return firstInstance;
+        }
+    }
+
+}
