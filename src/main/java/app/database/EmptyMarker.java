@@ -1,7 +1,34 @@
 package app.database;
 
+import androidx.lifecycle.LiveData;
+
+import app.model.Note;
+
+import java.util.List;
+
 /**
- * Declares no members.
+ * The notes DAO (AppDatabase.noteDao()); NoteDaoImpl implements it. Notes are keyed by their
+ * creation time stamp.
  */
 public interface EmptyMarker {
+
+	void insertNote(Note note);
+
+	void updateNote(Note note);
+
+	Note getNote(long time_stamp);
+
+	LiveData<List<Note>> getAllNotes();
+
+	LiveData<Note> observeNote(long time_stamp);
+
+	String getSetting(String name);
+
+	void deleteNote(long timeStamp);
+
+	List<Note> notesFromSearch(String query);
+
+	List<Note> notesByColorSorted(int color);
+
+	String getPassword();
 }

@@ -2,26 +2,30 @@ package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
 /**
  * Runs a query expected to return one integer in the first column of the first row.
  */
 public class IntegerQueryCallable implements Callable {
-    public final NoteDaoImpl_Impl dao;
-    public final e.t.k query;
+    public final NoteDaoImpl dao;
+    public final RoomSQLiteQuery query;
 
-    public IntegerQueryCallable(NoteDaoImpl_Impl dao, e.t.k query) {
+    public IntegerQueryCallable(NoteDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Object call() {
-        e.t.i_2 database = dao.database;
-        e.t.k sql = query;
+        RoomDatabase database = dao.database;
+        RoomSQLiteQuery sql = query;
 
-        Cursor _cursor = e.t.q.b.a(database, sql, false, null);
+        Cursor _cursor = DBUtil.query(database, sql, false, null);
         Integer _result = null;
         try {
             // An empty result or SQL NULL in that cell yields null rather than 0.
@@ -39,6 +43,6 @@ public class IntegerQueryCallable implements Callable {
      */
     @Override
     public void finalize() {
-        query.d();
+        query.release();
     }
 }

@@ -9,34 +9,36 @@ import app.attachment.AttachmentConverter;
 import app.label.NoteLabel;
 import app.model.Note;
 
-import e.b.k.q;
-import e.t.c_2;
-import e.t.i_2;
-import e.t.k;
-import e.t.n;
-import e.v.a.f.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class NoteDaoImpl implements NoteDao {
-  public final i_2 database;
+public final class NoteDaoImpl implements EmptyMarker {
+  public final RoomDatabase database;
 
-  public final c_2<Note> insertAdapter;
+  public final EntityInsertionAdapter<Note> insertAdapter;
 
-  public final e.t.b<Note> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<Note> updateAdapter;
 
   public final AttachmentConverter converter = new AttachmentConverter();
 
-  public final n deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public NoteDaoImpl(i_2 database) {
+  public NoteDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c_2<Note>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<Note>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The nine placeholders map in order to the columns listed. INSERT OR ABORT makes a
         // constraint conflict fail the whole statement, so insertNote's transaction is never
         // committed.
@@ -44,54 +46,54 @@ public final class NoteDaoImpl implements NoteDao {
       }
 
       @Override
-      public void a(f_2 statement, Note value) {
+      public void bind(SupportSQLiteStatement statement, Note value) {
         if (value.title == null) {
-          statement.e.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, value.title);
+          statement.bindString(1, value.title);
         }
         if (value.content == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, value.content);
+          statement.bindString(2, value.content);
         }
-        statement.e.bindLong(3, value.color);
-        statement.e.bindLong(4, value.date);
+        statement.bindLong(3, value.color);
+        statement.bindLong(4, value.date);
         // Booleans are stored as 1 or 0, and the read paths turn any nonzero value back into true.
-        statement.e.bindLong(5, value.pinned ? 1L : 0L);
-        statement.e.bindLong(6, value.secure ? 1L : 0L);
-        statement.e.bindLong(7, value.type);
+        statement.bindLong(5, value.pinned ? 1L : 0L);
+        statement.bindLong(6, value.secure ? 1L : 0L);
+        statement.bindLong(7, value.type);
         final String _tmp;
         // Attachments are stored as one JSON text column. A null result from the converter is
         // stored as SQL NULL, not as an empty string.
         _tmp = converter.toJson(value.attachments);
         if (_tmp == null) {
-          statement.e.bindNull(8);
+          statement.bindNull(8);
         } else {
-          statement.e.bindString(8, _tmp);
+          statement.bindString(8, _tmp);
         }
-        statement.e.bindLong(9, value.timeStamp);
+        statement.bindLong(9, value.timeStamp);
       }
     };
     // Built but not kept; nothing in this class uses it.
-    new c_2<NoteLabel>(database) {
+    new EntityInsertionAdapter<NoteLabel>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `notes_labels_table` (`note_id`,`label_id`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f_2 statement, NoteLabel value) {
+      public void bind(SupportSQLiteStatement statement, NoteLabel value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        statement.e.bindLong(1, 0);
-        statement.e.bindLong(2, 0);
+        statement.bindLong(1, 0);
+        statement.bindLong(2, 0);
       }
     };
-    this.updateAdapter = new e.t.b<Note>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Note>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // time_stamp is both a SET column and the WHERE key. Binding the same value to both (9 and
         // 10) leaves the key unchanged, so a note's timestamp cannot be changed through this
         // statement.
@@ -99,46 +101,46 @@ public final class NoteDaoImpl implements NoteDao {
       }
 
       @Override
-      public void a(f_2 statement, Note value) {
+      public void bind(SupportSQLiteStatement statement, Note value) {
         if (value.title == null) {
-          statement.e.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, value.title);
+          statement.bindString(1, value.title);
         }
         if (value.content == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, value.content);
+          statement.bindString(2, value.content);
         }
-        statement.e.bindLong(3, value.color);
-        statement.e.bindLong(4, value.date);
-        statement.e.bindLong(5, value.pinned ? 1L : 0L);
-        statement.e.bindLong(6, value.secure ? 1L : 0L);
-        statement.e.bindLong(7, value.type);
+        statement.bindLong(3, value.color);
+        statement.bindLong(4, value.date);
+        statement.bindLong(5, value.pinned ? 1L : 0L);
+        statement.bindLong(6, value.secure ? 1L : 0L);
+        statement.bindLong(7, value.type);
         final String _tmp;
         _tmp = converter.toJson(value.attachments);
         if (_tmp == null) {
-          statement.e.bindNull(8);
+          statement.bindNull(8);
         } else {
-          statement.e.bindString(8, _tmp);
+          statement.bindString(8, _tmp);
         }
-        statement.e.bindLong(9, value.timeStamp);
+        statement.bindLong(9, value.timeStamp);
         // Slot 10 is the WHERE time_stamp value. If no row has that timestamp, the update touches
         // nothing and raises no error.
-        statement.e.bindLong(10, value.timeStamp);
+        statement.bindLong(10, value.timeStamp);
       }
     };
-    this.deleteStatement = new n(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM notes_table WHERE time_stamp = ?";
         return _query;
       }
     };
     // Built but not kept; nothing in this class uses it.
-    new n(database) {
+    new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM notes_labels_table WHERE label_id = ? AND note_id = ?";
         return _query;
       }
@@ -149,27 +151,27 @@ public final class NoteDaoImpl implements NoteDao {
   public void insertNote(Note note) {
     // The two calls before the write run first, then the write, then g() and d(). g() comes after
     // the write so that a throwing adapter skips it, while d() in finally always runs.
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(note);
-      database.g();
+      insertAdapter.insert(note);
+      database.setTransactionSuccessful();
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
   @Override
   public void updateNote(Note note) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.a(note);
+      updateAdapter.handle(note);
       // Runs only if the adapter call returned normally. Calling d() without it leaves the write
       // uncommitted.
-      database.g();
+      database.setTransactionSuccessful();
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
@@ -178,23 +180,23 @@ public final class NoteDaoImpl implements NoteDao {
   @Override
   public Note getNote(long time_stamp) {
     final String _sql = "SELECT * FROM notes_table WHERE time_stamp = ?";
-    final k _statement = k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, time_stamp);
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The cursor is closed in finally even when mapping a row throws. The statement object is
     // handed back through d() only after the cursor is closed.
-    final Cursor _cursor = e.t.q.b.a(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfTitle = q.a(_cursor, "title");
-      final int _cursorIndexOfContent = q.a(_cursor, "content");
-      final int _cursorIndexOfColor = q.a(_cursor, "color");
-      final int _cursorIndexOfDate = q.a(_cursor, "date");
-      final int _cursorIndexOfPinned = q.a(_cursor, "pin");
-      final int _cursorIndexOfSecure = q.a(_cursor, "secure");
-      final int _cursorIndexOfType = q.a(_cursor, "type");
-      final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-      final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+      final int _cursorIndexOfSecure = CursorUtil.getColumnIndexOrThrow(_cursor, "secure");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final Note _result;
       if(_cursor.moveToFirst()) {
         final String _tmpTitle;
@@ -228,7 +230,7 @@ public final class NoteDaoImpl implements NoteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -236,23 +238,23 @@ public final class NoteDaoImpl implements NoteDao {
   public LiveData<List<Note>> getAllNotes() {
     // Pinned notes come first (pin 1 before 0), and within each group the newest date comes first.
     final String _sql = "SELECT * FROM notes_table ORDER BY pin DESC, date DESC";
-    final k _statement = k.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table-name array tells the observer which table's changes re-run the callable. Naming
     // only notes_table means edits to other tables do not refresh this list.
-    return database.e_4.a(new String[] {"notes_table"}, false, new Callable<List<Note>>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"notes_table"}, false, new Callable<List<Note>>() {
       @Override
       public List<Note> call() {
-        final Cursor _cursor = e.t.q.b.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTitle = q.a(_cursor, "title");
-          final int _cursorIndexOfContent = q.a(_cursor, "content");
-          final int _cursorIndexOfColor = q.a(_cursor, "color");
-          final int _cursorIndexOfDate = q.a(_cursor, "date");
-          final int _cursorIndexOfPinned = q.a(_cursor, "pin");
-          final int _cursorIndexOfSecure = q.a(_cursor, "secure");
-          final int _cursorIndexOfType = q.a(_cursor, "type");
-          final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-          final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+          final int _cursorIndexOfSecure = CursorUtil.getColumnIndexOrThrow(_cursor, "secure");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+          final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
           // getCount is only a capacity hint for the list. An empty table yields an empty list,
           // not null.
           final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
@@ -291,7 +293,7 @@ public final class NoteDaoImpl implements NoteDao {
       // callable itself is collected, not after each query.
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -299,25 +301,25 @@ public final class NoteDaoImpl implements NoteDao {
   @Override
   public LiveData<Note> observeNote(long time_stamp) {
     final String _sql = "SELECT * FROM notes_table WHERE time_stamp = ?";
-    final k _statement = k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, time_stamp);
     // The timestamp is bound once, here, so every re-run of this observation looks up the same
     // note. The emitted value is null while no row matches.
-    return database.e_4.a(new String[] {"notes_table"}, false, new Callable<Note>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"notes_table"}, false, new Callable<Note>() {
       @Override
       public Note call() {
-        final Cursor _cursor = e.t.q.b.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTitle = q.a(_cursor, "title");
-          final int _cursorIndexOfContent = q.a(_cursor, "content");
-          final int _cursorIndexOfColor = q.a(_cursor, "color");
-          final int _cursorIndexOfDate = q.a(_cursor, "date");
-          final int _cursorIndexOfPinned = q.a(_cursor, "pin");
-          final int _cursorIndexOfSecure = q.a(_cursor, "secure");
-          final int _cursorIndexOfType = q.a(_cursor, "type");
-          final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-          final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+          final int _cursorIndexOfSecure = CursorUtil.getColumnIndexOrThrow(_cursor, "secure");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+          final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
           final Note _result;
           if(_cursor.moveToFirst()) {
             final String _tmpTitle;
@@ -352,7 +354,7 @@ public final class NoteDaoImpl implements NoteDao {
 
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -363,15 +365,15 @@ public final class NoteDaoImpl implements NoteDao {
     // A null name is bound as NULL, and `name = NULL` never matches in SQL, so that case also
     // returns null.
     final String _sql = "SELECT value FROM settings_table WHERE name = ?";
-    final k _statement = k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, name);
     }
-    database.b();
-    final Cursor _cursor = e.t.q.b.a(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -383,8 +385,54 @@ public final class NoteDaoImpl implements NoteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
+  @Override
+  public void deleteNote(final long timeStamp) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    _stmt.bindLong(1, timeStamp);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      deleteStatement.release(_stmt);
+    }
+  }
+
+  // matches the text anywhere in the title or the content
+  @Override
+  public List<Note> notesFromSearch(String query) {
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM notes_table WHERE title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' ORDER BY date", 2);
+    for (int _argIndex = 1; _argIndex <= 2; _argIndex++) {
+      if (query == null) {
+        _sql.bindNull(_argIndex);
+      } else {
+        _sql.bindString(_argIndex, query);
+      }
+    }
+    return readNotes(_sql);
+  }
+
+  @Override
+  public List<Note> notesByColorSorted(int color) {
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM notes_table WHERE color = ? ORDER BY date", 1);
+    _sql.bindLong(1, color);
+    return readNotes(_sql);
+  }
+
+  @Override
+  public String getPassword() {
+    return getSetting("psk");
+  }
+
+  private List<Note> readNotes(RoomSQLiteQuery _sql) {
+    database.assertNotSuspendingTransaction();
+    // AllNotesQuery releases the statement when it is collected.
+    return new AllNotesQuery(this, _sql).call();
+  }
 }

@@ -2,8 +2,9 @@ package app.database;
 
 import android.database.Cursor;
 
-import e.b.k.q;
-import e.t.k;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,23 +16,23 @@ import app.model.Note;
 /** Maps every row of the given query to a Note; the query is released once this object is collected. */
 public class NoteListQuery implements Callable<List<Note>> {
 	public final NoteDaoImpl dao;
-	public final k statement;
+	public final RoomSQLiteQuery statement;
 
 @Override
 public List<Note> call() {
 	// Runs the statement on the DAO's database and uses the DAO's converter. The cursor is closed
 	// in finally, but the statement is left open for later runs.
-	final Cursor _cursor = e.t.q.b.a(dao.database,statement,false,null);
+	final Cursor _cursor = DBUtil.query(dao.database,statement,false,null);
 	try {
-		final int _cursorIndexOfTitle = q.a(_cursor,"title");
-		final int _cursorIndexOfContent = q.a(_cursor,"content");
-		final int _cursorIndexOfColor = q.a(_cursor,"color");
-		final int _cursorIndexOfDate = q.a(_cursor,"date");
-		final int _cursorIndexOfPinned = q.a(_cursor,"pin");
-		final int _cursorIndexOfSecure = q.a(_cursor,"secure");
-		final int _cursorIndexOfType = q.a(_cursor,"type");
-		final int _cursorIndexOfAttachments = q.a(_cursor,"attachments");
-		final int _cursorIndexOfTimeStamp = q.a(_cursor,"time_stamp");
+		final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor,"title");
+		final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor,"content");
+		final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor,"color");
+		final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor,"date");
+		final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor,"pin");
+		final int _cursorIndexOfSecure = CursorUtil.getColumnIndexOrThrow(_cursor,"secure");
+		final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor,"type");
+		final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor,"attachments");
+		final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor,"time_stamp");
 		// The row count only sizes the list; having no rows yields an empty list.
 		final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
 		while(_cursor.moveToNext()) {
@@ -75,10 +76,10 @@ public List<Note> call() {
  */
 @Override
 public void finalize() {
-	statement.d();
+	statement.release();
 }
 
-public NoteListQuery(NoteDaoImpl daoImpl,k stmt) {
+public NoteListQuery(NoteDaoImpl daoImpl,RoomSQLiteQuery stmt) {
 	dao = daoImpl;
 	statement = stmt;
 }

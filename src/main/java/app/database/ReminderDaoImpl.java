@@ -4,13 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import e.b.k.q;
-import e.t.b;
-import e.t.c_2;
-import e.t.i_2;
-import e.t.k;
-import e.t.n;
-import e.v.a.f.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Reminder;
 import app.attachment.Attachment;
@@ -29,13 +30,13 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class ReminderDaoImpl implements NoteDataSource {
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c_2<Reminder> insertAdapter;
+  public final EntityInsertionAdapter<Reminder> insertAdapter;
 
-  public final b<Reminder> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<Reminder> updateAdapter;
 
-  public final n deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
   /**
    * Repeat extensions are stored as JSON text in the repeat_extensions column. The same converter
@@ -49,11 +50,11 @@ public final class ReminderDaoImpl implements NoteDataSource {
    */
   public final AttachmentConverter attachmentsConverter = new AttachmentConverter();
 
-  public ReminderDaoImpl(final i_2 database) {
+  public ReminderDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c_2<Reminder>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<Reminder>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The column order in this statement fixes the bind indexes 1 to 9 below. Reordering
         // either one without the other stores values in the wrong columns.
         return  "INSERT OR ABORT INTO `reminders_table`"
@@ -62,106 +63,106 @@ public final class ReminderDaoImpl implements NoteDataSource {
       }
 
       @Override
-      public void a(f_2 stmt, Reminder value) {
+      public void bind(SupportSQLiteStatement stmt, Reminder value) {
         // A null title is bound as SQL NULL rather than as text, so it reads back as null.
         if (value.title == null) {
-          stmt.e.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.e.bindString(1, value.title);
+          stmt.bindString(1, value.title);
         }
         if (value.content == null) {
-          stmt.e.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.content);
+          stmt.bindString(2, value.content);
         }
-        stmt.e.bindLong(3, value.color);
-        stmt.e.bindLong(4, value.date);
+        stmt.bindLong(3, value.color);
+        stmt.bindLong(4, value.date);
         // The boolean is stored as 1 or 0. Readers treat any non-zero value as true.
-        stmt.e.bindLong(5, value.completed ? 1L : 0L);
-        stmt.e.bindLong(6, value.repeat);
+        stmt.bindLong(5, value.completed ? 1L : 0L);
+        stmt.bindLong(6, value.repeat);
         // A null JSON result is bound as NULL, and fromJson later receives that null from the
         // cursor.
         String _tmp = repeatConverter.toJson(value.repeatExtension);
         if (_tmp == null) {
-          stmt.e.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.e.bindString(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         String _tmp_1 = attachmentsConverter.toJson(value.attachments);
         if (_tmp_1 == null) {
-          stmt.e.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.e.bindString(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         // The time stamp goes last, matching the ninth placeholder.
-        stmt.e.bindLong(9, value.timeStamp);
+        stmt.bindLong(9, value.timeStamp);
       }
     };
-    new c_2<ReminderLabel>(database) {
+    new EntityInsertionAdapter<ReminderLabel>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `reminders_labels_table` (`reminder_id`,`label_id`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, ReminderLabel value) {
-        stmt.e.bindLong(1, 0L);
-        stmt.e.bindLong(2, 0L);
+      public void bind(SupportSQLiteStatement stmt, ReminderLabel value) {
+        stmt.bindLong(1, 0L);
+        stmt.bindLong(2, 0L);
       }
     };
-    this.updateAdapter = new b<Reminder>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Reminder>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The SET list and the WHERE clause both use time_stamp. The row is found by its current
         // stamp and keeps that same stamp.
         return "UPDATE OR ABORT `reminders_table` SET `title` = ?,`content` = ?,`color` = ?,`date` = ?,`completed` = ?,`repeat` = ?,`repeat_extensions` = ?,`attachments` = ?,`time_stamp` = ? WHERE `time_stamp` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, Reminder value) {
+      public void bind(SupportSQLiteStatement stmt, Reminder value) {
         if (value.title == null) {
-          stmt.e.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.e.bindString(1, value.title);
+          stmt.bindString(1, value.title);
         }
         if (value.content == null) {
-          stmt.e.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.content);
+          stmt.bindString(2, value.content);
         }
-        stmt.e.bindLong(3, value.color);
-        stmt.e.bindLong(4, value.date);
-        stmt.e.bindLong(5, value.completed ? 1L : 0L);
-        stmt.e.bindLong(6, value.repeat);
+        stmt.bindLong(3, value.color);
+        stmt.bindLong(4, value.date);
+        stmt.bindLong(5, value.completed ? 1L : 0L);
+        stmt.bindLong(6, value.repeat);
         String _tmp = repeatConverter.toJson(value.repeatExtension);
         if (_tmp == null) {
-          stmt.e.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.e.bindString(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         String _tmp_1 = attachmentsConverter.toJson(value.attachments);
         if (_tmp_1 == null) {
-          stmt.e.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.e.bindString(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         // Index 9 writes the time_stamp column and index 10 fills the WHERE placeholder. Both take
         // the same value, so the key column is never changed by this statement.
-        stmt.e.bindLong(9, value.timeStamp);
-        stmt.e.bindLong(10, value.timeStamp);
+        stmt.bindLong(9, value.timeStamp);
+        stmt.bindLong(10, value.timeStamp);
       }
     };
-    this.deleteStatement = new n(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Removes every row whose time_stamp equals the bound value. Zero rows is not an error.
         final String _query = "DELETE FROM reminders_table WHERE time_stamp = ?";
         return _query;
       }
     };
-    new n(database) {
+    new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM reminders_labels_table WHERE label_id = ? AND reminder_id = ?";
         return _query;
       }
@@ -169,65 +170,65 @@ public final class ReminderDaoImpl implements NoteDataSource {
   }
 
   @Override public void insertNote(final Reminder note) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.a(note);
-      database.g();
+      updateAdapter.handle(note);
+      database.setTransactionSuccessful();
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
   @Override public void deleteNote(final long timeStamp) {
-    database.b();
-    final f_2 _stmt = deleteStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     // The statement is bound before the transaction is opened. It is bound anew on every call, so
     // no earlier value lingers.
-    _stmt.e.bindLong(1, timeStamp);
-    database.c();
+    _stmt.bindLong(1, timeStamp);
+    database.beginTransaction();
     try {
-      _stmt.a();
-      database.g();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.d();
+      database.endTransaction();
       // This runs in finally, so it happens even when the delete throws.
-      deleteStatement.a(_stmt);
+      deleteStatement.release(_stmt);
     }
   }
 
   @Override public void updateNote(final Reminder note) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(note);
-      database.g();
+      insertAdapter.insert(note);
+      database.setTransactionSuccessful();
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
   @Override public Reminder findNote(final long timeStamp) {
     // The 1 is the number of placeholders in the query. It must match the binds that follow.
-    final k _sql = k.a("SELECT * FROM reminders_table WHERE time_stamp = ?", 1);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE time_stamp = ?", 1);
     int _argIndex = 1;
     _sql.bindLong(_argIndex, timeStamp);
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The cursor must be closed on every path, which the finally block does together with the
     // query object.
-    final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
       // Column indexes are looked up by name once, before reading rows, so the SELECT * column
       // order does not matter.
-      final int _cursorIndexOfTitle = q.a(_cursor, "title");
-      final int _cursorIndexOfContent = q.a(_cursor, "content");
-      final int _cursorIndexOfColor = q.a(_cursor, "color");
-      final int _cursorIndexOfDate = q.a(_cursor, "date");
-      final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-      final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-      final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-      final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-      final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+      final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+      final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final Reminder _result;
       // Only the first row is read. If no row matches, the result is null rather than an
       // exception.
@@ -266,32 +267,32 @@ public final class ReminderDaoImpl implements NoteDataSource {
       return _result;
     } finally {
       _cursor.close();
-      _sql.d();
+      _sql.release();
     }
   }
 
   @Override public LiveData<Reminder> getNoteLive(final long timeStamp) {
-    final k _sql = k.a("SELECT * FROM reminders_table WHERE time_stamp = ?", 1);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE time_stamp = ?", 1);
     int _argIndex = 1;
     _sql.bindLong(_argIndex, timeStamp);
     // The LiveData runs the query again whenever reminders_table changes. The callable may run
     // many times, so the cursor is opened and closed inside each call.
-    return database.e_4.a(new String[]{"reminders_table"}, false, new Callable<Reminder>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"reminders_table"}, false, new Callable<Reminder>() {
       @Override
       public Reminder call() throws Exception {
         // The bound query object is shared across calls and released only in finalize, not after
         // each run.
-        final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
-          final int _cursorIndexOfTitle = q.a(_cursor, "title");
-          final int _cursorIndexOfContent = q.a(_cursor, "content");
-          final int _cursorIndexOfColor = q.a(_cursor, "color");
-          final int _cursorIndexOfDate = q.a(_cursor, "date");
-          final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-          final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-          final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-          final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-          final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+          final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+          final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+          final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+          final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
           final Reminder _result;
           if(_cursor.moveToFirst()) {
             final String _tmpTitle;
@@ -332,26 +333,26 @@ public final class ReminderDaoImpl implements NoteDataSource {
       public void finalize() {
         // The query object lives as long as the callable, because every re-run needs its bound
         // argument.
-        _sql.d();
+        _sql.release();
       }
     });
   }
 
   @Override public List<Reminder> getAllNotes() {
     // Incomplete reminders (0) sort before completed ones (1), each group ordered by date.
-    final k _sql = k.a("SELECT * FROM reminders_table ORDER BY completed, date", 0);
-    database.b();
-    final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table ORDER BY completed, date", 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfTitle = q.a(_cursor, "title");
-      final int _cursorIndexOfContent = q.a(_cursor, "content");
-      final int _cursorIndexOfColor = q.a(_cursor, "color");
-      final int _cursorIndexOfDate = q.a(_cursor, "date");
-      final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-      final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-      final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-      final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-      final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+      final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+      final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       // The list is sized to the row count up front. An empty table yields an empty list, never
       // null.
       final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
@@ -387,27 +388,27 @@ public final class ReminderDaoImpl implements NoteDataSource {
       return _result;
     } finally {
       _cursor.close();
-      _sql.d();
+      _sql.release();
     }
   }
 
   @Override public List<Reminder> getNotesByPin(final boolean pinned) {
     // The pinned flag is matched against the completed column as 1 or 0.
-    final k _sql = k.a("SELECT * FROM reminders_table WHERE completed = ?", 1);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE completed = ?", 1);
     int _argIndex = 1;
     _sql.bindLong(_argIndex, pinned ? 1L : 0L);
-    database.b();
-    final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfTitle = q.a(_cursor, "title");
-      final int _cursorIndexOfContent = q.a(_cursor, "content");
-      final int _cursorIndexOfColor = q.a(_cursor, "color");
-      final int _cursorIndexOfDate = q.a(_cursor, "date");
-      final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-      final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-      final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-      final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-      final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+      final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+      final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Reminder _item;
@@ -441,28 +442,28 @@ public final class ReminderDaoImpl implements NoteDataSource {
       return _result;
     } finally {
       _cursor.close();
-      _sql.d();
+      _sql.release();
     }
   }
 
   @Override
   public LiveData<List<Reminder>> observeAllNotes() {
     // This has the same ordering as getAllNotes, but is re-run on each change to reminders_table.
-    final k _sql = k.a("SELECT * FROM reminders_table ORDER BY completed, date", 0);
-    return database.e_4.a(new String[]{"reminders_table"}, false, new Callable<List<Reminder>>() {
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table ORDER BY completed, date", 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"reminders_table"}, false, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() throws Exception {
-        final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
-          final int _cursorIndexOfTitle = q.a(_cursor, "title");
-          final int _cursorIndexOfContent = q.a(_cursor, "content");
-          final int _cursorIndexOfColor = q.a(_cursor, "color");
-          final int _cursorIndexOfDate = q.a(_cursor, "date");
-          final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-          final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-          final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-          final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-          final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+          final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+          final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+          final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+          final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
           final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Reminder _item;
@@ -501,7 +502,7 @@ public final class ReminderDaoImpl implements NoteDataSource {
 
       @Override
       public void finalize() {
-        _sql.d();
+        _sql.release();
       }
     });
   }
@@ -509,11 +510,11 @@ public final class ReminderDaoImpl implements NoteDataSource {
   @Override
   public LiveData<Integer> getCount() {
     // COUNT(*) always returns one row, so the null branches below do not occur for this query.
-    final k _sql = k.a("SELECT COUNT(*) FROM reminders_table", 0);
-    return database.e_4.a(new String[]{"reminders_table"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM reminders_table", 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"reminders_table"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -534,14 +535,14 @@ public final class ReminderDaoImpl implements NoteDataSource {
 
       @Override
       public void finalize() {
-        _sql.d();
+        _sql.release();
       }
     });
   }
 
   @Override
   public List<Reminder> getNotesByColor(Integer color) {
-    final k _sql = k.a("SELECT * FROM reminders_table WHERE color = ? ORDER BY date", 1);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE color = ? ORDER BY date", 1);
     // A null color binds NULL, and "color = NULL" matches no row in SQL, so the result is an empty
     // list.
     if (color == null) {
@@ -549,18 +550,18 @@ public final class ReminderDaoImpl implements NoteDataSource {
     } else {
       _sql.bindLong(1, color);
     }
-    database.b();
-    final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfTitle = q.a(_cursor, "title");
-      final int _cursorIndexOfContent = q.a(_cursor, "content");
-      final int _cursorIndexOfColor = q.a(_cursor, "color");
-      final int _cursorIndexOfDate = q.a(_cursor, "date");
-      final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-      final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-      final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-      final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-      final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+      final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+      final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Reminder _item;
@@ -594,7 +595,7 @@ public final class ReminderDaoImpl implements NoteDataSource {
       return _result;
     } finally {
       _cursor.close();
-      _sql.d();
+      _sql.release();
     }
   }
 
@@ -604,7 +605,7 @@ public final class ReminderDaoImpl implements NoteDataSource {
     // The same text fills both placeholders. For example, "milk" matches a title "Buy milk" or a
     // content "milk, eggs". LIKE treats % and _ in the text as wildcards. A null label makes both
     // sides NULL and matches nothing.
-    final k _sql = k.a("SELECT * FROM reminders_table WHERE title LIKE  '%' || ? || '%' OR content LIKE '%' || ? || '%' ORDER BY date", 2);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE title LIKE  '%' || ? || '%' OR content LIKE '%' || ? || '%' ORDER BY date", 2);
     int _argIndex = 1;
     if (label == null) {
       _sql.bindNull(_argIndex);
@@ -618,18 +619,18 @@ public final class ReminderDaoImpl implements NoteDataSource {
     } else {
       _sql.bindString(_argIndex, label);
     }
-    database.b();
-    final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfTitle = q.a(_cursor, "title");
-      final int _cursorIndexOfContent = q.a(_cursor, "content");
-      final int _cursorIndexOfColor = q.a(_cursor, "color");
-      final int _cursorIndexOfDate = q.a(_cursor, "date");
-      final int _cursorIndexOfCompleted = q.a(_cursor, "completed");
-      final int _cursorIndexOfRepeat = q.a(_cursor, "repeat");
-      final int _cursorIndexOfRepeatExtension = q.a(_cursor, "repeat_extensions");
-      final int _cursorIndexOfAttachments = q.a(_cursor, "attachments");
-      final int _cursorIndexOfTimeStamp = q.a(_cursor, "time_stamp");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+      final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+      final int _cursorIndexOfRepeatExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_extensions");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
       final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Reminder _item;
@@ -663,7 +664,7 @@ public final class ReminderDaoImpl implements NoteDataSource {
       return _result;
     } finally {
       _cursor.close();
-      _sql.d();
+      _sql.release();
     }
   }
 }

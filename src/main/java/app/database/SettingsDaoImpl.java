@@ -4,11 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import e.t.c_2;
-import e.t.i_2;
-import e.t.k;
-import e.t.n;
-import e.v.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Setting;
 
@@ -19,39 +20,39 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SettingsDaoImpl implements SettingsDao {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c_2<Setting> insertAdapter;
+    public final EntityInsertionAdapter<Setting> insertAdapter;
 
-    public final n deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public SettingsDaoImpl(final i_2 database) {
+    public SettingsDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new c_2<Setting>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Setting>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means inserting an existing name overwrites its value instead of
                 // failing, as long as the table constrains name as unique.
                 return  "INSERT OR REPLACE INTO `settings_table` (`name`,`value`) VALUES (?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, Setting value) {
+            public void bind(SupportSQLiteStatement stmt, Setting value) {
                 if (value.name == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.e.bindString(1, value.name);
+                    stmt.bindString(1, value.name);
                 }
                 if (value.value == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.e.bindString(2, value.value);
+                    stmt.bindString(2, value.value);
                 }
             }
         };
-        this.deleteStatement = new n(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There is no WHERE clause, so every setting is removed.
                 final String _query = "DELETE FROM settings_table";
                 return _query;
@@ -61,43 +62,43 @@ public final class SettingsDaoImpl implements SettingsDao {
 
     @Override
     public void insert(final Setting setting) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.a(setting);
-            database.g();
+            insertAdapter.insert(setting);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // No arguments are bound, because the statement has no placeholders.
-        final f_2 _stmt = deleteStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.g();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            deleteStatement.a(_stmt);
+            database.endTransaction();
+            deleteStatement.release(_stmt);
         }
     }
 
     @Override
     public String getValue(final String name) {
         // Only the value column is selected, so it is read at index 0.
-        final k _sql = k.a("SELECT value FROM settings_table WHERE name = ?", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT value FROM settings_table WHERE name = ?", 1);
         int _argIndex = 1;
         if (name == null) {
             _sql.bindNull(_argIndex);
         } else {
             _sql.bindString(_argIndex, name);
         }
-        database.b();
-        final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
             final String _result;
             // If the name is unknown, null is returned. A stored NULL value also gives null, so
@@ -110,13 +111,13 @@ public final class SettingsDaoImpl implements SettingsDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.d();
+            _sql.release();
         }
     }
 
     @Override
     public LiveData<String> observeByName(final String name) {
-        final k _sql = k.a("SELECT value FROM settings_table WHERE name = ?", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT value FROM settings_table WHERE name = ?", 1);
         int _argIndex = 1;
         if (name == null) {
             _sql.bindNull(_argIndex);
@@ -125,10 +126,10 @@ public final class SettingsDaoImpl implements SettingsDao {
         }
         // This is re-queried after each change to settings_table. The bound name is kept for the
         // lifetime of the callable and released in finalize.
-        return database.e_4.a(new String[]{"settings_table"}, false, new Callable<String>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"settings_table"}, false, new Callable<String>() {
             @Override
             public String call() throws Exception {
-                final Cursor _cursor = e.t.q.b.a(database, _sql, false, null);
+                final Cursor _cursor = DBUtil.query(database, _sql, false, null);
                 try {
                     final String _result;
                     if(_cursor.moveToFirst()) {
@@ -144,7 +145,7 @@ public final class SettingsDaoImpl implements SettingsDao {
 
             @Override
             public void finalize() {
-                _sql.d();
+                _sql.release();
             }
         });
     }

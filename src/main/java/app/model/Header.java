@@ -2,7 +2,7 @@ package app.model;
 
 import androidx.annotation.NonNull;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header item of the list.
@@ -15,7 +15,7 @@ public final class Header implements ListItem {
                   String type) {
         // A null type fails at construction, so equals and hashCode normally see a non-null value.
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.throwJavaNpe("type");
             throw null;
         }
 
@@ -34,7 +34,7 @@ public final class Header implements ListItem {
             if (other instanceof Header) {
                 Header header = (Header) other;
                 // Two headers are equal when their type strings are equal.
-                if (h_2.a((Object) type, (Object) header.type)) {
+                if (Intrinsics.areEqual((Object) type, (Object) header.type)) {
                     return true;
                 }
             }

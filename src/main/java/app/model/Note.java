@@ -5,9 +5,11 @@ import androidx.annotation.Nullable;
 
 import app.attachment.Attachment;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+
+import kotlin.random.Random;
 
 import ru.ixsanex.notes.App;
 
@@ -31,11 +33,11 @@ public final class Note implements ListItem {
     public Note(@NonNull String title, @NonNull String content,
             int color, long date, boolean pinned, boolean secure, int type, List<? extends Attachment> attachments, long timeStamp) {
         if (title == null) {
-            h_2.a("title");
+            Intrinsics.throwJavaNpe("title");
             throw null;
         }
         if (content == null) {
-            h_2.a("content");
+            Intrinsics.throwJavaNpe("content");
             throw null;
         }
         this.title = title;
@@ -55,7 +57,7 @@ public final class Note implements ListItem {
         // otherwise 0. Bits 8 and 256 read the clock separately, so the date and timestamp may
         // differ by a few milliseconds.
         this(((mask & 1) != 0) ? "" : title, ((mask & 2) != 0) ? "" : content, ((mask & 4) != 0) ?
-                (App.getSettings().getBoolean("random_color_note", false) ? g.r.c_2.b_3.b(20) : 0) : color,
+                (App.getSettings().getBoolean("random_color_note", false) ? Random.Default.nextInt(20) : 0) : color,
                 ((mask & 8) != 0) ? System.currentTimeMillis() : date, ((mask & 16) != 0) ? false : pinned,
                 ((mask & 32) != 0) ? false : secure, ((mask & 64) != 0) ? 0 : type, ((mask & 128) != 0) ? (List) null : attachments,
                 ((mask & 256) != 0) ? System.currentTimeMillis() : timeStamp);
@@ -81,11 +83,11 @@ public final class Note implements ListItem {
             throw null;
         }
         if (newTitle == null) {
-            h_2.a("title");
+            Intrinsics.throwJavaNpe("title");
             throw null;
         }
         if (newContent == null) {
-            h_2.a("content");
+            Intrinsics.throwJavaNpe("content");
             throw null;
         }
         return new Note(newTitle, newContent, newColor, newDate, newPinned, newSecure, newType, newAttachments,
@@ -94,7 +96,7 @@ public final class Note implements ListItem {
 
     public void setTitle(@NonNull String value) {
         if (value == null) {
-            h_2.a("<set-?>");
+            Intrinsics.throwJavaNpe("<set-?>");
             throw null;
         } else {
             title = value;
@@ -103,7 +105,7 @@ public final class Note implements ListItem {
 
     public void setContent(@NonNull String value) {
         if (value == null) {
-            h_2.a("<set-?>");
+            Intrinsics.throwJavaNpe("<set-?>");
             throw null;
         } else {
             content = value;
@@ -120,9 +122,9 @@ public final class Note implements ListItem {
                 Note note = (Note) other;
                 // Equality covers every field, including timeStamp, so two notes with the same
                 // text but made at different times are not equal.
-                if (h_2.a((Object) title, (Object) note.title) && h_2.a((Object) content, (Object) note.content) &&
+                if (Intrinsics.areEqual((Object) title, (Object) note.title) && Intrinsics.areEqual((Object) content, (Object) note.content) &&
                         color == note.color && date == note.date && pinned == note.pinned && secure == note.secure &&
-                        type == note.type && h_2.a(attachments, note.attachments) && timeStamp == note.timeStamp) {
+                        type == note.type && Intrinsics.areEqual(attachments, note.attachments) && timeStamp == note.timeStamp) {
                     return true;
                 }
             }

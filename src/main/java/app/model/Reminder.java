@@ -6,10 +6,12 @@ import androidx.annotation.Nullable;
 import app.attachment.Attachment;
 import app.repeat.RepeatExtension;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.List;
+
+import kotlin.random.Random;
 
 import ru.ixsanex.notes.App;
 
@@ -35,11 +37,11 @@ public final class Reminder implements ListItem {
                     String title, @NonNull
                     String content, int color, long date, boolean completed, int repeat, RepeatExtension repeatExtension, List<? extends Attachment> attachments, long timeStamp) {
         if (title == null) {
-            h_2.a("title");
+            Intrinsics.throwJavaNpe("title");
             throw null;
         }
         if (content == null) {
-            h_2.a("content");
+            Intrinsics.throwJavaNpe("content");
             throw null;
         }
         this.title = title;
@@ -61,7 +63,7 @@ public final class Reminder implements ListItem {
         calendar.add(11, 1);
         calendar.set(13, 0);
         calendar.set(14, 0);
-        h_2.a(calendar, "date");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "date");
         return calendar.getTimeInMillis();
     }
 
@@ -86,11 +88,11 @@ public final class Reminder implements ListItem {
             throw null;
         }
         if (newTitle == null) {
-            h_2.a("title");
+            Intrinsics.throwJavaNpe("title");
             throw null;
         }
         if (newContent == null) {
-            h_2.a("content");
+            Intrinsics.throwJavaNpe("content");
             throw null;
         }
         return new Reminder(newTitle, newContent, newColor, newDate, newCompleted, newRepeat, newRepeatExtension,
@@ -107,7 +109,7 @@ public final class Reminder implements ListItem {
             if (other instanceof Reminder) {
                 Reminder reminder = (Reminder) other;
                 // Every field takes part in equality, including repeatExtension and timeStamp.
-                if (h_2.a((Object) title, (Object) reminder.title) && h_2.a((Object) content, (Object) reminder.content) && color == reminder.color && date == reminder.date && completed == reminder.completed && repeat == reminder.repeat && h_2.a(repeatExtension, reminder.repeatExtension) && h_2.a(attachments, reminder.attachments) && timeStamp == reminder.timeStamp) {
+                if (Intrinsics.areEqual((Object) title, (Object) reminder.title) && Intrinsics.areEqual((Object) content, (Object) reminder.content) && color == reminder.color && date == reminder.date && completed == reminder.completed && repeat == reminder.repeat && Intrinsics.areEqual(repeatExtension, reminder.repeatExtension) && Intrinsics.areEqual(attachments, reminder.attachments) && timeStamp == reminder.timeStamp) {
                     return true;
                 }
             }
@@ -161,7 +163,7 @@ public final class Reminder implements ListItem {
         // The default color is a random palette index below 20 only when the random color setting
         // is on; otherwise it is 0.
         this(((mask & 1) != 0) ? "" : title, ((mask & 2) != 0) ? "" : content, ((mask & 4) !=
-                0) ? (App.getSettings().getBoolean("random_color_note", false) ? g.r.c_2.b_3.b(20) : 0) :
+                0) ? (App.getSettings().getBoolean("random_color_note", false) ? Random.Default.nextInt(20) : 0) :
                 color, ((mask & 8) != 0) ? defaultDate() : date, ((mask & 16) != 0) ? false : completed,
                 ((mask & 32) != 0) ? 0 : repeat, ((mask & 64) != 0) ? (RepeatExtension) null :
                         repeatExtension, ((mask & 128) != 0) ? (List) null : attachments, ((mask & 256) != 0) ?

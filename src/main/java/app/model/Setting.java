@@ -2,7 +2,7 @@ package app.model;
 
 import androidx.annotation.NonNull;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings data type.
@@ -19,10 +19,10 @@ public final class Setting {
         // Both name and value must be non-null; name is checked first, so it is the one reported
         // when both are null.
         if (name == null) {
-            h_2.a("name");
+            Intrinsics.throwJavaNpe("name");
             throw null;
         } else if (value == null) {
-            h_2.a("value");
+            Intrinsics.throwJavaNpe("value");
             throw null;
         } else {
             this.name = name;
@@ -35,7 +35,7 @@ public final class Setting {
             if (other instanceof Setting) {
                 Setting setting = (Setting) other;
                 // Settings are equal when both name and value match.
-                if (h_2.a((Object) name, (Object) setting.name) && h_2.a((Object) value, (Object) setting.value)) {
+                if (Intrinsics.areEqual((Object) name, (Object) setting.name) && Intrinsics.areEqual((Object) value, (Object) setting.value)) {
                     return true;
                 }
             }

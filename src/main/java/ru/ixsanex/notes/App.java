@@ -3,11 +3,11 @@ package ru.ixsanex.notes;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.BillingManager;
+//PENDING:mainscreen import app.billing.BillingManager;
 
 public final class App extends Application {
 
@@ -15,7 +15,7 @@ public final class App extends Application {
   public static final SharedPreferences getSettings() {
     SharedPreferences l = settings;
     if(l != null) return l;
-    else { h_2.b("settings"); throw null; }
+    else { Intrinsics.throwUninitializedPropertyAccessException("settings"); throw null; }
   }
 
   public static SharedPreferences settings;
@@ -23,7 +23,7 @@ public final class App extends Application {
   public void onCreate() {
     super.onCreate();
     SharedPreferences preference = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
-    h_2.a(preference,"PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+    Intrinsics.checkExpressionValueIsNotNull(preference,"PreferenceManager.getDef\u2026ltSharedPreferences(this)");
     settings = preference;
     String themeStr = settings.getString("theme", "light");
 
@@ -31,19 +31,19 @@ public final class App extends Application {
       // Default night mode: 3 = auto battery, 2 = yes, 1 = no, -1 = follow system
       switch (themeStr) {
         case "battery_saver":
-          i_2.c(3);
+          AppCompatDelegate.setDefaultNightMode(3);
           break;
         case "night":
-          i_2.c(2);
+          AppCompatDelegate.setDefaultNightMode(2);
           break;
         case "light":
-          i_2.c(1);
+          AppCompatDelegate.setDefaultNightMode(1);
           break;
         case "follow_system":
-          i_2.c(-1);
+          AppCompatDelegate.setDefaultNightMode(-1);
       }
     }
 
-    BillingManager.Companion.initialize(this);
+//PENDING:mainscreen     BillingManager.Companion.initialize(this);
   }
 }

@@ -4,14 +4,14 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
-import e.t.g_2;
-import e.t.i_2;
-import e.t.m;
-import e.t.o;
-import e.v.a.f.d_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import g.p.c.e_2;
-import g.p.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.database.DatabaseCallback;
 import app.database.EmptyMarker;
@@ -21,26 +21,32 @@ import app.database.SettingsDao;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.Executor;
-import java.util.concurrent.locks.Lock;
 
 /**
  * Single database for the app; the three abstract accessors return the DAOs, and each accessor
  * name differs from the type it returns, so go by the return type.
  */
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract SettingsDao reminderDao();
     public abstract NoteDataSource tagDao();
 
     public abstract EmptyMarker noteDao();
+
+    public static AppDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    public static void closeDatabase() {
+        Companion.destroyInstance();
+    }
 
     // Companion
     public static volatile AppDatabase instance;
     public static final AppDatabase.Companion Companion = new AppDatabase.Companion(null);
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
         // region public functions
 
@@ -49,7 +55,7 @@ public abstract class AppDatabase extends i_2 {
             // Null context fails fast through the null-check helper before any locking.
             if (context == null)
             {
-                h_2.a("context");
+                Intrinsics.throwJavaNpe("context");
                 throw null;
             }
             // Double-checked locking: the volatile read lets callers skip the lock once the
@@ -66,7 +72,7 @@ public abstract class AppDatabase extends i_2 {
                         // The application context is stored instead of the caller's context, so a
                         // short-lived activity is not held by the singleton.
                         Context applicationContext = context.getApplicationContext();
-                        h_2.a(applicationContext, "context.applicationContext");
+                        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
                         inst = instance = companion.buildDatabase(applicationContext);
                     }
                 }
@@ -75,33 +81,26 @@ public abstract class AppDatabase extends i_2 {
         }
 
         /**
-         * Closes the open database under its write lock, so no other holder of that lock is
-         * mid-operation while the helper closes, then clears the singleton so the next getInstance
-         * builds afresh.
+         * Closes the open database (Room takes its close lock and stops the invalidation
+         * tracker), then clears the singleton so the next getInstance builds afresh.
          */
+        /**
+         * Makes the database file hold all its data (the write-ahead log checkpointed into it), so
+         * that a byte copy of the file is a whole backup. The open instance stays open.
+         */
+        public final void prepareForBackup() {
+            AppDatabase inst = instance;
+            if (inst != null) {
+                inst.getOpenHelper().getWritableDatabase().query("PRAGMA wal_checkpoint(FULL)").close();
+            }
+        }
+
         public final void destroyInstance() {
-            i_2 curInstanceV1 = instance;
-            if ((curInstanceV1 != null) && curInstanceV1.f()) {
-                i_2 curInstanceV2 = instance;
-                if ((curInstanceV2 != null) && curInstanceV2.f()) {
-                    Lock wl = curInstanceV2.i.writeLock();
-                    try {
-                        wl.lock();
-                        g_2 tracker = curInstanceV2.e_4;
-                        e.t.h_2 client = tracker.k;
-                        if (client != null) {
-                            // compareAndSet makes the client's shutdown task run at most once even
-                            // if destroyInstance races with itself.
-                            if (client.i.compareAndSet(false, true)) {
-                                client.g.execute(client.m);
-                            }
-                            tracker.k = null;
-                        }
-                        curInstanceV2.d.close();
-                    }
-                    finally {
-                        wl.unlock();
-                    }
+            RoomDatabase curInstanceV1 = instance;
+            if ((curInstanceV1 != null) && curInstanceV1.isOpen()) {
+                RoomDatabase curInstanceV2 = instance;
+                if ((curInstanceV2 != null) && curInstanceV2.isOpen()) {
+                    curInstanceV2.close();
                 }
             }
             // Cleared even when the instance was not open, so a closed or never-opened database is
@@ -115,55 +114,47 @@ public abstract class AppDatabase extends i_2 {
             if ("notes_database".trim().length() == 0) {
                 throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
             }
-            i_2.b journalMode = i_2.b.AUTOMATIC;
-            i_2.c_2 migrationContainer = new i_2.c_2();
-            e.t.p.a[] migrations = {Migrations.MIGRATION_1_2, Migrations.MIGRATION_2_3, Migrations.MIGRATION_3_4};
+            RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+            RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
+            Migration[] migrations = {Migrations.MIGRATION_1_2, Migrations.MIGRATION_2_3, Migrations.MIGRATION_3_4};
             Set versions = new HashSet<>();
             // The bound 3 must match the length of the migrations array; adding a migration
             // without raising both loop bounds silently drops it.
             for (int index = 0; index < 3; index++) {
-                e.t.p.a migration = migrations[index];
+                Migration migration = migrations[index];
                 // The collected start and end versions are not read afterwards.
-                versions.add(migration.a);
-                versions.add(migration.b);
+                versions.add(migration.startVersion);
+                versions.add(migration.endVersion);
             }
             for (int index = 0; index < 3; index++) {
-                e.t.p.a migration = migrations[index];
-                int start = migration.a;
-                int end = migration.b;
+                Migration migration = migrations[index];
+                int start = migration.startVersion;
+                int end = migration.endVersion;
                 // Migrations are indexed start version -> (end version -> migration); a second
-                // migration with the same pair replaces the first and only logs a warning.
-                TreeMap<Integer, e.t.p.a> targets = migrationContainer.a.get(start);
-                if (targets == null) {
-                    targets = new TreeMap<>();
-                    migrationContainer.a.put(start, targets);
-                }
-                e.t.p.a existing = targets.get(end);
-                if (existing != null) {
-                    Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
-                }
-                targets.put(end, migration);
+                // migration with the same pair from start to end replaces the first and only logs
+                // a warning.
+                migrationContainer.addMigrations(migration);
             }
             if (context == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor ioExecutor = e.c.a.a.a.d;
-            d_2 factory = new d_2();
+            Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
             if (journalMode == null) {
                 throw null;
             }
             // Automatic mode uses write-ahead logging unless the device reports low RAM
-            if (journalMode == i_2.b.AUTOMATIC) {
+            if (journalMode == RoomDatabase.JournalMode.AUTOMATIC) {
                 // Only AUTOMATIC is resolved here: WRITE_AHEAD_LOGGING unless the device reports
                 // low RAM or the service is missing, in which case TRUNCATE.
                 ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
                 if (activityManager != null && !activityManager.isLowRamDevice()) {
-                    journalMode = i_2.b.WRITE_AHEAD_LOGGING;
+                    journalMode = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
                 } else {
-                    journalMode = i_2.b.TRUNCATE;
+                    journalMode = RoomDatabase.JournalMode.TRUNCATE;
                 }
             }
-            e.t.a configuration = new e.t.a(context, "notes_database", factory, migrationContainer, null, false,
+            DatabaseConfiguration configuration = new DatabaseConfiguration(context, "notes_database", factory, migrationContainer, null, false,
                     journalMode, ioExecutor, ioExecutor, false, true, false, null, null, null);
             // The generated implementation class is looked up by name
             String packageName = AppDatabase.class.getPackage().getName();
@@ -183,56 +174,14 @@ public abstract class AppDatabase extends i_2 {
             } catch (InstantiationException e) {
                 throw new RuntimeException("Failed to create an instance of " + AppDatabase.class.getCanonicalName());
             }
-            i_2 database = (i_2) created;
+            RoomDatabase database = (RoomDatabase) created;
             if (database == null) {
                 throw null;
             }
-            AppDatabase_Impl impl = (AppDatabase_Impl) database;
-            // The 4 passed here is expected to match the schema version reached by the last
-            // migration (3 -> 4); raising the schema means updating both.
-            DatabaseCallback delegate = new DatabaseCallback(impl, 4);
-            // The two hash strings identify the expected schema; they must stay in step with the
-            // generated schema or opening the database fails validation.
-            e.t.j_2 openHelperCallback = new e.t.j_2(configuration, delegate, "e1551fc66cb837f214569117cc31f5b5",
-                    "e8f961eb7734fb94fd42f124d45853bf");
-            Context configContext = configuration.b;
-            String configName = configuration.c;
-            if (configContext == null) {
-                throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-            }
-            e.v.a.c_2.b helperConfig = new e.v.a.c_2.b(configContext, configName, openHelperCallback);
-            e.v.a.c_2 openHelper = configuration.a.a(helperConfig);
-            // The open helper is attached before any use of database.d below, which would
-            // otherwise be null.
-            database.d = openHelper;
-            if (openHelper instanceof m) {
-                ((m) openHelper).f_4 = configuration;
-            }
-            boolean writeAheadLogging;
-            if (configuration.g == i_2.b.WRITE_AHEAD_LOGGING) {
-                writeAheadLogging = true;
-            } else {
-                writeAheadLogging = false;
-            }
-            // The helper's write-ahead setting and g_4 both come from the resolved journal mode,
-            // so they always agree.
-            database.d.a(writeAheadLogging);
-            database.h = configuration.e;
-            database.b_3 = configuration.h;
-            Executor queryExecutor = configuration.i;
-            database.c = new o(queryExecutor);
-            database.f_4 = configuration.f;
-            database.g_4 = writeAheadLogging;
-            // Only when configuration.j is set is a client created, which destroyInstance later
-            // shuts down.
-            if (configuration.j) {
-                g_2 tracker = database.e_4;
-                Context trackerContext = configuration.b;
-                String trackerName = configuration.c;
-                Executor trackerExecutor = tracker.d.b_3;
-                tracker.k = new e.t.h_2(trackerContext, trackerName, tracker, trackerExecutor);
-            }
-            h_2.a(database, "Room.databaseBuilder(app\u2026\n                .build()");
+            // init builds the open helper (AppDatabase_Impl.createOpenHelper), turns on write-ahead
+            // logging for that journal mode and takes the executors from the configuration.
+            database.init(configuration);
+            Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(app\u2026\n                .build()");
             return (AppDatabase) database;
         }
     }

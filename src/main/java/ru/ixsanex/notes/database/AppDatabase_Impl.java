@@ -1,5 +1,12 @@
 package ru.ixsanex.notes.database;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import app.database.DatabaseCallback;
 import app.database.EmptyMarker;
 import app.database.NoteDaoImpl;
 import app.database.NoteDataSource;
@@ -61,5 +68,49 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return this.settingsDao;
             }
         }
+    }
+
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The 4 passed here is expected to match the schema version reached by the last
+        // migration (3 -> 4); raising the schema means updating both.
+        DatabaseCallback delegate = new DatabaseCallback(this, 4);
+        // The two hash strings identify the expected schema; they must stay in step with the
+        // generated schema or opening the database fails validation.
+        RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, delegate, "e1551fc66cb837f214569117cc31f5b5",
+                "e8f961eb7734fb94fd42f124d45853bf");
+        SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name).callback(openHelperCallback).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfig);
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "notes_table", "reminders_table", "labels_table",
+                "notes_labels_table", "reminders_labels_table", "settings_table");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            for (String table : new String[] {"notes_labels_table", "reminders_labels_table", "notes_table",
+                    "reminders_table", "labels_table", "settings_table"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    /** What Room's generated onOpen does: keep the database, turn foreign keys on, start the tracker. */
+    public void onOpenDb(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(db);
     }
 }
