@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes.search.SearchViewModel;
 
 /**
- * Base binding for the notes list screen: app bar, pin and lock buttons, list, empty view, scrim
- * and search bar.
+ * Base binding for the search screen: app bar, banner, clear and filter buttons, list, empty view,
+ * edge strips and search bar.
  */
 public abstract class NoteListBinding extends ViewDataBinding {
 
@@ -21,7 +21,7 @@ public abstract class NoteListBinding extends ViewDataBinding {
             View root,
             int localFieldCount,
             AppBarBinding appBar,
-            int reserved,
+            View banner,
             AppCompatImageButton pinButton,
             AppCompatImageButton lockButton,
             CoordinatorLayout coordinatorLayout,
@@ -32,32 +32,34 @@ public abstract class NoteListBinding extends ViewDataBinding {
             AppCompatEditText searchField,
             LinearLayout searchBar) {
         super(component, root, localFieldCount);
-        this.appBarBinding = appBar;
+        this.appBar = appBar;
         // The included app bar gets this binding as its parent so its rebinds go through this
         // screen. A null app bar is allowed.
         if (appBar != null) {
-            appBar.k = this;
+            setContainedBinding(appBar);
         }
-        this.pinButton = pinButton;
-        this.lockButton = lockButton;
+        this.banner = banner;
+        this.clearButton = pinButton;
+        this.filterButton = lockButton;
         this.coordinatorLayout = coordinatorLayout;
         this.divider = divider;
-        this.emptyView = emptyView;
+        this.emptyLayout = emptyView;
         this.scrim = scrim;
         this.notesList = notesList;
-        this.searchField = searchField;
+        this.searchText = searchField;
         this.searchBar = searchBar;
     }
-    public final AppBarBinding appBarBinding;
-    public final AppCompatImageButton pinButton;
-    public final AppCompatImageButton lockButton;
+    public final AppBarBinding appBar;
+    public final View banner;
+    public final AppCompatImageButton clearButton;
+    public final AppCompatImageButton filterButton;
     public final CoordinatorLayout coordinatorLayout;
     public final View divider;
-    public final LinearLayout emptyView;
+    public final LinearLayout emptyLayout;
     public final View scrim;
     public final RecyclerView notesList;
-    public final AppCompatEditText searchField;
+    public final AppCompatEditText searchText;
     public final LinearLayout searchBar;
-    public SearchViewModel listViewModel;
-    public abstract void setListViewModel(SearchViewModel listViewModel);
+    public SearchViewModel viewModel;
+    public abstract void setViewModel(SearchViewModel viewModel);
 }

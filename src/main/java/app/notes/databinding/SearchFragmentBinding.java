@@ -9,12 +9,18 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.IndexedClickListener;
 import app.notes.search.SearchViewModel;
+import app.shared.ui.view.util.ViewUtils;
 
 import java.util.List;
 
@@ -27,28 +33,28 @@ import ru.ixsanex.notes.R;
 public class SearchFragmentBinding extends NoteListBinding implements IndexedClickListener.ItemClickListener {
 
     /**
-     * Twelve binding slots, matching the count passed to ViewDataBinding.a in the constructor.
+     * Twelve binding slots, matching the count passed to ViewDataBinding.mapBindings in the constructor.
      */
-    public static final ViewDataBinding.f_2 INCLUDES = new ViewDataBinding.f_2(12);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(12);
 
     public static final SparseIntArray VIEWS_WITH_IDS;
 
     // Pushes the edited search text back into the view model
-    public e.l.g_2 searchTextAttrChanged = new e.l.g_2() {
+    public InverseBindingListener searchTextAttrChanged = new InverseBindingListener() {
         @Override
-        public void a() {
-            String query = e.b.k.q.b(searchText);
+        public void onChange() {
+            String query = TextViewBindingAdapter.getTextString(searchText);
             SearchViewModel viewModel = SearchFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                e.p.o<String> mutableLiveData = viewModel.query;
+                MutableLiveData<String> mutableLiveData = viewModel.searchQuery;
                 if (mutableLiveData != null) {
-                    mutableLiveData.b(query);
+                    mutableLiveData.setValue(query);
                 }
             }
         }
     };
     /**
-     * Starts as all bits set, so every field counts as dirty until e() resets it.
+     * Starts as all bits set, so every field counts as dirty until invalidateAll() resets it.
      */
     public long dirtyFlags = -1L;
     @NonNull
@@ -59,7 +65,7 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
     static {
         // The app_bar include is placed under slot 1 and stored at object index 6, which the
         // constructor casts to AppBarBinding.
-        INCLUDES.a(1, new String[]{"app_bar"}, new int[]{6}, new int[]{R.layout.app_bar});
+        INCLUDES.setIncludes(1, new String[]{"app_bar"}, new int[]{6}, new int[]{R.layout.app_bar});
         VIEWS_WITH_IDS = new SparseIntArray();
         // Views that are looked up by id get the object indexes 7 to 11 that the constructor
         // reads.
@@ -70,11 +76,11 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         VIEWS_WITH_IDS.put(R.id.search_bar, 11);
     }
 
-    public SearchFragmentBinding(@NonNull e.l.e_2 component, @NonNull View view) {
-        this(component, view, ViewDataBinding.a(component, view, 12, INCLUDES, VIEWS_WITH_IDS));
+    public SearchFragmentBinding(@NonNull DataBindingComponent component, @NonNull View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 12, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private SearchFragmentBinding(e.l.e_2 component, View view, Object[] objects) {
+    private SearchFragmentBinding(DataBindingComponent component, View view, Object[] objects) {
         // The indexes must agree with INCLUDES and VIEWS_WITH_IDS; 4 is the number of observed
         // fields, local ids 0 to 3.
         super(component, view, 4, (AppBarBinding) objects[6], (View) objects[7], (AppCompatImageButton) objects[4],
@@ -89,16 +95,16 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         this.emptyLayout.setTag(null);
         this.searchText.setTag(null);
         // Tags the root view with this binding so it can be found again from the view.
-        view.setTag(e.l.k.a.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         this.clearClickCallback = new IndexedClickListener(this, 1);
         this.filterClickCallback = new IndexedClickListener(this, 2);
-        // Marks only the initial bit 0x20 dirty, so the first a() wires listeners and the title
+        // Marks only the initial bit 0x20 dirty, so the first executeBindings() wires listeners and the title
         // once.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // Flag bits: 0x1 app bar, 0x2 color, 0x4 query, 0x8 results, 0x10 view model, 0x20 first
         // bind; higher bits only record branch choices.
         long dirtyFlags;
@@ -121,15 +127,15 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         if ((dirtyFlags & 0x3eL) != 0L) {
             if ((dirtyFlags & 0x32L) != 0L) {
                 if (viewModel != null) {
-                    viewModelColor = viewModel.color;
+                    viewModelColor = viewModel.searchColor;
                 } else {
                     viewModelColor = null;
                 }
                 // Registers color as observed field 1, so its changes come back through
                 // onChangeViewModelCount.
-                a(1, viewModelColor);
+                updateLiveDataRegistration(1, viewModelColor);
                 if (viewModelColor != null) {
-                    stateViewModelColorGet = (Integer) viewModelColor.a();
+                    stateViewModelColorGet = (Integer) viewModelColor.getValue();
                 } else {
                     stateViewModelColorGet = null;
                 }
@@ -140,13 +146,13 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             if ((dirtyFlags & 0x36L) != 0L) {
                 LiveData viewModelTextGet;
                 if (viewModel != null) {
-                    viewModelTextGet = viewModel.query;
+                    viewModelTextGet = viewModel.searchQuery;
                 } else {
                     viewModelTextGet = null;
                 }
-                a(2, viewModelTextGet);
+                updateLiveDataRegistration(2, viewModelTextGet);
                 if (viewModelTextGet != null) {
-                    stateViewModelQueryGet = (String) viewModelTextGet.a();
+                    stateViewModelQueryGet = (String) viewModelTextGet.getValue();
                 } else {
                     stateViewModelQueryGet = null;
                 }
@@ -181,14 +187,14 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             if (listFlags != 0L) {
                 LiveData viewModelListGet;
                 if (viewModel != null) {
-                    viewModelListGet = viewModel.results;
+                    viewModelListGet = viewModel.searchResults;
                 } else {
                     viewModelListGet = null;
                 }
-                a(3, viewModelListGet);
+                updateLiveDataRegistration(3, viewModelListGet);
                 List viewModelListGetGet;
                 if (viewModelListGet != null) {
-                    viewModelListGetGet = (List) viewModelListGet.a();
+                    viewModelListGetGet = (List) viewModelListGet.getValue();
                 } else {
                     viewModelListGetGet = null;
                 }
@@ -224,11 +230,11 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         // that case.
         if ((dirtyFlags & 0x800L) != 0L) {
             if (viewModel != null) {
-                viewModelColor = viewModel.color;
+                viewModelColor = viewModel.searchColor;
             }
-            a(1, viewModelColor);
+            updateLiveDataRegistration(1, viewModelColor);
             if (viewModelColor != null) {
-                stateViewModelColorGet = (Integer) viewModelColor.a();
+                stateViewModelColorGet = (Integer) viewModelColor.getValue();
             }
             // A null color counts as 0, which is not -1, so the clear button stays visible.
             nothingToClear = (stateViewModelColorGet == null ? 0 : stateViewModelColorGet.intValue()) == -1;
@@ -250,11 +256,11 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             clearVisibility = 0;
         }
         if ((dirtyFlags & 0x20L) != 0L) {
-            this.appBar.setTitle(this.f_4.getResources().getString(R.string.title_search));
+            this.appBar.setTitle(this.getRoot().getResources().getString(R.string.title_search));
             this.clearButton.setOnClickListener(clearClickCallback);
             this.filterButton.setOnClickListener(filterClickCallback);
             // The text watcher is attached once, on the first bind, so edits are not pushed twice.
-            e.b.k.q.a(this.searchText, null, null, null, searchTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.searchText, null, null, null, searchTextAttrChanged);
         }
         if ((dirtyFlags & 0x36L) != 0L) {
             this.clearButton.setVisibility(clearVisibility);
@@ -263,7 +269,7 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             this.filterButton.setVisibility(filterVisibility);
             // Writes the query back into the field; this runs on query or view model changes, not
             // on color alone.
-            e.b.k.q.a(this.searchText, stateViewModelQueryGet);
+            TextViewBindingAdapter.setText(this.searchText, stateViewModelQueryGet);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
             this.emptyLayout.setVisibility(emptyHintSearch);
@@ -364,34 +370,34 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             }
         }
         // Runs the included app bar's pending bindings after this layout's own.
-        this.appBar.b();
+        this.appBar.executePendingBindings();
 
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.appBar.d()) {
+        if (this.appBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 32L;
         }
-        this.appBar.e();
-        f();
+        this.appBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeAppBar(fieldId);
@@ -446,10 +452,19 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
     }
 
     @Override
-    public void a(@Nullable e.p.i_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.appBar.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.appBar.setLifecycleOwner(lifecycleOwner);
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 16) {
+            setViewModel((SearchViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void setViewModel(@Nullable SearchViewModel viewModel) {
         this.viewModel = viewModel;
@@ -457,8 +472,8 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             this.dirtyFlags |= 0x10L;
         }
         // Notifies observers of property id 16 and then schedules a rebind.
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
@@ -470,18 +485,18 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
                     // Clearing resets the query to empty and the color to -1; these are the same
                     // values that hide the clear button.
                     String query = "";
-                    viewModel.query.b(query);
+                    viewModel.searchQuery.setValue(query);
                     int colorColor = -1;
-                    viewModel.color.b(Integer.valueOf(colorColor));
+                    viewModel.searchColor.setValue(Integer.valueOf(colorColor));
                 }
                 break;
             }
             case 2: {
                 SearchViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.showFilter.b(Boolean.valueOf(true));
+                    viewModel.showFilter.setValue(Boolean.valueOf(true));
                     // The view model may be null before binding, and then the click does nothing.
-                    f.c.b.b.c0.d_2.a(view);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
             }

@@ -1,19 +1,19 @@
 package app.notes.search;
 
-import e.p.p;
+import androidx.lifecycle.Observer;
 
-import g.p.b.b;
-import g.p.c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FunctionObserver implements p {
-    public final b function;
+public final class FunctionObserver implements Observer {
+    public final Function1 function;
 
-    public FunctionObserver(b function2) {
+    public FunctionObserver(Function1 function2) {
         this.function = function2;
     }
 
     @Override
-    public final void c(Object o) {
-        h_2.a(this.function.b(o), "invoke(...)");
+    public final void onChanged(Object o) {
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(o), "invoke(...)");
     }
 }

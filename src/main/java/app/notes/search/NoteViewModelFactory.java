@@ -3,34 +3,34 @@ package app.notes.search;
 import app.database.EmptyMarker;
 import app.database.NoteDataSource;
 
-import e.p.s;
-import e.p.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NoteViewModelFactory implements t {
+public final class NoteViewModelFactory implements ViewModelProvider.Factory {
 
   public final EmptyMarker noteData;
   public final NoteDataSource reminderData;
 
   public NoteViewModelFactory(EmptyMarker dataNote, NoteDataSource dataReminder) {
     if (dataNote == null) {
-      h_2.a("dataNote");
+      Intrinsics.throwJavaNpe("dataNote");
       throw null;
     }
     if (dataReminder != null) {
       this.noteData = dataNote;
       this.reminderData = dataReminder;
     } else {
-      h_2.a("dataReminder");
+      Intrinsics.throwJavaNpe("dataReminder");
       throw null;
     }
   }
 
   @Override
-  public <T extends s> T a(Class<T> cls) {
+  public <T extends ViewModel> T create(Class<T> cls) {
     if (cls == null) {
-      h_2.a("modelClass");
+      Intrinsics.throwJavaNpe("modelClass");
       throw null;
     }
     if (cls.isAssignableFrom(SearchViewModel.class)) {

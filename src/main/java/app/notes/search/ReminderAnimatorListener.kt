@@ -16,7 +16,7 @@ class ReminderAnimatorListener constructor(val holder: ReminderHolder, val view:
      * The save is launched without waiting, so the callbacks below run before it finishes.
      */
     override fun onAnimationEnd(animation: Animator) {
-        this@ReminderAnimatorListener.holder.getActivity().viewModel.scope.launch { UpdateReminderCoroutine(this@ReminderAnimatorListener.reminder) }
+        this@ReminderAnimatorListener.holder.getActivity().viewModel.updateReminder(this@ReminderAnimatorListener.reminder)
         // A completed reminder is reported as deleted by its timestamp; a pending one is reported
         // as updated only if its date is still ahead.
         if (this@ReminderAnimatorListener.reminder.completed) {

@@ -2,12 +2,12 @@ package app.notes.search;
 
 import androidx.biometric.BiometricPrompt;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.ixsanex.notes.note.viewer.ViewerNoteDialog;
 import ru.ixsanex.notes.search.SearchActivity;
 
-public final class SearchAuthCallback extends BiometricPrompt.b {
+public final class SearchAuthCallback extends BiometricPrompt.AuthenticationCallback {
   public final long noteId;
   public final SearchActivity activity;
 
@@ -17,9 +17,9 @@ public final class SearchAuthCallback extends BiometricPrompt.b {
   }
 
   @Override
-  public void a(int errorCode, CharSequence errString) {
+  public void onAuthenticationError(int errorCode, CharSequence errString) {
     if (errString == null) {
-      h_2.a("errString");
+      Intrinsics.throwJavaNpe("errString");
       throw null;
     }
     // 13: the negative button of the prompt was pressed
@@ -29,20 +29,20 @@ public final class SearchAuthCallback extends BiometricPrompt.b {
   }
 
   @Override
-  public void a(BiometricPrompt.c_2 result) {
+  public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
     if (result == null) {
-      h_2.a("result");
+      Intrinsics.throwJavaNpe("result");
       throw null;
     }
-    ViewerNoteDialog.Companion factory = ViewerNoteDialog.factory;
+    ViewerNoteDialog.Factory factory = ViewerNoteDialog.Factory;
     long id = this.noteId;
-    Object obj = SearchActivity.getSearchViewModel(this.activity).searchQuery.a();
+    Object obj = SearchActivity.getSearchViewModel(this.activity).searchQuery.getValue();
     if (obj != null) {
-      h_2.a(obj, "searchViewModel.text.value!!");
+      Intrinsics.checkExpressionValueIsNotNull(obj, "searchViewModel.text.value!!");
       ViewerNoteDialog dialog = factory.newInstance(id, (String) obj);
-      dialog.a(this.activity.n(), dialog.B);
+      dialog.show(this.activity.getSupportFragmentManager(), dialog.getTag());
     } else {
-      h_2.a();
+      Intrinsics.throwNpe();
       throw null;
     }
   }

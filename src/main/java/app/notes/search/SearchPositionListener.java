@@ -1,12 +1,12 @@
 package app.notes.search;
 
-import g.l;
-import g.p.b.b;
-import g.p.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import ru.ixsanex.notes.search.SearchActivity;
 
-public final class SearchPositionListener extends i_2 implements b {
+public final class SearchPositionListener extends Lambda implements Function1 {
   public final SearchActivity activity;
 
   public SearchPositionListener(SearchActivity activity) {
@@ -15,9 +15,9 @@ public final class SearchPositionListener extends i_2 implements b {
   }
 
   @Override
-  public Object b(Object p1) {
+  public Object invoke(Object p1) {
     int it = ((Number) p1).intValue();
     SearchActivity.getSearchViewModel(this.activity).searchByColor(it);
-    return l.a;
+    return Unit.INSTANCE;
   }
 }

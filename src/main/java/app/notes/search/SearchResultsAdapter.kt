@@ -25,10 +25,10 @@ class SearchResultsAdapter constructor(clickNote: `ItemClickHolder`, clickRemind
             viewHolder.bind(item as Note, this.clickNoteListener)
             // The query is applied at bind time, so rows bound earlier keep the old highlight
             // until they are bound again.
-            viewHolder.getHighlighter().highlight(this.searchQuery, f.d.a.a.a.e)
+            viewHolder.highlighter.a(this.searchQuery, f.d.a.a.a.e)
         } else if (viewHolder is ReminderViewHolder) {
             viewHolder.bind(item as Reminder, this.clickReminderListener)
-            viewHolder.getHighlighter().highlight(this.searchQuery, f.d.a.a.a.e)
+            viewHolder.highlighter.a(this.searchQuery, f.d.a.a.a.e)
         }
     }
 
@@ -38,8 +38,8 @@ class SearchResultsAdapter constructor(clickNote: `ItemClickHolder`, clickRemind
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> NoteViewHolder.Companion.create(viewGroup)
-            2 -> ReminderViewHolder.Companion.create(viewGroup)
+            1 -> NoteViewHolder.create(viewGroup)
+            2 -> ReminderViewHolder.create(viewGroup)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
     }

@@ -24,13 +24,15 @@ class SearchViewModel(
      */
     val scope = CoroutineScope(Dispatchers.Main + job)
 
-    val searchQuery = MutableLiveData<String?>()
+    @JvmField val searchQuery = MutableLiveData<String?>()
     // -1 means a text search, any other value is the color being filtered by
-    val searchColor = MutableLiveData<Int?>()
-    val searchResults = MediatorLiveData<List<ListItem>?>()
+    @JvmField val searchColor = MutableLiveData<Int?>()
+    @JvmField val searchResults = MediatorLiveData<List<ListItem>?>()
+    // Set by the filter button; the activity opens the colour picker and resets it to false
+    @JvmField val showFilter = MutableLiveData<Boolean>()
 
     fun search() {
-        if (searchColor.value == null || searchColor.value != -1)
+        if (searchColor.value != null && searchColor.value != -1)
             searchByColor(searchColor.value!!)
         else onSearch()
     }
