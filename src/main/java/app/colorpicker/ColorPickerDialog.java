@@ -7,15 +7,12 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
-import app.notes.ui.ResourceIds;
-
-import f.c.b.b.c0.d_2;
-
-import g.l;
-import g.p.b.b;
-import g.p.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.ixsanex.notes.R;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 /**
  * Dialog that lets the user pick a color.
@@ -32,15 +29,15 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
     public final ColorSetListener colorSetListener;
 
     public static final class ColorSetListener {
-        public final b<Integer, l> listener;
+        public final Function1<Integer, Unit> listener;
 
-        public ColorSetListener(b<? super Integer, l> listener) {
+        public ColorSetListener(Function1<? super Integer, Unit> listener) {
             // A null listener fails here, before any click can reach it.
             if (listener == null) {
-                h_2.a("colorSetListener");
+                Intrinsics.checkNotNullParameter(listener, "colorSetListener");
                 throw null;
             }
-            this.listener = (b<Integer, l>) listener;
+            this.listener = (Function1<Integer, Unit>) listener;
         }
     }
 
@@ -50,7 +47,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
         // context fails before the dialog is built.
         super(checkContext(context), R.style.Dialog);
         if (colorSetListener == null) {
-            h_2.a("colorSetListener");
+            Intrinsics.checkNotNullParameter(colorSetListener, "colorSetListener");
             throw null;
         }
         this.colorSetListener = colorSetListener;
@@ -124,8 +121,8 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
         final int colorSize = context.getResources().getDimensionPixelSize(R.dimen.color_view_size);
         final int colorMargin = context.getResources().getDimensionPixelSize(R.dimen.color_view_margin);
         final View view = View.inflate(context, R.layout.dialog_color_picker, null);
-        h_2.a(view, "view");
-        final GridLayout grid = view.findViewById(ResourceIds.palette);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        final GridLayout grid = view.findViewById(R.id.palette);
         // The loop runs over colorValues.length, so a shorter stroke or tooltip array throws an
         // index error while the dialog is built.
         for (int i = 0, colorsCount = colorValues.length; i < colorsCount; i++) {
@@ -133,11 +130,11 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
 
             final ColorStateList strokeColor =
                     context.getColorStateList(strokeColorValues[i]);
-            h_2.a(strokeColor, "context.getColorStateList(strokeColors[i])");
+            Intrinsics.checkExpressionValueIsNotNull(strokeColor, "context.getColorStateList(strokeColors[i])");
             final View container = View.inflate(context, R.layout.item_color, null);
-            h_2.a(container, "container");
-            final ImageView colorView = container.findViewById(ResourceIds.color);
-            h_2.a(colorView, "colorView");
+            Intrinsics.checkExpressionValueIsNotNull(container, "container");
+            final ImageView colorView = container.findViewById(R.id.color);
+            Intrinsics.checkExpressionValueIsNotNull(colorView, "colorView");
             // The view id is set to the palette index; onClick reports that id, so the listener
             // receives the index and not a color value.
             colorView.setId(i);
@@ -146,7 +143,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
             // swatch.
             colorView.setForegroundTintList(strokeColor);
             colorView.setOnClickListener(this);
-            d_2.a(colorView, tooltipValues[i]);
+            TooltipUtils.setTooltip(colorView, tooltipValues[i]);
             // currentColor is compared with the index i, so it is expected as a palette position;
             // null or an out-of-range value marks no swatch.
             if ((currentColor != null) && (i == currentColor)) {
@@ -166,7 +163,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
 
     private static Context checkContext(Context context) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         return context;
@@ -175,11 +172,11 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == null) {
-            h_2.a("v");
+            Intrinsics.checkNotNullParameter(v, "v");
             throw null;
         }
         // The clicked view's id is the palette index set when the swatches were built.
-        colorSetListener.listener.b(v.getId());
+        colorSetListener.listener.invoke(v.getId());
         // The dialog closes after each pick, so exactly one color is reported per dialog.
         dismiss();
     }

@@ -22,7 +22,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
     @NonNull
     public final MaterialToolbar toolbar;
     @Nullable
-    public String title;
+    protected String title;
 
     public AppBarBinding(Object object, View view, int fieldId, AppBarLayout appBarLayout, CollapsingToolbarLayout collapsingToolbar, MaterialToolbar toolbar) {
         super(object, view, fieldId);
@@ -35,5 +35,10 @@ public abstract class AppBarBinding extends ViewDataBinding {
      * Implementations store the title and schedule a rebind.
      */
     public abstract void setTitle(@Nullable String title);
+
+    @Nullable
+    public String getTitle() {
+        return title;
+    }
 
 }

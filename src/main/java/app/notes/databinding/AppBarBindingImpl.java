@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -25,21 +26,21 @@ public class AppBarBindingImpl extends AppBarBinding {
 
     public long dirtyFlags = -1L;
 
-    public AppBarBindingImpl(@NonNull e.l.e_2 component, @NonNull View view) {
-        this(component, view, ViewDataBinding.a(component, view, 3, null, VIEWS_WITH_IDS));
+    public AppBarBindingImpl(@NonNull DataBindingComponent component, @NonNull View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, VIEWS_WITH_IDS));
     }
 
-    private AppBarBindingImpl(e.l.e_2 component, View view, Object[] objects) {
+    private AppBarBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, 0, (AppBarLayout) objects[0], (CollapsingToolbarLayout) objects[1],
                 (MaterialToolbar) objects[2]);
         this.appBarLayout.setTag(null);
         this.collapsingToolbar.setTag(null);
-        view.setTag(e.l.k.a.dataBinding, this);
-        e();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -54,7 +55,7 @@ public class AppBarBindingImpl extends AppBarBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -64,18 +65,27 @@ public class AppBarBindingImpl extends AppBarBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding observes no fields, so external changes never dirty it.
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 15) {
+            setTitle((String) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void setTitle(@Nullable String title) {
         this.title = title;
@@ -83,7 +93,7 @@ public class AppBarBindingImpl extends AppBarBinding {
             this.dirtyFlags |= 0x1L;
         }
         // Notifies observers of property id 15 before scheduling a rebind.
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 }

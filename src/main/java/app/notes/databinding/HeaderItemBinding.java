@@ -19,7 +19,7 @@ public abstract class HeaderItemBinding extends ViewDataBinding {
 
     public final AppCompatTextView title;
 
-    public Header header;
+    protected Header header;
 
     public HeaderItemBinding(Object obj, View view, int localLayoutId,
                              AppCompatTextView title) {
@@ -28,6 +28,10 @@ public abstract class HeaderItemBinding extends ViewDataBinding {
     }
 
     public abstract void setHeader(Header header);
+
+    public Header getHeader() {
+        return header;
+    }
 
     /**
      * The last flag decides whether the inflated row is attached to the parent now; list adapters

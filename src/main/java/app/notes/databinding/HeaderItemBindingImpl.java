@@ -7,8 +7,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.Header;
+import app.shared.ui.view.util.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 import ru.ixsanex.notes.R;
 
 public class HeaderItemBindingImpl extends HeaderItemBinding {
@@ -29,6 +32,15 @@ public class HeaderItemBindingImpl extends HeaderItemBinding {
 
     @Override
     public boolean onFieldChange(int index, Object field, int id) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 7) {
+            setHeader((Header) variable);
+            return true;
+        }
         return false;
     }
 
@@ -63,31 +75,31 @@ public class HeaderItemBindingImpl extends HeaderItemBinding {
             Header headerValue = header;
             boolean headernull = (headerValue != null);
             if (headernull) {
-                s = headerValue.title;
+                s = headerValue.type;
             }
         }
         if ((flags & 0x3L) != 0) {
             // Sets the text even when it is null, so an absent header clears the row.
-            e.b.k.q.a(title, s);
+            TextViewBindingAdapter.setText(title, s);
 
             TextView textView = title;
             if (textView == null) {
-                g.p.c.h_2.a("$this$setColorHeader");
+                Intrinsics.checkNotNullParameter(textView, "$this$setColorHeader");
                 throw null;
             }
 
             // A null title keeps the previous color; a recycled row may then show a stale color.
             if (s != null) {
                 Context context = textView.getContext();
-                g.p.c.h_2.a(context, "context");
-                int secondaryColor = f.c.b.b.c0.d_2.a(context, R.attr.colorSecondary);
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
+                int secondaryColor = ViewUtils.getColorFromAttr(context, R.attr.colorSecondary);
                 Context context1 = textView.getContext();
-                g.p.c.h_2.a(context1, "context");
-                int textSecondaryColor = f.c.b.b.c0.d_2.a(context1, android.R.attr.textColorSecondary);
+                Intrinsics.checkExpressionValueIsNotNull(context1, "context");
+                int textSecondaryColor = ViewUtils.getColorFromAttr(context1, android.R.attr.textColorSecondary);
                 // Compared with the localized "today" string, so a header titled today is
                 // highlighted in the secondary theme color and all others use the secondary text
                 // color.
-                boolean isToday = g.p.c.h_2.a((Object) s, (Object) textView.getContext().getString(R.string.type_today));
+                boolean isToday = Intrinsics.areEqual((Object) s, (Object) textView.getContext().getString(R.string.type_today));
                 {
                     textView.setTextColor(isToday ? secondaryColor : textSecondaryColor);
                 }

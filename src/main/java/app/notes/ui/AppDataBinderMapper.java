@@ -3,24 +3,26 @@ package app.notes.ui;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.notes.databinding.BackupBindingImpl;
-import app.notes.databinding.ChipCardBinding;
+//PENDING:backup import app.notes.databinding.BackupBindingImpl;
+//PENDING:notes import app.notes.databinding.ChipCardBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
-import app.notes.databinding.MainScreenBindingImpl;
-import app.notes.databinding.NoteDetailBinding;
-import app.notes.databinding.NoteDetailBinding2;
-import app.notes.databinding.NoteEditorBinding;
-import app.notes.databinding.NoteEditorBinding2;
-import app.notes.databinding.NoteItemBindingImpl;
-import app.notes.databinding.NoteItemBinding2;
-import app.notes.databinding.NoteListBinding2;
-import app.notes.databinding.ReminderBindingImpl;
-import app.notes.databinding.ReminderItemBinding2;
-import app.notes.databinding.ReminderListBinding;
-import app.notes.databinding.SearchFragmentBinding;
-import app.notes.databinding.SettingsFragmentBinding;
+//PENDING:main import app.notes.databinding.MainScreenBindingImpl;
+//PENDING:notes import app.notes.databinding.NoteDetailBinding;
+//PENDING:reminders import app.notes.databinding.NoteDetailBinding2;
+//PENDING:notes import app.notes.databinding.NoteEditorBinding;
+//PENDING:reminders import app.notes.databinding.NoteEditorBinding2;
+//PENDING:notes import app.notes.databinding.NoteItemBindingImpl;
+//PENDING:reminders import app.notes.databinding.NoteItemBinding2;
+//PENDING:notes import app.notes.databinding.NoteListBinding2;
+//PENDING:notes import app.notes.databinding.ReminderBindingImpl;
+//PENDING:notes import app.notes.databinding.ReminderItemBinding2;
+//PENDING:reminders import app.notes.databinding.ReminderListBinding;
+//PENDING:search import app.notes.databinding.SearchFragmentBinding;
+//PENDING:settings import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import ru.ixsanex.notes.R;
 
-public class AppDataBinderMapper extends e.l.c_2 {
+public class AppDataBinderMapper extends DataBinderMapper {
 
     /**
      * Maps each layout resource id to a local index from 1 to 17. An id not listed gives 0, which
@@ -37,27 +39,27 @@ public class AppDataBinderMapper extends e.l.c_2 {
     public static final SparseIntArray LAYOUT_IDS;
     static {
         LAYOUT_IDS = new SparseIntArray(17);
-        LAYOUT_IDS.put(R.layout.activity_backup, 1);
-        LAYOUT_IDS.put(R.layout.activity_main, 2);
-        LAYOUT_IDS.put(R.layout.activity_received_note, 3);
-        LAYOUT_IDS.put(R.layout.activity_search, 4);
-        LAYOUT_IDS.put(R.layout.activity_settings, 5);
+//PENDING:backup         LAYOUT_IDS.put(R.layout.activity_backup, 1);
+//PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
+//PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
+//PENDING:settings         LAYOUT_IDS.put(R.layout.activity_settings, 5);
         LAYOUT_IDS.put(R.layout.app_bar, 6);
-        LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
-        LAYOUT_IDS.put(R.layout.dialog_note_viewer, 8);
-        LAYOUT_IDS.put(R.layout.dialog_reminder_editor, 9);
-        LAYOUT_IDS.put(R.layout.dialog_reminder_viewer, 10);
-        LAYOUT_IDS.put(R.layout.fragment_note, 11);
-        LAYOUT_IDS.put(R.layout.fragment_reminder, 12);
-        LAYOUT_IDS.put(R.layout.item_chip, 13);
-        LAYOUT_IDS.put(R.layout.item_chip_small, 14);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_viewer, 8);
+//PENDING:reminders         LAYOUT_IDS.put(R.layout.dialog_reminder_editor, 9);
+//PENDING:reminders         LAYOUT_IDS.put(R.layout.dialog_reminder_viewer, 10);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.fragment_note, 11);
+//PENDING:reminders         LAYOUT_IDS.put(R.layout.fragment_reminder, 12);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.item_chip, 13);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.item_chip_small, 14);
         LAYOUT_IDS.put(R.layout.item_header, 15);
-        LAYOUT_IDS.put(R.layout.item_note, 16);
-        LAYOUT_IDS.put(R.layout.item_reminder, 17);
+//PENDING:notes         LAYOUT_IDS.put(R.layout.item_note, 16);
+//PENDING:reminders         LAYOUT_IDS.put(R.layout.item_reminder, 17);
     }
 
     @Override
-    public ViewDataBinding a(e.l.e_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Any layout that is not one of these 17 falls through and returns null.
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -70,115 +72,115 @@ public class AppDataBinderMapper extends e.l.c_2 {
             // Each case accepts only the _0 variant tag of its layout and throws for any other
             // tag.
             switch (localizedLayoutId) {
-                case  1: {
-                    if ("layout/activity_backup_0".equals(tag)) {
-                        return new BackupBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
-                }
-                case  2: {
-                    if ("layout/activity_main_0".equals(tag)) {
-                        return new MainScreenBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-                }
-                case  3: {
-                    if ("layout/activity_received_note_0".equals(tag)) {
-                        return new NoteEditorBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
-                }
-                case  4: {
-                    if ("layout/activity_search_0".equals(tag)) {
-                        return new SearchFragmentBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
-                }
-                case  5: {
-                    if ("layout/activity_settings_0".equals(tag)) {
-                        return new SettingsFragmentBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
-                }
+//PENDING:backup                 case  1: {
+//PENDING:backup                     if ("layout/activity_backup_0".equals(tag)) {
+//PENDING:backup                         return new BackupBindingImpl(component, view);
+//PENDING:backup                     }
+//PENDING:backup                     throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
+//PENDING:backup                 }
+//PENDING:main                 case  2: {
+//PENDING:main                     if ("layout/activity_main_0".equals(tag)) {
+//PENDING:main                         return new MainScreenBindingImpl(component, view);
+//PENDING:main                     }
+//PENDING:main                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+//PENDING:main                 }
+//PENDING:notes                 case  3: {
+//PENDING:notes                     if ("layout/activity_received_note_0".equals(tag)) {
+//PENDING:notes                         return new NoteEditorBinding(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
+//PENDING:notes                 }
+//PENDING:search                 case  4: {
+//PENDING:search                     if ("layout/activity_search_0".equals(tag)) {
+//PENDING:search                         return new SearchFragmentBinding(component, view);
+//PENDING:search                     }
+//PENDING:search                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
+//PENDING:search                 }
+//PENDING:settings                 case  5: {
+//PENDING:settings                     if ("layout/activity_settings_0".equals(tag)) {
+//PENDING:settings                         return new SettingsFragmentBinding(component, view);
+//PENDING:settings                     }
+//PENDING:settings                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
+//PENDING:settings                 }
                 case  6: {
                     if ("layout/app_bar_0".equals(tag)) {
                         return new AppBarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for app_bar is invalid. Received: " + tag);
                 }
-                case  7: {
-                    if ("layout/dialog_note_editor_0".equals(tag)) {
-                        return new NoteItemBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for dialog_note_editor is invalid. Received: " + tag);
-                }
-                case  8: {
-                    if ("layout/dialog_note_viewer_0".equals(tag)) {
-                        return new NoteDetailBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
-                }
-                case  9: {
-                    if ("layout/dialog_reminder_editor_0".equals(tag)) {
-                        return new NoteEditorBinding2(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for dialog_reminder_editor is invalid. Received: " + tag);
-                }
-                case  10: {
-                    if ("layout/dialog_reminder_viewer_0".equals(tag)) {
-                        return new NoteDetailBinding2(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
-                }
-                case  11: {
-                    if ("layout/fragment_note_0".equals(tag)) {
-                        return new NoteListBinding2(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
-                }
-                case  12: {
-                    if ("layout/fragment_reminder_0".equals(tag)) {
-                        return new ReminderListBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
-                }
-                case  13: {
-                    if ("layout/item_chip_0".equals(tag)) {
-                        return new ReminderItemBinding2(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for item_chip is invalid. Received: " + tag);
-                }
-                case  14: {
-                    if ("layout/item_chip_small_0".equals(tag)) {
-                        return new ReminderBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for item_chip_small is invalid. Received: " + tag);
-                }
+//PENDING:notes                 case  7: {
+//PENDING:notes                     if ("layout/dialog_note_editor_0".equals(tag)) {
+//PENDING:notes                         return new NoteItemBindingImpl(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for dialog_note_editor is invalid. Received: " + tag);
+//PENDING:notes                 }
+//PENDING:notes                 case  8: {
+//PENDING:notes                     if ("layout/dialog_note_viewer_0".equals(tag)) {
+//PENDING:notes                         return new NoteDetailBinding(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
+//PENDING:notes                 }
+//PENDING:reminders                 case  9: {
+//PENDING:reminders                     if ("layout/dialog_reminder_editor_0".equals(tag)) {
+//PENDING:reminders                         return new NoteEditorBinding2(component, view);
+//PENDING:reminders                     }
+//PENDING:reminders                     throw new IllegalArgumentException("The tag for dialog_reminder_editor is invalid. Received: " + tag);
+//PENDING:reminders                 }
+//PENDING:reminders                 case  10: {
+//PENDING:reminders                     if ("layout/dialog_reminder_viewer_0".equals(tag)) {
+//PENDING:reminders                         return new NoteDetailBinding2(component, view);
+//PENDING:reminders                     }
+//PENDING:reminders                     throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
+//PENDING:reminders                 }
+//PENDING:notes                 case  11: {
+//PENDING:notes                     if ("layout/fragment_note_0".equals(tag)) {
+//PENDING:notes                         return new NoteListBinding2(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
+//PENDING:notes                 }
+//PENDING:reminders                 case  12: {
+//PENDING:reminders                     if ("layout/fragment_reminder_0".equals(tag)) {
+//PENDING:reminders                         return new ReminderListBinding(component, view);
+//PENDING:reminders                     }
+//PENDING:reminders                     throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
+//PENDING:reminders                 }
+//PENDING:notes                 case  13: {
+//PENDING:notes                     if ("layout/item_chip_0".equals(tag)) {
+//PENDING:notes                         return new ReminderItemBinding2(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for item_chip is invalid. Received: " + tag);
+//PENDING:notes                 }
+//PENDING:notes                 case  14: {
+//PENDING:notes                     if ("layout/item_chip_small_0".equals(tag)) {
+//PENDING:notes                         return new ReminderBindingImpl(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for item_chip_small is invalid. Received: " + tag);
+//PENDING:notes                 }
                 case  15: {
                     if ("layout/item_header_0".equals(tag)) {
                         return new HeaderItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
                 }
-                case  16: {
-                    if ("layout/item_note_0".equals(tag)) {
-                        return new ChipCardBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
-                }
-                case  17: {
-                    if ("layout/item_reminder_0".equals(tag)) {
-                        return new NoteItemBinding2(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for item_reminder is invalid. Received: " + tag);
-                }
+//PENDING:notes                 case  16: {
+//PENDING:notes                     if ("layout/item_note_0".equals(tag)) {
+//PENDING:notes                         return new ChipCardBinding(component, view);
+//PENDING:notes                     }
+//PENDING:notes                     throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
+//PENDING:notes                 }
+//PENDING:reminders                 case  17: {
+//PENDING:reminders                     if ("layout/item_reminder_0".equals(tag)) {
+//PENDING:reminders                         return new NoteItemBinding2(component, view);
+//PENDING:reminders                     }
+//PENDING:reminders                     throw new IllegalArgumentException("The tag for item_reminder is invalid. Received: " + tag);
+//PENDING:reminders                 }
             }
         }
         return null;
     }
 
     @Override
-    public ViewDataBinding a(e.l.e_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup.
         if(views == null || views.length == 0) {
             return null;
@@ -195,9 +197,29 @@ public class AppDataBinderMapper extends e.l.c_2 {
     }
 
     @Override
-    public List<e.l.c_2> a() {
-        ArrayList<e.l.c_2> mappers = new ArrayList<e.l.c_2>(1);
-        mappers.add(new e.l.k.b.a());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(1);
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return mappers;
+    }
+
+    /** The layout id for a root tag "layout/<name>_0" of one of the layouts above, else 0. */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return LAYOUT_IDS.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /** No table of binding variable names is kept. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

@@ -4,33 +4,51 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-public final class FragmentArgumentDelegate<T> implements g.q.a {
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
+public final class FragmentArgumentDelegate<T> implements ReadWriteProperty<Fragment, T> {
 
     @Override
-    public Object a(Object thisRef, g.t.g_2 property) {
-        Fragment fragment = (Fragment) thisRef;
-        String key = property.a();
+    @SuppressWarnings("unchecked")
+    public T getValue(Fragment thisRef, KProperty<?> property) {
+        Fragment fragment = thisRef;
+        String key = property.getName();
         // Fragment arguments live in a Bundle under the property's name; if there is no bundle
         // yet, reading returns null.
-        Bundle args = fragment.j_4;
-        return args != null ? args.get(key) : null;
+        Bundle args = fragment.getArguments();
+        return args != null ? (T) args.get(key) : null;
     }
 
     @Override
-    public void a(Object thisRef, g.t.g_2 property, Object value) {
-        Fragment fragment = (Fragment) thisRef;
+    public void setValue(Fragment thisRef, KProperty<?> property, T value) {
+        Fragment fragment = thisRef;
         // use a new or existing bundle
-        Bundle args = fragment.j_4;
+        Bundle args = fragment.getArguments();
         // If no bundle exists yet, one is created and attached before the value is stored.
         if (args == null) {
             args = new Bundle();
-            fragment.e(args);
+            fragment.setArguments(args);
         }
-        String key = property.a();
+        String key = property.getName();
         if (value != null) {
-            f.c.b.b.c0.d_2.a(args, key, value);
+            put(args, key, value);
         } else {
             args.remove(key);
+        }
+    }
+
+    private static void put(Bundle args, String key, Object value) {
+        if (value instanceof Long) {
+            args.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            args.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            args.putBoolean(key, (Boolean) value);
+        } else if (value instanceof String) {
+            args.putString(key, (String) value);
+        } else {
+            throw new IllegalStateException("Type of property " + key + " is not supported");
         }
     }
 }
