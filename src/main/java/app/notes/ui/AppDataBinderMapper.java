@@ -21,7 +21,7 @@ import app.notes.databinding.HeaderItemBindingImpl;
 //PENDING:notes import app.notes.databinding.ReminderBindingImpl;
 //PENDING:notes import app.notes.databinding.ReminderItemBinding2;
 //PENDING:reminders import app.notes.databinding.ReminderListBinding;
-//PENDING:search import app.notes.databinding.SearchFragmentBinding;
+import app.notes.databinding.SearchFragmentBinding;
 //PENDING:settings import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
 
@@ -42,7 +42,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:backup         LAYOUT_IDS.put(R.layout.activity_backup, 1);
 //PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
-//PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
+        LAYOUT_IDS.put(R.layout.activity_search, 4);
 //PENDING:settings         LAYOUT_IDS.put(R.layout.activity_settings, 5);
         LAYOUT_IDS.put(R.layout.app_bar, 6);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
@@ -90,12 +90,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:notes                     }
 //PENDING:notes                     throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
 //PENDING:notes                 }
-//PENDING:search                 case  4: {
-//PENDING:search                     if ("layout/activity_search_0".equals(tag)) {
-//PENDING:search                         return new SearchFragmentBinding(component, view);
-//PENDING:search                     }
-//PENDING:search                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
-//PENDING:search                 }
+                case  4: {
+                    if ("layout/activity_search_0".equals(tag)) {
+                        return new SearchFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
+                }
 //PENDING:settings                 case  5: {
 //PENDING:settings                     if ("layout/activity_settings_0".equals(tag)) {
 //PENDING:settings                         return new SettingsFragmentBinding(component, view);
