@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import ru.ixsanex.notes.search.SearchActivity;
 
-public final class SearchPositionListener extends Lambda implements Function1 {
+public final class SearchPositionListener extends Lambda<Unit> implements Function1<Integer, Unit> {
   public final SearchActivity activity;
 
   public SearchPositionListener(SearchActivity activity) {
@@ -15,7 +15,7 @@ public final class SearchPositionListener extends Lambda implements Function1 {
   }
 
   @Override
-  public Object invoke(Object p1) {
+  public Unit invoke(Integer p1) {
     int it = ((Number) p1).intValue();
     SearchActivity.getSearchViewModel(this.activity).searchByColor(it);
     return Unit.INSTANCE;
