@@ -370,7 +370,7 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
             }
         }
         // Runs the included app bar's pending bindings after this layout's own.
-        this.appBar.executePendingBindings();
+        executeBindingsOn(this.appBar);
 
     }
 

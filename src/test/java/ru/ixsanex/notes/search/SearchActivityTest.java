@@ -233,7 +233,7 @@ public class SearchActivityTest {
     @Test
     public void theStatusIconSavesTheReminderAndCancelsOrSchedulesItsAlarm() throws Exception {
         reminder("Call mum", 1, 5_000L);
-        AlarmScheduler.getInstance(context).scheduleReminder(io(() -> db.tagDao().findNote(5_000L)));
+        AlarmScheduler.Companion.getInstance(context).scheduleReminder(io(() -> db.tagDao().findNote(5_000L)));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         assertEquals(future, alarms.getNextScheduledAlarm().triggerAtTime);
         open();
