@@ -18,7 +18,7 @@ import ru.ixsanex.notes.reminder.alarm.AlarmReceiver
 import java.util.concurrent.TimeUnit
 
 class AlarmScheduler private constructor(context: Context): ContextWrapper(context) {
-    private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(this)
+    val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(this)
     private val alarmManager: AlarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
     fun cancelReminder(id: Long) {

@@ -34,9 +34,9 @@ public abstract class BaseNoteDetailBinding extends ViewDataBinding {
 
     public final TextInputLayout titleLayout;
 
-    public EditorReminderViewModel mViewModel;
+    public EditorReminderViewModel viewModel;
 
-    public Boolean mIsPinned;
+    public Boolean isPinned;
 
     /**
      * The views are handed in by the generated subclass after mapping the layout, and

@@ -9,7 +9,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.chip.ChipGroup;
@@ -18,9 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.listener.IndexedClickListener;
 import app.model.Reminder;
-import app.reminder.viewer.ViewerOnCopyJob;
-import app.reminder.viewer.ViewerOnSkipJob;
+import app.reminder.viewer.ViewerOnCopyJobKt;
+import app.reminder.viewer.ViewerOnSkipJobKt;
 import app.reminder.viewer.ViewerReminderViewModel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
 
@@ -28,7 +34,7 @@ import ru.ixsanex.notes.R;
  * Binds the reminder viewer layout: one LiveData slot (slot 0, the view model's reminder) plus two
  * included chip bindings, and routes six click targets through onItemClick by index.
  */
-public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements IndexedClickListener.Listener {
+public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements IndexedClickListener.ItemClickListener {
 
     public final View.OnClickListener archiveListener;
     public final View.OnClickListener lockListener;
@@ -36,60 +42,56 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
     public final View.OnClickListener reminderListener;
     public final View.OnClickListener shareListener;
     public final View.OnClickListener starListener;
-    public final ChipItemBinding alarmChip;
-    public final ChipItemBinding repeatChip;
+    public final ReminderItemBaseBinding alarmChip;
+    public final ReminderItemBaseBinding repeatChip;
     public final LinearLayout container;
     public final Space spacer;
 
     /**
-     * Bit 1 = reminder LiveData changed, 2 = view model replaced, 4 = full rebind (set by e());
-     * bits 8 to 64 are only set locally inside a() to record the branch values.
+     * Bit 1 = reminder LiveData changed, 2 = view model replaced, 4 = full rebind (set by invalidateAll());
+     * bits 8 to 64 are only set locally inside executeBindings() to record the branch values.
      */
     public long mDirtyFlags;
 
-    public static final ViewDataBinding.f_2 includes = new ViewDataBinding.f_2(12);
+    public static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(12);
 
     static {
         // Slot 3 (the chip group) includes two item_chip layouts, which land at binding indexes 10
         // and 11 (alarmChip and repeatChip).
-        includes.a(3, new String[]{"item_chip", "item_chip"}, new int[]{10, 11}, new int[]{R.layout.item_chip, R.layout.item_chip});
+        includes.setIncludes(3, new String[]{"item_chip", "item_chip"}, new int[]{10, 11}, new int[]{R.layout.item_chip, R.layout.item_chip});
     }
 
     public static final SparseIntArray viewsWithIds = null;
 
-    public NoteDetailBinding2(e.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 12, includes, viewsWithIds));
+    public NoteDetailBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
     }
 
-    private NoteDetailBinding2(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private NoteDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument 1 is the count of observed LiveData slots; the casts depend on the binding
         // indexes from the layout, so reordering views there shifts these indexes.
         super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[7], (AppCompatImageButton) bindings[4], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
-        // All bits set, so the first pass through a() treats every expression as dirty.
+        // All bits set, so the first pass through executeBindings() treats every expression as dirty.
         mDirtyFlags = -1;
+        this.editButton.setTag(null);
+        this.deleteButton.setTag(null);
+        this.favoriteButton.setTag(null);
         this.pinButton.setTag(null);
-        this.starButton.setTag(null);
-        this.archiveButton.setTag(null);
         this.lockButton.setTag(null);
-        this.shareButton.setTag(null);
-        this.contentText.setTag(null);
+        this.dateInput.setTag(null);
         this.chipGroup.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.alarmChip = (ChipItemBinding) bindings[10];
-        if (this.alarmChip != null) {
-            // Points the included binding back at this one, so chip changes are reported to the
-            // parent.
-            this.alarmChip.k = this;
-        }
-        this.repeatChip = (ChipItemBinding) bindings[11];
-        if (this.repeatChip != null) {
-            this.repeatChip.k = this;
-        }
+        this.alarmChip = (ReminderItemBaseBinding) bindings[10];
+        // Points the included binding back at this one, so chip changes are reported to the
+        // parent.
+        setContainedBinding(this.alarmChip);
+        this.repeatChip = (ReminderItemBaseBinding) bindings[11];
+        setContainedBinding(this.repeatChip);
         this.spacer = (Space) bindings[5];
         this.spacer.setTag(null);
         this.titleText.setTag(null);
-        root.setTag(e.l.k.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // The numbers are the positions that onItemClick switches on; changing one here without
         // changing the case there moves the action to another button.
         this.starListener = new IndexedClickListener(this, 5);
@@ -98,11 +100,11 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
         this.archiveListener = new IndexedClickListener(this, 6);
         this.lockListener = new IndexedClickListener(this, 4);
         this.shareListener = new IndexedClickListener(this, 2);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -123,9 +125,9 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
             }
             // Registers the reminder LiveData in slot 0 even when it is null, so a new view model
             // drops the watch on the old LiveData.
-            a(0, liveData);
+            updateLiveDataRegistration(0, liveData);
             if (liveData != null) {
-                reminder = (Reminder) liveData.a();
+                reminder = (Reminder) liveData.getValue();
             } else {
                 reminder = null;
             }
@@ -188,26 +190,26 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
         }
         // Listeners and icons are only set on the first full binding
         if ((dirtyFlags & 4) != 0) {
-            this.pinButton.setOnClickListener(this.pinListener);
-            this.starButton.setOnClickListener(this.starListener);
-            this.archiveButton.setOnClickListener(this.archiveListener);
-            this.lockButton.setOnClickListener(this.lockListener);
-            this.shareButton.setOnClickListener(this.shareListener);
+            this.editButton.setOnClickListener(this.pinListener);
+            this.deleteButton.setOnClickListener(this.starListener);
+            this.favoriteButton.setOnClickListener(this.archiveListener);
+            this.pinButton.setOnClickListener(this.lockListener);
+            this.lockButton.setOnClickListener(this.shareListener);
             this.alarmChip.setClickListener(this.reminderListener);
-            this.alarmChip.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_alarm));
-            this.repeatChip.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_repeat));
+            this.alarmChip.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_alarm));
+            this.repeatChip.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_repeat));
         }
         if ((dirtyFlags & 7) != 0) {
-            this.shareButton.setVisibility(actionVisibility);
-            e.b.k.q.a(this.contentText, content);
+            this.lockButton.setVisibility(actionVisibility);
+            TextViewBindingAdapter.setText(this.dateInput, content);
             if (reminder != null) {
                 // The text is read from the reminder directly; a null reminder.content would throw
                 // here even though the null-safe setter above accepted it.
-                this.contentText.setText(reminder.content.length() == 0
-                        ? this.contentText.getContext().getString(R.string.empty_content)
+                this.dateInput.setText(reminder.content.length() == 0
+                        ? this.dateInput.getContext().getString(R.string.empty_content)
                         : reminder.content);
                 // Text size follows the "font_size" preference
-                String fontSize = App.getPreferences().getString("font_size", "default");
+                String fontSize = App.getSettings().getString("font_size", "default");
                 float contentSize;
                 if (fontSize == null) {
                     contentSize = 18.0F;
@@ -228,18 +230,18 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
                     }
                 }
                 // Unit 2 is COMPLEX_UNIT_SP, so the sizes scale with the system font setting.
-                this.contentText.setTextSize(2, contentSize);
+                this.dateInput.setTextSize(2, contentSize);
             }
-            this.alarmChip.setReminder(reminder);
-            this.repeatChip.f_4.setVisibility(repeatVisibility);
+            this.alarmChip.setReminderDate(reminder);
+            this.repeatChip.getRoot().setVisibility(repeatVisibility);
             this.repeatChip.setRepeat(reminder);
             this.spacer.setVisibility(actionVisibility);
-            e.b.k.q.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             if (reminder != null) {
                 this.titleText.setText(reminder.title.length() == 0
                         ? this.titleText.getContext().getString(R.string.empty_title)
                         : reminder.title);
-                String fontSize = App.getPreferences().getString("font_size", "default");
+                String fontSize = App.getSettings().getString("font_size", "default");
                 float titleSize;
                 if (fontSize == null) {
                     titleSize = 20.0F;
@@ -264,8 +266,8 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
         }
         // The included chips run their own pending bindings after the parent has pushed the
         // reminder into them.
-        this.alarmChip.b();
-        this.repeatChip.b();
+        this.alarmChip.executePendingBindings();
+        this.repeatChip.executePendingBindings();
     }
 
     @Override
@@ -277,7 +279,72 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
                 if (viewModel != null) {
                     Context context = viewModel.context;
                     // Assumes the reminder LiveData holds a value; a null value would throw here.
-                    long date = ((Reminder) viewModel.reminder.a()).date;
+                    long date = ((Reminder) viewModel.reminder.getValue()).date;
+                    showReminderDate(context, date);
+                }
+                return;
+            case 2:
+                ViewerReminderViewModel viewModel2 = this.viewModel;
+                if (!(viewModel2 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    // Starts the skip job in the view model's scope.
+                    BuildersKt.launch(viewModel2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ViewerOnSkipJobKt.onSkip(viewModel2, continuation));
+                    return;
+                }
+                return;
+            case 3:
+                ViewerReminderViewModel viewModel3 = this.viewModel;
+                if (!(viewModel3 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    BuildersKt.launch(viewModel3.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ViewerOnCopyJobKt.onCopy(viewModel3, continuation));
+                    return;
+                }
+                return;
+            case 4:
+                ViewerReminderViewModel viewModel4 = this.viewModel;
+                if (!(viewModel4 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    // Indexes 4 to 6 only push true into the view model's event holders; whatever
+                    // observes those holders performs the action.
+                    viewModel4.updated.setValue(true);
+                    return;
+                }
+                return;
+            case 5:
+                ViewerReminderViewModel viewModel5 = this.viewModel;
+                if (!(viewModel5 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    viewModel5.deleted.setValue(true);
+                    return;
+                }
+                return;
+            case 6:
+                ViewerReminderViewModel viewModel6 = this.viewModel;
+                if (!(viewModel6 != null)) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    viewModel6.failed.setValue(true);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Toast with the time left until the reminder date, or the time since it passed.
+     */
+    public static void showReminderDate(Context context, long date) {
                     // Distance between now and the reminder time, split into days, hours and minutes
                     boolean past = true;
                     long diff = date - System.currentTimeMillis();
@@ -345,72 +412,13 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
                         message = String.format(context.getString(R.string.event_happened), period);
                     }
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-                }
-                return;
-            case 2:
-                ViewerReminderViewModel viewModel2 = this.viewModel;
-                if (!(viewModel2 != null)) {
-                    i = 0;
-                }
-                if (i != 0) {
-                    // Starts the skip job in the view model's scope. The 3 is the default-argument
-                    // mask for the two null parameters.
-                    f.c.b.b.c0.d_2.a(viewModel2.scope, null, null, new ViewerOnSkipJob(viewModel2, null), 3, null);
-                    return;
-                }
-                return;
-            case 3:
-                ViewerReminderViewModel viewModel3 = this.viewModel;
-                if (!(viewModel3 != null)) {
-                    i = 0;
-                }
-                if (i != 0) {
-                    f.c.b.b.c0.d_2.a(viewModel3.scope, null, null, new ViewerOnCopyJob(viewModel3, null), 3, null);
-                    return;
-                }
-                return;
-            case 4:
-                ViewerReminderViewModel viewModel4 = this.viewModel;
-                if (!(viewModel4 != null)) {
-                    i = 0;
-                }
-                if (i != 0) {
-                    // Indexes 4 to 6 only push true into the view model's event holders; whatever
-                    // observes those holders performs the action.
-                    viewModel4.updated.b(true);
-                    return;
-                }
-                return;
-            case 5:
-                ViewerReminderViewModel viewModel5 = this.viewModel;
-                if (!(viewModel5 != null)) {
-                    i = 0;
-                }
-                if (i != 0) {
-                    viewModel5.deleted.b(true);
-                    return;
-                }
-                return;
-            case 6:
-                ViewerReminderViewModel viewModel6 = this.viewModel;
-                if (!(viewModel6 != null)) {
-                    i = 0;
-                }
-                if (i != 0) {
-                    viewModel6.failed.b(true);
-                    return;
-                }
-                return;
-            default:
-                return;
-        }
     }
 
     @Override
-    public void a(e.p.i_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.alarmChip.a(lifecycleOwner);
-        this.repeatChip.a(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.alarmChip.setLifecycleOwner(lifecycleOwner);
+        this.repeatChip.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -420,12 +428,12 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
             this.mDirtyFlags |= 2;
         }
         // Notifies observers of property 16 (the view model), then asks for a rebind.
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 (the reminder) is observed; any other slot reports no change.
         if (localFieldId != 0) {
             return false;
@@ -446,30 +454,30 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.alarmChip.d()) {
+        if (this.alarmChip.hasPendingBindings()) {
             return true;
         }
-        if (this.repeatChip.d()) {
+        if (this.repeatChip.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites the flags with 4 (the full-rebind flag), so any earlier partial bits are
             // replaced rather than merged.
             this.mDirtyFlags = 4;
         }
-        this.alarmChip.e();
-        this.repeatChip.e();
-        f();
+        this.alarmChip.invalidateAll();
+        this.repeatChip.invalidateAll();
+        requestRebind();
     }
 }

@@ -99,7 +99,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 if (reminderData != null) {
                     Reminder r = reminderData.getValue();
                     if (r != null) {
-                        r.setContent(dateContent);
+                        r.content = dateContent;
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 if (reminderData != null) {
                     Reminder r = reminderData.getValue();
                     if (r != null) {
-                        r.setTitle(titleContent);
+                        r.title = titleContent;
                     }
                 }
             }
@@ -244,8 +244,8 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                     reminder = reminderData.getValue();
                 }
                 if (reminder != null) {
-                    titleContent = reminder.getTitle();
-                    contentContent = reminder.getContent();
+                    titleContent = reminder.title;
+                    contentContent = reminder.content;
                 }
             }
         }
@@ -280,7 +280,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 Context context = button.getContext();
                 // The fill color and the stroke color list are selected by the same index, so new
                 // colors must be added to both switches.
-                switch (reminder.getColor()) {
+                switch (reminder.color) {
                     case 1:
                         color = context.getColor(R.color.color_note_red);
                         break;
@@ -345,7 +345,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 button.setColorFilter(color);
                 final ColorStateList strokeColor;
                 Context context2 = button.getContext();
-                switch (reminder.getColor()) {
+                switch (reminder.color) {
                     case 1:
                         strokeColor = context2.getColorStateList(R.color.color_stroke_note_red);
                         break;

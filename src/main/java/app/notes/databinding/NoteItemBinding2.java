@@ -117,14 +117,14 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
 
         if ((5 & dirtyFlags) != 0) {
 
-            e.b.k.q.a(this.titleView, dateViewString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, dateViewString);
             setContent(titleView, note);
             setCardColor(this.cardView, note);
 
             repeatChip.getRoot().setVisibility(repeatChipVisibility);
-            alarmChip.setNote(note);
+            alarmChip.setReminder(note);
             this.iconView.setImageDrawable(iconDrawable);
-            e.b.k.q.a(this.dateView, titleViewString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, titleViewString);
             setTitle(dateView, note);
         }
         // Listeners and chip icons do not depend on the reminder, so they are set only on a full
@@ -315,7 +315,7 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
                 // viewModel != null
                 if (viewModelJavaLangObjectNull) {
                     long reminderTimeStamp = reminder.timeStamp;
-                    viewModel.clickListener.onClick(callbackArg1, reminderTimeStamp);
+                    viewModel.clickListener.invoke(callbackArg1, reminderTimeStamp);
                 }
                 break;
             }
@@ -330,7 +330,7 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
                 if (viewModelJavaLangObjectNull) {
                     // The reminder is passed whole here, while the card click passes only its
                     // timestamp.
-                    viewModel.clickStatusListener.onStatusClick(callbackArg1, reminder);
+                    viewModel.clickStatusListener.invoke(callbackArg1, reminder);
                 }
                 break;
             }

@@ -16,15 +16,15 @@ import app.notes.reminder.ReminderListViewModel;
 public abstract class NoteListFragmentBinding extends ViewDataBinding {
 
     public final LinearLayout rootLayout;
-    public final SwipeRefreshLayout refreshLayout;
-    public final RecyclerView notesRecycler;
+    public final SwipeRefreshLayout refreshReminder;
+    public final RecyclerView rvReminder;
     public ReminderListViewModel viewModel;
 
     public NoteListFragmentBinding(Object obj, View view, int localFieldCount, LinearLayout linearLayout, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
         super(obj, view, localFieldCount);
         this.rootLayout = linearLayout;
-        this.refreshLayout = swipeRefreshLayout;
-        this.notesRecycler = recyclerView;
+        this.refreshReminder = swipeRefreshLayout;
+        this.rvReminder = recyclerView;
     }
 
     /**

@@ -47,6 +47,6 @@ public abstract class ReminderItemBinding extends ViewDataBinding {
      * usual LayoutInflater meaning.
      */
     public static ReminderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (ReminderItemBinding)androidx.databinding.ViewDataBinding.a(inflater, R.layout.item_reminder, root, attachToRoot, e.l.f_2.b);
+        return (ReminderItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_reminder, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

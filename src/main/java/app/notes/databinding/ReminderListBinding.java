@@ -48,7 +48,7 @@ public class ReminderListBinding extends NoteListFragmentBinding {
 
     @Override
     public void setViewModel(ReminderListViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Bit 2 marks the view model itself as changed, which falls inside both the 0xd and
             // 0xf masks.
@@ -64,7 +64,7 @@ public class ReminderListBinding extends NoteListFragmentBinding {
         // passed to updateLiveDataRegistration.
         switch (localFieldId) {
             case 0:
-                e.p.o<?> loading = (e.p.o<?>) object;
+                androidx.lifecycle.MutableLiveData<?> loading = (androidx.lifecycle.MutableLiveData<?>) object;
                 return onChangeLoading(fieldId);
             case 1:
                 LiveData<?> items = (LiveData<?>) object;
@@ -110,10 +110,10 @@ public class ReminderListBinding extends NoteListFragmentBinding {
         }
         int isEmptyVisibility = 0;
         boolean ItemsListIsEmpty = false;
-        ReminderListViewModel ViewModel = this.mViewModel;
+        ReminderListViewModel ViewModel = this.viewModel;
         java.util.List<Reminder> ViewModelItemsGetValue = null;
         Boolean ViewModelLoadingGetValue = null;
-        e.p.o<Boolean> ViewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<Boolean> ViewModelLoading = null;
         LiveData<List<Reminder>> ViewModelItems = null;
         int ViewModelLoadingGetValueViewVISIBLEViewGONE = 0;
         boolean notLoading = false;
@@ -235,9 +235,9 @@ public class ReminderListBinding extends NoteListFragmentBinding {
                     isEmptyVisibility = ((ItemsListIsEmpty) ? (View.VISIBLE) : (View.GONE));
         }
         if ((DirtyFlags & 0xfL) != 0) {
-            // trashBar is the LinearLayout passed as bindings[2] to the superclass and holds the
+            // rootLayout is the LinearLayout passed as bindings[2] to the superclass and holds the
             // empty-state.
-            this.trashBar.setVisibility(isEmptyVisibility);
+            this.rootLayout.setVisibility(isEmptyVisibility);
         }
         if ((DirtyFlags & 0xdL) != 0) {
             this.progressBar.setVisibility(ViewModelLoadingGetValueViewVISIBLEViewGONE);
@@ -258,14 +258,14 @@ public class ReminderListBinding extends NoteListFragmentBinding {
                 , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[3]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
         );
-        this.trashBar.setTag(null);
+        this.rootLayout.setTag(null);
         this.rootLayout2 = (android.widget.FrameLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.progressBar = (android.widget.ProgressBar) bindings[1];
         this.progressBar.setTag(null);
         // Tagging the root lets a later lookup on this view return this binding instead of
         // creating another.
-        root.setTag(e.l.k.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
             var actualHeader: Header? = null
 
             //overdue
-            if (reminder.dateTime < System.currentTimeMillis() && !reminder.isComplete) {
+            if (reminder.date < System.currentTimeMillis() && !reminder.completed) {
                 // A reminder that is past due and not complete lands here.
                 if (!overdue) {
                     overdue = true
@@ -50,7 +50,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
             //today
             else {
                 // Today runs from this moment to 23:59:59.999 today.
-                val date = reminder.dateTime
+                val date = reminder.date
                 val calendarToday = Calendar.getInstance()
                 val calendarInter = Calendar.getInstance()
                 calendarInter.set(Calendar.HOUR_OF_DAY, calendarInter.getActualMaximum(Calendar.HOUR_OF_DAY))
@@ -58,7 +58,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                 calendarInter.set(Calendar.SECOND, calendarInter.getActualMaximum(Calendar.SECOND))
                 calendarInter.set(Calendar.MILLISECOND, calendarInter.getActualMaximum(Calendar.MILLISECOND))
 
-                if ((calendarToday.timeInMillis <= date) && (calendarInter.timeInMillis >= date) && !reminder.isComplete) {
+                if ((calendarToday.timeInMillis <= date) && (calendarInter.timeInMillis >= date) && !reminder.completed) {
                     if (!delayed) {
                         delayed = true
                         val header = fragment.requireContext().getString(R.string.type_today)
@@ -70,7 +70,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                 else {
                     // Tomorrow runs from 00:00:00.000 to 23:59:59.999 of the next day. Both ends
                     // are set to the clock extremes before the day is added.
-                    val dateTomorrow = reminder.dateTime
+                    val dateTomorrow = reminder.date
                     val calendarNow = Calendar.getInstance()
                     calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
                     calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
@@ -85,7 +85,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                     calendarTomorrow.set(Calendar.MILLISECOND, calendarTomorrow.getActualMaximum(Calendar.MILLISECOND))
                     calendarTomorrow.add(Calendar.DAY_OF_MONTH, 1)
 
-                    if ((calendarNow.timeInMillis <= dateTomorrow) && (calendarTomorrow.timeInMillis >= dateTomorrow) && !reminder.isComplete) {
+                    if ((calendarNow.timeInMillis <= dateTomorrow) && (calendarTomorrow.timeInMillis >= dateTomorrow) && !reminder.completed) {
                         if (!tomorrow) {
                             tomorrow = true
                             val header = fragment.requireContext().getString(R.string.type_tomorrow)
@@ -98,7 +98,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                         // The week window ends at 23:59:59.999 on the sixth day after the first
                         // day of the week. For example, if the week starts on Monday and today is
                         // Wednesday, it ends Sunday night. It begins now.
-                        val dateWeek = reminder.dateTime
+                        val dateWeek = reminder.date
                         val calendarBegin = Calendar.getInstance()
                         val calendarEnd = Calendar.getInstance()
                         calendarEnd.set(Calendar.HOUR_OF_DAY, calendarEnd.getActualMaximum(Calendar.HOUR_OF_DAY))
@@ -108,7 +108,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                         calendarEnd.set(Calendar.DAY_OF_WEEK, calendarEnd.firstDayOfWeek)
                         calendarEnd.add(Calendar.DAY_OF_MONTH, 6)
 
-                        if ((calendarBegin.timeInMillis <= dateWeek) && (calendarEnd.timeInMillis >= dateWeek) && !reminder.isComplete) {
+                        if ((calendarBegin.timeInMillis <= dateWeek) && (calendarEnd.timeInMillis >= dateWeek) && !reminder.completed) {
                             if (!week) {
                                 week = true
                                 val header = fragment.requireContext().getString(R.string.type_week)
@@ -120,7 +120,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                         else {
                             // The next week runs from 00:00 on the first day of the following week
                             // through the end of its sixth day after that.
-                            val date = reminder.dateTime
+                            val date = reminder.date
                             val calendarNow = Calendar.getInstance()
                             calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
                             calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
@@ -138,7 +138,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                             calendarNextWeek.add(Calendar.WEEK_OF_MONTH, 1)
                             calendarNextWeek.add(Calendar.DAY_OF_MONTH, 6)
 
-                            if ((calendarNow.timeInMillis <= date) && (calendarNextWeek.timeInMillis >= date) && !reminder.isComplete) {
+                            if ((calendarNow.timeInMillis <= date) && (calendarNextWeek.timeInMillis >= date) && !reminder.completed) {
                                 if (!nextWeek) {
                                     nextWeek = true
                                     val header = fragment.requireContext().getString(R.string.type_next_week)
@@ -150,7 +150,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                             else {
                                 // The month window runs from now to 23:59:59.999 on the last day
                                 // of the current month.
-                                val dateMonth = reminder.dateTime
+                                val dateMonth = reminder.date
                                 val calendarBeginNow = Calendar.getInstance()
                                 val calendarEndNow = Calendar.getInstance()
                                 calendarEndNow.set(Calendar.HOUR_OF_DAY, calendarEndNow.getActualMaximum(Calendar.HOUR_OF_DAY))
@@ -159,7 +159,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                                 calendarEndNow.set(Calendar.MILLISECOND, calendarEndNow.getActualMaximum(Calendar.MILLISECOND))
                                 calendarEndNow.set(Calendar.DAY_OF_MONTH, calendarEndNow.getActualMaximum(Calendar.DAY_OF_MONTH))
 
-                                if ((calendarBeginNow.timeInMillis <= dateMonth) && (calendarEndNow.timeInMillis >= dateMonth) && !reminder.isComplete) {
+                                if ((calendarBeginNow.timeInMillis <= dateMonth) && (calendarEndNow.timeInMillis >= dateMonth) && !reminder.completed) {
                                     if (!month) {
                                         month = true
                                         val header = fragment.requireContext().getString(R.string.type_month)
@@ -173,7 +173,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                                     // getActualMinimum and getActualMaximum use the next month's
                                     // length. For example, from January 31 the end becomes the
                                     // last day of February, 28 or 29.
-                                    val date = reminder.dateTime
+                                    val date = reminder.date
                                     val calendarNow = Calendar.getInstance()
                                     calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
                                     calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
@@ -190,7 +190,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                                     calendarNextMonth.add(Calendar.MONTH, 1)
                                     calendarNextMonth.set(Calendar.DAY_OF_MONTH, calendarNextMonth.getActualMaximum(Calendar.DAY_OF_MONTH))
 
-                                    if ((calendarNow.timeInMillis <= date) && (calendarNextMonth.timeInMillis >= date) && !reminder.isComplete) {
+                                    if ((calendarNow.timeInMillis <= date) && (calendarNextMonth.timeInMillis >= date) && !reminder.completed) {
                                         if (!nextMonth) {
                                             nextMonth = true
                                             val header = fragment.requireContext().getString(R.string.type_next_month)
@@ -202,7 +202,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                                     else {
                                         // Any other incomplete reminder later than now is grouped
                                         // as future.
-                                        if (reminder.dateTime > System.currentTimeMillis() && !reminder.isComplete) {
+                                        if (reminder.date > System.currentTimeMillis() && !reminder.completed) {
                                             if (!future) {
                                                 future = true
                                                 val header = fragment.requireContext().getString(R.string.type_future)
@@ -215,7 +215,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                                             // Every earlier branch requires the reminder to be
                                             // incomplete, so all completed reminders end up here
                                             // whatever their date.
-                                            if (reminder.isComplete) {
+                                            if (reminder.completed) {
                                                 if (!complete) {
                                                     complete = true
                                                     val header = fragment.requireContext().getString(R.string.type_completed)
@@ -239,5 +239,5 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
 
     fragment.adapter.submitList(adapterList)
     // Loading is cleared only after the list is handed to the adapter.
-    fragment.viewModel.loading.value = false
+    fragment.reminderViewModel.loading.value = false
 }

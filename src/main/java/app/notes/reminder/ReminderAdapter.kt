@@ -14,7 +14,7 @@ import app.model.Reminder
  * Each list position maps to a header or a reminder row, told apart by the view type that
  * ListItem.getItemType reports.
  */
-class ReminderAdapter(private val clickListener: ReminderClickListener) : ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback) {
+class ReminderAdapter(private val clickListener: ReminderClickListeners) : ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback.INSTANCE) {
 
     /**
      * Only view types 0 and 2 are handled; any other value from getItemType throws here.

@@ -7,11 +7,12 @@ import app.model.Reminder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ru.ixsanex.notes.reminder.ReminderFragment
 
 /**
  * Applies the new icon when the animation starts and persists the reminder when it ends.
  */
-class ReminderAnimatorListener(private val owner: ReminderRowContext, private val view: View, private val imageRes: Int, private val reminder: Reminder) :
+class ReminderAnimatorListener(private val owner: ReminderFragment, private val view: View, private val imageRes: Int, private val reminder: Reminder) :
     Animator.AnimatorListener {
 
     override fun onAnimationRepeat(animation: Animator) = Unit
@@ -24,19 +25,19 @@ class ReminderAnimatorListener(private val owner: ReminderRowContext, private va
     override fun onAnimationStart(animation: Animator) = (view as AppCompatImageView).setImageResource(imageRes)
 
     override fun onAnimationEnd(animation: Animator) {
-        val viewModel: ReminderViewModel = owner.fragment.viewModel
+        val viewModel: ReminderListViewModel = owner.reminderViewModel
 
         // The save is launched and not awaited, so the click callbacks below may run before it
         // finishes.
         viewModel.scope.launch {
             withContext(Dispatchers.IO) {
-                viewModel.database.save(reminder)
+                viewModel.database.insertNote(reminder)
             }
         }
 
         // Completed reminders report their id. Incomplete future ones report the whole reminder.
         // Incomplete past-due ones report nothing.
-        if (reminder.isComplete) owner.listener.onClick(reminder.id)
-        else if (!reminder.isComplete && reminder.dateTime > System.currentTimeMillis()) owner.listener.onClick(reminder)
+        if (reminder.completed) owner.dataSourceSchedule.cancelReminder(reminder.timeStamp)
+        else if (!reminder.completed && reminder.date > System.currentTimeMillis()) owner.dataSourceSchedule.scheduleReminder(reminder)
     }
 }

@@ -2,20 +2,21 @@ package app.notes.reminder;
 
 import androidx.lifecycle.LiveData;
 
-import c.a.c0;
-import c.a.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import e.p.o;
-import e.p.s;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import app.database.NoteDataSource;
 import app.model.Reminder;
 
 import java.util.List;
 
-public final class ReminderListViewModel extends s {
-    public o<Boolean> loading;
-    public final t scope;
+public final class ReminderListViewModel extends ViewModel {
+    public MutableLiveData<Boolean> loading;
+    public final CoroutineScope scope;
     public final LiveData<List<Reminder>> reminders;
     public final NoteDataSource database;
 
@@ -23,14 +24,14 @@ public final class ReminderListViewModel extends s {
         super();
         this.database = database;
 
-        // The scope is built from the value returned by c0.a(); coroutines launched here run on
+        // The scope is built from the main dispatcher; coroutines launched here run on
         // it.
-        this.scope = f.c.b.b.c0.d_2.a(c0.a());
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
         this.reminders = this.database.observeAllNotes();
-        this.loading = new o();
+        this.loading = new MutableLiveData<>();
         // Loading starts true; nothing in this class sets it back to false.
-        this.loading.b(true);
+        this.loading.setValue(true);
     }
 
 }

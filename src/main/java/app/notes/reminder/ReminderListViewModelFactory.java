@@ -1,11 +1,11 @@
 package app.notes.reminder;
 
-import e.p.s;
-import e.p.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.database.NoteDataSource;
 
-public final class ReminderListViewModelFactory implements t {
+public final class ReminderListViewModelFactory implements ViewModelProvider.Factory {
 
     public final NoteDataSource dataSource;
 
@@ -14,8 +14,8 @@ public final class ReminderListViewModelFactory implements t {
     }
 
     @Override
-    public <T extends s> T a(Class<T> modelClass) {
-        // isAssignableFrom also accepts a supertype of ReminderListViewModel, such as s itself,
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        // isAssignableFrom also accepts a supertype of ReminderListViewModel, such as ViewModel itself,
         // and still builds this model.
         if (modelClass.isAssignableFrom(ReminderListViewModel.class)) {
             //noinspection unchecked

@@ -13,14 +13,14 @@ import app.notes.reminder.ReminderClickListeners;
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
 
-public final class ReminderViewHolder extends RecyclerView.d0 {
+public final class ReminderViewHolder extends RecyclerView.ViewHolder {
 
     public final ReminderItemBinding binding;
 
     public final f.d.a.a.a highlighter;
 
     private ReminderViewHolder(ReminderItemBinding binding, f.d.a.a.a highlighter) {
-        super(binding.f_4);
+        super(binding.getRoot());
         this.binding = binding;
         this.highlighter = highlighter;
     }
@@ -57,25 +57,25 @@ public final class ReminderViewHolder extends RecyclerView.d0 {
                 break;
         }
 
-        binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
-        binding.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
-        binding.title.setMaxLines(compactView ? 1 : 2);
-        binding.content.setMaxLines(compactView ? 2 : 10);
+        binding.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+        binding.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+        binding.dateView.setMaxLines(compactView ? 1 : 2);
+        binding.titleView.setMaxLines(compactView ? 2 : 10);
 
 
         // Search matches in the title and the content are drawn in the highlight color.
         f.d.a.a.a highlighter = new f.d.a.a.a();
         highlighter.a(parent.getContext().getColor(R.color.color_highlight_search));
-        highlighter.a(binding.title);
-        highlighter.a(binding.content);
+        highlighter.a(binding.dateView);
+        highlighter.a(binding.titleView);
 
         return new ReminderViewHolder(binding, highlighter);
     }
 
     public final void bind(Reminder item, ReminderClickListeners listener) {
         binding.setReminder(item);
-        binding.setListeners(listener);
+        binding.setReminderViewModel(listener);
         // Runs after the reminder and its listeners are both set, so they are applied together.
-        binding.c();
+        binding.executePendingBindings();
     }
 }

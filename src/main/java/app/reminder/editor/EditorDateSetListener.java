@@ -32,7 +32,7 @@ public final class EditorDateSetListener implements DatePickerDialog.OnDateSetLi
         long timeInMillis = dt.getTimeInMillis();
         Reminder reminder = vm.reminder;
         reminder.date = timeInMillis;
-        vm.reminderLiveData.b(reminder);
+        vm.reminderLiveData.setValue(reminder);
         // Runs after the new date is stored in the reminder, so onDateChanged sees the updated
         // value.
         vm.onDateChanged();

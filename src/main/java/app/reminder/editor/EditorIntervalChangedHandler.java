@@ -1,13 +1,14 @@
 package app.reminder.editor;
 
-import g.l;
-import g.p.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.model.Reminder;
 
 import ru.ixsanex.notes.reminder.editor.EditorReminderDialog;
 
-public final class EditorIntervalChangedHandler extends i_2 implements g.p.b.b {
+public final class EditorIntervalChangedHandler extends Lambda implements Function1 {
     public final EditorReminderDialog dialog;
 
     public EditorIntervalChangedHandler(EditorReminderDialog dialog) {
@@ -16,7 +17,7 @@ public final class EditorIntervalChangedHandler extends i_2 implements g.p.b.b {
     }
 
     @Override
-    public Object b(Object value) {
+    public Object invoke(Object value) {
         // The incoming value is boxed as a Number; its int value is stored as the reminder's
         // color, not as an interval.
         int it = ((Number) value).intValue();
@@ -25,7 +26,7 @@ public final class EditorIntervalChangedHandler extends i_2 implements g.p.b.b {
         reminder.color = it;
         // The same Reminder instance is mutated and re-posted so observers of reminderLiveData see
         // the change.
-        vm.reminderLiveData.b(reminder);
-        return l.a;
+        vm.reminderLiveData.setValue(reminder);
+        return Unit.INSTANCE;
     }
 }

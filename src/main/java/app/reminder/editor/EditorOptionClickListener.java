@@ -20,7 +20,7 @@ public final class EditorOptionClickListener implements DialogInterface.OnClickL
         // The clicked item index becomes the repeat value directly, so list order must match the
         // repeat codes.
         reminder.repeat = i;
-        vm.reminderLiveData.b(reminder);
+        vm.reminderLiveData.setValue(reminder);
         // The choice is saved before dismissing, so closing the dialog never loses it.
         dialogInterface.dismiss();
     }

@@ -15,31 +15,31 @@ import kotlinx.coroutines.withContext
 
 class EditorReminderViewModel(
     internal val context: Context,
-    internal val reminderId: Long?,
+    @JvmField val reminderId: Long?,
     internal val reminderDao: NoteDataSource,
     internal val alarmScheduler: AlarmScheduler) : ViewModel() {
 
-    private var isSaving = false
-    private var isLoaded = false
+    @JvmField var isSaving = false
+    @JvmField var isLoaded = false
 
     internal val saveJob = Job()
     private val viewModelScope = CoroutineScope(Dispatchers.Main + saveJob)
 
-    internal var reminder = Reminder()
-    internal var originalReminder = Reminder()
-    internal val reminderLiveData = MutableLiveData<Reminder>()
+    @JvmField var reminder = Reminder()
+    @JvmField var originalReminder = Reminder()
+    @JvmField val reminderLiveData = MutableLiveData<Reminder>()
 
-    private val reminderState = ReminderState()
+    @JvmField val reminderState = ReminderState()
 
-    private val isExpired: MutableLiveData<Boolean> = MutableLiveData()
-    private val upcomingOffset: MutableLiveData<Int> = MutableLiveData()
-    private val repeatCount: MutableLiveData<Int> = MutableLiveData()
-    private val canSave: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isExpired: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val upcomingOffset: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val repeatCount: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val canSave: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val isTimeSet: MutableLiveData<Boolean> = MutableLiveData()
-    private val isDateSet: MutableLiveData<Boolean> = MutableLiveData()
-    private val isTitleSet: MutableLiveData<Boolean> = MutableLiveData()
-    private val isDirty: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isTimeSet: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isDateSet: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isTitleSet: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isDirty: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         viewModelScope.launch {
@@ -68,7 +68,9 @@ class EditorReminderViewModel(
         } else saveJob.cancel()
     }
 
-    private fun updateExpiredState() {
+    fun onDateChanged() = updateExpiredState()
+
+    fun updateExpiredState() {
         isExpired.value = System.currentTimeMillis() > reminder.date
     }
 }

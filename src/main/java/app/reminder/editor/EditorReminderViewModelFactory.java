@@ -2,13 +2,13 @@ package app.reminder.editor;
 
 import android.content.Context;
 
-import e.p.s;
-import e.p.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.database.NoteDataSource;
 import app.alarms.AlarmScheduler;
 
-public final class EditorReminderViewModelFactory implements t {
+public final class EditorReminderViewModelFactory implements ViewModelProvider.Factory {
     /**
      * Boxed Long, so it may be null, and it is passed to the view model without any check.
      */
@@ -30,7 +30,7 @@ public final class EditorReminderViewModelFactory implements t {
     }
 
     @Override
-    public <T extends s> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom also matches supertypes of EditorReminderViewModel, which still get
         // this model.
         if (modelClass.isAssignableFrom(EditorReminderViewModel.class)) {

@@ -31,7 +31,7 @@ public final class EditorTimeSetListener implements TimePickerDialog.OnTimeSetLi
         long timeInMillis = cal.getTimeInMillis();
         Reminder reminder = viewModel.reminder;
         reminder.date = timeInMillis;
-        viewModel.reminderLiveData.b(reminder);
+        viewModel.reminderLiveData.setValue(reminder);
         // Called after the date is written so the view model reacts to the combined date and time.
         viewModel.onDateChanged();
     }

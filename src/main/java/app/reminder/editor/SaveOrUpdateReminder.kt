@@ -1,5 +1,6 @@
 package app.reminder.editor
 
+import app.notes.databinding.NoteDetailBinding2.showReminderDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

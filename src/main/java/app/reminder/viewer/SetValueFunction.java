@@ -1,41 +1,44 @@
 package app.reminder.viewer;
 
-import e.p.m;
+import androidx.lifecycle.MediatorLiveData;
 
-import g.l;
-import g.p.c.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import app.model.Reminder;
 
 /**
- * Bound reference to the setValue method of a given m instance, passed around as a one-argument
+ * Bound reference to the setValue method of a given MediatorLiveData, passed around as a one-argument
  * function.
  */
-public final class SetValueFunction extends g.p.c.g_2 implements g.p.b.b {
+public final class SetValueFunction extends FunctionReference implements Function1 {
 
-    public SetValueFunction(m receiver) {
+    public SetValueFunction(MediatorLiveData receiver) {
         super(1, receiver);
     }
 
     @Override
-    public final String a() {
+    public final String getName() {
         return "setValue";
     }
 
     @Override
-    public Object b(Object p1) {
+    public Object invoke(Object p1) {
         Reminder reminder = (Reminder) p1;
-        ((m) f_4).b(reminder);
-        return l.a;
+        ((MediatorLiveData) receiver).setValue(reminder);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final g.t.c_2 e() {
-        return s.a(m.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MediatorLiveData.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         // JVM signature of the bound method, used for reflection and equality.
         return "setValue(Ljava/lang/Object;)V";
     }

@@ -1,17 +1,19 @@
 package app.reminder.viewer;
 
-import e.p.p;
+import androidx.lifecycle.Observer;
 
-public final class ViewerObserver implements p {
-    public final g.p.b.b function;
+import kotlin.jvm.functions.Function1;
 
-    public ViewerObserver(g.p.b.b function) {
+public final class ViewerObserver implements Observer {
+    public final Function1 function;
+
+    public ViewerObserver(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final void c(Object p1) {
+    public final void onChanged(Object p1) {
         // Forwards every observed value to the wrapped function unchanged.
-        this.function.b(p1);
+        this.function.invoke(p1);
     }
 }

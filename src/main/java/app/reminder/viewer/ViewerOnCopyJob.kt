@@ -1,20 +1,22 @@
 package app.reminder.viewer
 
+import app.notes.databinding.NoteDetailBinding2.showReminderDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import app.model.Reminder
 
 /**
  * Saves a copy of the current reminder under a new id, then switches the screen to observe the
  * copy instead of the original.
  */
 internal suspend fun ViewerReminderViewModel.onCopy(): Unit = coroutineScope {
-    val value = this@onCopy.reminder.value?.copy(timeStamp = System.currentTimeMillis())
-    if (value != null) withContext(Dispatchers.IO) { ViewerReminderInsertCoroutine(value) }
+    val value = this@onCopy.reminder.value?.let { Reminder.copy(it, null, null, 0, 0L, false, 0, null, null, System.currentTimeMillis(), 255) }
+    if (value != null) withContext(Dispatchers.IO) { ViewerReminderInsertCoroutine(this@onCopy, value, null).invokeSuspend(Unit) }
     this@onCopy.reminder.removeSource(this@onCopy.liveReminder)
     // The copy's timestamp doubles as its id, so it must be read after the insert above.
     this@onCopy.reminderId = value!!.timeStamp
-    this@onCopy.liveReminder = this@onCopy.dataSource.observeById(this@onCopy.reminderId)
+    this@onCopy.liveReminder = this@onCopy.dataSource.getNoteLive(this@onCopy.reminderId)
     this@onCopy.reminder.addSource(
         this@onCopy.liveReminder,
         ViewerObserver(this@onCopy.reminder::setValue)
@@ -22,9 +24,9 @@ internal suspend fun ViewerReminderViewModel.onCopy(): Unit = coroutineScope {
     // Only pending copies get an alarm, and only when the date is still ahead of now.
     if (!value.completed) {
         if (value.date > System.currentTimeMillis()) {
-            this@onCopy.alarmHelper.schedule(value)
+            this@onCopy.alarmHelper.scheduleReminder(value)
         }
 
-        scheduleNotification(this@onCopy.context, value.date)
+        showReminderDate(this@onCopy.context, value.date)
     }
 }

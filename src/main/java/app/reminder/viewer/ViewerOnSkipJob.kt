@@ -1,5 +1,6 @@
 package app.reminder.viewer
 
+import app.notes.databinding.NoteDetailBinding2.showReminderDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -7,7 +8,7 @@ import java.util.Calendar
 
 internal suspend fun ViewerReminderViewModel.onSkip(): Unit = coroutineScope {
     val value = this@onSkip.reminder.value!!
-    this@onSkip.alarmHelper.cancel(value.timeStamp)
+    this@onSkip.alarmHelper.cancelReminder(value.timeStamp)
     val instance = Calendar.getInstance()
     instance.timeInMillis = value.date
     // Advances the date by the repeat interval; any other repeat value leaves the date unchanged.
@@ -21,11 +22,11 @@ internal suspend fun ViewerReminderViewModel.onSkip(): Unit = coroutineScope {
     value.completed = false
     // The old alarm was cancelled above, so the updated date must be stored before a new one is
     // scheduled.
-    withContext(Dispatchers.IO) { ViewerReminderUpdateCoroutine(value) }
+    withContext(Dispatchers.IO) { ViewerReminderUpdateCoroutine(this@onSkip, value, null).invokeSuspend(Unit) }
     if (value.date > System.currentTimeMillis()) {
-        this@onSkip.alarmHelper.schedule(value)
+        this@onSkip.alarmHelper.scheduleReminder(value)
     }
-    scheduleNotification(this@onSkip.context, value.date)
+    showReminderDate(this@onSkip.context, value.date)
     // Raises the flag for observers after the stored row has been updated.
     this@onSkip.inserted.value = true
 }

@@ -2,13 +2,13 @@ package app.reminder.viewer;
 
 import android.content.Context;
 
-import e.p.s;
-import e.p.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.database.NoteDataSource;
 import app.alarms.AlarmScheduler;
 
-public final class ViewerReminderViewModelFactory implements t {
+public final class ViewerReminderViewModelFactory implements ViewModelProvider.Factory {
     /**
      * Primitive id, unlike the editor factory, so it is never null.
      */
@@ -30,7 +30,7 @@ public final class ViewerReminderViewModelFactory implements t {
     }
 
     @Override
-    public <T extends s> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom also matches supertypes of ViewerReminderViewModel, which still get
         // this model.
         if (modelClass.isAssignableFrom(ViewerReminderViewModel.class)) {

@@ -23,6 +23,7 @@ import app.notes.reminder.ReminderAnimatorListener
 import app.notes.reminder.ReminderClickListeners
 import app.notes.reminder.ReminderListViewModel
 import app.notes.reminder.ReminderListViewModelFactory
+import app.notes.reminder.addHeaderAndSubmitList
 import app.alarms.AlarmScheduler
 import app.shared.ui.view.util.getColorFromAttr
 import app.shared.ui.view.util.handleClickedView
@@ -38,7 +39,8 @@ import ru.ixsanex.notes.reminder.viewer.ViewerReminderDialog
 
 class ReminderFragment : Fragment() {
 
-    private lateinit var reminderViewModel: ReminderListViewModel
+    lateinit var reminderViewModel: ReminderListViewModel
+    lateinit var dataSourceSchedule: AlarmScheduler
     val scope = CoroutineScope(Dispatchers.Main)
     lateinit var adapter: ReminderAdapter
     lateinit var layoutManager: StaggeredGridLayoutManager
@@ -60,12 +62,12 @@ class ReminderFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Throws if the fragment is not attached to an activity.
         val application = requireNotNull(this.activity).application
-        val dataSource = AppDatabase.getInstance(application).tagDao
-        val dataSourceSchedule = AlarmScheduler.getInstance(application)
+        val dataSource = AppDatabase.getInstance(application).tagDao()
+        dataSourceSchedule = AlarmScheduler.getInstance(application)
         val viewModelFactory = ReminderListViewModelFactory(dataSource)
         reminderViewModel =
                 ViewModelProvider(this, viewModelFactory).get(ReminderListViewModel::class.java)
-        binding.viewModel = reminderViewModel
+        binding.setViewModel(reminderViewModel)
         binding.lifecycleOwner = this
         adapter = ReminderAdapter(ReminderClickListeners(
                 { view, reminderId ->
@@ -126,9 +128,6 @@ class ReminderFragment : Fragment() {
                 setReminders(reminderViewModel.reminders.value)
             }
         }
-        // The filter matches only this exact action string; broadcasts must use it verbatim to
-        // refresh the list.
-        context?.registerReceiver(mUpdateReceiver, IntentFilter("ru.ixsanex.notes.UPDATE_REMINDER"))
     }
 
 
@@ -162,7 +161,7 @@ class ReminderFragment : Fragment() {
         // The list is handed to HeaderSubmitCoroutine inside the fragment's main-thread scope, so
         // callers on any thread end up submitting on Main; a null list is passed through
         // unchanged.
-        scope.launch { HeaderSubmitCoroutine(reminders) }
+        scope.launch { addHeaderAndSubmitList(this@ReminderFragment, reminders) }
     }
 
     fun setGridLayout(isGrid: Boolean) {
@@ -177,5 +176,8 @@ class ReminderFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // The filter matches only this exact action string; broadcasts must use it verbatim to
+        // refresh the list.
+        context?.registerReceiver(mUpdateReceiver, IntentFilter("ru.ixsanex.notes.UPDATE_REMINDER"))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notes.app.core.model.Note
+import app.model.Reminder
 import app.alarms.AlarmScheduler
 import java.util.Calendar
 import ru.ixsanex.notes.R
@@ -32,7 +32,7 @@ class AlarmReceiver : BroadcastReceiver() {
             val noteDataSource = AppDatabase.getInstance(context).tagDao()
             // The note is looked up by the timestamp sent in the alarm; if it no longer exists,
             // nothing is shown and no repeat is rescheduled.
-            val note: Note = withContext(Dispatchers.IO) { noteDataSource.findNote(timeStamp) } ?: return@launch
+            val note: Reminder = withContext(Dispatchers.IO) { noteDataSource.findNote(timeStamp) } ?: return@launch
             // The note timestamp, cut to an Int, serves as both the notification id and the
             // PendingIntent request code, so a second alarm for the same note replaces the first.
             val id = note.timeStamp.toInt()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notes.app.core.model.Note
+import app.model.Reminder
 import app.alarms.AlarmScheduler
 import java.util.Calendar
 import ru.ixsanex.notes.App
@@ -29,7 +29,7 @@ class AlarmSetter : BroadcastReceiver() {
             val alarmService = AlarmScheduler.getInstance(context)
 
             // Resume alarms for all reminders
-            val reminders: List<Note> = withContext(Dispatchers.IO) { noteDataSource.getNotesByPin(false) }
+            val reminders: List<Reminder> = withContext(Dispatchers.IO) { noteDataSource.getNotesByPin(false) }
             // One Calendar is reused for every note; it is reset to each note's date before
             // stepping.
             val calendar = Calendar.getInstance()

@@ -35,14 +35,14 @@ public final class ContentTextWatcher implements TextWatcher {
 			if(hasContent && !viewModel.isSaving) {
 				// Cursor goes to the end of the loaded content, e.g. 12 characters gives offset
 				// 12.
-				viewModel.repeatCount.b(Integer.valueOf(textSize));
+				viewModel.repeatCount.setValue(Integer.valueOf(textSize));
 				viewModel.reminderState.saveState();
 				viewModel.isSaving = true;
 			}
 		}
 
-		binding.btnUndo.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
-		binding.btnRedo.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
+		binding.pinButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
+		binding.deleteButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
 	}
 
 	@Override

@@ -24,18 +24,18 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				// An offset of 0 is the reset value written back below, so it is skipped and the
 				// observer does not loop.
 				if(titleOffset.intValue() > 0) {
-					((BaseNoteDetailBinding) binding).editTitle.setSelection(titleOffset.intValue());
+					((BaseNoteDetailBinding) binding).contentInput.setSelection(titleOffset.intValue());
 					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
-					titleModel.upcomingOffset.b(Integer.valueOf(0));
+					titleModel.upcomingOffset.setValue(Integer.valueOf(0));
 				}
 
 				return;
 			case 1:
 				Integer contentOffset = (Integer)t;
 				if(contentOffset.intValue() > 0) {
-					((BaseNoteDetailBinding) binding).editContent.setSelection(contentOffset.intValue());
+					((BaseNoteDetailBinding) binding).dateInput.setSelection(contentOffset.intValue());
 					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
-					contentModel.repeatCount.b(Integer.valueOf(0));
+					contentModel.repeatCount.setValue(Integer.valueOf(0));
 				}
 
 				return;

@@ -11,13 +11,10 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.widget.DatePicker;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import app.notes.ui.FragmentArgumentDelegate;
 import app.colorpicker.ColorPickerDialog;
@@ -34,12 +31,12 @@ import app.reminder.editor.EditorTimeSetListener;
 
 import f.c.b.b.c0.d_2;
 
-import g.p.c.k;
-import g.q.a;
+import kotlin.properties.ReadWriteProperty;
 
 import java.util.Calendar;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
@@ -53,7 +50,7 @@ import ru.ixsanex.notes.database.AppDatabase;
  */
 public final class EditorReminderDialog extends AppCompatDialogFragment {
 
-	public final a timeStamp = new FragmentArgumentDelegate<Long>();
+	public final ReadWriteProperty timeStamp = new FragmentArgumentDelegate<Long>();
 	public static final EditorReminderDialog.Companion Companion;
 
 	@Override
@@ -83,37 +80,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 					(Long) timeStamp.getValue(this, properties[0]),
 					dataSource, alarmScheduler);
 
-			ViewModelStore store = this.getViewModelStore();
-			String canonicalName = EditorReminderViewModel.class
-					.getCanonicalName();
-			if (canonicalName == null) {
-				throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-			} else {
-				// Reuse the view model kept in the store, or create it with the factory
-				Class<EditorReminderViewModel> modelClass = EditorReminderViewModel.class;
-				// This key matches the default key ViewModelProvider uses, so the same instance is
-				// found again after a configuration change instead of a fresh one losing edits.
-				String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-				ViewModel viewModel = store.mMap.get(key);
-				if (modelClass.isInstance(viewModel)) {
-					if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-						ViewModelProvider.OnRequeryFactory requeryFactory = (ViewModelProvider.OnRequeryFactory) factory;
-					}
-				} else {
-					if (factory instanceof ViewModelProvider.KeyedFactory) {
-						viewModel = ((ViewModelProvider.KeyedFactory) factory).create(key, EditorReminderViewModel.class);
-					} else {
-						viewModel = factory.create(EditorReminderViewModel.class);
-					}
-					// A model displaced from the same key is cleared right away so it does not
-					// keep holding its resources.
-					ViewModel oldViewModel = store.mMap.put(key, viewModel);
-					if (oldViewModel != null) {
-						oldViewModel.b();
-					}
-				}
-				this.editorReminderViewModel = (EditorReminderViewModel) viewModel;
-			}
+			this.editorReminderViewModel = new ViewModelProvider(this, factory).get(EditorReminderViewModel.class);
 		}
 
 		// The view model has to be bound before the watchers and observers below are attached,
@@ -125,16 +92,16 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Both text fields are attached to the shared state so undo and redo cover title and
 		// content together.
-		editorReminderViewModel.reminderState.attach(dialogBinding.editTitle);
-		editorReminderViewModel.reminderState.attach(dialogBinding.editContent);
+		editorReminderViewModel.reminderState.attach(dialogBinding.contentInput);
+		editorReminderViewModel.reminderState.attach(dialogBinding.dateInput);
 
-		dialogBinding.editTitle.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
-		dialogBinding.editContent.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
+		dialogBinding.contentInput.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
+		dialogBinding.dateInput.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
 
 		// Undo and redo start disabled; the text watchers turn them on only once the state reports
 		// something to step through.
-		dialogBinding.btnUndo.setEnabled(false);
-		dialogBinding.btnRedo.setEnabled(false);
+		dialogBinding.pinButton.setEnabled(false);
+		dialogBinding.deleteButton.setEnabled(false);
 
 		// Index 0 moves the cursor in the title, index 1 in the content; the indices must match
 		// the switch in CursorSelectionObserver.
@@ -147,9 +114,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		editorReminderViewModel.reminderLiveData
 				.observe(this, new ColorTooltipObserver(dialogBinding));
 
-		d_2.a(dialogBinding.btnUndo, R.string.tooltip_undo);
-		d_2.a(dialogBinding.btnRedo, R.string.tooltip_redo);
-		d_2.a(dialogBinding.btnSave, R.string.button_save);
+		d_2.a(dialogBinding.pinButton, R.string.tooltip_undo);
+		d_2.a(dialogBinding.deleteButton, R.string.tooltip_redo);
+		d_2.a(dialogBinding.favoriteButton, R.string.button_save);
 
 		// Each index selects one branch in ActionObserver; the order here does not match the
 		// indices, so change both places together.
@@ -168,8 +135,8 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Outside touches are ignored so an accidental tap cannot drop unsaved edits.
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
-		dialogBuilder.a(dialogBinding.getRoot());
-		final Dialog dialog = dialogBuilder.a();
+		dialogBuilder.setView(dialogBinding.getRoot());
+		final Dialog dialog = dialogBuilder.create();
 
 		// Disable AlertDialog to be cancel if we touch outside AlertDialog
 		dialog.setCanceledOnTouchOutside(false);
@@ -232,7 +199,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showRepeatDialog(final EditorReminderDialog dialog) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(dialog.requireContext(), R.style.Dialog);
-		builder.b(R.string.title_repeat);
+		builder.setTitle(R.string.title_repeat);
 		final String[] repeatEntries = dialog.getResources().getStringArray(R.array.repeat_entries);
 		final EditorReminderViewModel repeatModel = dialog.editorReminderViewModel;
 
@@ -244,12 +211,8 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		final EditorOptionClickListener repeatListener = new EditorOptionClickListener(dialog);
 
-		AlertController.AlertParams params = builder.P;
-		params.q = repeatEntries;
-		params.s = repeatListener;
-		params.z = repeatSelection;
-		params.y = true;
-		builder.a().show();
+		builder.setSingleChoiceItems(repeatEntries, repeatSelection, repeatListener);
+		builder.create().show();
 	}
 
 	public static final void showTimePicker(EditorReminderDialog dialog) {
@@ -274,13 +237,22 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		}
 	}
 
+	/**
+	 * New dialog for the reminder with this time stamp, or for a new reminder when it is null.
+	 */
+	public static final EditorReminderDialog newInstance(Long timeStamp) {
+		EditorReminderDialog dialog = new EditorReminderDialog();
+		dialog.timeStamp.setValue(dialog, properties[0], timeStamp);
+		return dialog;
+	}
+
 	static {
 		// Fills the delegated property table that the timeStamp delegate reads; it has to run
 		// before any dialog instance reads its argument.
 		KProperty[] delegatedProperties = new KProperty[1];
-		k timeStampReference = new k(Reflection.a(EditorReminderDialog.class),
+		MutablePropertyReference1Impl timeStampReference = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditorReminderDialog.class),
 				"mTimeStamp", "getMTimeStamp()Ljava/lang/Long;");
-		Reflection.a(timeStampReference);
+		Reflection.mutableProperty1(timeStampReference);
 		delegatedProperties[0] = timeStampReference;
 		properties = delegatedProperties;
 		Companion = new EditorReminderDialog.Companion((DefaultConstructorMarker) null);

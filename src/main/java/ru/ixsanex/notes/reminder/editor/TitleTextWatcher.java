@@ -35,14 +35,14 @@ public final class TitleTextWatcher implements TextWatcher {
 			// isLoaded makes this run once; later typing only refreshes the buttons.
 			if(isNew && !viewModel.isLoaded) {
 				// Cursor goes to the end, e.g. a 5-character title puts it at 5.
-				viewModel.upcomingOffset.b(Integer.valueOf(textSize));
+				viewModel.upcomingOffset.setValue(Integer.valueOf(textSize));
 				viewModel.reminderState.saveState();
 				viewModel.isLoaded = true;
 			}
 		}
 
-		binding.btnUndo.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
-		binding.btnRedo.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
+		binding.pinButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
+		binding.deleteButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import app.notes.core.PropertyDelegate
-import app.notes.core.data.TagDao
+import app.database.NoteDataSource
+import app.notes.ui.FragmentArgumentDelegate
 import app.notes.core.hideKeyboard
 import app.model.Reminder
 import app.alarms.AlarmScheduler
@@ -27,9 +27,9 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
      */
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    private val mTimeStamp: Long by PropertyDelegate<Long>()
+    private var mTimeStamp: Long by FragmentArgumentDelegate<Long>()
 
-    private val mMessage: String by PropertyDelegate<String>()
+    private var mMessage: String by FragmentArgumentDelegate<String>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val coordinator: View =
@@ -39,7 +39,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
         val searchBar =
             requireActivity().findViewById<View?>(R.id.search_bar)
         val app = requireNotNull(activity).application
-        val dataSource: TagDao = AppDatabase.getInstance(app).tagDao()
+        val dataSource: NoteDataSource = AppDatabase.getInstance(app).tagDao()
         val alarmScheduler = AlarmScheduler.getInstance(app)
         // Placeholder until the background lookup finishes; undo restores whatever value this
         // holds at the moment it is tapped.
@@ -109,7 +109,12 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
     }
 
     companion object {
-
+        fun newInstance(timeStamp: Long, message: String): DeleteReminderDialog {
+            val fragment = DeleteReminderDialog()
+            fragment.mTimeStamp = timeStamp
+            fragment.mMessage = message
+            return fragment
+        }
     }
 
     override fun onDestroyView() {

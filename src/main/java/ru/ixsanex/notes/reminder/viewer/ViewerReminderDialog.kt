@@ -14,20 +14,22 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import f.c.b.b.c0.d_2
 import f.d.a.a.a
-import ru.ixsanex.notes.ArgumentDelegate
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
-import ru.ixsanex.notes.databinding.DialogReminderViewerBinding
 import app.alarms.AlarmScheduler
+import app.notes.databinding.NoteEditorLayoutBinding
+import app.notes.ui.FragmentArgumentDelegate
+import app.reminder.viewer.ViewerReminderViewModel
+import app.reminder.viewer.ViewerReminderViewModelFactory
 import ru.ixsanex.notes.reminder.editor.EditorReminderDialog
 
 class ViewerReminderDialog : AppCompatDialogFragment() {
 
-    private var mTimeStamp: Long by ArgumentDelegate()
-    private var mSearch: String by ArgumentDelegate()
+    private var mTimeStamp: Long by FragmentArgumentDelegate()
+    private var mSearch: String by FragmentArgumentDelegate()
 
     private lateinit var viewerReminderViewModel: ViewerReminderViewModel
-    private lateinit var binding: DialogReminderViewerBinding
+    private lateinit var binding: NoteEditorLayoutBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DataBindingUtil.inflate(
@@ -44,21 +46,21 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         viewerReminderViewModel = ViewModelProvider(
             this,
             ViewerReminderViewModelFactory(
-                application = application,
-                timeStamp = mTimeStamp,
-                dataSource = AppDatabase.getInstance(application).tagDao(),
-                scheduler = AlarmScheduler.getInstance(application)
+                application,
+                mTimeStamp,
+                AppDatabase.getInstance(application).tagDao(),
+                AlarmScheduler.getInstance(application)
             )
         ).get(ViewerReminderViewModel::class.java)
 
-        binding.model = viewerReminderViewModel
+        binding.setViewModel(viewerReminderViewModel)
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.lifecycleOwner = this
 
 
         // Each edit of the title raises the loading flag, which reruns the highlighting below when
         // a search is active.
-        binding.title.addTextChangedListener(object : TextWatcher {
+        binding.titleText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
@@ -67,20 +69,20 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         })
 
         // tooltips
-        d_2.a(binding.btnSkip, R.string.tooltip_skip)
-        d_2.a(binding.btnCopy, R.string.tooltip_copy)
-        d_2.a(binding.btnShare, R.string.tooltip_share)
-        d_2.a(binding.btnDelete, R.string.tooltip_delete)
-        d_2.a(binding.btnEdit, R.string.tooltip_edit)
+        d_2.a(binding.lockButton, R.string.tooltip_skip)
+        d_2.a(binding.editButton, R.string.tooltip_copy)
+        d_2.a(binding.pinButton, R.string.tooltip_share)
+        d_2.a(binding.deleteButton, R.string.tooltip_delete)
+        d_2.a(binding.favoriteButton, R.string.tooltip_edit)
 
 
         // highlight the search query in the title and content whenever the title text changes
         if (mSearch.isNotEmpty()) {
 
             val searcher = a()
-            searcher.a(binding.title.highlightColor)
-            searcher.a(binding.title)
-            searcher.a(binding.content)
+            searcher.a(binding.titleText.highlightColor)
+            searcher.a(binding.titleText)
+            searcher.a(binding.dateInput)
 
             viewerReminderViewModel.loading.observe(this, Observer {
                 if (it == true) {
@@ -109,8 +111,8 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
 
                 // Subject and text come from the visible fields, while the checks below test the
                 // stored reminder's title and content.
-                val title = binding.title.text.toString()
-                val text = binding.content.text.toString()
+                val title = binding.titleText.text.toString()
+                val text = binding.dateInput.text.toString()
                 val context = requireContext()
 
                 val strDatetime = d_2.a(context, reminder.date)
@@ -177,7 +179,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 val reminder = viewerReminderViewModel.reminder.value!!
 
                 // On failure the reminder is reopened in the editor under the same time stamp.
-                val dialog = EditorReminderDialog.newInstance(timeStamp = reminder.timeStamp)
+                val dialog = EditorReminderDialog.newInstance(reminder.timeStamp)
 
                 dialog.show(parentFragmentManager, dialog.tag)
 
