@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
-import ru.ixsanex.notes.setting.SettingsActivity
+import androidx.fragment.app.Fragment
 
 /**
  * Shows a progress bar on the hosting activity while stored reminders are reloaded and their
  * alarms rescheduled.
  */
-class UpcomingEventSetup(val fragment: SettingsActivity.SettingsFragment, val context: Context) {
+class UpcomingEventSetup(val fragment: Fragment, val context: Context) {
 
     suspend fun run() {
         val progress = fragment.requireActivity().findViewById<ProgressBar>(R.id.progress)

@@ -26,6 +26,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.shared.ui.view.util.ViewUtils;
 import f.c.b.b.c0.d_2;
 
 import ru.ixsanex.notes.R;
@@ -446,7 +447,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 EditorReminderViewModel mVM2 = viewModel;
                 if (mVM2 != null) {
                     mVM2.canSave.b(true);
-                    d_2.a(view);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
@@ -454,7 +455,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 EditorReminderViewModel mVM3 = viewModel;
                 if (mVM3 != null) {
                     mVM3.isTimeSet.b(true);
-                    d_2.a(view);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
@@ -462,7 +463,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 EditorReminderViewModel mVM4 = viewModel;
                 if (mVM4 != null) {
                     mVM4.isDateSet.b(true);
-                    d_2.a(view);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
@@ -470,7 +471,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 EditorReminderViewModel mVM5 = viewModel;
                 if (mVM5 != null) {
                     mVM5.isTitleSet.b(true);
-                    d_2.a(view);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 

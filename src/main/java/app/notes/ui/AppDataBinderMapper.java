@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
 //PENDING:main import app.notes.databinding.MainScreenBindingImpl;
 //PENDING:notes import app.notes.databinding.NoteDetailBinding;
-//PENDING:reminders import app.notes.databinding.NoteDetailBinding2;
+import app.notes.databinding.NoteDetailBinding2;
 //PENDING:notes import app.notes.databinding.NoteEditorBinding;
-//PENDING:reminders import app.notes.databinding.NoteEditorBinding2;
+import app.notes.databinding.NoteEditorBinding2;
 //PENDING:notes import app.notes.databinding.NoteItemBindingImpl;
-//PENDING:reminders import app.notes.databinding.NoteItemBinding2;
+import app.notes.databinding.NoteItemBinding2;
 //PENDING:notes import app.notes.databinding.NoteListBinding2;
 //PENDING:notes import app.notes.databinding.ReminderBindingImpl;
 //PENDING:notes import app.notes.databinding.ReminderItemBinding2;
-//PENDING:reminders import app.notes.databinding.ReminderListBinding;
+import app.notes.databinding.ReminderListBinding;
 //PENDING:search import app.notes.databinding.SearchFragmentBinding;
 //PENDING:settings import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
@@ -47,15 +47,15 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put(R.layout.app_bar, 6);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_viewer, 8);
-//PENDING:reminders         LAYOUT_IDS.put(R.layout.dialog_reminder_editor, 9);
-//PENDING:reminders         LAYOUT_IDS.put(R.layout.dialog_reminder_viewer, 10);
+        LAYOUT_IDS.put(R.layout.dialog_reminder_editor, 9);
+        LAYOUT_IDS.put(R.layout.dialog_reminder_viewer, 10);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.fragment_note, 11);
-//PENDING:reminders         LAYOUT_IDS.put(R.layout.fragment_reminder, 12);
+        LAYOUT_IDS.put(R.layout.fragment_reminder, 12);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.item_chip, 13);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.item_chip_small, 14);
         LAYOUT_IDS.put(R.layout.item_header, 15);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.item_note, 16);
-//PENDING:reminders         LAYOUT_IDS.put(R.layout.item_reminder, 17);
+        LAYOUT_IDS.put(R.layout.item_reminder, 17);
     }
 
     @Override
@@ -120,30 +120,30 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:notes                     }
 //PENDING:notes                     throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
 //PENDING:notes                 }
-//PENDING:reminders                 case  9: {
-//PENDING:reminders                     if ("layout/dialog_reminder_editor_0".equals(tag)) {
-//PENDING:reminders                         return new NoteEditorBinding2(component, view);
-//PENDING:reminders                     }
-//PENDING:reminders                     throw new IllegalArgumentException("The tag for dialog_reminder_editor is invalid. Received: " + tag);
-//PENDING:reminders                 }
-//PENDING:reminders                 case  10: {
-//PENDING:reminders                     if ("layout/dialog_reminder_viewer_0".equals(tag)) {
-//PENDING:reminders                         return new NoteDetailBinding2(component, view);
-//PENDING:reminders                     }
-//PENDING:reminders                     throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
-//PENDING:reminders                 }
+                case  9: {
+                    if ("layout/dialog_reminder_editor_0".equals(tag)) {
+                        return new NoteEditorBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_reminder_editor is invalid. Received: " + tag);
+                }
+                case  10: {
+                    if ("layout/dialog_reminder_viewer_0".equals(tag)) {
+                        return new NoteDetailBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
+                }
 //PENDING:notes                 case  11: {
 //PENDING:notes                     if ("layout/fragment_note_0".equals(tag)) {
 //PENDING:notes                         return new NoteListBinding2(component, view);
 //PENDING:notes                     }
 //PENDING:notes                     throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
 //PENDING:notes                 }
-//PENDING:reminders                 case  12: {
-//PENDING:reminders                     if ("layout/fragment_reminder_0".equals(tag)) {
-//PENDING:reminders                         return new ReminderListBinding(component, view);
-//PENDING:reminders                     }
-//PENDING:reminders                     throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
-//PENDING:reminders                 }
+                case  12: {
+                    if ("layout/fragment_reminder_0".equals(tag)) {
+                        return new ReminderListBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
+                }
 //PENDING:notes                 case  13: {
 //PENDING:notes                     if ("layout/item_chip_0".equals(tag)) {
 //PENDING:notes                         return new ReminderItemBinding2(component, view);
@@ -168,12 +168,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:notes                     }
 //PENDING:notes                     throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
 //PENDING:notes                 }
-//PENDING:reminders                 case  17: {
-//PENDING:reminders                     if ("layout/item_reminder_0".equals(tag)) {
-//PENDING:reminders                         return new NoteItemBinding2(component, view);
-//PENDING:reminders                     }
-//PENDING:reminders                     throw new IllegalArgumentException("The tag for item_reminder is invalid. Received: " + tag);
-//PENDING:reminders                 }
+                case  17: {
+                    if ("layout/item_reminder_0".equals(tag)) {
+                        return new NoteItemBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_reminder is invalid. Received: " + tag);
+                }
             }
         }
         return null;

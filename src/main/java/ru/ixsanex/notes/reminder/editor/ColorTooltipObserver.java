@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import app.notes.databinding.BaseNoteDetailBinding;
 import app.model.Reminder;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 import ru.ixsanex.notes.R;
 
@@ -87,7 +87,7 @@ public final class ColorTooltipObserver<T> implements Observer<T> {
 		}
 
 		AppCompatImageButton colorButton = binding.editButton;
-		d_2.a(colorButton, resId);
+		TooltipUtils.setTooltip(colorButton, resId);
 	}
 
 	public final BaseNoteDetailBinding binding;

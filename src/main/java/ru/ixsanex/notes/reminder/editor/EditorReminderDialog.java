@@ -29,7 +29,7 @@ import app.reminder.editor.EditorReminderViewModel;
 import app.reminder.editor.EditorReminderViewModelFactory;
 import app.reminder.editor.EditorTimeSetListener;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 import kotlin.properties.ReadWriteProperty;
 
@@ -114,9 +114,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		editorReminderViewModel.reminderLiveData
 				.observe(this, new ColorTooltipObserver(dialogBinding));
 
-		d_2.a(dialogBinding.pinButton, R.string.tooltip_undo);
-		d_2.a(dialogBinding.deleteButton, R.string.tooltip_redo);
-		d_2.a(dialogBinding.favoriteButton, R.string.button_save);
+		TooltipUtils.setTooltip(dialogBinding.pinButton, R.string.tooltip_undo);
+		TooltipUtils.setTooltip(dialogBinding.deleteButton, R.string.tooltip_redo);
+		TooltipUtils.setTooltip(dialogBinding.favoriteButton, R.string.button_save);
 
 		// Each index selects one branch in ActionObserver; the order here does not match the
 		// indices, so change both places together.

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.database.NoteDataSource
 import app.notes.ui.FragmentArgumentDelegate
-import app.notes.core.hideKeyboard
 import app.model.Reminder
 import app.alarms.AlarmScheduler
+import app.shared.ui.view.util.handleClickedView
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,7 +90,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
                             alarmScheduler.scheduleReminder(reminder)
                         }
                     }
-                    it.hideKeyboard()
+                    handleClickedView(it)
                 }
                 snackbar.show()
                 di.dismiss()

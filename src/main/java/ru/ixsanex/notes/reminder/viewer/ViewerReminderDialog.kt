@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import f.c.b.b.c0.d_2
 import f.d.a.a.a
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
@@ -21,6 +20,8 @@ import app.notes.databinding.NoteEditorLayoutBinding
 import app.notes.ui.FragmentArgumentDelegate
 import app.reminder.viewer.ViewerReminderViewModel
 import app.reminder.viewer.ViewerReminderViewModelFactory
+import ru.ixsanex.notes.utils.getReminderDate
+import ru.ixsanex.notes.utils.setTooltip
 import ru.ixsanex.notes.reminder.editor.EditorReminderDialog
 
 class ViewerReminderDialog : AppCompatDialogFragment() {
@@ -69,11 +70,11 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         })
 
         // tooltips
-        d_2.a(binding.lockButton, R.string.tooltip_skip)
-        d_2.a(binding.editButton, R.string.tooltip_copy)
-        d_2.a(binding.pinButton, R.string.tooltip_share)
-        d_2.a(binding.deleteButton, R.string.tooltip_delete)
-        d_2.a(binding.favoriteButton, R.string.tooltip_edit)
+        binding.lockButton.setTooltip(R.string.tooltip_skip)
+        binding.editButton.setTooltip(R.string.tooltip_copy)
+        binding.pinButton.setTooltip(R.string.tooltip_share)
+        binding.deleteButton.setTooltip(R.string.tooltip_delete)
+        binding.favoriteButton.setTooltip(R.string.tooltip_edit)
 
 
         // highlight the search query in the title and content whenever the title text changes
@@ -115,7 +116,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 val text = binding.dateInput.text.toString()
                 val context = requireContext()
 
-                val strDatetime = d_2.a(context, reminder.date)
+                val strDatetime = getReminderDate(context, reminder.date)
 
                 // The date always goes last, for example "Buy milk\n<formatted date>"; with no
                 // content only the date is sent.
