@@ -422,6 +422,15 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setViewModel((ViewerReminderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ViewerReminderViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {

@@ -27,7 +27,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.shared.ui.view.util.ViewUtils;
-import f.c.b.b.c0.d_2;
 
 import ru.ixsanex.notes.R;
 
@@ -413,10 +412,8 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
 
             // Both text fields are still set when the reminder is null, which clears them.
             TextViewBindingAdapter.setText(this.dateInput, contentContent);
-            d_2.a(this.dateInput, reminder);
 
             TextViewBindingAdapter.setText(this.contentInput, titleContent);
-            d_2.a(contentInput, reminder);
 
             dateChip.setDate(reminder);
             timeChip.setTime(reminder);
@@ -446,7 +443,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 1:
                 EditorReminderViewModel mVM2 = viewModel;
                 if (mVM2 != null) {
-                    mVM2.canSave.b(true);
+                    mVM2.canSave.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -454,7 +451,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 2:
                 EditorReminderViewModel mVM3 = viewModel;
                 if (mVM3 != null) {
-                    mVM3.isTimeSet.b(true);
+                    mVM3.isTimeSet.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -462,7 +459,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 3:
                 EditorReminderViewModel mVM4 = viewModel;
                 if (mVM4 != null) {
-                    mVM4.isDateSet.b(true);
+                    mVM4.isDateSet.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -470,7 +467,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 4:
                 EditorReminderViewModel mVM5 = viewModel;
                 if (mVM5 != null) {
-                    mVM5.isTitleSet.b(true);
+                    mVM5.isTitleSet.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -499,7 +496,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                     mVM8.updateExpiredState();
                     Boolean isExpired = mVM8.isExpired.getValue();
                     if (!isExpired) {
-                        mVM8.isDirty.b(true);
+                        mVM8.isDirty.setValue(true);
                     }
                 }
                 break;
@@ -514,6 +511,19 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
         this.dateChip.setLifecycleOwner(lifecycleOwner);
         this.timeChip.setLifecycleOwner(lifecycleOwner);
         this.repeatChip.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setViewModel((EditorReminderViewModel) variable);
+            return true;
+        }
+        if (variableId == 12) {
+            setPinned((Boolean) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -349,6 +349,19 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
         return false;
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 10) {
+            setReminder((Reminder) variable);
+            return true;
+        }
+        if (variableId == 3) {
+            setReminderViewModel((ReminderClickListeners) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setReminder(@Nullable Reminder reminder) {
         this.reminder = reminder;
         synchronized(this) {

@@ -47,6 +47,15 @@ public class ReminderListBinding extends NoteListFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setViewModel((ReminderListViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ReminderListViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {

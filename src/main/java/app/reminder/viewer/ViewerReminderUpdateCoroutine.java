@@ -17,7 +17,7 @@ import app.model.Reminder;
         l = {},
         m = "invokeSuspend"
 )
-public final class ViewerReminderUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ViewerReminderUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final Reminder reminder;
     public final ViewerReminderViewModel viewModel;
