@@ -1,0 +1,459 @@
+package ru.ixsanex.notes.reminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import app.alarms.AlarmScheduler;
+import app.colorpicker.ColorPickerDialog;
+import app.database.NoteDataSource;
+import app.events.reminder.UpcomingEventSetup;
+import app.model.Header;
+import app.model.ListItem;
+import app.model.Reminder;
+import app.notes.databinding.NoteDetailBinding2;
+import app.notes.databinding.NoteEditorBinding2;
+import app.notes.databinding.ReminderListBinding;
+import app.notes.ui.ReminderViewHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.R;
+import ru.ixsanex.notes.database.AppDatabase;
+import ru.ixsanex.notes.reminder.alarm.AlarmReceiver;
+import ru.ixsanex.notes.reminder.editor.EditorReminderDialog;
+import ru.ixsanex.notes.reminder.viewer.DeleteReminderDialog;
+import ru.ixsanex.notes.reminder.viewer.ViewerReminderDialog;
+import ru.ixsanex.notes.utils.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+    private static final long HOUR = 3_600_000L;
+    private static final long DAY = 24 * HOUR;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NoteDataSource dao = AppDatabase.getInstance(app).tagDao();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    private final ShadowNotificationManager notifications =
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+    private final long now = System.currentTimeMillis();
+    private long stamp = 1000;
+
+    @After
+    public void close() throws Exception {
+        AppDatabase.closeDatabase();
+        // The scheduler keeps the first context it is given; each test has its own application.
+        Field instance = AlarmScheduler.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        io.shutdownNow();
+    }
+
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Runs the main looper (and its clock) until the background work of the app has landed. */
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (check.done()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private <T> T io(Callable<T> call) throws Exception {
+        return io.submit(call).get();
+    }
+
+    /** A stored reminder; the DAO's updateNote is its INSERT. */
+    private Reminder add(String title, long date, boolean completed, int repeat) throws Exception {
+        Reminder reminder = new Reminder(title, "about " + title, 0, date, completed, repeat, null, null, stamp += 10);
+        io(() -> {
+            dao.updateNote(reminder);
+            return null;
+        });
+        return reminder;
+    }
+
+    private Reminder find(long timeStamp) throws Exception {
+        return io(() -> dao.findNote(timeStamp));
+    }
+
+    private List<Long> alarmTimes() {
+        List<Long> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            times.add(alarm.getTriggerAtMs());
+        }
+        times.sort(null);
+        return times;
+    }
+
+    private static long plus(long date, int field, int amount) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        calendar.add(field, amount);
+        return calendar.getTimeInMillis();
+    }
+
+    /** A plain activity whose content is the coordinator that the delete Snackbar is shown in. */
+    private static ActivityController<AppCompatActivity> host() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CoordinatorLayout coordinator = new CoordinatorLayout(controller.get());
+        coordinator.setId(R.id.coordinator);
+        controller.get().setContentView(coordinator);
+        return controller;
+    }
+
+    private static <T extends ViewDataBinding> T show(DialogFragment dialog, FragmentManager manager) throws Exception {
+        dialog.show(manager, "dialog");
+        waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        ViewGroup custom = dialog.getDialog().findViewById(androidx.appcompat.R.id.custom);
+        return DataBindingUtil.getBinding(custom.getChildAt(0));
+    }
+
+    private static List<String> rows(List<ListItem> items) {
+        List<String> rows = new ArrayList<>();
+        for (ListItem item : items) {
+            rows.add(item instanceof Header ? ((Header) item).type : ((Reminder) item).title);
+        }
+        return rows;
+    }
+
+    @Test
+    public void pageGroupsRemindersAndTheStatusIconCompletesAndReopensThem() throws Exception {
+        App.getSettings().edit().putBoolean("backup_auto", true).putString("backup_auto_uri", "content://backup").apply();
+        add("Overdue one", now - HOUR, false, 0);
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DATE, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        Reminder tomorrow = add("Tomorrow one", noon.getTimeInMillis(), false, 0);
+        add("Done one", now - DAY, true, 0);
+        ActivityController<AppCompatActivity> controller = host();
+        AppCompatActivity activity = controller.get();
+        ReminderFragment page = new ReminderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.coordinator, page).commitNow();
+        waitFor(() -> page.adapter.getItemCount() == 6);
+        assertEquals(Arrays.asList("Overdue", "Overdue one", "Tomorrow", "Tomorrow one", "Completed", "Done one"),
+                rows(page.adapter.getCurrentList()));
+        ReminderListBinding binding = DataBindingUtil.getBinding(page.requireView());
+        assertEquals(View.GONE, binding.progressBar.getVisibility());
+        assertEquals(View.GONE, binding.rootLayout.getVisibility());
+
+        // While auto backup is on, a list change asks BackupAuto to copy the database.
+        Intent backup = shadowOf(app).getBroadcastIntents().stream().filter(intent -> intent.getComponent() != null).findFirst().get();
+        assertEquals("ru.ixsanex.notes.backup.BackupAuto", backup.getComponent().getClassName());
+        assertEquals("content://backup", backup.getStringExtra("uri"));
+
+        // The status icon marks a pending reminder done (its alarm goes) and a done one pending again.
+        AlarmScheduler.getInstance(app).scheduleReminder(tomorrow);
+        ((ReminderViewHolder) binding.rvReminder.findViewHolderForAdapterPosition(3)).binding.iconView.performClick();
+        waitFor(() -> find(tomorrow.timeStamp).completed && page.adapter.getItemCount() == 5);
+        assertTrue(alarmTimes().isEmpty());
+        assertEquals(Arrays.asList("Overdue", "Overdue one", "Completed", "Done one", "Tomorrow one"),
+                rows(page.adapter.getCurrentList()));
+        ((ReminderViewHolder) binding.rvReminder.findViewHolderForAdapterPosition(4)).binding.iconView.performClick();
+        waitFor(() -> !find(tomorrow.timeStamp).completed);
+        assertEquals(Arrays.asList(tomorrow.date), alarmTimes());
+
+        // Grid and list, pull to refresh, and a tapped card opens the viewer.
+        page.setGridLayout(true);
+        assertEquals(2, ((StaggeredGridLayoutManager) binding.rvReminder.getLayoutManager()).getSpanCount());
+        page.setGridLayout(false);
+        assertEquals(1, ((StaggeredGridLayoutManager) binding.rvReminder.getLayoutManager()).getSpanCount());
+        binding.refreshReminder.setRefreshing(true);
+        new ReminderFragment.RefreshListener(binding, page, dao).onRefresh();
+        waitFor(() -> !binding.refreshReminder.isRefreshing());
+        binding.rvReminder.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof ViewerReminderDialog));
+
+        // Leaving the page twice must not unregister the update receiver twice; a fired alarm
+        // regroups the list once the page is back.
+        controller.pause().resume().pause().resume();
+        Reminder soon = add("Soon", System.currentTimeMillis() + 1500, false, 0);
+        waitFor(() -> rows(page.adapter.getCurrentList()).subList(2, 4).equals(Arrays.asList("Today", "Soon")));
+        Thread.sleep(Math.max(0, soon.date - System.currentTimeMillis() + 100));
+        app.sendBroadcast(new Intent("ru.ixsanex.notes.UPDATE_REMINDER"));
+        waitFor(() -> rows(page.adapter.getCurrentList()).subList(0, 4).equals(Arrays.asList("Overdue", "Overdue one", "Soon", "Tomorrow")));
+    }
+
+    @Test
+    public void editorSavesANewReminderAnHourAheadWithUndoRedoAndSchedulesIt() throws Exception {
+        App.getSettings().edit().putBoolean("spell_check", true).apply();
+        AppCompatActivity activity = host().get();
+        EditorReminderDialog editor = EditorReminderDialog.newInstance(null);
+        NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
+        assertEquals(147457, binding.dateInput.getInputType());
+
+        binding.contentInput.setText("Call the bank");
+        binding.contentInput.getText().append(" today");
+        assertTrue(binding.pinButton.isEnabled());
+        binding.pinButton.performClick();
+        assertEquals("Call the bank", binding.contentInput.getText().toString());
+        assertTrue(binding.deleteButton.isEnabled());
+        binding.deleteButton.performClick();
+        assertEquals("Call the bank today", binding.contentInput.getText().toString());
+
+        binding.favoriteButton.performClick();
+        waitFor(() -> io(dao::getAllNotes).size() == 1);
+        Reminder saved = io(dao::getAllNotes).get(0);
+        assertEquals("Call the bank today", saved.title);
+        assertEquals(0, saved.date % 60_000);
+        assertTrue(Math.abs(saved.date - (now + HOUR)) < 60_000);
+        assertEquals(Arrays.asList(saved.date), alarmTimes());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("The reminder will go off in "));
+        assertFalse(editor.isAdded());
+    }
+
+    @Test
+    public void editorRefusesAPastDateAndUpdatesAnExistingReminderWithThePickedValues() throws Exception {
+        Reminder old = add("Dentist", now - HOUR, true, 0);
+        AppCompatActivity activity = host().get();
+        EditorReminderDialog editor = EditorReminderDialog.newInstance(old.timeStamp);
+        NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
+        waitFor(() -> binding.contentInput.getText().toString().equals("Dentist"));
+        assertEquals(671745, binding.dateInput.getInputType());
+        int toasts = ShadowToast.shownToastCount();
+        binding.favoriteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.error_date), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.getDialog().isShowing());
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        binding.dateChip.getRoot().performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        binding.timeChip.getRoot().performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(9, 30);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        binding.repeatChip.getRoot().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        binding.editButton.performClick();
+        ColorPickerDialog colors = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        ((GridLayout) colors.findViewById(R.id.palette)).getChildAt(5).performClick();
+        assertEquals("Yellow", binding.editButton.getTooltipText());
+
+        binding.favoriteButton.performClick();
+        waitFor(() -> find(old.timeStamp).repeat == 2);
+        Reminder saved = find(old.timeStamp);
+        assertFalse(saved.completed);
+        assertEquals(5, saved.color);
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(saved.date);
+        assertEquals(Arrays.asList(day.get(Calendar.DAY_OF_YEAR), 9, 30, 0),
+                Arrays.asList(date.get(Calendar.DAY_OF_YEAR), date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), date.get(Calendar.SECOND)));
+        assertEquals(Arrays.asList(saved.date), alarmTimes());
+    }
+
+    @Test
+    public void viewerSkipsCopiesSharesDeletesWithUndoAndEdits() throws Exception {
+        Reminder daily = add("Gym session", now + 2 * DAY, false, 1);
+        AppCompatActivity activity = host().get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        NoteDetailBinding2 binding = show(ViewerReminderDialog.newInstance(daily.timeStamp, "gym"), manager);
+        waitFor(() -> binding.titleText.getText().toString().equals("Gym session"));
+        assertEquals("about Gym session", binding.dateInput.getText().toString());
+        assertEquals(View.VISIBLE, binding.lockButton.getVisibility());
+        assertEquals(View.VISIBLE, binding.repeatChip.getRoot().getVisibility());
+        assertEquals(1, ((Spanned) binding.titleText.getText()).getSpans(0, 11, BackgroundColorSpan.class).length);
+        binding.alarmChip.getRoot().performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The reminder will go off in 1 d, 23 h"));
+
+        // Copy stores a copy and the viewer follows it; Skip then moves the copy a day on.
+        binding.editButton.performClick();
+        waitFor(() -> io(dao::getAllNotes).size() == 2 && binding.viewModel.reminder.getValue().timeStamp != daily.timeStamp);
+        long copy = binding.viewModel.reminder.getValue().timeStamp;
+        assertEquals(daily.date, find(copy).date);
+        assertEquals(Arrays.asList(daily.date), alarmTimes());
+        binding.lockButton.performClick();
+        waitFor(() -> find(copy).date == plus(daily.date, Calendar.DAY_OF_MONTH, 1));
+        assertEquals(Arrays.asList(plus(daily.date, Calendar.DAY_OF_MONTH, 1)), alarmTimes());
+        assertEquals(daily.date, find(daily.timeStamp).date);
+
+        NoteDetailBinding2 share = show(ViewerReminderDialog.newInstance(daily.timeStamp, ""), manager);
+        waitFor(() -> share.titleText.getText().toString().equals("Gym session"));
+        share.pinButton.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Gym session", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("about Gym session\n" + AppUtils.getReminderDate(app, daily.date), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        NoteDetailBinding2 delete = show(ViewerReminderDialog.newInstance(daily.timeStamp, ""), manager);
+        waitFor(() -> delete.titleText.getText().toString().equals("Gym session"));
+        delete.deleteButton.performClick();
+        waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof DeleteReminderDialog && ((DeleteReminderDialog) f).getDialog() != null));
+        DeleteReminderDialog confirm = (DeleteReminderDialog) manager.getFragments().stream().filter(f -> f instanceof DeleteReminderDialog).findFirst().get();
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(daily.timeStamp) == null);
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitFor(() -> find(daily.timeStamp) != null);
+        assertTrue(alarmTimes().contains(daily.date));
+
+        NoteDetailBinding2 edit = show(ViewerReminderDialog.newInstance(daily.timeStamp, ""), manager);
+        waitFor(() -> edit.titleText.getText().toString().equals("Gym session"));
+        edit.favoriteButton.performClick();
+        waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof EditorReminderDialog));
+    }
+
+    @Test
+    public void schedulerSetsAnExactAlarmAndTheHourAheadOneWhenUpcomingEventsAreOn() {
+        Reminder flight = new Reminder("Flight", "", 0, now + DAY, false, 0, null, null, 5000);
+        AlarmScheduler scheduler = AlarmScheduler.getInstance(app);
+        scheduler.scheduleReminder(flight);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(alarm.isAllowWhileIdle());
+        assertEquals(Arrays.asList(flight.date), alarmTimes());
+        App.getSettings().edit().putBoolean("notification_upcoming_event", true).apply();
+        scheduler.scheduleReminder(flight);
+        assertEquals(Arrays.asList(flight.date - HOUR, flight.date), alarmTimes());
+        scheduler.cancelReminder(flight.timeStamp);
+        assertTrue(alarmTimes().isEmpty());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, manager.getNotificationChannel("reminder").getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("upcoming_reminder").getImportance());
+    }
+
+    @Test
+    public void firedAlarmNotifiesAndDoneOrLaterDoWhatTheySay() throws Exception {
+        Reminder once = add("Pay rent", now + DAY, false, 0);
+        Reminder later = add("Walk", now + DAY, false, 0);
+        AlarmScheduler.getInstance(app).scheduleReminder(once);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        waitFor(() -> notifications.size() == 1);
+        Notification notification = notifications.getNotification((int) once.timeStamp);
+        assertEquals("reminder", notification.getChannelId());
+        assertEquals("Pay rent", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(2, notification.actions.length);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> "ru.ixsanex.notes.UPDATE_REMINDER".equals(intent.getAction())));
+        assertEquals("ru.ixsanex.notes.SplashActivity",
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        notification.actions[0].actionIntent.send();
+        waitFor(() -> find(once.timeStamp).completed && notifications.size() == 0);
+
+        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", later.timeStamp));
+        waitFor(() -> notifications.size() == 1);
+        long before = System.currentTimeMillis();
+        notifications.getNotification((int) later.timeStamp).actions[1].actionIntent.send();
+        waitFor(() -> find(later.timeStamp).date >= before + HOUR && notifications.size() == 0);
+        assertTrue(find(later.timeStamp).date < System.currentTimeMillis() + HOUR + 1000);
+        assertEquals(Arrays.asList(find(later.timeStamp).date), alarmTimes());
+    }
+
+    @Test
+    public void firedAlarmMovesARepeatingReminderOnAndTheHourAheadOneOnlyNotifiesQuietly() throws Exception {
+        Reminder daily = add("Pills", now - 1000, false, 1);
+        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", daily.timeStamp));
+        long next = plus(daily.date, Calendar.DATE, 1);
+        waitFor(() -> find(daily.timeStamp).date == next);
+        assertEquals(Arrays.asList(next), alarmTimes());
+        assertNull(notifications.getNotification((int) daily.timeStamp).actions);
+
+        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", daily.timeStamp).putExtra("upcoming_event", true));
+        waitFor(() -> "upcoming_reminder".equals(notifications.getNotification((int) daily.timeStamp).getChannelId()));
+        assertEquals(next, find(daily.timeStamp).date);
+
+        // A reminder deleted before its alarm fires shows nothing.
+        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", 42L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(notifications.getNotification(42));
+    }
+
+    @Test
+    public void bootSchedulesPendingRemindersRollingRepeatingOnesForward() throws Exception {
+        App.getSettings().edit().putBoolean("backup_auto", true).putString("backup_auto_uri", "content://backup").apply();
+        Reminder future = add("Future", now + DAY, false, 0);
+        add("Missed", now - DAY, false, 0);
+        Reminder weekly = add("Weekly", now - 10 * DAY, false, 2);
+        add("Done", now + 2 * DAY, true, 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        waitFor(() -> !App.getSettings().getBoolean("backup_auto", true));
+        long rolled = plus(weekly.date, Calendar.DATE, 14);
+        assertEquals(rolled, find(weekly.timeStamp).date);
+        assertEquals(Arrays.asList(future.date, rolled), alarmTimes());
+        assertEquals("", App.getSettings().getString("backup_auto_uri", null));
+    }
+
+    @Test
+    public void upcomingEventSetupReschedulesThePendingRemindersWithTheHourAheadAlarm() throws Exception {
+        Reminder pending = add("Pending", now + DAY, false, 0);
+        add("Past", now - DAY, false, 0);
+        add("Done", now + DAY, true, 0);
+        App.getSettings().edit().putBoolean("notification_upcoming_event", true).apply();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProgressBar progress = new ProgressBar(activity);
+        progress.setId(R.id.progress);
+        activity.setContentView(progress);
+        Fragment settings = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(settings, "settings").commitNow();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new UpcomingEventSetup(settings, app).run(continuation));
+        assertEquals(Arrays.asList(pending.date - HOUR, pending.date), alarmTimes());
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+    }
+}
