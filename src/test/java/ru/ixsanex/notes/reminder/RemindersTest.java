@@ -201,7 +201,7 @@ public class RemindersTest {
         assertEquals("content://backup", backup.getStringExtra("uri"));
 
         // The status icon marks a pending reminder done (its alarm goes) and a done one pending again.
-        AlarmScheduler.getInstance(app).scheduleReminder(tomorrow);
+        AlarmScheduler.Companion.getInstance(app).scheduleReminder(tomorrow);
         ((ReminderViewHolder) binding.rvReminder.findViewHolderForAdapterPosition(3)).binding.iconView.performClick();
         waitFor(() -> find(tomorrow.timeStamp).completed && page.adapter.getItemCount() == 5);
         assertTrue(alarmTimes().isEmpty());
@@ -310,7 +310,7 @@ public class RemindersTest {
         Reminder daily = add("Gym session", now + 2 * DAY, false, 1);
         AppCompatActivity activity = host().get();
         FragmentManager manager = activity.getSupportFragmentManager();
-        NoteDetailBinding2 binding = show(ViewerReminderDialog.newInstance(daily.timeStamp, "gym"), manager);
+        NoteDetailBinding2 binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
         waitFor(() -> binding.titleText.getText().toString().equals("Gym session"));
         assertEquals("about Gym session", binding.dateInput.getText().toString());
         assertEquals(View.VISIBLE, binding.lockButton.getVisibility());
@@ -330,7 +330,7 @@ public class RemindersTest {
         assertEquals(Arrays.asList(plus(daily.date, Calendar.DAY_OF_MONTH, 1)), alarmTimes());
         assertEquals(daily.date, find(daily.timeStamp).date);
 
-        NoteDetailBinding2 share = show(ViewerReminderDialog.newInstance(daily.timeStamp, ""), manager);
+        NoteDetailBinding2 share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> share.titleText.getText().toString().equals("Gym session"));
         share.pinButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -339,7 +339,7 @@ public class RemindersTest {
         assertEquals("Gym session", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("about Gym session\n" + AppUtils.getReminderDate(app, daily.date), send.getStringExtra(Intent.EXTRA_TEXT));
 
-        NoteDetailBinding2 delete = show(ViewerReminderDialog.newInstance(daily.timeStamp, ""), manager);
+        NoteDetailBinding2 delete = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> delete.titleText.getText().toString().equals("Gym session"));
         delete.deleteButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof DeleteReminderDialog && ((DeleteReminderDialog) f).getDialog() != null));
@@ -351,7 +351,7 @@ public class RemindersTest {
         waitFor(() -> find(daily.timeStamp) != null);
         assertTrue(alarmTimes().contains(daily.date));
 
-        NoteDetailBinding2 edit = show(ViewerReminderDialog.newInstance(daily.timeStamp, ""), manager);
+        NoteDetailBinding2 edit = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> edit.titleText.getText().toString().equals("Gym session"));
         edit.favoriteButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof EditorReminderDialog));
@@ -360,7 +360,7 @@ public class RemindersTest {
     @Test
     public void schedulerSetsAnExactAlarmAndTheHourAheadOneWhenUpcomingEventsAreOn() {
         Reminder flight = new Reminder("Flight", "", 0, now + DAY, false, 0, null, null, 5000);
-        AlarmScheduler scheduler = AlarmScheduler.getInstance(app);
+        AlarmScheduler scheduler = AlarmScheduler.Companion.getInstance(app);
         scheduler.scheduleReminder(flight);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -381,7 +381,7 @@ public class RemindersTest {
     public void firedAlarmNotifiesAndDoneOrLaterDoWhatTheySay() throws Exception {
         Reminder once = add("Pay rent", now + DAY, false, 0);
         Reminder later = add("Walk", now + DAY, false, 0);
-        AlarmScheduler.getInstance(app).scheduleReminder(once);
+        AlarmScheduler.Companion.getInstance(app).scheduleReminder(once);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         waitFor(() -> notifications.size() == 1);
         Notification notification = notifications.getNotification((int) once.timeStamp);
