@@ -266,8 +266,8 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
         }
         // The included chips run their own pending bindings after the parent has pushed the
         // reminder into them.
-        this.alarmChip.executePendingBindings();
-        this.repeatChip.executePendingBindings();
+        executeBindingsOn(this.alarmChip);
+        executeBindingsOn(this.repeatChip);
     }
 
     @Override

@@ -432,9 +432,9 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
         }
         // The included chip bindings are flushed on every pass, even when none of this binding's
         // bits are set.
-        dateChip.executePendingBindings();
-        timeChip.executePendingBindings();
-        repeatChip.executePendingBindings();
+        executeBindingsOn(dateChip);
+        executeBindingsOn(timeChip);
+        executeBindingsOn(repeatChip);
     }
 
     @Override

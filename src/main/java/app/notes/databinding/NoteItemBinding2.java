@@ -137,8 +137,8 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
         }
         // The included chips keep their own pending state and must be flushed even when this
         // binding has no dirty bits.
-        repeatChip.executePendingBindings();
-        alarmChip.executePendingBindings();
+        executeBindingsOn(repeatChip);
+        executeBindingsOn(alarmChip);
     }
 
     // Hides the view when the reminder has no content.
