@@ -282,10 +282,12 @@ public class RemindersTest {
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         binding.timeChip.getRoot().performClick();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(9, 30);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         binding.repeatChip.getRoot().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         binding.editButton.performClick();
@@ -410,8 +412,7 @@ public class RemindersTest {
         Reminder daily = add("Pills", now - 1000, false, 1);
         new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", daily.timeStamp));
         long next = plus(daily.date, Calendar.DATE, 1);
-        waitFor(() -> find(daily.timeStamp).date == next);
-        assertEquals(Arrays.asList(next), alarmTimes());
+        waitFor(() -> find(daily.timeStamp).date == next && alarmTimes().equals(Arrays.asList(next)));
         assertNull(notifications.getNotification((int) daily.timeStamp).actions);
 
         new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", daily.timeStamp).putExtra("upcoming_event", true));
