@@ -296,7 +296,7 @@ public class RemindersTest {
         assertEquals("Yellow", binding.editButton.getTooltipText());
 
         binding.favoriteButton.performClick();
-        waitFor(() -> find(old.timeStamp).repeat == 2);
+        waitFor(() -> find(old.timeStamp).repeat == 2 && !alarmTimes().isEmpty());
         Reminder saved = find(old.timeStamp);
         assertFalse(saved.completed);
         assertEquals(5, saved.color);
