@@ -251,7 +251,7 @@ public class RemindersTest {
         assertEquals("Call the bank today", binding.contentInput.getText().toString());
 
         binding.favoriteButton.performClick();
-        waitFor(() -> io(dao::getAllNotes).size() == 1);
+        waitFor(() -> io(dao::getAllNotes).size() == 1 && !alarmTimes().isEmpty());
         Reminder saved = io(dao::getAllNotes).get(0);
         assertEquals("Call the bank today", saved.title);
         assertEquals(0, saved.date % 60_000);
