@@ -328,8 +328,8 @@ public class RemindersTest {
         assertEquals(daily.date, find(copy).date);
         assertEquals(Arrays.asList(daily.date), alarmTimes());
         binding.lockButton.performClick();
-        waitFor(() -> find(copy).date == plus(daily.date, Calendar.DAY_OF_MONTH, 1));
-        assertEquals(Arrays.asList(plus(daily.date, Calendar.DAY_OF_MONTH, 1)), alarmTimes());
+        long next = plus(daily.date, Calendar.DAY_OF_MONTH, 1);
+        waitFor(() -> find(copy).date == next && alarmTimes().equals(Arrays.asList(next)));
         assertEquals(daily.date, find(daily.timeStamp).date);
 
         NoteDetailBinding2 share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
