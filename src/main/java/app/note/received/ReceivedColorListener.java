@@ -19,11 +19,11 @@ public final class ReceivedColorListener extends Lambda implements Function1<Int
     public Unit invoke(Integer integer) {
         // A null color throws on unboxing.
         int color = integer;
-        var viewModel = ReceivedNoteActivity.getViewModel(activity);
+        var viewModel = activity.receivedNoteViewModel;
         // Changes the original received note itself, then re-sets it so LiveData observers fire
         // even though the reference is unchanged.
         var note = viewModel.receivedNote;
-        note.setColor(color);
+        note.color = color;
         viewModel.note.setValue(note);
         return Unit.INSTANCE;
     }

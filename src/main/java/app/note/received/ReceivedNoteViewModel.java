@@ -38,7 +38,7 @@ public final class ReceivedNoteViewModel extends ViewModel {
         this.receivedNote = receivedNote;
         this.database = database;
         // The parent job ties every coroutine in scope to this view model.
-        this.job = JobKt.Job$default(null, 1, null);
+        this.job = JobKt.Job((Job) null);
         // Work launched in scope runs on the main thread unless it switches dispatcher.
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(this.job));
         note = new MutableLiveData<>();
@@ -51,6 +51,6 @@ public final class ReceivedNoteViewModel extends ViewModel {
 
     @Override protected void onCleared() {
         // Cancelling the parent job stops all coroutines in scope when the view model is cleared.
-        JobKt.cancel$default((Job) this.job, (CancellationException) null, 1, (Object) null);
+        this.job.cancel((CancellationException) null);
     }
 }

@@ -2,20 +2,20 @@ package app.note.viewer
 
 import app.database.NoteDaoImpl
 import app.model.Note
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class CopyNoteCoroutine(private val viewModel: ViewerNoteViewModel) {
     suspend operator fun invoke() {
         // The copy gets the current time as both date and timeStamp, and that timeStamp then
         // becomes the new noteId.
-        val note = viewModel._note.value?.copy(date = System.currentTimeMillis(), timeStamp = System.currentTimeMillis())
-        note?.let { withContext(Dispatchers.IO) { app.note.viewer.ViewerInsertAction(note) } }
+        // Mask 247 keeps every field of the original except date (8) and timeStamp (256).
+        val note = viewModel.mediatorNote.value?.let { Note.copy(it, "", "", 0, System.currentTimeMillis(), false, false, 0, null, System.currentTimeMillis(), 247) }
+        note?.let { suspendCoroutineUninterceptedOrReturn<Unit> { viewModel.insert(note, it) } }
         // Switch the mediator from the original note's source to the copy's
-        viewModel._note.removeSource(viewModel.note)
+        viewModel.mediatorNote.removeSource(viewModel.note)
         // Throws here if there was no note to copy.
         viewModel.noteId = note!!.timeStamp
         viewModel.note = (viewModel.database as NoteDaoImpl).observeNote(viewModel.noteId)
-        viewModel._note.addSource(viewModel.note, viewModel._note::setValue)
+        viewModel.mediatorNote.addSource(viewModel.note, viewModel.mediatorNote::setValue)
     }
 }

@@ -2,6 +2,7 @@ package app.note.viewer
 
 import app.database.NoteDaoImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class DecryptPskCoroutine(private val viewModel: ViewerNoteViewModel) {
@@ -11,4 +12,7 @@ class DecryptPskCoroutine(private val viewModel: ViewerNoteViewModel) {
     suspend operator fun invoke(): String? = withContext(Dispatchers.IO) {
         (viewModel.database as NoteDaoImpl).getSetting("psk")
     }
+
+    /** Entry for the viewer binding (Java), which cannot call a suspend function. */
+    fun blocking() = runBlocking { invoke() }
 }

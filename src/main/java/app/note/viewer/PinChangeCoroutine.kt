@@ -1,13 +1,15 @@
 package app.note.viewer
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 class PinChangeCoroutine(private val viewModel: ViewerNoteViewModel) {
     suspend operator fun invoke() {
         // The pinned flag is flipped in place on the current note before it is updated.
-        viewModel._note.value?.let { mediatorNote ->
-            mediatorNote.pinned = !viewModel._note.value?.pinned!!
+        viewModel.mediatorNote.value?.let { mediatorNote ->
+            mediatorNote.pinned = !viewModel.mediatorNote.value?.pinned!!
         }
-        val note = viewModel._note.value!!
-        viewModel.update(note)
+        val note = viewModel.mediatorNote.value!!
+        suspendCoroutineUninterceptedOrReturn<Unit> { viewModel.update(note, it) }
     }
 
 }

@@ -3,9 +3,8 @@ package app.note.viewer
 import app.database.NoteDaoImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ru.ixsanex.notes.note.viewer.ViewerNoteDialog.DeleteObserver
 
-class PskCoroutine(private val dialog: DeleteObserver) {
+class PskCoroutine(private val dialog: ViewerNoteViewModel) {
     /**
      * Throws if no "psk" setting is stored; the lookup runs on the IO dispatcher.
      */

@@ -64,6 +64,13 @@ public final class ViewerNoteViewModel extends ViewModel {
         this.error = new MutableLiveData<>();
     }
 
+    public final Object insert(Note note, Continuation<? super Unit> completion) {
+        Object obj = BuildersKt.withContext(Dispatchers.getIO(),
+            new ViewerInsertAction(this, note, (Continuation) null),
+            completion);
+        return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
+    }
+
     public final Object update(Note note, Continuation<? super Unit> completion) {
         // The database write runs on the IO dispatcher, keeping it off the main thread.
         Object obj = BuildersKt.withContext(Dispatchers.getIO(),

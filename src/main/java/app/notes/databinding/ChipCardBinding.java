@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.ChipGroup;
@@ -21,14 +24,14 @@ import ru.ixsanex.notes.R;
  */
 public class ChipCardBinding extends NoteItemBinding  implements IndexedClickListener.ItemClickListener {
 
-    public static final f_2 INCLUDES;
+    public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray SPARSE_VIEW_IDS;
 
     static {
         // Seven bindings in all; slots 4, 5 and 6 hold the three included item_chip_small layouts
         // inside slot 3, which is the chip group.
-        INCLUDES = new f_2(7);
-        INCLUDES.a(
+        INCLUDES = new IncludedLayouts(7);
+        INCLUDES.setIncludes(
                 3,
                 new String[] {"item_chip_small", "item_chip_small", "item_chip_small"},
                 new int[] {4, 5, 6},
@@ -46,11 +49,11 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
     public final MaterialCardView card;
     public final View.OnClickListener clickListener;
 
-    public ChipCardBinding(e.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 7, INCLUDES, SPARSE_VIEW_IDS));
+    public ChipCardBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, SPARSE_VIEW_IDS));
     }
 
-    private ChipCardBinding(e.l.e_2 bindingComponent,
+    private ChipCardBinding(DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
         // The slot order here must match the layout. Slot 2 is the view named title, slot 3 the
@@ -66,32 +69,26 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
         // Each included chip gets this binding as its parent, so its own changes and rebinds go
         // through this card.
         this.chipPin = (ReminderBaseBinding) bindings[4];
-        if (this.chipPin != null) {
-            this.chipPin.k = this;
-        }
+        setContainedBinding(this.chipPin);
         this.chipLock = (ReminderBaseBinding) bindings[5];
-        if (this.chipLock != null) {
-            this.chipLock.k = this;
-        }
+        setContainedBinding(this.chipLock);
         this.chipDate = (ReminderBaseBinding) bindings[6];
-        if (this.chipDate != null) {
-            this.chipDate.k = this;
-        }
+        setContainedBinding(this.chipDate);
         this.date.setTag(null);
-        root.setTag(e.l.k.a.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Source id 1 is the only id used; onItemClick ignores it.
         this.clickListener = new IndexedClickListener(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Note note = model;
+        Note note = this.note;
 
         int chipPinVisibility = 0;
         String titleText = null;
@@ -137,11 +134,10 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
                 chipPinVisibility = (isPinned) ? 0 : 8;
         }
         if ((dirtyFlags & 5) != 0) {
-                e.b.k.q.a(this.title, titleText);
+                TextViewBindingAdapter.setText(this.title, titleText);
             TextView contentView = this.title;
             if (contentView == null) {
-                g.p.c.h_2.a("$this$setContent");
-                throw null;
+                throw new NullPointerException("$this$setContent");
             }
             if (note != null) {
                 // content is shown only when it is not empty and the note is not secure
@@ -149,8 +145,7 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
             }
             MaterialCardView cardView = this.card;
             if (cardView == null) {
-                g.p.c.h_2.a("$this$setCardColor");
-                throw null;
+                throw new NullPointerException("$this$setCardColor");
             }
             if (note != null) {
                 Context context = cardView.getContext();
@@ -287,16 +282,15 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
                 }
                 cardView.setStrokeColor(strokeContext.getColor(strokeColor));
             }
-            this.chipPin.f_4.setVisibility(chipPinVisibility);
-            this.chipLock.f_4.setVisibility(chipLockVisibility);
+            this.chipPin.getRoot().setVisibility(chipPinVisibility);
+            this.chipLock.getRoot().setVisibility(chipLockVisibility);
             // The date chip receives the whole note, so a null note reaches it as well.
             this.chipDate.setNote(note);
 
-            e.b.k.q.a(this.date, dateText);
+            TextViewBindingAdapter.setText(this.date, dateText);
             TextView titleView = this.date;
             if (titleView == null) {
-                g.p.c.h_2.a("$this$setTitle");
-                throw null;
+                throw new NullPointerException("$this$setTitle");
             }
             if (note != null) {
                 // Shown when the note has a title or is secure, so a secure note without a title
@@ -313,15 +307,15 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
         if ((dirtyFlags & 4) != 0) {
 
                 this.card.setOnClickListener(this.clickListener);
-            this.chipPin.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_pin));
-                this.chipLock.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_lock));
-                this.chipDate.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_date));
+            this.chipPin.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_pin));
+                this.chipLock.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_lock));
+                this.chipDate.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_date));
         }
 
             // The included chips always rebind, whichever bits were dirty.
-            this.chipPin.b();
-        this.chipLock.b();
-            this.chipDate.b();
+            executeBindingsOn(this.chipPin);
+        executeBindingsOn(this.chipLock);
+            executeBindingsOn(this.chipDate);
     }
 
     @Override
@@ -329,40 +323,38 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
         // localize variables for thread safety
         boolean reminderPtr1 = false;
         ItemClickHolder reminder = this.reminder;
-        Note note = this.model;
+        Note note = this.note;
         reminderPtr1 = (reminder) != null;
         if (reminderPtr1) {
             if (view == null) {
-                g.p.c.h_2.a("view");
-                throw null;
+                throw new NullPointerException("view");
             }
             if (note == null) {
-                g.p.c.h_2.a("note");
-                throw null;
+                throw new NullPointerException("note");
             }
-            reminder.clickListener.onClick(view, note);
+            reminder.clickListener.invoke(view, note);
         }
     }
 
     @Override
-    public void a(e.p.i_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.chipPin.a(lifecycleOwner);
-        this.chipLock.a(lifecycleOwner);
-        this.chipDate.a(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.chipPin.setLifecycleOwner(lifecycleOwner);
+        this.chipLock.setLifecycleOwner(lifecycleOwner);
+        this.chipDate.setLifecycleOwner(lifecycleOwner);
     }
 
 
     @Override
-    public void setModel(Note model) {
+    public void setNote(Note model) {
         // The field is written before the dirty bit is set, so a pass that reads the bit will also
         // see the new value.
-        this.model = model;
+        this.note = model;
         synchronized (this) {
                 this.mDirtyFlags |= 1;
         }
-        this.a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     @Override
     public void setReminder(ItemClickHolder reminder) {
@@ -370,42 +362,42 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
         synchronized (this) {
                 this.mDirtyFlags |= 2;
         }
-        this.a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (chipPin.d()) {
+        if (chipPin.hasPendingBindings()) {
             return true;
         }
-        if (chipLock.d()) {
+        if (chipLock.hasPendingBindings()) {
             return true;
         }
-        if (chipDate.d()) {
+        if (chipDate.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        this.chipPin.e();
-        this.chipLock.e();
-        this.chipDate.e();
-        f();
+        this.chipPin.invalidateAll();
+        this.chipLock.invalidateAll();
+        this.chipDate.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     public final ReminderBaseBinding chipPin;

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -27,7 +28,10 @@ import app.note.viewer.SecurityChangeCoroutine;
 import app.note.viewer.CopyNoteCoroutine;
 import app.note.viewer.ViewerNoteViewModel;
 import app.settings.pin.CipherKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
 
@@ -42,8 +46,8 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
      * pinButton, 7 selectButton. Clicks that arrive before a view model is set are dropped.
      */
     @Override
-    public final void onClick(int num, View view) {
-        ViewerNoteViewModel vm = this.vm;
+    public final void onItemClick(int num, View view) {
+        ViewerNoteViewModel vm = this.mViewModel;
         if (vm == null) return;
         switch (num) {
             case 1: {
@@ -52,7 +56,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
                 Note note = vm.note.getValue();
                 // Elapsed time is split into whole days, then hours and minutes of the remainder.
                 // For example, 90,061,000 ms gives 1 day, 1 hour, 1 minute. Seconds are discarded.
-                long elapsed = System.currentTimeMillis() - note.created;
+                long elapsed = System.currentTimeMillis() - note.date;
                 long minuteMillis = TimeUnit.MINUTES.toMillis(1L);
                 long hourMillis = TimeUnit.HOURS.toMillis(1L);
                 long dayMillis = TimeUnit.DAYS.toMillis(1L);
@@ -90,7 +94,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
                 break;
             }
             case 2: {
-                f.c.b.b.c0.d_2.a(vm.scope, null, null, new PinChangeCoroutine(vm, null), 3, null);
+                BuildersKt.launch(vm.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new PinChangeCoroutine(vm).invoke(c));
                 break;
             }
             case 3: {
@@ -98,23 +102,23 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
                 // A change of security is only started for notes with non-blank content. Otherwise
                 // the user gets a short toast instead.
                 if (!StringsKt.isBlank(note.content)) {
-                    f.c.b.b.c0.d_2.a(vm.scope, null, null, new SecurityChangeCoroutine(vm, note, null), 3, null);
+                    BuildersKt.launch(vm.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new SecurityChangeCoroutine(vm, note).invoke(c));
                 } else
                     Toast.makeText(vm.context, R.string.note_empty_content, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 4: {
-                f.c.b.b.c0.d_2.a(vm.scope, null, null, new CopyNoteCoroutine(vm, null), 3, null);
+                BuildersKt.launch(vm.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new CopyNoteCoroutine(vm).invoke(c));
                 break;
             }
             case 5:
-                vm.saving.b(true);
+                vm.saving.setValue(true);
                 break;
             case 6:
-                vm.deleting.b(true);
+                vm.deleting.setValue(true);
                 break;
             case 7: {
-                vm.error.b(true);
+                vm.error.setValue(true);
                 break;
             }
         }
@@ -127,7 +131,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
      */
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
-    public final ChipItemBinding mboundView10;
+    public final ReminderItemBaseBinding mboundView10;
     public final View.OnClickListener mCallback9;
     public final View.OnClickListener mCallback12;
     public final View.OnClickListener mCallback2;
@@ -164,7 +168,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
         this.chipGroup.setTag((Object) null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
-        this.mboundView10 = (ChipItemBinding) bindings[10];
+        this.mboundView10 = (ReminderItemBaseBinding) bindings[10];
         setContainedBinding(this.mboundView10);
         this.contentLabel.setTag((Object) null);
         // Tagging the root lets data binding find this binding again from the view.
@@ -189,7 +193,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
             this.mDirtyFlags = 0L;
         }
 
-        ViewerNoteViewModel viewModel = this.vm;
+        ViewerNoteViewModel viewModel = this.mViewModel;
         boolean doLock = false;
 
         boolean favorite = false;
@@ -205,7 +209,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
         // refreshes the note-driven views.
         long flag1 = dirtyFlags & 7L;
         if (flag1 != 0L) {
-            LiveData<Note> note2 = viewModel != null ? viewModel.note : null;
+            LiveData<Note> note2 = viewModel != null ? viewModel.mediatorNote : null;
 
             updateLiveDataRegistration(0, note2);
             note = note2 != null ? note2.getValue() : null;
@@ -213,7 +217,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
             if (note != null) {
                 pinned = note.pinned;
                 title = note.title;
-                favorite = note.favorite;
+                favorite = note.secure;
             }
             if (flag1 != 0L) {
                 if (pinned) {
@@ -249,7 +253,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
             // locked notes show their content decrypted
             if ((0x100L & dirtyFlags) != 0L) {
                 if (viewModel != null) {
-                    String psk = (String) f.c.b.b.c0.d_2.a(null, new DecryptPskCoroutine(viewModel, null), 1, null);
+                    String psk = new DecryptPskCoroutine(viewModel).blocking();
                     content2 = psk != null ? CipherKt.decrypt(psk, content) : content;
                 }
             }
@@ -276,9 +280,9 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
             this.saveButton.setOnClickListener(this.mCallback2);
             this.lockButton.setOnClickListener(this.mCallback11);
             this.checkButton.setOnClickListener(this.mCallback3);
-            ChipItemBinding chipItemBinding = mboundView10;
+            ReminderItemBaseBinding chipItemBinding = mboundView10;
             chipItemBinding.setClickListener(this.mCallback8);
-            ChipItemBinding chipItemBinding1 = mboundView10;
+            ReminderItemBaseBinding chipItemBinding1 = mboundView10;
             View rootView = getRoot();
             chipItemBinding1.setIcon(ViewDataBinding.getDrawableFromResource(rootView, R.drawable.ic_date));
         }
@@ -288,7 +292,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
             this.lockButton.setImageDrawable(imageLock);
             // The titleLabel view receives the note content here, and contentLabel receives the
             // title further down.
-            e.b.k.q.a(this.titleLabel, content);
+            TextViewBindingAdapter.setText(this.titleLabel, content);
             AppCompatTextView labelView = this.titleLabel;
             if (note != null) {
                 // Empty content is replaced with a placeholder text after the content was applied.
@@ -317,9 +321,9 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
                 labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
 
-            ChipItemBinding chipItemBinding = this.mboundView10;
-            chipItemBinding.setNote(note);
-            e.b.k.q.a(this.contentLabel, title);
+            ReminderItemBaseBinding chipItemBinding = this.mboundView10;
+            chipItemBinding.setNoteDate(note);
+            TextViewBindingAdapter.setText(this.contentLabel, title);
 
             AppCompatTextView textView = this.contentLabel;
             if (note != null) {
@@ -400,7 +404,7 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
 
     @Override
     public void setViewModel(ViewerNoteViewModel viewModel) {
-        this.vm = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }

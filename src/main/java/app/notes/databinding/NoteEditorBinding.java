@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.button.MaterialButton;
@@ -20,20 +24,24 @@ import app.note.received.ReceivedNoteViewModel;
 import app.note.received.SaveNoteCoroutine;
 import ru.ixsanex.notes.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Binds the note editor: back, pin and lock buttons, the two text inputs and a date chip. Edits
  * are written back into the note held by the view model.
  */
 public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedClickListener.ItemClickListener {
 
-    public static final f_2 INCLUDES;
+    public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray SPARSE_VIEW_IDS;
 
     static {
         // Ten slots. Slot 7 is the included item_chip. Slots 8 and 9 are the title and content
         // layouts, found by id.
-        INCLUDES = new f_2(10);
-        INCLUDES.a(
+        INCLUDES = new IncludedLayouts(10);
+        INCLUDES.setIncludes(
                 3,
                 new String[] {"item_chip"},
                 new int[] {7},
@@ -55,11 +63,11 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
     public final View.OnClickListener onPinClick;
     public final View.OnClickListener onBackClick;
     public final View.OnClickListener onLockClick;
-    public NoteEditorBinding(e.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 10, INCLUDES, SPARSE_VIEW_IDS));
+    public NoteEditorBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, SPARSE_VIEW_IDS));
     }
 
-    private NoteEditorBinding(e.l.e_2 bindingComponent,
+    private NoteEditorBinding(DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
         // Local field count 1: slot 0 observes model.note. Slot 2 goes to titleInput and slot 1 to
@@ -82,19 +90,17 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.chipBinding = (ReminderItemBaseBinding) bindings[7];
-        if (this.chipBinding != null) {
-            this.chipBinding.k = this;
-        }
-        root.setTag(e.l.k.a.dataBinding, this);
+        setContainedBinding(this.chipBinding);
+        root.setTag(R.id.dataBinding, this);
         // The source ids 1, 2 and 3 must match the branches in onItemClick.
         this.onPinClick = new IndexedClickListener(this, 3);
         this.onBackClick = new IndexedClickListener(this, 1);
         this.onLockClick = new IndexedClickListener(this, 2);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -115,7 +121,7 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
 
 
                     // unbox favorite
-                    boolean currentFavorite = ViewDataBinding.a(favorite);
+                    boolean currentFavorite = safeUnbox(favorite);
                     if((dirtyFlags & 0xaL) != 0) {
                         if(currentFavorite) {
                             dirtyFlags |= 0x20L;
@@ -139,11 +145,11 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
                 }
                 // Registers model.note as observed field 0. With a null model it passes null,
                 // which drops the earlier observation.
-                a(0, noteLiveData);
+                updateLiveDataRegistration(0, noteLiveData);
 
                 if (noteLiveData != null) {
                     // read model.note.getValue()
-                    viewModelNoteValue = (Note) noteLiveData.a();
+                    viewModelNoteValue = (Note) noteLiveData.getValue();
                 }
                 if (viewModelNoteValue != null) {
                     // read Note.pinned
@@ -162,7 +168,7 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
             }
             // Pin state chooses between the filled and outline icon. A missing note counts as not
             // pinned.
-            pinDrawable = ViewDataBinding.a(this.deleteButton, pinnedValue ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
+            pinDrawable = getDrawableFromResource(this.deleteButton, pinnedValue ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
         }
 
         if ((dirtyFlags & 8L) != 0) {
@@ -171,29 +177,29 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
             // pin-save (id 3). The names do not match what they trigger.
             this.deleteButton.setOnClickListener(this.onLockClick);
             this.addButton.setOnClickListener(this.onPinClick);
-            e.b.k.q.a(this.titleInput, null, null, null, this.titleWatcher);
-            e.b.k.q.a(this.bodyInput, null, null, null, this.contentWatcher);
-            this.chipBinding.setIcon(ViewDataBinding.a(this.f_4, R.drawable.ic_chip_date));
+            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, null, null, this.contentWatcher);
+            this.chipBinding.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_date));
         }
         if ((dirtyFlags & 0xdL) != 0) {
             f.c.b.b.c0.d_2.a(this.backButton, viewModelNoteValue);
             deleteButton.setImageDrawable(pinDrawable);
             // Crossed like the watchers: titleInput shows content and bodyInput shows title.
-            e.b.k.q.a(this.titleInput, contentValue);
+            TextViewBindingAdapter.setText(this.titleInput, contentValue);
             f.c.b.b.c0.d_2.a(this.titleInput, viewModelNoteValue);
-            e.b.k.q.a(this.bodyInput, titleValue);
+            TextViewBindingAdapter.setText(this.bodyInput, titleValue);
             f.c.b.b.c0.d_2.a(this.bodyInput, viewModelNoteValue);
             this.chipBinding.setNoteDate(viewModelNoteValue);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // Input types are set only when the stored level is 3 or above.
-            if (ViewDataBinding.o >= 3) {
+            if (getBuildSdkInt() >= 3) {
 
                     this.titleInput.setInputType(favoriteInputTypeValue);
             this.bodyInput.setInputType(favoriteInputTypeValue);
             }
         }
-        this.chipBinding.b();
+        executeBindingsOn(this.chipBinding);
     }
 
     @Override
@@ -209,34 +215,33 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         if (sourceId == 1) {
             if (modelJavaLangObjectNull) {
                 if (view == null) {
-                    g.p.c.h_2.a("view");
-                    throw null;
+                    throw new NullPointerException("view");
                 }
-                model.loading.b(Boolean.valueOf(true));
+                model.loading.setValue(Boolean.valueOf(true));
                 f.c.b.b.c0.d_2.a(view);
             }
         } else if (sourceId == 2) {
             if (modelJavaLangObjectNull) {
                 // toggle the pinned state and publish the changed note
-                Note currentNote = model.currentNote;
+                Note currentNote = model.receivedNote;
                 // Pins or unpins model.currentNote, not the LiveData value. It throws if
                 // currentNote is null.
                 currentNote.pinned ^= true;
-                model.note.b(currentNote);
+                model.note.setValue(currentNote);
             }
         } else if (sourceId == 3) {
             if (modelJavaLangObjectNull) {
-                // Starts the save coroutine in the model's scope. The 3 looks like the mask for
-                // the two defaulted arguments.
-                f.c.b.b.c0.d_2.a(model.scope, null, null, new SaveNoteCoroutine(model, null), 3, null);
+                // Starts the save coroutine in the model's scope.
+                BuildersKt.launch(model.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, c) -> new SaveNoteCoroutine(model).invoke(c));
             }
         }
     }
 
     @Override
-    public void a(e.p.i_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.chipBinding.a(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.chipBinding.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public void setModel(ReceivedNoteViewModel model) {
@@ -244,14 +249,14 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         synchronized (this) {
                 this.mDirtyFlags |= 4;
         }
-        this.a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     /**
      * Only observed field 0, note, is handled. Any other id reports no change.
      */
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 LiveData noteLiveData = (LiveData) object;
@@ -265,8 +270,8 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         synchronized (this) {
                 this.mDirtyFlags |= 2;
         }
-        this.a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     public final boolean onChangeNoteLiveData(int fieldId) {
         // Only field id 0, the whole value, marks the note dirty. Other property ids are ignored.
@@ -280,38 +285,38 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (chipBinding.d()) {
+        if (chipBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        this.chipBinding.e();
-        f();
+        this.chipBinding.invalidateAll();
+        requestRebind();
     }
     // writes the edited text of titleInput back into the note's content
-    public e.l.g_2 titleWatcher = new e.l.g_2() {
+    public InverseBindingListener titleWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // localize variables for thread safety
-            String text = e.b.k.q.b(titleInput);
+            String text = TextViewBindingAdapter.getTextString(titleInput);
             ReceivedNoteViewModel model = NoteEditorBinding.this.model;
             if (model != null) {
                 LiveData modelNote = model.note;
                 if (modelNote != null) {
                     // read model.note.getValue()
-                    Note note = (Note) modelNote.a();
+                    Note note = (Note) modelNote.getValue();
                     if (note != null) {
                         note.setContent(text);
                     }
@@ -320,17 +325,17 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         }
     };
     // writes the edited text of bodyInput back into the note's title
-    public e.l.g_2 contentWatcher = new e.l.g_2() {
+    public InverseBindingListener contentWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // localize variables for thread safety
-            String text = e.b.k.q.b(bodyInput);
+            String text = TextViewBindingAdapter.getTextString(bodyInput);
             ReceivedNoteViewModel model = NoteEditorBinding.this.model;
             if (model != null) {
                 LiveData modelNote = model.note;
                 if (modelNote != null) {
                     // read model.note.getValue()
-                    Note note = (Note) modelNote.a();
+                    Note note = (Note) modelNote.getValue();
                     if (note != null) {
                         note.setTitle(text);
                     }

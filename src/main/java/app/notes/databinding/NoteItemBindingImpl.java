@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.listener.IndexedClickListener;
 import app.model.Note;
-import app.notes.editor.ChangeSecurityPsk;
+import app.notes.editor.ChangeSecurityPskKt;
 import app.notes.editor.EditorViewModel;
 
 /**
@@ -20,7 +23,7 @@ import app.notes.editor.EditorViewModel;
  */
 public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedClickListener.ItemClickListener {
 
-    public static final ViewDataBinding.f_2 sIncludes;
+    public static final IncludedLayouts sIncludes;
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -38,16 +41,16 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
     public final LinearLayout rootLayout;
 
-    public final ItemChipBinding chipBinding;
+    public final ReminderItemBaseBinding chipBinding;
 
 
-    public NoteItemBindingImpl(e.l.e_2 bindingComponent, View root) {
+    public NoteItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The layout holds 13 bound views. Index 10 is the included chip layout, and indices 11
         // and 12 are the views looked up by id in the static block.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private NoteItemBindingImpl(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private NoteItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[4]
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]
@@ -71,13 +74,11 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
         this.chipGroup.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.chipBinding = (ItemChipBinding) bindings[10];
+        this.chipBinding = (ReminderItemBaseBinding) bindings[10];
         // The included binding points back to this binding so its changes can be forwarded to the
         // container.
-        if (this.chipBinding != null) {
-            this.chipBinding.k = this;
-        }
-        root.setTag(e.l.k.a.dataBinding, this);
+        setContainedBinding(this.chipBinding);
+        root.setTag(ru.ixsanex.notes.R.id.dataBinding, this);
         // listeners
         this.mCallback10 = new IndexedClickListener(this, 5);
         this.mCallback8 = new IndexedClickListener(this, 1);
@@ -86,35 +87,35 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
         this.mCallback2 = new IndexedClickListener(this, 4);
         this.mCallback9 = new IndexedClickListener(this, 3);
         // Requests a full rebind so the first pass attaches listeners and reads all state.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites any pending bits with 0x8 alone. The next pass then runs the listener
             // setup and, because 0x8 is part of both masks, every data branch as well.
             mDirtyFlags = 8;
         }
-        chipBinding.e();
-        f();
+        chipBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (chipBinding.d()) {
+        if (chipBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onLiveDataChange(fieldId);
@@ -139,14 +140,14 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
     }
 
     @Override
-    public void a(e.p.i_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Listen for chipBinding's lifecycle
-        chipBinding.a(lifecycleOwner);
+        chipBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         androidx.lifecycle.LiveData<Note> noteLive = null;
         boolean noteSecure = false;
@@ -164,8 +165,8 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean empty = mEmptyState;
-        EditorViewModel state = mSearchState;
+        Boolean empty = emptyState;
+        EditorViewModel state = searchState;
 
         // Mask 0xa is bit 0x2 (the empty state was set) plus bit 0x8 (the first full pass). The
         // input type is recomputed only when one of these is present, so dirtyFlags 0x8 after
@@ -179,7 +180,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
             // A null Boolean unboxes to false, so a missing empty state picks the non-empty input
             // type.
-            emptyUnboxed = ViewDataBinding.a(empty);
+            emptyUnboxed = safeUnbox(empty);
             if ((dirtyFlags & 0xaL) != 0) {
                 if (emptyUnboxed) {
                         dirtyFlags |= 0x80L;
@@ -208,13 +209,13 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
             }
             // The current noteLive is registered as observed field 0, even when it is null, so
             // later value changes arrive through onLiveDataChange and set bit 0x1.
-            a(0, noteLive);
+            updateLiveDataRegistration(0, noteLive);
 
 
             if ((dirtyFlags & 0xdL) != 0) {
                 if (noteLive != null) {
                     // read state.noteLive.getValue()
-                    item = noteLive.a();
+                    item = noteLive.getValue();
                 }
 
 
@@ -249,9 +250,9 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
 
                 // read itemPinned ? @drawable/ic_pin : @drawable/ic_pin_outline
-                pinCompatDrawable = ViewDataBinding.a(menuButton, itemPinned ? ru.ixsanex.notes.R.drawable.ic_pin : ru.ixsanex.notes.R.drawable.ic_pin_outline);
+                pinCompatDrawable = getDrawableFromResource(menuButton, itemPinned ? ru.ixsanex.notes.R.drawable.ic_pin : ru.ixsanex.notes.R.drawable.ic_pin_outline);
                 // read noteSecure ? @drawable/ic_lock : @drawable/ic_lock_outline
-                filterCompatDrawable = ViewDataBinding.a(filterButton, noteSecure ? ru.ixsanex.notes.R.drawable.ic_lock : ru.ixsanex.notes.R.drawable.ic_lock_outline);
+                filterCompatDrawable = getDrawableFromResource(filterButton, noteSecure ? ru.ixsanex.notes.R.drawable.ic_lock : ru.ixsanex.notes.R.drawable.ic_lock_outline);
             }
         }
         // batch finished
@@ -265,9 +266,9 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 this.voiceButton.setOnClickListener(mCallback4);
                 this.filterButton.setOnClickListener(mCallback9);
                 this.sortButton.setOnClickListener(mCallback2);
-                e.b.k.q.a(this.searchInput, null, null, null, titleListener);
-                e.b.k.q.a(this.tagInput, null, null, null, contentListener);
-                this.chipBinding.setIcon(ViewDataBinding.a(this.f_4, ru.ixsanex.notes.R.drawable.ic_date));
+                TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, titleListener);
+                TextViewBindingAdapter.setTextWatcher(this.tagInput, null, null, null, contentListener);
+                this.chipBinding.setIcon(getDrawableFromResource(getRoot(), ru.ixsanex.notes.R.drawable.ic_date));
         }
         // Text and icons are pushed after the watchers are attached. Setting text here can fire
         // the watchers, which write the same value back into the note.
@@ -276,21 +277,21 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 f.c.b.b.c0.d_2.a(this.backButton, item);
                 this.menuButton.setImageDrawable(pinCompatDrawable);
                 this.filterButton.setImageDrawable(filterCompatDrawable);
-                e.b.k.q.a(this.searchInput, noteContent);
+                TextViewBindingAdapter.setText(this.searchInput, noteContent);
                 f.c.b.b.c0.d_2.a(this.searchInput, item);
-                e.b.k.q.a(this.tagInput, noteTitle);
+                TextViewBindingAdapter.setText(this.tagInput, noteTitle);
                 f.c.b.b.c0.d_2.a(this.tagInput, item);
-                this.chipBinding.setNote(item);
+                this.chipBinding.setNoteDate(item);
         }
         // The input type is applied only when this shared level value is at least 3.
         if ((dirtyFlags & 0xaL) != 0) {
-            if (ViewDataBinding.o >= 3) {
+            if (getBuildSdkInt() >= 3) {
                 this.searchInput.setInputType(inputTypeRoot);
                 this.tagInput.setInputType(inputTypeRoot);
             }
         }
         // The included chip binding runs its own pending bindings after this one has finished.
-        chipBinding.b();
+        executeBindingsOn(chipBinding);
     }
 
     @Override
@@ -300,7 +301,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
             // forward step exists.
             case 5: {
                 // localize variables for thread safety
-                EditorViewModel state = mSearchState;
+                EditorViewModel state = searchState;
                 // state != null
                 boolean androidEmptyCrypto = false;
 
@@ -320,7 +321,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
             }
             case 1: {
                 // localize variables for thread safety
-                EditorViewModel state = mSearchState;
+                EditorViewModel state = searchState;
                 // state != null
                 boolean androidEmptyCrypto = false;
 
@@ -329,27 +330,27 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 if (androidEmptyCrypto) {
                         // Back button: the done event is posted before the second call on the
                         // clicked view.
-                        state.doneEvent.b(true);
+                        state.loadingLive.setValue(true);
                         f.c.b.b.c0.d_2.a(callbackArg_0);
                 }
                 break;
             }
             case 6: {
                 // localize variables for thread safety
-                EditorViewModel state = mSearchState;
+                EditorViewModel state = searchState;
                 // state != null
                 boolean androidEmptyCrypto = false;
 
 
                 androidEmptyCrypto = (state) != (null);
                 if (androidEmptyCrypto) {
-                    state.optionsEvent.b(true);
+                    state.errorLive.setValue(true);
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
-                EditorViewModel state = mSearchState;
+                EditorViewModel state = searchState;
                 // state != null
                 boolean androidEmptyCrypto = false;
 
@@ -358,12 +359,12 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 androidEmptyCrypto = (state) != (null);
                 if (androidEmptyCrypto) {
                     // protection is toggled only when the blocking call returns a value
-                    if ((String) f.c.b.b.c0.d_2.a(null, new ChangeSecurityPsk(state, null), 1, null) != null) {
+                    if (ChangeSecurityPskKt.changeSecurityPskBlocking(state) != null) {
                         Note note = state.note;
                         note.secure ^= true;
                         // The changed note is posted again so observers and the lock icon update.
                         // The field is flipped in place on state.note.
-                        state.noteLive.b(note);
+                        state.noteLive.setValue(note);
                     } else {
                         Toast.makeText(state.context, ru.ixsanex.notes.R.string.selective_protection_not_enabled, Toast.LENGTH_SHORT).show();
                     }
@@ -372,7 +373,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
             }
             case 4: {
                 // localize variables for thread safety
-                EditorViewModel state = mSearchState;
+                EditorViewModel state = searchState;
                 // state != null
                 boolean androidEmptyCrypto = false;
 
@@ -389,15 +390,15 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                     }
                     if (!state.crypto.canGoBack()) {
                         Note note = state.note;
-                        note.modified = state.originalNote.modified;
-                        state.noteLive.b(note);
+                        note.date = state.originalNote.date;
+                        state.noteLive.setValue(note);
                     }
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
-                EditorViewModel state = mSearchState;
+                EditorViewModel state = searchState;
                 // state != null
                 boolean androidEmptyCrypto = false;
 
@@ -409,7 +410,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                     // Menu button: it toggles pinned on state.note and posts it again, which swaps
                     // between the filled and outline pin icons.
                     note.pinned ^= true;
-                    state.noteLive.b(note);
+                    state.noteLive.setValue(note);
                 }
                 break;
             }
@@ -418,31 +419,31 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
     @Override
     public void setEmptyState(Boolean EmptyState) {
-        this.mEmptyState = EmptyState;
+        this.emptyState = EmptyState;
         // Bit 0x2 schedules only the input type branch. The notification id 12 and the rebind
         // request follow the store.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     @Override
     public void setSearchState(EditorViewModel SearchState) {
-        this.mSearchState = SearchState;
+        this.searchState = SearchState;
         // Bit 0x4 schedules the note branch so the bindings reread noteLive from the new state.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     // Listener Stub Implementations
-    public e.l.g_2 titleListener = new e.l.g_2() {
+    public InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            java.lang.String inputValue = e.b.k.q.b(searchInput);
-            EditorViewModel state = mSearchState;
+        public void onChange() {
+            java.lang.String inputValue = TextViewBindingAdapter.getTextString(searchInput);
+            EditorViewModel state = searchState;
 
 
             // state != null
@@ -464,7 +465,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
 
                     // state.noteLive.getValue()
-                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.a();
+                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.getValue();
 
                     noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
                     if (noteRepositoryJavaLangObjectNull) {
@@ -479,11 +480,11 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
      * Text from tagInput goes into the note's title. It is dropped under the same null conditions
      * as the other watcher.
      */
-    public e.l.g_2 contentListener = new e.l.g_2() {
+    public InverseBindingListener contentListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            java.lang.String inputValue = e.b.k.q.b(tagInput);
-            EditorViewModel state = mSearchState;
+        public void onChange() {
+            java.lang.String inputValue = TextViewBindingAdapter.getTextString(tagInput);
+            EditorViewModel state = searchState;
 
 
             // state != null
@@ -505,7 +506,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
 
                     // state.noteLive.getValue()
-                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.a();
+                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.getValue();
 
                     noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
                     if (noteRepositoryJavaLangObjectNull) {
@@ -519,10 +520,10 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
     // dirty flag
     public long mDirtyFlags = -1L;
     static {
-        sIncludes = new androidx.databinding.ViewDataBinding.f_2(13);
+        sIncludes = new IncludedLayouts(13);
         // The included chip layout is attached under the view at index 3 and is stored at index
         // 10.
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
             new String[] {"item_chip"},
             new int[] {10},
             new int[] {ru.ixsanex.notes.R.layout.item_chip});

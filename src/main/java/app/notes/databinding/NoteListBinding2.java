@@ -6,8 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -32,11 +34,11 @@ public class NoteListBinding2 extends NoteListBaseBinding {
         viewsWithIds.put(R.id.rv_note, 3);
     }
 
-    public NoteListBinding2(e.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, null, viewsWithIds));
+    public NoteListBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewsWithIds));
     }
 
-    private NoteListBinding2(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private NoteListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed slots: 0 is loading and 1 is notes.
         super(bindingComponent, root, 2, (LinearLayout) bindings[2], (RecyclerView) bindings[3]);
         mDirtyFlags = -1;
@@ -45,12 +47,12 @@ public class NoteListBinding2 extends NoteListBaseBinding {
         this.frameLayout.setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
-        root.setTag(e.l.k.a.dataBinding, this);
-        e();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -71,14 +73,14 @@ public class NoteListBinding2 extends NoteListBaseBinding {
                 } else {
                     loading = null;
                 }
-                a(0, loading);
+                updateLiveDataRegistration(0, loading);
                 if (loading != null) {
-                    loadingValue = (Boolean) loading.a();
+                    loadingValue = (Boolean) loading.getValue();
                 } else {
                     loadingValue = null;
                 }
                 // A null loading value counts as not loading.
-                boolean isLoading = ViewDataBinding.a(loadingValue);
+                boolean isLoading = safeUnbox(loadingValue);
                 if (isLoading) {
                     dirtyFlags |= 128;
                 } else {
@@ -100,8 +102,8 @@ public class NoteListBinding2 extends NoteListBaseBinding {
             } else {
                 notes = null;
             }
-            a(1, notes);
-            List<Note> list = notes != null ? notes.a() : null;
+            updateLiveDataRegistration(1, notes);
+            List<Note> list = notes != null ? notes.getValue() : null;
             if (list != null) {
                 empty = list.isEmpty();
             } else {
@@ -128,8 +130,8 @@ public class NoteListBinding2 extends NoteListBaseBinding {
             if (viewModel != null) {
                 loading = viewModel.loading;
             }
-            a(0, loading);
-            boolean isLoading = ViewDataBinding.a(loading != null ? (Boolean) loading.a() : loadingValue);
+            updateLiveDataRegistration(0, loading);
+            boolean isLoading = safeUnbox(loading != null ? (Boolean) loading.getValue() : loadingValue);
             if ((dirtyFlags & 13) != 0) {
                 if (isLoading) {
                     dirtyFlags |= 128;
@@ -170,15 +172,15 @@ public class NoteListBinding2 extends NoteListBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                e.p.o loadingState = (e.p.o) object;
+                MutableLiveData loadingState = (MutableLiveData) object;
                 return onChangeLoadingState(fieldId);
             case 1:
                 LiveData notesList = (LiveData) object;
@@ -209,7 +211,7 @@ public class NoteListBinding2 extends NoteListBaseBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -219,11 +221,11 @@ public class NoteListBinding2 extends NoteListBaseBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         // Overwrites the flags with 8 (the full-rebind flag).
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        f();
+        requestRebind();
     }
 }

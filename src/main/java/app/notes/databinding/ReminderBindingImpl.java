@@ -10,8 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.Note;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Reminder;
 import ru.ixsanex.notes.R;
 
@@ -141,7 +143,7 @@ public class ReminderBindingImpl extends ReminderBaseBinding {
         // Clears the text only on a full rebind (or bit 0x8), before a note or reminder date is
         // written below.
         if ((dirtyFlags & 0x18L) != 0) {
-            e.b.k.q.a((TextView) this.time, (CharSequence) null);
+            TextViewBindingAdapter.setText((TextView) this.time, (CharSequence) null);
         }
         if ((dirtyFlags & 0x1eL) != 0) {
             this.time.setVisibility(timeVis);
@@ -149,14 +151,13 @@ public class ReminderBindingImpl extends ReminderBaseBinding {
         if ((dirtyFlags & 0x12L) != 0) {
             TextView textView = this.time;
             if (textView == null) {
-                g.p.c.h_2.a("$this$setShortDateNote");
-                throw null;
+                throw new NullPointerException("$this$setShortDateNote");
             }
             // A null note leaves the existing text; only the visibility logic above hides the
             // view.
             if (note != null) {
                 Context context = textView.getContext();
-                g.p.c.h_2.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 textView.setText(f.c.b.b.c0.d_2.b(context, note.date));
             }
         }
@@ -165,12 +166,11 @@ public class ReminderBindingImpl extends ReminderBaseBinding {
         if ((dirtyFlags & 0x14L) != 0) {
             TextView textView = this.time;
             if (textView == null) {
-                g.p.c.h_2.a("$this$setShortDateReminder");
-                throw null;
+                throw new NullPointerException("$this$setShortDateReminder");
             }
             if (reminder != null) {
                 Context context = textView.getContext();
-                g.p.c.h_2.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 textView.setText(f.c.b.b.c0.d_2.b(context, reminder.date));
             }
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -39,7 +40,7 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
         iconView.setTag(null);
         dateText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
         dateText.setTag(null);
-        root.setTag(e.l.k.a.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -220,7 +221,7 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
         if ((dirtyFlags & 0x280L) != 0) {
             // 0x80 has no setter here, so this runs only on a full invalidate, before the date
             // setters below.
-            e.b.k.q.a((TextView) this.dateText, (CharSequence) null);
+            TextViewBindingAdapter.setText((TextView) this.dateText, (CharSequence) null);
         }
         // Text color depends only on isPast; when it is null the current color is kept unchanged.
         if ((dirtyFlags & 0x300L) != 0) {

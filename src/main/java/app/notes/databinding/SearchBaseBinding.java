@@ -64,11 +64,11 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     /**
      * Implementations store the view model, which may be null.
      */
-    public abstract void setViewModel(@Nullable EditorViewModel viewModel);
+    public abstract void setSearchState(@Nullable EditorViewModel viewModel);
 
     /**
      * Implementations store the empty state, which may be null.
      */
-    public abstract void setHintSearch(@Nullable Boolean emptyState);
+    public abstract void setEmptyState(@Nullable Boolean emptyState);
 
 }

@@ -22,9 +22,9 @@ public final class EditorColorListener extends Lambda implements Function1<Integ
         EditorViewModel viewModel = EditorNoteDialog.viewModelOf(dialog);
         // Mutates the held note in place, then re-posts the same object so observers redraw with
         // the new color.
-        var it = viewModel.getNote();
-        it.setColor(color);
-        viewModel.getNoteData().setValue(it);
+        var it = viewModel.note;
+        it.color = color;
+        viewModel.noteLive.setValue(it);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.database.EmptyMarker
 import app.database.NoteDaoImpl
 import app.model.Note
 import app.notes.ui.ReminderState
-import app.settings.pin.decrypt
+import app.settings.pin.CipherKt.decrypt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,22 +16,22 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class EditorViewModel(
-    private val context: Context,
-    private val noteId: Long?,
+    @JvmField val context: Context,
+    @JvmField val noteId: Long?,
     val database: EmptyMarker,
 ) : ViewModel() {
 
     /**
      * Cancelling this job stops every coroutine started from scope.
      */
-    private var settings = Job()
+    var settings = Job()
     private val scope = CoroutineScope(
         Dispatchers.Main + settings
     )
 
-    private var note = Note() // current note
-    private var originalNote = Note() // note before editing
-    val noteLive = MutableLiveData<Note>()
+    @JvmField var note = Note() // current note
+    @JvmField var originalNote = Note() // note before editing
+    @JvmField val noteLive = MutableLiveData<Note>()
 
     init {
         scope.launch {
@@ -71,17 +71,17 @@ class EditorViewModel(
         }
     }
 
-    private var crypto = ReminderState()
-    val securityLive = MutableLiveData<Int>()
-    private var dirty = false
-    val progressLive = MutableLiveData<Int>()
-    private var decrypted = false
+    @JvmField var crypto = ReminderState()
+    @JvmField val securityLive = MutableLiveData<Int>()
+    @JvmField var dirty = false
+    @JvmField val progressLive = MutableLiveData<Int>()
+    @JvmField var decrypted = false
 
-    val loadingLive = MutableLiveData<Boolean>()
-    val errorLive = MutableLiveData<Boolean>()
+    @JvmField val loadingLive = MutableLiveData<Boolean>()
+    @JvmField val errorLive = MutableLiveData<Boolean>()
 
     override fun onCleared() {
         // Saves on clearing, using scope.
-        scope.launch(block = SaveOrUpdateNote(this))
+        scope.launch { saveOrUpdateNote(this@EditorViewModel) }
     }
 }

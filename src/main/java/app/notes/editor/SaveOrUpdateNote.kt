@@ -1,32 +1,32 @@
 package app.notes.editor
 
 import app.database.NoteDaoImpl
-import app.settings.pin.encrypt
+import app.settings.pin.CipherKt.encrypt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 suspend fun saveOrUpdateNote(viewModel: EditorViewModel) {
     if (viewModel.originalNote == viewModel.note) {
-        viewModel.job.cancel()
+        viewModel.settings.cancel()
         return
     }
 
     val note = viewModel.noteLive.value!!
 
     if (note.title.isBlank() && note.content.isBlank()) {
-        viewModel.job.cancel()
+        viewModel.settings.cancel()
         return
     }
 
     var psk: String? = withContext(Dispatchers.IO) {
-        (viewModel.repository as NoteDaoImpl).getSetting("psk")
+        (viewModel.database as NoteDaoImpl).getSetting("psk")
     }
 
     if (note.secure && note.content.isNotBlank() && psk != null) {
         val plainText = note.content
         val pin = runBlocking {
-            EncryptPskLoader(viewModel)
+            EncryptPskLoader(viewModel).load()
         }
 
         // Without a stored pin the content is kept as plain text
@@ -40,13 +40,13 @@ suspend fun saveOrUpdateNote(viewModel: EditorViewModel) {
 
     if (viewModel.noteId == null) {
         withContext(Dispatchers.IO) {
-            (viewModel.repository as NoteDaoImpl).insertNote(note)
+            (viewModel.database as NoteDaoImpl).insertNote(note)
         }
     } else {
         withContext(Dispatchers.IO) {
-            (viewModel.repository as NoteDaoImpl).updateNote(note)
+            (viewModel.database as NoteDaoImpl).updateNote(note)
         }
     }
 
-    viewModel.job.cancel()
+    viewModel.settings.cancel()
 }

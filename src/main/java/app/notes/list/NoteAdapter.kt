@@ -40,7 +40,7 @@ class NoteAdapter(
             }
             is HeaderViewHolder -> {
                 holder.binding.also {
-                    it.header = getItem(position) as Header
+                    it.setHeader(getItem(position) as Header)
                     // Applies the data binding now, so a recycled row does not show the previous
                     // header for a frame.
                     it.executePendingBindings()

@@ -13,14 +13,14 @@ import app.model.Note;
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
 
-public final class NoteViewHolder extends RecyclerView.d0 {
+public final class NoteViewHolder extends RecyclerView.ViewHolder {
 
     public final NoteItemBinding binding;
 
     public final f.d.a.a.a highlighter;
 
     private NoteViewHolder(NoteItemBinding binding, f.d.a.a.a highlighter) {
-        super(binding.f_4);
+        super(binding.getRoot());
         this.binding = binding;
         this.highlighter = highlighter;
     }
@@ -57,20 +57,22 @@ public final class NoteViewHolder extends RecyclerView.d0 {
                 contentSize = 16f;
                 break;
         }
-        binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
-        binding.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+        // In the row binding the view named date shows the title and the one named title shows
+        // the content.
+        binding.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+        binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
         // Compact view limits the title to 1 line and the content to 2; otherwise the limits are 2
         // and 10.
-        binding.title.setMaxLines(compactView ? 1 : 2);
-        binding.content.setMaxLines(compactView ? 2 : 10);
+        binding.date.setMaxLines(compactView ? 1 : 2);
+        binding.title.setMaxLines(compactView ? 2 : 10);
 
 
         f.d.a.a.a highlighter = new f.d.a.a.a();
         // The highlighter gets the search highlight color and is attached to both the title and
         // the content.
         highlighter.a(parent.getContext().getColor(R.color.color_highlight_search));
+        highlighter.a(binding.date);
         highlighter.a(binding.title);
-        highlighter.a(binding.content);
 
 
         return new NoteViewHolder(binding, highlighter);
@@ -78,8 +80,8 @@ public final class NoteViewHolder extends RecyclerView.d0 {
 
     public final void bind(Note item, ItemClickHolder listener) {
         binding.setNote(item);
-        binding.setListener(listener);
+        binding.setReminder(listener);
         // Called after both variables are set, so the item and its listener are applied together.
-        binding.c();
+        binding.executePendingBindings();
     }
 }

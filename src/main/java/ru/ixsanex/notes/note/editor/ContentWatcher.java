@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.notes.databinding.SearchBaseBinding;
+import app.notes.editor.EditorViewModel;
 
 /**
  * Tracks content edits in the same way as TitleWatcher, but uses the decrypted flag as its
@@ -31,7 +32,7 @@ public final class ContentWatcher implements TextWatcher {
         int length = s != null ? s.length() : 0;
         // For an existing note with content, the first change only moves the cursor to the end
         // and records an undo state; later changes update the note's date.
-        if (viewModel.timeStamp != null && viewModel.originalNote.content.length() > 0 && !viewModel.decrypted) {
+        if (viewModel.noteId != null && viewModel.originalNote.content.length() > 0 && !viewModel.decrypted) {
             // Example: loaded content of 200 characters requests cursor position 200, which places
             // it at the end.
             viewModel.progressLive.setValue(Integer.valueOf(length));

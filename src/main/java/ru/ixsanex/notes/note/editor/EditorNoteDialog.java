@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.properties.ReadOnlyProperty;
+import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 import ru.ixsanex.notes.App;
@@ -37,6 +37,9 @@ import ru.ixsanex.notes.database.AppDatabase;
 import ru.ixsanex.notes.database.NoteDao;
 import app.notes.databinding.SearchBaseBinding;
 import app.model.Note;
+import app.notes.editor.EditorColorListener;
+import app.notes.editor.EditorViewModel;
+import app.notes.editor.EditorViewModelFactory;
 
 /**
  * Dialog for editing a note.
@@ -53,7 +56,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
      * Supplies the note's timestamp from the fragment arguments; the value is a nullable Long, and
      * the watchers treat a null timestamp as a new note.
      */
-    public final ReadOnlyProperty timeStampDelegate = new FragmentArgumentDelegate<>();
+    public final ReadWriteProperty timeStampDelegate = new FragmentArgumentDelegate<>();
     /**
      * Assigned once in onCreateDialog; every helper reads it through viewModelOf, which throws if
      * the dialog has not been created yet.
@@ -186,6 +189,15 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         res.setCanceledOnTouchOutside(false);
         Intrinsics.checkExpressionValueIsNotNull(res, "AlertDialog.Builder(requ\u2026edOnTouchOutside(false) }");
         return res;
+    }
+
+    /**
+     * A null timeStamp opens the editor on a new note.
+     */
+    public static EditorNoteDialog newInstance(Long timeStamp) {
+        EditorNoteDialog dialog = new EditorNoteDialog();
+        dialog.timeStampDelegate.setValue(dialog, properties[0], timeStamp);
+        return dialog;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.notes.databinding.SearchBaseBinding;
+import app.notes.editor.EditorViewModel;
 
 /**
  * Tracks title edits and keeps the undo and redo buttons in sync with the shared history.
@@ -30,7 +31,7 @@ public final class TitleWatcher implements TextWatcher {
         int length = s != null ? s.length() : 0;
         // For an existing note with a title, the first change only moves the cursor to the end
         // and records an undo state; later changes update the note's date.
-        if (viewModel.timeStamp != null && viewModel.originalNote.title.length() > 0 && !viewModel.dirty) {
+        if (viewModel.noteId != null && viewModel.originalNote.title.length() > 0 && !viewModel.dirty) {
             // Example: a loaded 12-character title requests cursor position 12, which places the
             // cursor at the end.
             viewModel.securityLive.setValue(Integer.valueOf(length));

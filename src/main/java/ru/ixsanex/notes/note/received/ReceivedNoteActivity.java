@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.colorpicker.ColorPickerDialog;
 import app.database.NoteDao;
-import app.databinding.ActivityReceivedNoteBinding;
+import app.notes.databinding.NoteEditBaseBinding;
 import app.model.Note;
 import app.note.received.ReceivedColorListener;
 import app.note.received.ReceivedNoteViewModel;
@@ -55,7 +55,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityReceivedNoteBinding binding =
+        NoteEditBaseBinding binding =
             DataBindingUtil.setContentView(this, R.layout.activity_received_note);
 
         Note note = new Note();
@@ -89,10 +89,8 @@ public final class ReceivedNoteActivity extends BaseActivity {
             .get(ReceivedNoteViewModel.class);
         binding.setModel(receivedNoteViewModel);
 
-        binding.setHandler(this);
-
         // Spell checking is off unless the "spell_check" setting has been turned on.
-        binding.setSpellCheck(App.getSettings().getBoolean(
+        binding.setFavorite(App.getSettings().getBoolean(
             "spell_check",
             false
         ));
@@ -126,7 +124,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.editTitle.addTextChangedListener(titleWatcher);
+        binding.bodyInput.addTextChangedListener(titleWatcher);
 
         // Same as the title watcher: content edits also update the date and re-post the note.
         TextWatcher contentWatcher = new TextWatcher() {
@@ -156,7 +154,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.editContent.addTextChangedListener(contentWatcher);
+        binding.titleInput.addTextChangedListener(contentWatcher);
 
         // The same observer class serves both action flags; the constant passed in picks what a
         // true value triggers.

@@ -3,7 +3,7 @@ package ru.ixsanex.notes.note.received;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.Observer;
 
-import app.databinding.ActivityReceivedNoteBinding;
+import app.notes.databinding.NoteEditBaseBinding;
 import app.model.Note;
 
 import ru.ixsanex.notes.R;
@@ -15,9 +15,9 @@ import util.TooltipUtils;
  */
 public final class ReceivedNoteStateObserver implements Observer<Note> {
 
-    private final ActivityReceivedNoteBinding binding;
+    private final NoteEditBaseBinding binding;
 
-    public ReceivedNoteStateObserver(ActivityReceivedNoteBinding binding) {
+    public ReceivedNoteStateObserver(NoteEditBaseBinding binding) {
         this.binding = binding;
     }
 
@@ -28,13 +28,13 @@ public final class ReceivedNoteStateObserver implements Observer<Note> {
     public void onChanged(Note note) {
         // The pin tooltip names the action a tap would take: "unpin" while pinned, "pin"
         // otherwise.
-        AppCompatImageButton pinButton = binding.btnPin;
+        AppCompatImageButton pinButton = binding.deleteButton;
         TooltipUtils.setTooltip(
             pinButton,
             note.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin
         );
 
-        AppCompatImageButton colorButton = binding.btnColor;
+        AppCompatImageButton colorButton = binding.backButton;
         // Maps the note's color index to its tooltip, for example 13 gives the blue tooltip. Only
         // 1 through 19 have their own entry; 0, negatives and anything above 19 fall to the white
         // tooltip, so a new color index needs a case here or it will read as white.

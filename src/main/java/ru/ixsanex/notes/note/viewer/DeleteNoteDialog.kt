@@ -18,7 +18,14 @@ import ru.ixsanex.notes.database.AppDatabase
 
 class DeleteNoteDialog : AppCompatDialogFragment() {
 
-    companion object
+    companion object {
+        fun newInstance(timeStamp: Long, message: String): DeleteNoteDialog {
+            val dialog = DeleteNoteDialog()
+            dialog.mTimeStamp = timeStamp
+            dialog.mMessage = message
+            return dialog
+        }
+    }
 
     /**
      * Runs on the main thread so the Snackbar and dialog can be touched; database work inside it
@@ -29,8 +36,8 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
     /**
      * The timestamp is the key used to fetch, delete and restore the note.
      */
-    private val mTimeStamp by ArgumentDelegate<Long>()
-    private val mMessage by ArgumentDelegate<String>()
+    private var mTimeStamp by ArgumentDelegate<Long>()
+    private var mMessage by ArgumentDelegate<String>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 

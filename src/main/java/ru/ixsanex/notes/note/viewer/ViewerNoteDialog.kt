@@ -12,14 +12,16 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.note.viewer.ViewerNoteViewModel
+import app.note.viewer.ViewerNoteViewModelFactory
+import app.notes.databinding.NoteItemBinding3
+import app.settings.pin.CipherKt.decrypt
 import f.d.a.a.a
 import kotlinx.coroutines.runBlocking
 import ru.ixsanex.notes.ArgumentDelegate
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
-import ru.ixsanex.notes.databinding.DialogNoteViewerBinding
 import ru.ixsanex.notes.note.editor.EditorNoteDialog
-import ru.ixsanex.notes.settings.pin.decrypt
 import ru.ixsanex.notes.utils.setTooltip
 
 class ViewerNoteDialog : AppCompatDialogFragment() {
@@ -28,7 +30,7 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 
 	private var mSearch by ArgumentDelegate<String>()
 
-	private lateinit var binding: DialogNoteViewerBinding
+	private lateinit var binding: NoteItemBinding3
 
 	private lateinit var viewerNoteViewModel: ViewerNoteViewModel
 
@@ -39,11 +41,11 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 		val noteDao = AppDatabase.getInstance(application).noteDao()
 		val viewModelFactory = ViewerNoteViewModelFactory(application, mTimeStamp, noteDao)
 		viewerNoteViewModel = ViewModelProvider(this, viewModelFactory).get(ViewerNoteViewModel::class.java)
-		binding.viewModel = viewerNoteViewModel
+		binding.setViewModel(viewerNoteViewModel)
 		// Needed so LiveData bound in the layout updates the views.
 		binding.lifecycleOwner = this
 
-		binding.title.addTextChangedListener(object : TextWatcher {
+		binding.contentLabel.addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -55,23 +57,23 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 			}
 		})
 
-		viewerNoteViewModel.note.observe(this, Observer { note ->
-			binding.btnPin.setTooltip(if (note.pinned) R.string.tooltip_unpin else R.string.tooltip_pin)
-			binding.btnSecurity.setTooltip(if (note.secure) R.string.tooltip_unlock else R.string.tooltip_lock)
+		viewerNoteViewModel.mediatorNote.observe(this, Observer { note ->
+			binding.saveButton.setTooltip(if (note.pinned) R.string.tooltip_unpin else R.string.tooltip_pin)
+			binding.lockButton.setTooltip(if (note.secure) R.string.tooltip_unlock else R.string.tooltip_lock)
 		})
 
-		binding.btnCopy.setTooltip(R.string.tooltip_copy)
-		binding.btnShare.setTooltip(R.string.tooltip_share)
-		binding.btnDelete.setTooltip(R.string.tooltip_delete)
-		binding.btnEdit.setTooltip(R.string.tooltip_edit)
+		binding.doneButton.setTooltip(R.string.tooltip_copy)
+		binding.checkButton.setTooltip(R.string.tooltip_share)
+		binding.pinButton.setTooltip(R.string.tooltip_delete)
+		binding.selectButton.setTooltip(R.string.tooltip_edit)
 
 		// With an empty search none of the highlighting setup runs, and nothing here resets
 		// loading.
 		if (mSearch.isNotEmpty()) {
 			val searchFormatter = a()
-			searchFormatter.a(binding.title.highlightColor)
-			searchFormatter.a(binding.title)
-			searchFormatter.a(binding.content)
+			searchFormatter.a(binding.contentLabel.highlightColor)
+			searchFormatter.a(binding.contentLabel)
+			searchFormatter.a(binding.titleLabel)
 
 			viewerNoteViewModel.loading.observe(this, Observer {
 				if (it == true) {
@@ -88,9 +90,9 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 			if (it == true) {
 				// Assumes the note is loaded before any action sets this flag; a null note throws
 				// here.
-				val item = viewerNoteViewModel.note.value!!
-				val title = binding.title.text.toString()
-				val text = binding.content.text.toString()
+				val item = viewerNoteViewModel.mediatorNote.value!!
+				val title = binding.contentLabel.text.toString()
+				val text = binding.titleLabel.text.toString()
 				val shareIntent = Intent().apply {
 					action = Intent.ACTION_SEND
 					// Whether an extra is added depends on the stored note's fields, but its value
@@ -112,7 +114,7 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 
 		viewerNoteViewModel.deleting.observe(this, Observer {
 			if (it == true) {
-				val note = viewerNoteViewModel.note.value!!
+				val note = viewerNoteViewModel.mediatorNote.value!!
 				// Secured notes keep their content encrypted; decrypt it for the delete preview
 				if (note.secure) {
 					// runBlocking blocks the calling thread until the password is read from the
@@ -132,7 +134,7 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 
 		viewerNoteViewModel.error.observe(this, Observer {
 			if (it == true) {
-				val note = viewerNoteViewModel.note.value!!
+				val note = viewerNoteViewModel.mediatorNote.value!!
 				val editorDialog = EditorNoteDialog.newInstance(note.timeStamp)
 				editorDialog.show(parentFragmentManager, editorDialog.tag)
 				dismiss()

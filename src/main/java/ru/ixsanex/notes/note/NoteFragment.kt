@@ -1,0 +1,96 @@
+package ru.ixsanex.notes.note
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.database.SettingsDao
+import app.model.Note
+import app.notes.databinding.NoteListBaseBinding
+import app.notes.list.HeaderListLoader
+import app.notes.list.ItemClickHolder
+import app.notes.list.NoteAdapter
+import app.notes.list.NotesListViewModel
+import app.notes.list.NotesListViewModelFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ru.ixsanex.notes.App
+import ru.ixsanex.notes.R
+import ru.ixsanex.notes.database.AppDatabase
+import ru.ixsanex.notes.note.viewer.ViewerNoteDialog
+
+/**
+ * Page 0 of the main pager: the notes with Pinned/Others headers; a tap opens the viewer.
+ */
+class NoteFragment : Fragment() {
+
+    lateinit var noteViewModel: NotesListViewModel
+    lateinit var adapter: NoteAdapter
+    lateinit var settings: SettingsDao
+    val scope = CoroutineScope(Dispatchers.Main)
+    lateinit var layoutManager: StaggeredGridLayoutManager
+    lateinit var gridLayoutManager: StaggeredGridLayoutManager
+    private lateinit var binding: NoteListBaseBinding
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_note, container, false)
+        return binding.root
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        gridLayoutManager = StaggeredGridLayoutManager(
+                resources.getInteger(R.integer.span_count), StaggeredGridLayoutManager.VERTICAL)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val database = AppDatabase.getInstance(requireNotNull(this.activity).application)
+        settings = database.reminderDao()
+        noteViewModel = ViewModelProvider(this, NotesListViewModelFactory(database.noteDao()))
+                .get(NotesListViewModel::class.java)
+        binding.setViewModel(noteViewModel)
+        binding.lifecycleOwner = this
+        adapter = NoteAdapter(ItemClickHolder { _, note -> openNote(note) })
+        binding.notesRecycler.setHasFixedSize(true)
+        binding.notesRecycler.adapter = adapter
+        setLayoutManagerGrid(App.getSettings().getBoolean("view_grid", false))
+        noteViewModel.notes.observe(viewLifecycleOwner, Observer<List<Note>> {
+            scope.launch { HeaderListLoader(this@NoteFragment, it).load() }
+        })
+    }
+
+    private fun openNote(note: Note) {
+        if (note.secure) {
+            showAuthDialog(this, note.timeStamp)
+        } else {
+            val dialog = ViewerNoteDialog.newInstance(note.timeStamp, "")
+            dialog.show(parentFragmentManager, dialog.tag)
+        }
+    }
+
+    fun setLayoutManagerGrid(isGrid: Boolean) {
+        binding.notesRecycler.layoutManager = if (isGrid) gridLayoutManager else layoutManager
+    }
+
+    companion object {
+        /**
+         * Unlocks a secured note before the viewer opens; the unlock comes with the
+         * settings-and-security issue.
+         */
+        @JvmStatic
+        fun showAuthDialog(fragment: NoteFragment, noteId: Long) {
+        }
+    }
+}
