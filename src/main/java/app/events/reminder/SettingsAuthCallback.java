@@ -3,11 +3,11 @@ package app.events.reminder;
 import androidx.biometric.BiometricPrompt;
 import androidx.preference.TwoStatePreference;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.ixsanex.notes.setting.SettingsActivity;
 
-public final class SettingsAuthCallback extends BiometricPrompt.b {
+public final class SettingsAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final SettingsActivity activity;
 
     public SettingsAuthCallback(SettingsActivity settingsActivity) {
@@ -15,16 +15,16 @@ public final class SettingsAuthCallback extends BiometricPrompt.b {
     }
 
     @Override
-    public void a(BiometricPrompt.c_2 result) {
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         if (result != null) {
             TwoStatePreference switchPreference = SettingsActivity.getSettingsFragment(activity).biometricSwitch;
             if (switchPreference != null) {
-                switchPreference.d(true);
+                switchPreference.setChecked(true);
                 return;
             }
             return;
         }
-        h_2.a("result");
+        Intrinsics.checkNotNullParameter(result, "result");
         throw null;
     }
 }

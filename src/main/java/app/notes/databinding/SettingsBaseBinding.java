@@ -30,10 +30,8 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
     public SettingsBaseBinding(Object object, View view, int fieldId, AppBarBinding appBarBinding, CoordinatorLayout coordinatorLayout, View left, ProgressBar progress, View right, FragmentContainerView settingsFragment) {
         super(object, view, fieldId);
         this.appBar = appBarBinding;
-        if (appBarBinding != null) {
-            // Sets the included app bar's parent field k to this binding.
-            appBarBinding.k = this;
-        }
+        // Makes this binding the included app bar's parent.
+        setContainedBinding(appBarBinding);
         this.coordinatorLayout = coordinatorLayout;
         this.left = left;
         this.progress = progress;

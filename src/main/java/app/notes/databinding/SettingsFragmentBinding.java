@@ -7,8 +7,10 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwner;
 
 import ru.ixsanex.notes.R;
 
@@ -17,14 +19,14 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
     /**
      * Six binding slots; the app_bar include sits in slot 0 and is stored at object index 1.
      */
-    public static final ViewDataBinding.f_2 INCLUDES = new ViewDataBinding.f_2(6);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(6);
 
     public static final SparseIntArray VIEWS_WITH_IDS;
 
     public long dirtyFlags = -1L;
 
     static {
-        INCLUDES.a(0, new String[]{"app_bar"}, new int[]{1}, new int[]{R.layout.app_bar});
+        INCLUDES.setIncludes(0, new String[]{"app_bar"}, new int[]{1}, new int[]{R.layout.app_bar});
         VIEWS_WITH_IDS = new SparseIntArray();
         // Object indexes 2 to 5 must match the casts in the constructor.
         VIEWS_WITH_IDS.put(R.id.settings_fragment, 2);
@@ -33,22 +35,22 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
         VIEWS_WITH_IDS.put(R.id.progress, 5);
     }
 
-    public SettingsFragmentBinding(@NonNull e.l.e_2 component, @NonNull View view) {
-        this(component, view, ViewDataBinding.a(component, view, 6, INCLUDES, VIEWS_WITH_IDS));
+    public SettingsFragmentBinding(@NonNull DataBindingComponent component, @NonNull View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private SettingsFragmentBinding(e.l.e_2 component, View view, Object[] objects) {
+    private SettingsFragmentBinding(DataBindingComponent component, View view, Object[] objects) {
         // 1 is the number of observed fields; only the app bar, local id 0, is observed.
         super(component, view, 1, (AppBarBinding) objects[1], (CoordinatorLayout) objects[0], (View) objects[3],
                 (ProgressBar) objects[5], (View) objects[4], (FragmentContainerView) objects[2]);
         this.coordinatorLayout.setTag(null);
-        view.setTag(e.l.k.a.dataBinding, this);
-        // Marks only bit 0x2, so the first a() sets the title once.
-        e();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        // Marks only bit 0x2, so the first executeBindings() sets the title once.
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -57,39 +59,39 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
 
         // Bit 0x2 is the initial bind; bit 0x1 from app bar changes does not set the title again.
         if ((dirtyFlags & 2) != 0) {
-            this.appBar.setTitle(f_4.getResources().getString(R.string.title_settings));
+            this.appBar.setTitle(getRoot().getResources().getString(R.string.title_settings));
         }
         // The included app bar is rebound on every pass so its own pending title is applied.
-        this.appBar.b();
+        this.appBar.executePendingBindings();
 
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.appBar.d()) {
+        if (this.appBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags rather than adding to them, then also invalidates the included
             // app bar.
             this.dirtyFlags = 0x2L;
         }
-        this.appBar.e();
-        f();
+        this.appBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeAppBar(fieldId);
@@ -108,8 +110,13 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
     }
 
     @Override
-    public void a(@Nullable e.p.i_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.appBar.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.appBar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

@@ -25,7 +25,7 @@ public final class NoteAuthCallback extends BiometricPrompt.AuthenticationCallba
      */
     @Override public void onAuthenticationError(int errorCode, CharSequence errString) {
         if (errString == null) {
-            Intrinsics.throwParameterIsNullNPE("errString");
+            Intrinsics.checkNotNullParameter(errString, "errString");
             throw null;
         }
         if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON)
@@ -41,7 +41,7 @@ public final class NoteAuthCallback extends BiometricPrompt.AuthenticationCallba
             final var dialog = ViewerNoteDialog.factory.newInstance(noteId, "");
             dialog.show(fragment.getParentFragmentManager(), dialog.getTag());
         } else {
-            Intrinsics.throwParameterIsNullNPE("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
     }

@@ -5,7 +5,10 @@ import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 import android.util.Base64;
 
-import g.p.c.h_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -24,15 +27,15 @@ public final class CipherKt {
 
     public static final boolean isBiometricSupported(Context context) {
         if (context == null) {
-            h_2.a("$this$isBiometricSupported");
+            Intrinsics.checkNotNullParameter(context, "$this$isBiometricSupported");
             throw null;
         }
         int canAuth;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            e.i.g.a.b manager = new e.i.g.a.b(context);
-            if (!manager.b()) {
+            FingerprintManagerCompat manager = FingerprintManagerCompat.from(context);
+            if (!manager.isHardwareDetected()) {
                 canAuth = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
-            } else if (!manager.a()) {
+            } else if (!manager.hasEnrolledFingerprints()) {
                 canAuth = BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
             } else {
                 canAuth = BiometricManager.BIOMETRIC_SUCCESS;
@@ -55,7 +58,7 @@ public final class CipherKt {
     public static String encrypt(String keyStr, String textToCrypt) {
 
         if (keyStr == null) {
-            h_2.a("key");
+            Intrinsics.checkNotNullParameter(keyStr, "key");
             throw null;
         } else if (textToCrypt != null) {
             try {
@@ -63,7 +66,7 @@ public final class CipherKt {
                 IvParameterSpec iv1 = new IvParameterSpec(iv);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, key1, iv1);
-                byte[] sourceBytes = textToCrypt.getBytes(g.v.a.a);
+                byte[] sourceBytes = textToCrypt.getBytes(Charsets.UTF_8);
                 byte[] resultBytes = cipher.doFinal(sourceBytes);
                 String resultStr = Base64.encodeToString(resultBytes, Base64.DEFAULT);
                 return resultStr;
@@ -71,7 +74,7 @@ public final class CipherKt {
                 throw sneakyThrow(e);
             }
         } else {
-            h_2.a("text");
+            Intrinsics.checkNotNullParameter(textToCrypt, "text");
             throw null;
         }
     }
@@ -86,7 +89,7 @@ public final class CipherKt {
      */
     public static String decrypt(String keyStr, String message) {
         if (keyStr == null) {
-            h_2.a("key");
+            Intrinsics.checkNotNullParameter(keyStr, "key");
             throw null;
         } else if (message != null) {
             String resultStr = "";
@@ -97,7 +100,7 @@ public final class CipherKt {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, key1, iv1);
                 byte[] resultBytes = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
-                resultStr = new String(resultBytes, g.v.a.a);
+                resultStr = new String(resultBytes, Charsets.UTF_8);
 
             } catch (NoSuchPaddingException e) {
                 e.printStackTrace();
@@ -115,7 +118,7 @@ public final class CipherKt {
 
             return resultStr;
         } else {
-            h_2.a("text");
+            Intrinsics.checkNotNullParameter(message, "text");
             throw null;
         }
     }

@@ -4,5 +4,5 @@ public interface PinView {
 
     void showMessage(String str, int duration);
     void clearInput();
-    int getAttemptCount();
+    int getSecurityType();
 }

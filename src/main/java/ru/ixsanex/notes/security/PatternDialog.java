@@ -14,8 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
-
-import e.b.k.q;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ import kotlin.reflect.KProperty;
 
 import app.notes.ui.FragmentArgumentDelegate;
 import app.notes.ui.FragmentNullableArgumentDelegate;
-import app.notes.ui.security.SecurityCallback;
+import app.search.callback.SearchCallback;
 
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
@@ -44,19 +43,19 @@ public final class PatternDialog extends AppCompatDialogFragment {
      */
     public final ReadWriteProperty mTypeDelegate = new FragmentNullableArgumentDelegate<>();
     public final ReadWriteProperty mTimeStampDelegate = new FragmentArgumentDelegate<>();
-    public SecurityCallback callback;
+    public SearchCallback callback;
 
     public static volatile PatternDialog instance;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The host activity must implement SecurityCallback; any other host fails here, at attach
+        // The host activity must implement SearchCallback; any other host fails here, at attach
         // time, rather than later when a pattern is drawn.
         try {
-            callback = (SecurityCallback) context;
+            callback = (SearchCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(getActivity() + " must implement SecurityCallback");
+            throw new ClassCastException(getActivity() + " must implement SearchCallback");
         }
     }
 
@@ -85,8 +84,8 @@ public final class PatternDialog extends AppCompatDialogFragment {
             public void onComplete(List<PatternLockView.Dot> pattern) {
                 // The drawn dots are turned into a string that is compared with the callback's
                 // stored query.
-                final String query = q.a(patternLockView, pattern);
-                final SecurityCallback callback = PatternDialog.this.callback;
+                final String query = PatternLockUtils.patternToString(patternLockView, pattern);
+                final SearchCallback callback = PatternDialog.this.callback;
                 // With no callback attached, null is compared against the query string, so the
                 // pattern is treated as wrong.
                 if (Intrinsics.areEqual((callback != null) ? callback.getQuery() : null, query)) {
@@ -106,7 +105,7 @@ public final class PatternDialog extends AppCompatDialogFragment {
                         public final void run() {
                             if (patternLockView.getPatternViewMode() == PatternLockView.PatternViewMode.WRONG) {
                                 patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
-                                patternLockView.e();
+                                patternLockView.clearPattern();
                             }
                         }
                     }, 600);

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import app.settings.pin.PinState;
-import app.notes.ui.settings.pin.SetSecurityListener;
+import app.settings.pin.PinView;
 
 import ru.ixsanex.notes.R;
 
@@ -32,7 +32,7 @@ import ru.ixsanex.notes.R;
  */
 public final class NewPasswordDialog extends AppCompatDialogFragment {
 
-    public SetSecurityListener listener;
+    public PinView listener;
 
     public static volatile NewPasswordDialog instance = null;
 
@@ -40,7 +40,7 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         try {
-            this.listener = (SetSecurityListener) context;
+            this.listener = (PinView) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -124,7 +124,7 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
                                 // Next step.
                                 final boolean isPasswordEqual = Intrinsics.areEqual((String) passwordRef.element, editText.getText().toString());
                                 if (isPasswordEqual) {
-                                    final SetSecurityListener listener = NewPasswordDialog.this.listener;
+                                    final PinView listener = NewPasswordDialog.this.listener;
                                     if (listener != null) {
                                         // The matched password is passed on together with the
                                         // value 3.

@@ -14,7 +14,6 @@ import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.google.android.material.button.MaterialButton;
 
-import app.notes.ui.ResourceIds;
 import app.settings.pin.PinState;
 import app.settings.pin.PinView;
 
@@ -54,10 +53,10 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(requireContext(), R.layout.dialog_security_new_pattern, null);
-        final AppCompatTextView messageView = (AppCompatTextView) view.findViewById(ResourceIds.message);
-        final PatternLockView patternLockView = (PatternLockView) view.findViewById(ResourceIds.pattern_lock_view);
-        final MaterialButton clearButton = (MaterialButton) view.findViewById(ResourceIds.btn_clear);
-        final MaterialButton okButton = (MaterialButton) view.findViewById(ResourceIds.btn_ok);
+        final AppCompatTextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
+        final PatternLockView patternLockView = (PatternLockView) view.findViewById(R.id.pattern_lock_view);
+        final MaterialButton clearButton = (MaterialButton) view.findViewById(R.id.btn_clear);
+        final MaterialButton okButton = (MaterialButton) view.findViewById(R.id.btn_ok);
         // The state and first key are boxed so the anonymous listeners can replace them. They are
         // locals, so every onCreateDialog call starts again from STATE_START with an empty key.
         final Ref.ObjectRef<PinState> state = new Ref.ObjectRef<>();

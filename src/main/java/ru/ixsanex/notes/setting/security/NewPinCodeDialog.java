@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.notes.ui.ResourceIds;
 import app.settings.pin.PinState;
 import app.settings.pin.PinView;
 
@@ -68,10 +67,10 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         final View view = View.inflate(requireContext(), R.layout.dialog_security_new_pin_code, null);
-        final TextInputLayout txtPinCode = (TextInputLayout) view.findViewById(ResourceIds.edt_pin_code);
+        final TextInputLayout txtPinCode = (TextInputLayout) view.findViewById(R.id.edt_pin_code);
         final EditText editText = txtPinCode.getEditText();
-        final MaterialButton clearButton = (MaterialButton) view.findViewById(ResourceIds.btn_clear);
-        final MaterialButton okButton = (MaterialButton) view.findViewById(ResourceIds.btn_ok);
+        final MaterialButton clearButton = (MaterialButton) view.findViewById(R.id.btn_clear);
+        final MaterialButton okButton = (MaterialButton) view.findViewById(R.id.btn_ok);
         final Ref.ObjectRef<PinState> state = new Ref.ObjectRef<>();
         state.element = PinState.STATE_START;
         final Ref.ObjectRef<String> firstPin = new Ref.ObjectRef<>();

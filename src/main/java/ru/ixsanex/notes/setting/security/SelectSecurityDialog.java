@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import notes.app.ui.security.listener.SetSecurityListener;
+import app.settings.pin.PinView;
 import ru.ixsanex.notes.R;
 
 /**
@@ -24,10 +24,10 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
     public static final Companion companion = new Companion(null);
     /**
      * Holds at most one dialog; it is volatile so the unlocked first read in getInstance sees a
-     * fully published value, and it is cleared in z.
+     * fully published value, and it is cleared in onDestroy.
      */
     public static volatile SelectSecurityDialog instance;
-    public SetSecurityListener listener;
+    public PinView listener;
 
     @Override
     public void onAttach(Context context) {
@@ -35,9 +35,9 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
         try {
             // The host context must implement SetSecurityListener; otherwise attaching fails with
             // the class name in the message.
-            listener = (SetSecurityListener) context;
+            listener = (PinView) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(this.f() + " must implement SetSecurityListener");
+            throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
     }
 
@@ -45,13 +45,13 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without an attached listener, item 0 (no protection) is shown as checked.
         int checked = 0;
-        SetSecurityListener listener = this.listener;
+        PinView listener = this.listener;
         if (listener != null) {
             checked = listener.getSecurityType();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(F());
-        builder.b(R.string.select_security_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.select_security_title);
 
         // Item 0 opens the disable dialog only when protection is already set (fchecked is not 0).
         final int fchecked = checked;
@@ -66,27 +66,27 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
                             dialog = DisableSecurityDialog.companion.getInstance();
                             // Shows the dialog only when i0 is null, so repeated taps do not show
                             // it twice.
-                            if (dialog.i0 == null) dialog.a(n(), dialog.B);
+                            if (dialog.getDialog() == null) dialog.show(getParentFragmentManager(), dialog.getTag());
                         }
                         break;
                     }
                     case 1: {
                         AppCompatDialogFragment dialog2 = NewPatternDialog.companion.getInstance();
-                        if (dialog2.i0 == null) dialog2.a(n(), dialog2.B);
+                        if (dialog2.getDialog() == null) dialog2.show(getParentFragmentManager(), dialog2.getTag());
 
                         break;
                     }
 
                     case 2:{
                         AppCompatDialogFragment dialog2 = NewPinCodeDialog.companion.getInstance();
-                        if (dialog2.i0 == null) dialog2.a(n(), dialog2.B);
+                        if (dialog2.getDialog() == null) dialog2.show(getParentFragmentManager(), dialog2.getTag());
                         break;
                         }
 
                     case 3:
                     {
                         AppCompatDialogFragment dialog2 = NewPasswordDialog.companion.getInstance();
-                        if (dialog2.i0 == null) dialog2.a(n(), dialog2.B);
+                        if (dialog2.getDialog() == null) dialog2.show(getParentFragmentManager(), dialog2.getTag());
                         break;
                     }
 
@@ -97,24 +97,21 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
         };
 
         // The item order in security_entries must match the cases 0 to 3 in the click listener.
-        builder.a.q = builder.a.a.getResources().getTextArray(R.array.security_entries);
-        builder.a.s = radioButtonClickListener;
-        builder.a.z = checked;
-        builder.a.y = true;
-        builder.a(R.string.button_cancel, CancelClickListener.INSTANCE);
+        builder.setSingleChoiceItems(R.array.security_entries, checked, radioButtonClickListener);
+        builder.setNegativeButton(R.string.button_cancel, CancelClickListener.INSTANCE);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         return dialog;
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the instance lets the next getInstance call create a new dialog.
         instance = null;
     }
