@@ -22,7 +22,7 @@ import app.notes.databinding.HeaderItemBindingImpl;
 //PENDING:notes import app.notes.databinding.ReminderItemBinding2;
 //PENDING:reminders import app.notes.databinding.ReminderListBinding;
 //PENDING:search import app.notes.databinding.SearchFragmentBinding;
-//PENDING:settings import app.notes.databinding.SettingsFragmentBinding;
+import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
 //PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
-//PENDING:settings         LAYOUT_IDS.put(R.layout.activity_settings, 5);
+        LAYOUT_IDS.put(R.layout.activity_settings, 5);
         LAYOUT_IDS.put(R.layout.app_bar, 6);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_viewer, 8);
@@ -96,12 +96,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:search                     }
 //PENDING:search                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
 //PENDING:search                 }
-//PENDING:settings                 case  5: {
-//PENDING:settings                     if ("layout/activity_settings_0".equals(tag)) {
-//PENDING:settings                         return new SettingsFragmentBinding(component, view);
-//PENDING:settings                     }
-//PENDING:settings                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
-//PENDING:settings                 }
+                case  5: {
+                    if ("layout/activity_settings_0".equals(tag)) {
+                        return new SettingsFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
+                }
                 case  6: {
                     if ("layout/app_bar_0".equals(tag)) {
                         return new AppBarBindingImpl(component, view);

@@ -25,7 +25,6 @@ import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 import app.notes.ui.FragmentArgumentDelegate;
-import app.notes.ui.FragmentNullableArgumentDelegate;
 import app.search.callback.SearchCallback;
 
 import ru.ixsanex.notes.App;
@@ -41,7 +40,7 @@ public final class PatternDialog extends AppCompatDialogFragment {
      * The type argument is read back as a Number and unboxed, so it must be set before the pattern
      * is completed or the unboxing fails.
      */
-    public final ReadWriteProperty mTypeDelegate = new FragmentNullableArgumentDelegate<>();
+    public final ReadWriteProperty mTypeDelegate = new FragmentArgumentDelegate<>();
     public final ReadWriteProperty mTimeStampDelegate = new FragmentArgumentDelegate<>();
     public SearchCallback callback;
 

@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.settings.pin.PinState;
 import app.settings.pin.PinView;
+import app.shared.ui.view.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -87,7 +88,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             if (context == null) {
                                 throw new NullPointerException();
                             }
-                            messageView.setTextColor(f.c.b.b.c0.d_2.a(context, R.attr.colorError));
+                            messageView.setTextColor(ViewUtils.getColorFromAttr(context, R.attr.colorError));
                             // Show the pattern as wrong, then reset it after a short delay
                             patternLockView.setViewMode(2);
                             patternLockView.postDelayed(new Runnable() {
@@ -110,7 +111,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                         if (context2 == null) {
                             throw new NullPointerException();
                         }
-                        messageView.setTextColor(f.c.b.b.c0.d_2.a(context2, android.R.attr.textColorTertiary));
+                        messageView.setTextColor(ViewUtils.getColorFromAttr(context2, android.R.attr.textColorTertiary));
                         // Locks the accepted pattern until Clear or OK re-enables drawing.
                         patternLockView.setEnabled(false);
                         // The key is stored only after it passes the length check.
@@ -129,7 +130,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             if (context3 == null) {
                                 throw new NullPointerException();
                             }
-                            messageView.setTextColor(f.c.b.b.c0.d_2.a(context3, android.R.attr.textColorTertiary));
+                            messageView.setTextColor(ViewUtils.getColorFromAttr(context3, android.R.attr.textColorTertiary));
                             // Drawing stays disabled, and the Clear button shown at the first step
                             // stays visible to restart.
                             patternLockView.setEnabled(false);
@@ -142,7 +143,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                         if (context4 == null) {
                             throw new NullPointerException();
                         }
-                        messageView.setTextColor(f.c.b.b.c0.d_2.a(context4, R.attr.colorError));
+                        messageView.setTextColor(ViewUtils.getColorFromAttr(context4, R.attr.colorError));
                         patternLockView.setViewMode(2);
                         patternLockView.postDelayed(new Runnable() {
                             @Override
@@ -172,7 +173,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                messageView.setTextColor(f.c.b.b.c0.d_2.a(context, android.R.attr.textColorTertiary));
+                messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                 patternLockView.setViewMode(0);
                 okButton.setEnabled(false);
             }
@@ -187,7 +188,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                 currentKey.element = "";
                 messageView.setText(NewPatternDialog.this.getString(R.string.new_pattern_hint));
                 Context context = NewPatternDialog.this.requireContext();
-                messageView.setTextColor(f.c.b.b.c0.d_2.a(context, android.R.attr.textColorTertiary));
+                messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                 patternLockView.setEnabled(true);
                 patternLockView.clearPattern();
                 // 8 is View.GONE. Clear is visible only while a first key is held.
@@ -205,7 +206,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                     state.element = PinState.STATE_REPEAT;
                     messageView.setText(NewPatternDialog.this.getString(R.string.new_pattern_repeat_hint));
                     Context context = NewPatternDialog.this.requireContext();
-                    messageView.setTextColor(f.c.b.b.c0.d_2.a(context, android.R.attr.textColorTertiary));
+                    messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                     patternLockView.setEnabled(true);
                     patternLockView.clearPattern();
                     okButton.setText(NewPatternDialog.this.getString(R.string.button_confirm));
