@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import ru.ixsanex.notes.note.received.ReceivedNoteActivity;
 
-public final class ReceivedColorListener extends Lambda implements Function1<Integer, Unit> {
+public final class ReceivedColorListener extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final ReceivedNoteActivity activity;
 

@@ -28,11 +28,11 @@ public final class ReceivedNoteViewModel extends ViewModel {
 
     public ReceivedNoteViewModel(Note receivedNote, EmptyMarker database) {
         if (receivedNote == null) {
-            Intrinsics.throwParameterIsNullNPE("receivedNote");
+            Intrinsics.throwJavaNpe("receivedNote");
             throw null;
         }
         if (database == null) {
-            Intrinsics.throwParameterIsNullNPE("database");
+            Intrinsics.throwJavaNpe("database");
             throw null;
         }
         this.receivedNote = receivedNote;

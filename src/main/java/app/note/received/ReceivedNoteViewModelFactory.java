@@ -15,11 +15,11 @@ public final class ReceivedNoteViewModelFactory implements ViewModelProvider.Fac
 
     public ReceivedNoteViewModelFactory(Note receivedNote, EmptyMarker dataSource) {
         if (receivedNote == null) {
-            Intrinsics.throwParameterIsNullNPE("receivedNote");
+            Intrinsics.throwJavaNpe("receivedNote");
             throw null;
         }
         if (dataSource == null) {
-            Intrinsics.throwParameterIsNullNPE("dataSource");
+            Intrinsics.throwJavaNpe("dataSource");
             throw null;
         }
         this.receivedNote = receivedNote;
@@ -28,7 +28,7 @@ public final class ReceivedNoteViewModelFactory implements ViewModelProvider.Fac
 
     @Override public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass == null) {
-            Intrinsics.throwParameterIsNullNPE("modelClass");
+            Intrinsics.throwJavaNpe("modelClass");
             throw null;
         }
         // Supertypes of ReceivedNoteViewModel match too and get one built from the stored note and

@@ -2,7 +2,6 @@ package app.note.viewer
 
 import app.database.NoteDaoImpl
 import app.model.Note
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class CopyNoteCoroutine(private val viewModel: ViewerNoteViewModel) {
     suspend operator fun invoke() {
@@ -10,7 +9,7 @@ class CopyNoteCoroutine(private val viewModel: ViewerNoteViewModel) {
         // becomes the new noteId.
         // Mask 247 keeps every field of the original except date (8) and timeStamp (256).
         val note = viewModel.mediatorNote.value?.let { Note.copy(it, "", "", 0, System.currentTimeMillis(), false, false, 0, null, System.currentTimeMillis(), 247) }
-        note?.let { suspendCoroutineUninterceptedOrReturn<Unit> { viewModel.insert(note, it) } }
+        note?.let { viewModel.insert(it) }
         // Switch the mediator from the original note's source to the copy's
         viewModel.mediatorNote.removeSource(viewModel.note)
         // Throws here if there was no note to copy.

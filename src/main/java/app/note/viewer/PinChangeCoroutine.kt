@@ -1,7 +1,5 @@
 package app.note.viewer
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-
 class PinChangeCoroutine(private val viewModel: ViewerNoteViewModel) {
     suspend operator fun invoke() {
         // The pinned flag is flipped in place on the current note before it is updated.
@@ -9,7 +7,7 @@ class PinChangeCoroutine(private val viewModel: ViewerNoteViewModel) {
             mediatorNote.pinned = !viewModel.mediatorNote.value?.pinned!!
         }
         val note = viewModel.mediatorNote.value!!
-        suspendCoroutineUninterceptedOrReturn<Unit> { viewModel.update(note, it) }
+        viewModel.update(note)
     }
 
 }

@@ -5,7 +5,6 @@ import app.database.NoteDaoImpl
 import app.model.Note
 import app.settings.pin.CipherKt.decrypt
 import app.settings.pin.CipherKt.encrypt
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.R
@@ -19,7 +18,7 @@ internal class SecurityChangeCoroutine(private val viewModel: ViewerNoteViewMode
             // Encrypting goes through setContent while decrypting assigns content directly; the
             // flag is flipped first, so its new value picks the direction.
             if (note.secure) note.setContent(encrypt(psk, note.content)) else note.content = decrypt(psk, note.content)
-            suspendCoroutineUninterceptedOrReturn<Unit> { viewModel.update(note, it) }
+            viewModel.update(note)
         } else Toast.makeText(viewModel.context, R.string.selective_protection_not_enabled, Toast.LENGTH_SHORT).show()
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "ru.ixsanex.notes.note.viewer.ViewerNoteViewModel$insert$2",
                f = "ViewerNoteViewModel.kt",l = {},m = "invokeSuspend")
-public final class ViewerInsertAction extends SuspendLambda implements Function2 {
+public final class ViewerInsertAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CoroutineScope scope;
 
@@ -36,14 +36,14 @@ public final class ViewerInsertAction extends SuspendLambda implements Function2
             result.scope = (CoroutineScope)value;
             return (Continuation)result;
         } else {
-            Intrinsics.throwParameterIsNullNPE("completion");
+            Intrinsics.throwJavaNpe("completion");
             throw null;
         }
     }
 
     @Override public final Object invoke(Object p1, Object p2) {
         // Creates a fresh action and runs its body straight away.
-        return ((ViewerInsertAction) create(p1, (Continuation<?>)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ViewerInsertAction) (Object) create(p1, (Continuation<?>)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object result) {

@@ -39,11 +39,11 @@ public final class ViewerNoteViewModel extends ViewModel {
     public ViewerNoteViewModel(Context context, long noteId, EmptyMarker database) {
         super();
         if (context == null) {
-            Intrinsics.throwParameterIsNullNPE("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         if (database == null) {
-            Intrinsics.throwParameterIsNullNPE("database");
+            Intrinsics.throwJavaNpe("database");
             throw null;
         }
         this.context = context;

@@ -20,11 +20,11 @@ public final class ViewerNoteViewModelFactory implements ViewModelProvider.Facto
      */
     public ViewerNoteViewModelFactory(Context context, long noteId, EmptyMarker dataSource) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullNPE("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         if (dataSource == null) {
-            Intrinsics.throwParameterIsNullNPE("dataSource");
+            Intrinsics.throwJavaNpe("dataSource");
             throw null;
         }
         this.context = context;
@@ -34,7 +34,7 @@ public final class ViewerNoteViewModelFactory implements ViewModelProvider.Facto
 
     @Override public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass == null) {
-            Intrinsics.throwParameterIsNullNPE("modelClass");
+            Intrinsics.throwJavaNpe("modelClass");
             throw null;
         }
         // Supertypes of ViewerNoteViewModel also match and get a viewer model for the stored note

@@ -14,7 +14,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function reference to MediatorLiveData.setValue; name, owner and signature describe that target
  * for reflection.
  */
-public final class ViewerSetValueAdapter extends FunctionReference implements Function1<Note, Unit> {
+public final class ViewerSetValueAdapter extends FunctionReference implements Function1 {
 
     public ViewerSetValueAdapter(MediatorLiveData receiver) {
         // Arity 1: the function takes the single value to set.
@@ -33,9 +33,9 @@ public final class ViewerSetValueAdapter extends FunctionReference implements Fu
         return "setValue(Ljava/lang/Object;)V";
     }
 
-    public final Unit invoke(Note p1) {
+    public final Unit invoke(Object p1) {
         //noinspection unchecked
-        ((MediatorLiveData<Note>)this.receiver).setValue(p1);
+        ((MediatorLiveData<Note>)this.receiver).setValue((Note) p1);
         return Unit.INSTANCE;
     }
 }

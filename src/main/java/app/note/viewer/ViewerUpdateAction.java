@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "ru.ixsanex.notes.note.viewer.ViewerNoteViewModel$update$2",
                f = "ViewerNoteViewModel.kt",l = {},m = "invokeSuspend")
-public final class ViewerUpdateAction extends SuspendLambda implements Function2 {
+public final class ViewerUpdateAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CoroutineScope scope;
 
@@ -39,14 +39,14 @@ public final class ViewerUpdateAction extends SuspendLambda implements Function2
             action.scope = (CoroutineScope)value;
             return (Continuation)action;
         } else {
-            Intrinsics.throwParameterIsNullNPE("completion");
+            Intrinsics.throwJavaNpe("completion");
             throw null;
         }
     }
 
     @Override public final Object invoke(Object p1, Object p2) {
         // Entry point used by withContext: builds a fresh action and runs its body at once.
-        return ((ViewerUpdateAction) this.create(p1, (Continuation<?>)p2))
+        return ((ViewerUpdateAction) (Object) this.create(p1, (Continuation<?>)p2))
             .invokeSuspend(Unit.INSTANCE);
     }
 

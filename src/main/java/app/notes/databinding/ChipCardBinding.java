@@ -346,6 +346,18 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 9) {
+            setNote((Note) variable);
+        } else if (variableId == 3) {
+            setReminder((ItemClickHolder) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setNote(Note model) {
         // The field is written before the dirty bit is set, so a pass that reads the bit will also
         // see the new value.

@@ -403,6 +403,16 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setViewModel((ViewerNoteViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(ViewerNoteViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {

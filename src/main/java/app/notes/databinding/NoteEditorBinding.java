@@ -20,6 +20,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.listener.IndexedClickListener;
 import app.model.Note;
+import app.shared.ui.view.util.ViewUtils;
+import ru.ixsanex.notes.note.NoteColors;
 import app.note.received.ReceivedNoteViewModel;
 import app.note.received.SaveNoteCoroutine;
 import ru.ixsanex.notes.R;
@@ -182,13 +184,13 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
             this.chipBinding.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_date));
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            f.c.b.b.c0.d_2.a(this.backButton, viewModelNoteValue);
+            NoteColors.setNoteColor(this.backButton, viewModelNoteValue);
             deleteButton.setImageDrawable(pinDrawable);
             // Crossed like the watchers: titleInput shows content and bodyInput shows title.
             TextViewBindingAdapter.setText(this.titleInput, contentValue);
-            f.c.b.b.c0.d_2.a(this.titleInput, viewModelNoteValue);
+            NoteColors.setNoteColor(this.titleInput, viewModelNoteValue);
             TextViewBindingAdapter.setText(this.bodyInput, titleValue);
-            f.c.b.b.c0.d_2.a(this.bodyInput, viewModelNoteValue);
+            NoteColors.setNoteColor(this.bodyInput, viewModelNoteValue);
             this.chipBinding.setNoteDate(viewModelNoteValue);
         }
         if ((dirtyFlags & 0xaL) != 0) {
@@ -218,7 +220,7 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
                     throw new NullPointerException("view");
                 }
                 model.loading.setValue(Boolean.valueOf(true));
-                f.c.b.b.c0.d_2.a(view);
+                ViewUtils.handleClickedView(view);
             }
         } else if (sourceId == 2) {
             if (modelJavaLangObjectNull) {
@@ -243,6 +245,18 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         super.setLifecycleOwner(lifecycleOwner);
         this.chipBinding.setLifecycleOwner(lifecycleOwner);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setModel((ReceivedNoteViewModel) variable);
+        } else if (variableId == 12) {
+            setFavorite((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void setModel(ReceivedNoteViewModel model) {
         this.model = model;

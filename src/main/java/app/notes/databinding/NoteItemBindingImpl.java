@@ -13,6 +13,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.listener.IndexedClickListener;
 import app.model.Note;
+import app.shared.ui.view.util.ViewUtils;
+import ru.ixsanex.notes.note.NoteColors;
 import app.notes.editor.ChangeSecurityPskKt;
 import app.notes.editor.EditorViewModel;
 
@@ -274,13 +276,13 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
         // the watchers, which write the same value back into the note.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                f.c.b.b.c0.d_2.a(this.backButton, item);
+                NoteColors.setNoteColor(this.backButton, item);
                 this.menuButton.setImageDrawable(pinCompatDrawable);
                 this.filterButton.setImageDrawable(filterCompatDrawable);
                 TextViewBindingAdapter.setText(this.searchInput, noteContent);
-                f.c.b.b.c0.d_2.a(this.searchInput, item);
+                NoteColors.setNoteColor(this.searchInput, item);
                 TextViewBindingAdapter.setText(this.tagInput, noteTitle);
-                f.c.b.b.c0.d_2.a(this.tagInput, item);
+                NoteColors.setNoteColor(this.tagInput, item);
                 this.chipBinding.setNoteDate(item);
         }
         // The input type is applied only when this shared level value is at least 3.
@@ -331,7 +333,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                         // Back button: the done event is posted before the second call on the
                         // clicked view.
                         state.loadingLive.setValue(true);
-                        f.c.b.b.c0.d_2.a(callbackArg_0);
+                        ViewUtils.handleClickedView(callbackArg_0);
                 }
                 break;
             }
@@ -415,6 +417,18 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setSearchState((EditorViewModel) variable);
+        } else if (variableId == 12) {
+            setEmptyState((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

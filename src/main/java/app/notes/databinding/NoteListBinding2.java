@@ -167,6 +167,16 @@ public class NoteListBinding2 extends NoteListBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setViewModel((NotesListViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(NotesListViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.Note;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.Reminder;
+import ru.ixsanex.notes.utils.AppUtils;
 import ru.ixsanex.notes.R;
 
 public class ReminderBindingImpl extends ReminderBaseBinding {
@@ -158,7 +159,7 @@ public class ReminderBindingImpl extends ReminderBaseBinding {
             if (note != null) {
                 Context context = textView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                textView.setText(f.c.b.b.c0.d_2.b(context, note.date));
+                textView.setText(AppUtils.getShortDate(context, note.date));
             }
         }
         // Runs after the note branch, so if both were just set the reminder date is the one that
@@ -171,10 +172,24 @@ public class ReminderBindingImpl extends ReminderBaseBinding {
             if (reminder != null) {
                 Context context = textView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                textView.setText(f.c.b.b.c0.d_2.b(context, reminder.date));
+                textView.setText(AppUtils.getShortDate(context, reminder.date));
             }
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 8) {
+            setIcon((Drawable) variable);
+        } else if (variableId == 9) {
+            setNote((Note) variable);
+        } else if (variableId == 10) {
+            setReminder((Reminder) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

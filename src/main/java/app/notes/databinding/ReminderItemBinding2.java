@@ -16,6 +16,9 @@ import java.util.Locale;
 
 import app.model.Note;
 import app.model.Reminder;
+import app.shared.ui.view.util.ViewUtils;
+import kotlin.text.StringsKt;
+import ru.ixsanex.notes.utils.AppUtils;
 import ru.ixsanex.notes.R;
 
 public class ReminderItemBinding2 extends ReminderItemBaseBinding {
@@ -65,6 +68,30 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so changes only come through the setters.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 8) {
+            setIcon((Drawable) variable);
+        } else if (variableId == 2) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (variableId == 9) {
+            setNoteDate((Note) variable);
+        } else if (variableId == 4) {
+            setDate((Reminder) variable);
+        } else if (variableId == 10) {
+            setReminderDate((Reminder) variable);
+        } else if (variableId == 5) {
+            setIsPast((Boolean) variable);
+        } else if (variableId == 11) {
+            setRepeat((Reminder) variable);
+        } else if (variableId == 14) {
+            setTime((Reminder) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -230,9 +257,9 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
             if (IsPast != null) {
                 boolean isPastValue = IsPast;
                 Context context = view.getContext();
-                int errorColor = f.c.b.b.c0.d_2.a(context, R.attr.colorError);
+                int errorColor = ViewUtils.getColorFromAttr(context, R.attr.colorError);
                 Context context2 = view.getContext();
-                int primaryColor = f.c.b.b.c0.d_2.a(context2, android.R.attr.textColorPrimary);
+                int primaryColor = ViewUtils.getColorFromAttr(context2, android.R.attr.textColorPrimary);
                 view.setTextColor(!isPastValue ? primaryColor : errorColor);
             }
         }
@@ -247,21 +274,21 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
                 // vary by language.
                 String DateFormatItemDateString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "E, d MMM"),
                         Locale.getDefault()).format(Long.valueOf(ItemDateDate));
-                view.setText(f.c.b.b.c0.d_2.b(DateFormatItemDateString));
+                view.setText(StringsKt.capitalize(DateFormatItemDateString));
             }
         }
         if ((dirtyFlags & 0x202L) != 0) {
             TextView view = this.dateText;
             if (ItemNoteDate != null) {
                 Context context = view.getContext();
-                view.setText(f.c.b.b.c0.d_2.a(context, ItemNoteDate.date));
+                view.setText(AppUtils.getReminderDate(context, ItemNoteDate.date));
             }
         }
         if ((dirtyFlags & 0x204L) != 0) {
             TextView view = this.dateText;
             if (ReminderDate != null) {
                 Context context = view.getContext();
-                view.setText(f.c.b.b.c0.d_2.a(context, ReminderDate.date));
+                view.setText(AppUtils.getReminderDate(context, ReminderDate.date));
             }
         }
         if ((dirtyFlags & 0x208L) != 0) {
@@ -283,7 +310,7 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
                 // Like the date, this pattern is resolved for the current locale and formatted in
                 // the default time zone.
                 String TimeString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(),
-                        f.c.b.b.c0.d_2.c(context)), Locale.getDefault()).format(Long.valueOf(ItemTimeDate));
+                        AppUtils.getTimeSkeleton(context)), Locale.getDefault()).format(Long.valueOf(ItemTimeDate));
                 view.setText(TimeString);
             }
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import ru.ixsanex.notes.note.editor.EditorNoteDialog;
 
-public final class EditorColorListener extends Lambda implements Function1<Integer, Unit> {
+public final class EditorColorListener extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final EditorNoteDialog dialog;
 

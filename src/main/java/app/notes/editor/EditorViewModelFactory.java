@@ -21,11 +21,11 @@ public final class EditorViewModelFactory implements ViewModelProvider.Factory {
 
     public EditorViewModelFactory(Context context, Long noteId, EmptyMarker dataSource) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullNPE("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         if (dataSource == null) {
-            Intrinsics.throwParameterIsNullNPE("dataSource");
+            Intrinsics.throwJavaNpe("dataSource");
             throw null;
         }
         this.context = context;
@@ -35,7 +35,7 @@ public final class EditorViewModelFactory implements ViewModelProvider.Factory {
 
     @Override public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass == null) {
-            Intrinsics.throwParameterIsNullNPE("modelClass");
+            Intrinsics.throwJavaNpe("modelClass");
             throw null;
         }
         // Also matches supertypes of EditorViewModel, which receive an EditorViewModel.

@@ -21,7 +21,7 @@ public final class ItemClickHolder {
      */
     public ItemClickHolder(Function2<? super View, ? super Note, Unit> clickListener) {
         if (clickListener == null) {
-            Intrinsics.throwParameterIsNullNPE("clickListener");
+            Intrinsics.throwJavaNpe("clickListener");
             throw null;
         }
         // Unchecked cast is sound because the function only consumes View and Note, never returns

@@ -17,7 +17,7 @@ import app.notes.ui.NoteViewHolder
 class NoteAdapter(
     private val clickListener: ItemClickHolder,
 ) :
-    ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback) {
+    ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback.INSTANCE) {
 
     /**
      * viewType comes from ListItem.itemType: 0 creates a header row, 1 a note row, and any other

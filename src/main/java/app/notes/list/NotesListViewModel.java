@@ -7,8 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 
 import app.database.EmptyMarker;
 import app.database.NoteDaoImpl;
-import app.database.NotesByCreationDateQuery;
-import app.database.NotesByTitleQuery;
+import app.database.AllNotesQuery;
+import app.database.NoteListQuery;
 import app.model.Note;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class NotesListViewModel extends ViewModel {
 
     public NotesListViewModel(EmptyMarker database) {
         if (database == null) {
-            Intrinsics.throwParameterIsNullNPE("database");
+            Intrinsics.throwJavaNpe("database");
             throw null;
         }
         this.database = database;
@@ -43,13 +43,13 @@ public final class NotesListViewModel extends ViewModel {
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM notes_table ORDER BY pin DESC, time_stamp DESC", 0);
                 // Watching notes_table makes the LiveData re-run the query whenever that table
                 // changes.
-                yield dao.db.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new NotesByCreationDateQuery(dao, query));
+                yield dao.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new AllNotesQuery(dao, query));
             }
             case "title" -> {
                 NoteDaoImpl dao = (NoteDaoImpl)this.database;
                 // Ties on title are broken by content, so equal titles keep a stable order.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM notes_table ORDER BY pin DESC, title, content", 0);
-                yield dao.db.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new NotesByTitleQuery(dao, query));
+                yield dao.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new NoteListQuery(dao, query));
             }
             default -> throw new IllegalStateException("Unknown sort");
         };

@@ -13,7 +13,7 @@ public final class NotesListViewModelFactory implements ViewModelProvider.Factor
 
     public NotesListViewModelFactory(EmptyMarker dataSource) {
         if (dataSource == null) {
-            Intrinsics.throwParameterIsNullNPE("dataSource");
+            Intrinsics.throwJavaNpe("dataSource");
             throw null;
         }
         this.database = dataSource;
@@ -21,7 +21,7 @@ public final class NotesListViewModelFactory implements ViewModelProvider.Factor
 
     @Override public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass == null) {
-            Intrinsics.throwParameterIsNullNPE("modelClass");
+            Intrinsics.throwJavaNpe("modelClass");
             throw null;
         }
         // isAssignableFrom also accepts supertypes such as ViewModel itself, which still get a

@@ -8,18 +8,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 //PENDING:backup import app.notes.databinding.BackupBindingImpl;
-//PENDING:notes import app.notes.databinding.ChipCardBinding;
+import app.notes.databinding.ChipCardBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
 //PENDING:main import app.notes.databinding.MainScreenBindingImpl;
-//PENDING:notes import app.notes.databinding.NoteDetailBinding;
+import app.notes.databinding.NoteDetailBinding;
 //PENDING:reminders import app.notes.databinding.NoteDetailBinding2;
-//PENDING:notes import app.notes.databinding.NoteEditorBinding;
+import app.notes.databinding.NoteEditorBinding;
 //PENDING:reminders import app.notes.databinding.NoteEditorBinding2;
-//PENDING:notes import app.notes.databinding.NoteItemBindingImpl;
+import app.notes.databinding.NoteItemBindingImpl;
 //PENDING:reminders import app.notes.databinding.NoteItemBinding2;
-//PENDING:notes import app.notes.databinding.NoteListBinding2;
-//PENDING:notes import app.notes.databinding.ReminderBindingImpl;
-//PENDING:notes import app.notes.databinding.ReminderItemBinding2;
+import app.notes.databinding.NoteListBinding2;
+import app.notes.databinding.ReminderBindingImpl;
+import app.notes.databinding.ReminderItemBinding2;
 //PENDING:reminders import app.notes.databinding.ReminderListBinding;
 //PENDING:search import app.notes.databinding.SearchFragmentBinding;
 import app.notes.databinding.SettingsFragmentBinding;
@@ -41,20 +41,20 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS = new SparseIntArray(17);
 //PENDING:backup         LAYOUT_IDS.put(R.layout.activity_backup, 1);
 //PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
+        LAYOUT_IDS.put(R.layout.activity_received_note, 3);
 //PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
         LAYOUT_IDS.put(R.layout.activity_settings, 5);
         LAYOUT_IDS.put(R.layout.app_bar, 6);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.dialog_note_viewer, 8);
+        LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
+        LAYOUT_IDS.put(R.layout.dialog_note_viewer, 8);
 //PENDING:reminders         LAYOUT_IDS.put(R.layout.dialog_reminder_editor, 9);
 //PENDING:reminders         LAYOUT_IDS.put(R.layout.dialog_reminder_viewer, 10);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.fragment_note, 11);
+        LAYOUT_IDS.put(R.layout.fragment_note, 11);
 //PENDING:reminders         LAYOUT_IDS.put(R.layout.fragment_reminder, 12);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.item_chip, 13);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.item_chip_small, 14);
+        LAYOUT_IDS.put(R.layout.item_chip, 13);
+        LAYOUT_IDS.put(R.layout.item_chip_small, 14);
         LAYOUT_IDS.put(R.layout.item_header, 15);
-//PENDING:notes         LAYOUT_IDS.put(R.layout.item_note, 16);
+        LAYOUT_IDS.put(R.layout.item_note, 16);
 //PENDING:reminders         LAYOUT_IDS.put(R.layout.item_reminder, 17);
     }
 
@@ -84,12 +84,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:main                     }
 //PENDING:main                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
 //PENDING:main                 }
-//PENDING:notes                 case  3: {
-//PENDING:notes                     if ("layout/activity_received_note_0".equals(tag)) {
-//PENDING:notes                         return new NoteEditorBinding(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
-//PENDING:notes                 }
+                case  3: {
+                    if ("layout/activity_received_note_0".equals(tag)) {
+                        return new NoteEditorBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
+                }
 //PENDING:search                 case  4: {
 //PENDING:search                     if ("layout/activity_search_0".equals(tag)) {
 //PENDING:search                         return new SearchFragmentBinding(component, view);
@@ -108,18 +108,18 @@ public class AppDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for app_bar is invalid. Received: " + tag);
                 }
-//PENDING:notes                 case  7: {
-//PENDING:notes                     if ("layout/dialog_note_editor_0".equals(tag)) {
-//PENDING:notes                         return new NoteItemBindingImpl(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for dialog_note_editor is invalid. Received: " + tag);
-//PENDING:notes                 }
-//PENDING:notes                 case  8: {
-//PENDING:notes                     if ("layout/dialog_note_viewer_0".equals(tag)) {
-//PENDING:notes                         return new NoteDetailBinding(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
-//PENDING:notes                 }
+                case  7: {
+                    if ("layout/dialog_note_editor_0".equals(tag)) {
+                        return new NoteItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_note_editor is invalid. Received: " + tag);
+                }
+                case  8: {
+                    if ("layout/dialog_note_viewer_0".equals(tag)) {
+                        return new NoteDetailBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
+                }
 //PENDING:reminders                 case  9: {
 //PENDING:reminders                     if ("layout/dialog_reminder_editor_0".equals(tag)) {
 //PENDING:reminders                         return new NoteEditorBinding2(component, view);
@@ -132,42 +132,42 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:reminders                     }
 //PENDING:reminders                     throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
 //PENDING:reminders                 }
-//PENDING:notes                 case  11: {
-//PENDING:notes                     if ("layout/fragment_note_0".equals(tag)) {
-//PENDING:notes                         return new NoteListBinding2(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
-//PENDING:notes                 }
+                case  11: {
+                    if ("layout/fragment_note_0".equals(tag)) {
+                        return new NoteListBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
+                }
 //PENDING:reminders                 case  12: {
 //PENDING:reminders                     if ("layout/fragment_reminder_0".equals(tag)) {
 //PENDING:reminders                         return new ReminderListBinding(component, view);
 //PENDING:reminders                     }
 //PENDING:reminders                     throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
 //PENDING:reminders                 }
-//PENDING:notes                 case  13: {
-//PENDING:notes                     if ("layout/item_chip_0".equals(tag)) {
-//PENDING:notes                         return new ReminderItemBinding2(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for item_chip is invalid. Received: " + tag);
-//PENDING:notes                 }
-//PENDING:notes                 case  14: {
-//PENDING:notes                     if ("layout/item_chip_small_0".equals(tag)) {
-//PENDING:notes                         return new ReminderBindingImpl(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for item_chip_small is invalid. Received: " + tag);
-//PENDING:notes                 }
+                case  13: {
+                    if ("layout/item_chip_0".equals(tag)) {
+                        return new ReminderItemBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_chip is invalid. Received: " + tag);
+                }
+                case  14: {
+                    if ("layout/item_chip_small_0".equals(tag)) {
+                        return new ReminderBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_chip_small is invalid. Received: " + tag);
+                }
                 case  15: {
                     if ("layout/item_header_0".equals(tag)) {
                         return new HeaderItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
                 }
-//PENDING:notes                 case  16: {
-//PENDING:notes                     if ("layout/item_note_0".equals(tag)) {
-//PENDING:notes                         return new ChipCardBinding(component, view);
-//PENDING:notes                     }
-//PENDING:notes                     throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
-//PENDING:notes                 }
+                case  16: {
+                    if ("layout/item_note_0".equals(tag)) {
+                        return new ChipCardBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
+                }
 //PENDING:reminders                 case  17: {
 //PENDING:reminders                     if ("layout/item_reminder_0".equals(tag)) {
 //PENDING:reminders                         return new NoteItemBinding2(component, view);

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ import app.notes.ui.FragmentArgumentDelegate;
 import ru.ixsanex.notes.R;
 import app.colorpicker.ColorPickerDialog;
 import ru.ixsanex.notes.database.AppDatabase;
-import ru.ixsanex.notes.database.NoteDao;
+import app.database.EmptyMarker;
 import app.notes.databinding.SearchBaseBinding;
 import app.model.Note;
 import app.notes.editor.EditorColorListener;
@@ -87,7 +87,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         }
         Application application = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
-        NoteDao noteDao = AppDatabase.Companion.getInstance(application).noteDao();
+        EmptyMarker noteDao = AppDatabase.Companion.getInstance(application).noteDao();
         ViewModelProvider.Factory factory = new EditorViewModelFactory(application,
                 (Long)this.timeStampDelegate.getValue(this, properties[0]), noteDao);
         ViewModelStore viewModelStore = this.getViewModelStore();
@@ -161,13 +161,13 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         editorViewModel.noteLive.observe(this, new NoteStateObserver(layout));
         AppCompatImageButton btn = layout.sortButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnUndo");
-        d_2.a(btn, R.string.tooltip_undo);
+        TooltipUtils.setTooltip(btn, R.string.tooltip_undo);
         btn = layout.clearButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnRedo");
-        d_2.a(btn, R.string.tooltip_redo);
+        TooltipUtils.setTooltip(btn, R.string.tooltip_redo);
         btn = layout.voiceButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnSave");
-        d_2.a(btn, R.string.button_save);
+        TooltipUtils.setTooltip(btn, R.string.button_save);
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");

@@ -3,7 +3,7 @@ package ru.ixsanex.notes.note.editor;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.Observer;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,11 +27,11 @@ public final class NoteStateObserver<T> implements Observer {
         Note it = (Note) value;
         AppCompatImageButton button = this.binding.menuButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnPin");
-        d_2.a(button,
+        TooltipUtils.setTooltip(button,
                 it.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin);
         button = this.binding.filterButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnSecurity");
-        d_2.a(button,
+        TooltipUtils.setTooltip(button,
                 it.secure ? R.string.tooltip_unlock : R.string.tooltip_lock);
         button = this.binding.backButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnColor");
@@ -102,6 +102,6 @@ public final class NoteStateObserver<T> implements Observer {
                 break;
         }
 
-        d_2.a(button, tooltipResource);
+        TooltipUtils.setTooltip(button, tooltipResource);
     }
 }

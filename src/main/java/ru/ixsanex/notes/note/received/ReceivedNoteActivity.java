@@ -10,13 +10,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.colorpicker.ColorPickerDialog;
-import app.database.NoteDao;
+import app.database.EmptyMarker;
 import app.notes.databinding.NoteEditBaseBinding;
 import app.model.Note;
 import app.note.received.ReceivedColorListener;
 import app.note.received.ReceivedNoteViewModel;
 import app.note.received.ReceivedNoteViewModelFactory;
-import app.ui.BaseActivity;
+import app.notes.ui.base.BaseActivity;
 
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
@@ -80,7 +80,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
         }
 
         Application application = getApplication();
-        NoteDao database = AppDatabase.Companion.getInstance(application).noteDao();
+        EmptyMarker database = AppDatabase.Companion.getInstance(application).noteDao();
         ReceivedNoteViewModelFactory viewModelFactory = new ReceivedNoteViewModelFactory(note, database);
 
         // The factory supplies the shared note and the DAO; the provider returns the same view

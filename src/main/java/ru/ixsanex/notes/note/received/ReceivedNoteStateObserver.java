@@ -8,7 +8,7 @@ import app.model.Note;
 
 import ru.ixsanex.notes.R;
 
-import util.TooltipUtils;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 /**
  * Updates the tooltips of the pin and color buttons for the observed note.

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import app.notes.core.ArgumentDelegate
+import app.notes.ui.FragmentArgumentDelegate
+import app.shared.ui.view.util.handleClickedView
 import app.model.Note
 import com.google.android.material.snackbar.Snackbar
-import common.utils.android.ui.view.handleUndoAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,8 +36,8 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
     /**
      * The timestamp is the key used to fetch, delete and restore the note.
      */
-    private var mTimeStamp by ArgumentDelegate<Long>()
-    private var mMessage by ArgumentDelegate<String>()
+    private var mTimeStamp by FragmentArgumentDelegate<Long>()
+    private var mMessage by FragmentArgumentDelegate<String>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
@@ -85,7 +85,7 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
                                 noteDao.insertNote(note)
                             }
                         }
-                        handleUndoAction(it)
+                        handleClickedView(it)
                     }
                     s.show()
 

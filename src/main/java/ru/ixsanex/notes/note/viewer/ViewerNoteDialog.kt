@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.note.viewer.ViewerNoteViewModel
 import app.note.viewer.ViewerNoteViewModelFactory
 import app.notes.databinding.NoteItemBinding3
+import app.notes.ui.FragmentArgumentDelegate
 import app.settings.pin.CipherKt.decrypt
 import f.d.a.a.a
 import kotlinx.coroutines.runBlocking
-import ru.ixsanex.notes.ArgumentDelegate
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
 import ru.ixsanex.notes.note.editor.EditorNoteDialog
@@ -26,9 +26,9 @@ import ru.ixsanex.notes.utils.setTooltip
 
 class ViewerNoteDialog : AppCompatDialogFragment() {
 
-	private var mTimeStamp by ArgumentDelegate<Long>()
+	private var mTimeStamp by FragmentArgumentDelegate<Long>()
 
-	private var mSearch by ArgumentDelegate<String>()
+	private var mSearch by FragmentArgumentDelegate<String>()
 
 	private lateinit var binding: NoteItemBinding3
 
