@@ -1,0 +1,383 @@
+package ru.ixsanex.notes.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.database.EmptyMarker;
+import app.model.Header;
+import app.model.ListItem;
+import app.model.Note;
+import app.model.Setting;
+import app.notes.databinding.NoteEditBaseBinding;
+import app.notes.databinding.NoteItemBinding;
+import app.notes.databinding.NoteItemBinding3;
+import app.notes.databinding.NoteListBaseBinding;
+import app.notes.databinding.SearchBaseBinding;
+import app.notes.ui.NoteViewHolder;
+import app.settings.pin.CipherKt;
+import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.R;
+import ru.ixsanex.notes.database.AppDatabase;
+import ru.ixsanex.notes.note.editor.EditorNoteDialog;
+import ru.ixsanex.notes.note.received.ReceivedNoteActivity;
+import ru.ixsanex.notes.note.viewer.DeleteNoteDialog;
+import ru.ixsanex.notes.note.viewer.ViewerNoteDialog;
+
+/** The notes page, viewer, editor, delete with undo and a note shared in, on a real database. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+    private static final String PSK = "MDEyMzQ1Njc4OWFiY2RlZg=="; // a 128-bit AES key
+
+    private final AppCompatActivity activity = host();
+    private final EmptyMarker notes = AppDatabase.getInstance(activity.getApplication()).noteDao();
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    /** A plain activity standing in for the main screen, with its coordinator for Snackbars. */
+    private static AppCompatActivity host() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CoordinatorLayout coordinator = new CoordinatorLayout(activity);
+        coordinator.setId(R.id.coordinator);
+        activity.setContentView(coordinator);
+        return activity;
+    }
+
+    @After
+    public void close() {
+        AppDatabase.closeDatabase();
+        io.shutdownNow();
+    }
+
+    private <T> T io(Callable<T> call) throws Exception {
+        return io.submit(call).get();
+    }
+
+    private void insert(Note... list) throws Exception {
+        io(() -> {
+            for (Note note : list) notes.insertNote(note);
+            return null;
+        });
+    }
+
+    private List<Note> all() throws Exception {
+        return io(() -> notes.notesFromSearch(""));
+    }
+
+    private Note stored(long timeStamp) throws Exception {
+        return io(() -> notes.getNote(timeStamp));
+    }
+
+    private void storePsk() throws Exception {
+        io(() -> {
+            AppDatabase.getInstance(activity).reminderDao().insert(new Setting("psk", PSK));
+            return null;
+        });
+    }
+
+    /** Runs the main looper while background work (Room, coroutines) finishes. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    private static BooleanSupplier rows(NotesTest test, int count) {
+        return () -> {
+            try {
+                return test.all().size() == count;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    private static Note note(String title, String content, long date, boolean pinned, long timeStamp) {
+        return new Note(title, content, 0, date, pinned, false, 0, null, timeStamp);
+    }
+
+    private NoteFragment showPage() throws InterruptedException {
+        NoteFragment page = new NoteFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.coordinator, page).commitNow();
+        waitFor(() -> Boolean.FALSE.equals(page.noteViewModel.loading.getValue()));
+        return page;
+    }
+
+    private <T extends DialogFragment> T show(T dialog) throws InterruptedException {
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
+        waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    /** The binding of the layout that an AlertDialog-based fragment shows. */
+    private static <T extends ViewDataBinding> T binding(DialogFragment dialog) {
+        ViewGroup custom = dialog.getDialog().findViewById(R.id.custom);
+        return DataBindingUtil.getBinding(custom.getChildAt(0));
+    }
+
+    private Fragment shown(String tagless) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        List<Fragment> list = new ArrayList<>(fm.getFragments());
+        for (Fragment f : list) if (f.getClass().getSimpleName().equals(tagless)) return f;
+        return null;
+    }
+
+    @Test
+    public void pageListsNotesUnderPinnedAndOthersInEachSortOrder() throws Exception {
+        NoteFragment empty = showPage();
+        NoteListBaseBinding emptyBinding = DataBindingUtil.getBinding(empty.requireView());
+        assertEquals(View.VISIBLE, emptyBinding.rootLayout.getVisibility());
+
+        Note pinned = note("m", "pinned", 100, true, 1);
+        Note older = note("z", "made first, edited last", 300, false, 2);
+        Note newer = note("a", "made last", 200, false, 3);
+        insert(pinned, older, newer);
+        String[][] orders = {{"date_edit", "z", "a"}, {"date_creation", "a", "z"}, {"title", "a", "z"}};
+        for (String[] order : orders) {
+            App.getSettings().edit().putString("sort", order[0]).commit();
+            NoteFragment page = showPage();
+            waitFor(() -> page.adapter.getCurrentList().size() == 5);
+            List<ListItem> list = page.adapter.getCurrentList();
+            assertEquals(order[0], new Header(activity.getString(R.string.type_pinned)), list.get(0));
+            assertEquals(order[0], "m", ((Note) list.get(1)).title);
+            assertEquals(order[0], new Header(activity.getString(R.string.type_others)), list.get(2));
+            assertEquals(order[0], order[1], ((Note) list.get(3)).title);
+            assertEquals(order[0], order[2], ((Note) list.get(4)).title);
+            NoteListBaseBinding binding = DataBindingUtil.getBinding(page.requireView());
+            assertEquals(View.GONE, binding.rootLayout.getVisibility());
+        }
+    }
+
+    @Test
+    public void rowsFollowFontSizeAndCompactViewAndThePageSwitchesToGrid() throws Exception {
+        App.getSettings().edit().putString("font_size", "large").putBoolean("compact_view", true).commit();
+        insert(note("title", "content", 1, false, 1));
+        NoteFragment page = showPage();
+        RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
+        waitFor(() -> list.getChildCount() == 1);
+        NoteItemBinding row = ((NoteViewHolder) list.getChildViewHolder(list.getChildAt(0))).binding;
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, activity.getResources().getDisplayMetrics());
+        assertEquals("title", row.date.getText().toString());
+        assertEquals(22 * sp, row.date.getTextSize(), 0.01);
+        assertEquals(20 * sp, row.title.getTextSize(), 0.01);
+        assertEquals(1, row.date.getMaxLines());
+        assertEquals(2, row.title.getMaxLines());
+
+        page.setLayoutManagerGrid(true);
+        assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
+        page.setLayoutManagerGrid(false);
+        assertEquals(1, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void tappingANoteOpensItInTheViewer() throws Exception {
+        insert(note("Groceries", "milk", 1, false, 7));
+        NoteFragment page = showPage();
+        RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitFor(() -> shown("ViewerNoteDialog") != null);
+        ViewerNoteDialog viewer = (ViewerNoteDialog) shown("ViewerNoteDialog");
+        waitFor(() -> "milk".contentEquals(DataBindingUtil.<NoteItemBinding3>getBinding(
+                ((ViewGroup) viewer.getDialog().findViewById(R.id.custom)).getChildAt(0)).titleLabel.getText()));
+    }
+
+    @Test
+    public void viewerShowsSecureContentDecryptedHighlightsTheSearchAndTellsTheLastEdit() throws Exception {
+        storePsk();
+        insert(new Note("Bank", CipherKt.encrypt(PSK, "pin code 0000"), 0, System.currentTimeMillis() - 3_600_000L,
+                false, true, 0, null, 5));
+        ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(5L, "bank"));
+        NoteItemBinding3 binding = binding(viewer);
+        waitFor(() -> "pin code 0000".contentEquals(binding.titleLabel.getText()));
+        waitFor(() -> ((Spanned) binding.contentLabel.getText())
+                .getSpans(0, 4, BackgroundColorSpan.class).length == 1);
+
+        binding.chipGroup.getChildAt(0).performClick();
+        assertEquals(activity.getString(R.string.last_edit, "1 h " + activity.getString(R.string.ago)),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void viewerPinsCopiesSharesAndOpensTheEditor() throws Exception {
+        insert(note("Trip", "tickets", 1, false, 9));
+        ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
+        NoteItemBinding3 binding = binding(viewer);
+        waitFor(() -> "tickets".contentEquals(binding.titleLabel.getText()));
+
+        binding.saveButton.performClick();
+        waitFor(() -> {
+            try {
+                return stored(9).pinned;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        binding.lockButton.performClick();
+        waitFor(() -> activity.getString(R.string.selective_protection_not_enabled)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        binding.doneButton.performClick();
+        waitFor(rows(this, 2));
+        Note copy = all().stream().filter(n -> n.timeStamp != 9).findFirst().get();
+        assertEquals("Trip", copy.title);
+        assertEquals("tickets", copy.content);
+
+        binding.checkButton.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("Trip", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("tickets", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        ViewerNoteDialog again = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
+        NoteItemBinding3 second = binding(again);
+        waitFor(() -> "tickets".contentEquals(second.titleLabel.getText()));
+        second.selectButton.performClick();
+        waitFor(() -> shown("EditorNoteDialog") != null);
+    }
+
+    @Test
+    public void deleteRemovesTheNoteAndUndoBringsItBack() throws Exception {
+        insert(note("Old", "to delete", 1, false, 11));
+        ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(11L, ""));
+        NoteItemBinding3 binding = binding(viewer);
+        waitFor(() -> "to delete".contentEquals(binding.titleLabel.getText()));
+        binding.pinButton.performClick();
+        waitFor(() -> shown("DeleteNoteDialog") != null);
+        DeleteNoteDialog confirm = (DeleteNoteDialog) shown("DeleteNoteDialog");
+        waitFor(() -> confirm.getDialog() != null && confirm.getDialog().isShowing());
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) confirm.getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(rows(this, 0));
+
+        View snackbar = activity.findViewById(R.id.snackbar_action);
+        assertNotNull(snackbar);
+        snackbar.performClick();
+        waitFor(rows(this, 1));
+        assertEquals("to delete", stored(11).content);
+    }
+
+    @Test
+    public void editorStoresATypedNoteOnCloseAndNothingForABlankOne() throws Exception {
+        EditorNoteDialog blank = show(EditorNoteDialog.newInstance(null));
+        SearchBaseBinding blankBinding = binding(blank);
+        blankBinding.voiceButton.performClick();
+        waitFor(() -> blank.getDialog() == null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, all().size());
+
+        EditorNoteDialog editor = show(EditorNoteDialog.newInstance(null));
+        SearchBaseBinding binding = binding(editor);
+        binding.tagInput.setText("Shopping");
+        binding.searchInput.setText("milk");
+        assertTrue(binding.sortButton.isEnabled());
+        binding.sortButton.performClick();
+        assertEquals("", binding.searchInput.getText().toString());
+        binding.clearButton.performClick();
+        assertEquals("milk", binding.searchInput.getText().toString());
+        binding.menuButton.performClick();
+        binding.voiceButton.performClick();
+        waitFor(rows(this, 1));
+        Note saved = all().get(0);
+        assertEquals("Shopping", saved.title);
+        assertEquals("milk", saved.content);
+        assertTrue(saved.pinned);
+        assertFalse(saved.secure);
+    }
+
+    @Test
+    public void editorStoresASecuredNoteEncrypted() throws Exception {
+        storePsk();
+        insert(note("Safe", "combination 42", 1, false, 13));
+        EditorNoteDialog editor = show(EditorNoteDialog.newInstance(13L));
+        SearchBaseBinding binding = binding(editor);
+        waitFor(() -> "combination 42".equals(binding.searchInput.getText().toString()));
+        binding.filterButton.performClick();
+        binding.voiceButton.performClick();
+        waitFor(() -> {
+            try {
+                return stored(13).secure;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Note saved = stored(13);
+        assertNotEquals("combination 42", saved.content);
+        assertEquals("combination 42", CipherKt.decrypt(PSK, saved.content));
+    }
+
+    @Test
+    public void aSharedInTextBecomesANoteAndAnEmptyShareStoresNothing() throws Exception {
+        ReceivedNoteActivity empty = Robolectric.buildActivity(ReceivedNoteActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
+        NoteEditBaseBinding emptyBinding = DataBindingUtil.getBinding(
+                ((ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0));
+        emptyBinding.addButton.performClick();
+        waitFor(empty::isFinishing);
+        assertEquals(0, all().size());
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Link").putExtra(Intent.EXTRA_TEXT, "https://example.org");
+        ReceivedNoteActivity received = Robolectric.buildActivity(ReceivedNoteActivity.class, share).setup().get();
+        NoteEditBaseBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) received.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals("Link", binding.bodyInput.getText().toString());
+        assertEquals("https://example.org", binding.titleInput.getText().toString());
+        binding.deleteButton.performClick();
+        binding.addButton.performClick();
+        waitFor(received::isFinishing);
+        waitFor(rows(this, 1));
+        Note saved = all().get(0);
+        assertEquals("Link", saved.title);
+        assertEquals("https://example.org", saved.content);
+        assertTrue(saved.pinned);
+    }
+}
