@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.text.style.BackgroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -27,8 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.EmptyMarker;
@@ -162,6 +159,15 @@ public class NotesTest {
         List<Fragment> list = new ArrayList<>(fm.getFragments());
         for (Fragment f : list) if (f.getClass().getSimpleName().equals(tagless)) return f;
         return null;
+    }
+
+    /** Opens the colour picker from the editor's colour button and taps a swatch. */
+    private static void pickColour(View button, int index) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup palette = ShadowDialog.getLatestDialog().findViewById(R.id.palette);
+        palette.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -308,14 +314,17 @@ public class NotesTest {
     public void editorStoresATypedNoteOnCloseAndNothingForABlankOne() throws Exception {
         EditorNoteDialog blank = show(EditorNoteDialog.newInstance(null));
         SearchBaseBinding blankBinding = binding(blank);
+        assertEquals(671745, blankBinding.tagInput.getInputType()); // spell_check off: no suggestions
         blankBinding.voiceButton.performClick();
         waitFor(() -> blank.getDialog() == null);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, all().size());
 
+        App.getSettings().edit().putBoolean("spell_check", true).commit();
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(null));
         SearchBaseBinding binding = binding(editor);
+        assertEquals(147457, binding.tagInput.getInputType());
         binding.tagInput.setText("Shopping");
         binding.searchInput.setText("milk");
         assertTrue(binding.sortButton.isEnabled());
@@ -324,12 +333,14 @@ public class NotesTest {
         binding.clearButton.performClick();
         assertEquals("milk", binding.searchInput.getText().toString());
         binding.menuButton.performClick();
+        pickColour(binding.backButton, 3);
         binding.voiceButton.performClick();
         waitFor(rows(this, 1));
         Note saved = all().get(0);
         assertEquals("Shopping", saved.title);
         assertEquals("milk", saved.content);
         assertTrue(saved.pinned);
+        assertEquals(3, saved.color);
         assertFalse(saved.secure);
     }
 
@@ -372,6 +383,7 @@ public class NotesTest {
         assertEquals("Link", binding.bodyInput.getText().toString());
         assertEquals("https://example.org", binding.titleInput.getText().toString());
         binding.deleteButton.performClick();
+        pickColour(binding.backButton, 5);
         binding.addButton.performClick();
         waitFor(received::isFinishing);
         waitFor(rows(this, 1));
@@ -379,5 +391,6 @@ public class NotesTest {
         assertEquals("Link", saved.title);
         assertEquals("https://example.org", saved.content);
         assertTrue(saved.pinned);
+        assertEquals(5, saved.color);
     }
 }
