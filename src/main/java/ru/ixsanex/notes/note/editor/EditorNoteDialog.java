@@ -20,13 +20,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.properties.ReadOnlyProperty;
+import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 import ru.ixsanex.notes.App;
@@ -34,9 +34,12 @@ import app.notes.ui.FragmentArgumentDelegate;
 import ru.ixsanex.notes.R;
 import app.colorpicker.ColorPickerDialog;
 import ru.ixsanex.notes.database.AppDatabase;
-import ru.ixsanex.notes.database.NoteDao;
+import app.database.EmptyMarker;
 import app.notes.databinding.SearchBaseBinding;
 import app.model.Note;
+import app.notes.editor.EditorColorListener;
+import app.notes.editor.EditorViewModel;
+import app.notes.editor.EditorViewModelFactory;
 
 /**
  * Dialog for editing a note.
@@ -53,7 +56,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
      * Supplies the note's timestamp from the fragment arguments; the value is a nullable Long, and
      * the watchers treat a null timestamp as a new note.
      */
-    public final ReadOnlyProperty timeStampDelegate = new FragmentArgumentDelegate<>();
+    public final ReadWriteProperty timeStampDelegate = new FragmentArgumentDelegate<>();
     /**
      * Assigned once in onCreateDialog; every helper reads it through viewModelOf, which throws if
      * the dialog has not been created yet.
@@ -84,7 +87,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         }
         Application application = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
-        NoteDao noteDao = AppDatabase.Companion.getInstance(application).noteDao();
+        EmptyMarker noteDao = AppDatabase.Companion.getInstance(application).noteDao();
         ViewModelProvider.Factory factory = new EditorViewModelFactory(application,
                 (Long)this.timeStampDelegate.getValue(this, properties[0]), noteDao);
         ViewModelStore viewModelStore = this.getViewModelStore();
@@ -158,13 +161,13 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         editorViewModel.noteLive.observe(this, new NoteStateObserver(layout));
         AppCompatImageButton btn = layout.sortButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnUndo");
-        d_2.a(btn, R.string.tooltip_undo);
+        TooltipUtils.setTooltip(btn, R.string.tooltip_undo);
         btn = layout.clearButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnRedo");
-        d_2.a(btn, R.string.tooltip_redo);
+        TooltipUtils.setTooltip(btn, R.string.tooltip_redo);
         btn = layout.voiceButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnSave");
-        d_2.a(btn, R.string.button_save);
+        TooltipUtils.setTooltip(btn, R.string.button_save);
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
@@ -186,6 +189,15 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         res.setCanceledOnTouchOutside(false);
         Intrinsics.checkExpressionValueIsNotNull(res, "AlertDialog.Builder(requ\u2026edOnTouchOutside(false) }");
         return res;
+    }
+
+    /**
+     * A null timeStamp opens the editor on a new note.
+     */
+    public static EditorNoteDialog newInstance(Long timeStamp) {
+        EditorNoteDialog dialog = new EditorNoteDialog();
+        dialog.timeStampDelegate.setValue(dialog, properties[0], timeStamp);
+        return dialog;
     }
 
     /**

@@ -14,9 +14,9 @@ import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.google.android.material.button.MaterialButton;
 
-import app.notes.ui.ResourceIds;
 import app.settings.pin.PinState;
 import app.settings.pin.PinView;
+import app.shared.ui.view.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -54,10 +54,10 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(requireContext(), R.layout.dialog_security_new_pattern, null);
-        final AppCompatTextView messageView = (AppCompatTextView) view.findViewById(ResourceIds.message);
-        final PatternLockView patternLockView = (PatternLockView) view.findViewById(ResourceIds.pattern_lock_view);
-        final MaterialButton clearButton = (MaterialButton) view.findViewById(ResourceIds.btn_clear);
-        final MaterialButton okButton = (MaterialButton) view.findViewById(ResourceIds.btn_ok);
+        final AppCompatTextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
+        final PatternLockView patternLockView = (PatternLockView) view.findViewById(R.id.pattern_lock_view);
+        final MaterialButton clearButton = (MaterialButton) view.findViewById(R.id.btn_clear);
+        final MaterialButton okButton = (MaterialButton) view.findViewById(R.id.btn_ok);
         // The state and first key are boxed so the anonymous listeners can replace them. They are
         // locals, so every onCreateDialog call starts again from STATE_START with an empty key.
         final Ref.ObjectRef<PinState> state = new Ref.ObjectRef<>();
@@ -88,7 +88,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             if (context == null) {
                                 throw new NullPointerException();
                             }
-                            messageView.setTextColor(f.c.b.b.c0.d_2.a(context, R.attr.colorError));
+                            messageView.setTextColor(ViewUtils.getColorFromAttr(context, R.attr.colorError));
                             // Show the pattern as wrong, then reset it after a short delay
                             patternLockView.setViewMode(2);
                             patternLockView.postDelayed(new Runnable() {
@@ -111,7 +111,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                         if (context2 == null) {
                             throw new NullPointerException();
                         }
-                        messageView.setTextColor(f.c.b.b.c0.d_2.a(context2, android.R.attr.textColorTertiary));
+                        messageView.setTextColor(ViewUtils.getColorFromAttr(context2, android.R.attr.textColorTertiary));
                         // Locks the accepted pattern until Clear or OK re-enables drawing.
                         patternLockView.setEnabled(false);
                         // The key is stored only after it passes the length check.
@@ -130,7 +130,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             if (context3 == null) {
                                 throw new NullPointerException();
                             }
-                            messageView.setTextColor(f.c.b.b.c0.d_2.a(context3, android.R.attr.textColorTertiary));
+                            messageView.setTextColor(ViewUtils.getColorFromAttr(context3, android.R.attr.textColorTertiary));
                             // Drawing stays disabled, and the Clear button shown at the first step
                             // stays visible to restart.
                             patternLockView.setEnabled(false);
@@ -143,7 +143,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                         if (context4 == null) {
                             throw new NullPointerException();
                         }
-                        messageView.setTextColor(f.c.b.b.c0.d_2.a(context4, R.attr.colorError));
+                        messageView.setTextColor(ViewUtils.getColorFromAttr(context4, R.attr.colorError));
                         patternLockView.setViewMode(2);
                         patternLockView.postDelayed(new Runnable() {
                             @Override
@@ -173,7 +173,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                messageView.setTextColor(f.c.b.b.c0.d_2.a(context, android.R.attr.textColorTertiary));
+                messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                 patternLockView.setViewMode(0);
                 okButton.setEnabled(false);
             }
@@ -188,7 +188,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                 currentKey.element = "";
                 messageView.setText(NewPatternDialog.this.getString(R.string.new_pattern_hint));
                 Context context = NewPatternDialog.this.requireContext();
-                messageView.setTextColor(f.c.b.b.c0.d_2.a(context, android.R.attr.textColorTertiary));
+                messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                 patternLockView.setEnabled(true);
                 patternLockView.clearPattern();
                 // 8 is View.GONE. Clear is visible only while a first key is held.
@@ -206,7 +206,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                     state.element = PinState.STATE_REPEAT;
                     messageView.setText(NewPatternDialog.this.getString(R.string.new_pattern_repeat_hint));
                     Context context = NewPatternDialog.this.requireContext();
-                    messageView.setTextColor(f.c.b.b.c0.d_2.a(context, android.R.attr.textColorTertiary));
+                    messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                     patternLockView.setEnabled(true);
                     patternLockView.clearPattern();
                     okButton.setText(NewPatternDialog.this.getString(R.string.button_confirm));
