@@ -27,6 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.shared.ui.view.util.ViewUtils;
+import ru.ixsanex.notes.note.NoteColors;
 
 import ru.ixsanex.notes.R;
 
@@ -412,8 +413,10 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
 
             // Both text fields are still set when the reminder is null, which clears them.
             TextViewBindingAdapter.setText(this.dateInput, contentContent);
+            NoteColors.setNoteColor(this.dateInput, reminder);
 
             TextViewBindingAdapter.setText(this.contentInput, titleContent);
+            NoteColors.setNoteColor(contentInput, reminder);
 
             dateChip.setDate(reminder);
             timeChip.setTime(reminder);

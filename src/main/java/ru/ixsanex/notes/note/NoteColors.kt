@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import app.model.Note
+import app.model.Reminder
 import ru.ixsanex.notes.R
 
 /** Stroke tones of the note colours, by colour code (0 white ... 19 blue gray). */
@@ -28,4 +29,10 @@ fun setNoteColor(view: View, note: Note?) {
     if (note == null) return
     val color = ColorStateList.valueOf(view.context.getColor(strokeColors.getOrElse(note.color) { strokeColors[0] }))
     if (view is ImageView) ImageViewCompat.setImageTintList(view, color) else ViewCompat.setBackgroundTintList(view, color)
+}
+
+/** The same adapter in the reminder editor: its text inputs take the reminder's colour. */
+fun setNoteColor(view: View, reminder: Reminder?) {
+    if (reminder == null) return
+    ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(view.context.getColor(strokeColors.getOrElse(reminder.color) { strokeColors[0] })))
 }
