@@ -1,0 +1,201 @@
+package ru.ixsanex.notes.setting
+
+import android.app.AlarmManager
+import android.content.DialogInterface
+import android.hardware.biometrics.BiometricManager
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.DialogFragment
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.TwoStatePreference
+import app.events.reminder.SettingsAuthCallback
+import app.model.Reminder
+import app.model.Setting
+import app.settings.pin.CipherKt
+import com.andrognito.patternlockview.PatternLockView
+import com.google.android.material.textfield.TextInputLayout
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.ixsanex.notes.App
+import ru.ixsanex.notes.R
+import ru.ixsanex.notes.database.AppDatabase
+import ru.ixsanex.notes.setting.security.DisableSecurityDialog
+import ru.ixsanex.notes.setting.security.InfoSecurityDialog
+import ru.ixsanex.notes.setting.security.NewPatternDialog
+import ru.ixsanex.notes.setting.security.NewPinCodeDialog
+import ru.ixsanex.notes.setting.security.SelectSecurityDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val io = Executors.newSingleThreadExecutor()
+    private val settings get() = AppDatabase.getInstance(context).reminderDao()
+    private val screen = Robolectric.buildActivity(SettingsActivity::class.java)
+
+    @After
+    fun close() {
+        // Also lets the dialogs drop their cached instances.
+        screen.pause().stop().destroy()
+        AppDatabase.closeDatabase()
+        io.shutdownNow()
+    }
+
+    /** Room refuses the main thread, as the app runs its queries on the IO dispatcher. */
+    private fun <T> io(call: () -> T): T = io.submit(Callable { call() }).get()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The app writes on its IO dispatcher: runs the main looper until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        repeat(300) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    private fun screen() = screen.setup().get()
+
+    private fun <T : Preference> pref(activity: SettingsActivity, key: String): T =
+        SettingsActivity.getSettingsFragment(activity).findPreference(key)!!
+
+    /** What a ListPreference's or a switch's own click does with the new value. */
+    private fun change(preference: Preference, value: Any) {
+        if (!preference.callChangeListener(value)) return
+        if (preference is ListPreference) preference.value = value as String
+        else (preference as TwoStatePreference).isChecked = value as Boolean
+    }
+
+    /** Settings → protection → Info OK → the [item] of security_entries. */
+    private fun choose(activity: SettingsActivity, item: Int): AlertDialog {
+        pref<Preference>(activity, "security").performClick()
+        idle()
+        (InfoSecurityDialog.instance.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val select = SelectSecurityDialog.instance.dialog as AlertDialog
+        select.listView.performItemClick(null, item, item.toLong())
+        idle()
+        return select
+    }
+
+    private fun stored(name: String): String? = io { settings.getValue(name) }
+
+    /** Draws the dots (index = row * 3 + column) in one stroke. */
+    private fun draw(lock: PatternLockView, vararg dots: Int) {
+        lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        lock.layout(0, 0, 300, 300)
+        dots.forEachIndexed { i, dot ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f + 100 * (dot % 3), 50f + 100 * (dot / 3), 0))
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+
+    @Test
+    fun pinEnteredTwiceSetsUpProtectionAndAPatternLaterKeepsThePsk() {
+        val activity = screen()
+        choose(activity, 2)
+        val pin = NewPinCodeDialog.instance.dialog!!
+        val field = pin.findViewById<TextInputLayout>(R.id.edt_pin_code).editText!!
+        val ok = pin.findViewById<View>(R.id.btn_ok)
+        field.setText("123")
+        assertFalse(ok.isEnabled)
+        field.setText("1234"); ok.performClick()
+        field.setText("1234"); ok.performClick()
+        await { stored("security") == "2" }
+        val psk = stored("psk")!!
+        assertEquals("1234", CipherKt.decrypt(psk, stored("key")!!))
+
+        choose(activity, 1)
+        val pattern = NewPatternDialog.instance.dialog!!
+        val lock = pattern.findViewById<PatternLockView>(R.id.pattern_lock_view)
+        val next = pattern.findViewById<View>(R.id.btn_ok)
+        draw(lock, 0, 1, 2)
+        assertFalse(next.isEnabled)
+        draw(lock, 0, 1, 2, 4); next.performClick()
+        draw(lock, 0, 1, 2, 4); next.performClick()
+        await { stored("security") == "1" }
+        assertEquals(psk, stored("psk"))
+        assertEquals("0124", CipherKt.decrypt(psk, stored("key")!!))
+    }
+
+    @Test
+    fun disablingProtectionSetsTypeZeroAndKeepsThePsk() {
+        io { settings.insert(Setting("security", "3")); settings.insert(Setting("psk", "psk")) }
+        val activity = screen()
+        await { activity.getSecurityType() == 3 }
+        assertEquals(3, choose(activity, 0).listView.checkedItemPosition)
+        (DisableSecurityDialog.instance.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { stored("security") == "0" }
+        assertEquals("psk", stored("psk"))
+    }
+
+    @Test
+    fun themeSetsTheNightMode() {
+        val activity = screen()
+        change(pref(activity, "theme"), "night")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("night", App.getSettings().getString("theme", null))
+        change(pref(activity, "theme"), "follow_system")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun upcomingEventSwitchReschedulesThePendingRemindersWithAnAlarmAnHourAhead() {
+        val date = System.currentTimeMillis() + 3 * 3_600_000L
+        io { AppDatabase.getInstance(context).tagDao().updateNote(Reminder("call", "", 0, date, false, 0, null, null, 7L)) }
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        val activity = screen()
+        change(pref(activity, "notification_upcoming_event"), true)
+        await { alarms.scheduledAlarms.size == 2 }
+        assertEquals(setOf(date, date - 3_600_000L), alarms.scheduledAlarms.map { it.triggerAtMs }.toSet())
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.progress).visibility)
+    }
+
+    @Test
+    fun biometricSwitchTurnsOnOnlyAfterOneAuthentication() {
+        shadowOf(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val activity = screen()
+        val switch = SettingsActivity.getSettingsFragment(activity).biometricSwitch!!
+        assertFalse(switch.callChangeListener(true))
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment"))
+        assertFalse(switch.isChecked)
+        val result = BiometricPrompt.AuthenticationResult::class.java
+            .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.java)
+            .apply { isAccessible = true }.newInstance(null, 2)
+        SettingsAuthCallback(activity).onAuthenticationSucceeded(result)
+        assertTrue(switch.isChecked)
+        assertTrue(App.getSettings().getBoolean("use_biometric", false))
+    }
+
+    @Test
+    fun edgeSwipeReturnsToTheMainScreen() {
+        val activity = screen()
+        val left = activity.findViewById<View>(R.id.left)
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 100f, 0))
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 150f, 100f, 0))
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 300f, 100f, 0))
+        assertTrue(activity.isFinishing)
+        assertEquals("ru.ixsanex.notes.MainActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
