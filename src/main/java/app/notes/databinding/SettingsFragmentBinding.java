@@ -62,7 +62,7 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
             this.appBar.setTitle(getRoot().getResources().getString(R.string.title_settings));
         }
         // The included app bar is rebound on every pass so its own pending title is applied.
-        this.appBar.executePendingBindings();
+        executeBindingsOn(this.appBar);
 
     }
 

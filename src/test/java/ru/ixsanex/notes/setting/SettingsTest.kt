@@ -33,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import ru.ixsanex.notes.App
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
@@ -84,16 +86,18 @@ class SettingsTest {
         else (preference as TwoStatePreference).isChecked = value as Boolean
     }
 
-    /** Settings → protection → Info OK → the [item] of security_entries. */
-    private fun choose(activity: SettingsActivity, item: Int): AlertDialog {
+    /** Settings → protection → Info OK: the list of security_entries. */
+    private fun select(activity: SettingsActivity): AlertDialog {
         pref<Preference>(activity, "security").performClick()
         idle()
         (InfoSecurityDialog.instance.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        val select = SelectSecurityDialog.instance.dialog as AlertDialog
-        select.listView.performItemClick(null, item, item.toLong())
+        return SelectSecurityDialog.instance.dialog as AlertDialog
+    }
+
+    private fun choose(activity: SettingsActivity, item: Int) {
+        select(activity).listView.performItemClick(null, item, item.toLong())
         idle()
-        return select
     }
 
     private fun stored(name: String): String? = io { settings.getValue(name) }
@@ -143,7 +147,10 @@ class SettingsTest {
         io { settings.insert(Setting("security", "3")); settings.insert(Setting("psk", "psk")) }
         val activity = screen()
         await { activity.getSecurityType() == 3 }
-        assertEquals(3, choose(activity, 0).listView.checkedItemPosition)
+        val select = select(activity)
+        assertEquals(3, select.listView.checkedItemPosition)
+        select.listView.performItemClick(null, 0, 0)
+        idle()
         (DisableSecurityDialog.instance.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { stored("security") == "0" }
         assertEquals("psk", stored("psk"))
@@ -166,19 +173,20 @@ class SettingsTest {
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
         val activity = screen()
         change(pref(activity, "notification_upcoming_event"), true)
-        await { alarms.scheduledAlarms.size == 2 }
+        val progress = activity.findViewById<View>(R.id.progress)
+        await { progress.visibility == View.INVISIBLE && alarms.scheduledAlarms.size == 2 }
         assertEquals(setOf(date, date - 3_600_000L), alarms.scheduledAlarms.map { it.triggerAtMs }.toSet())
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.progress).visibility)
     }
 
     @Test
     fun biometricSwitchTurnsOnOnlyAfterOneAuthentication() {
-        shadowOf(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val activity = screen()
-        val switch = SettingsActivity.getSettingsFragment(activity).biometricSwitch!!
+        val fragment = SettingsActivity.getSettingsFragment(activity)
+        val switch = fragment.biometricSwitch!!
         assertFalse(switch.callChangeListener(true))
         idle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment"))
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment"))
         assertFalse(switch.isChecked)
         val result = BiometricPrompt.AuthenticationResult::class.java
             .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.java)
