@@ -3,8 +3,8 @@ package app.note.viewer
 import android.widget.Toast
 import app.database.NoteDaoImpl
 import app.model.Note
-import app.settings.pin.decrypt
-import app.settings.pin.encrypt
+import app.settings.pin.CipherKt.decrypt
+import app.settings.pin.CipherKt.encrypt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.R

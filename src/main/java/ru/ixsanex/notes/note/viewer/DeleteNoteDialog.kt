@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import app.notes.core.ArgumentDelegate
+import app.notes.ui.FragmentArgumentDelegate
+import app.shared.ui.view.util.handleClickedView
 import app.model.Note
 import com.google.android.material.snackbar.Snackbar
-import common.utils.android.ui.view.handleUndoAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +18,14 @@ import ru.ixsanex.notes.database.AppDatabase
 
 class DeleteNoteDialog : AppCompatDialogFragment() {
 
-    companion object
+    companion object {
+        fun newInstance(timeStamp: Long, message: String): DeleteNoteDialog {
+            val dialog = DeleteNoteDialog()
+            dialog.mTimeStamp = timeStamp
+            dialog.mMessage = message
+            return dialog
+        }
+    }
 
     /**
      * Runs on the main thread so the Snackbar and dialog can be touched; database work inside it
@@ -29,8 +36,8 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
     /**
      * The timestamp is the key used to fetch, delete and restore the note.
      */
-    private val mTimeStamp by ArgumentDelegate<Long>()
-    private val mMessage by ArgumentDelegate<String>()
+    private var mTimeStamp by FragmentArgumentDelegate<Long>()
+    private var mMessage by FragmentArgumentDelegate<String>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
@@ -78,7 +85,7 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
                                 noteDao.insertNote(note)
                             }
                         }
-                        handleUndoAction(it)
+                        handleClickedView(it)
                     }
                     s.show()
 
