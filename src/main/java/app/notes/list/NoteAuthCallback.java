@@ -38,7 +38,7 @@ public final class NoteAuthCallback extends BiometricPrompt.AuthenticationCallba
      */
     @Override public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         if (result != null) {
-            final var dialog = ViewerNoteDialog.factory.newInstance(noteId, "");
+            final var dialog = ViewerNoteDialog.Factory.newInstance(noteId, "");
             dialog.show(fragment.getParentFragmentManager(), dialog.getTag());
         } else {
             Intrinsics.checkNotNullParameter(result, "result");

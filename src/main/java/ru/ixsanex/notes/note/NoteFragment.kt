@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -15,8 +17,11 @@ import app.notes.databinding.NoteListBaseBinding
 import app.notes.list.HeaderListLoader
 import app.notes.list.ItemClickHolder
 import app.notes.list.NoteAdapter
+import app.notes.list.NoteAuthCallback
 import app.notes.list.NotesListViewModel
 import app.notes.list.NotesListViewModelFactory
+import app.notes.list.TypeSecurityLoader
+import app.settings.pin.CipherKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,6 +29,8 @@ import ru.ixsanex.notes.App
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
 import ru.ixsanex.notes.note.viewer.ViewerNoteDialog
+import ru.ixsanex.notes.security.PasswordDialog
+import ru.ixsanex.notes.security.PatternDialog
 
 /**
  * Page 0 of the main pager: the notes with Pinned/Others headers; a tap opens the viewer.
@@ -72,8 +79,19 @@ class NoteFragment : Fragment() {
     }
 
     private fun openNote(note: Note) {
-        if (note.secure) {
-            showAuthDialog(this, note.timeStamp)
+        if (note.secure) scope.launch {
+            // With protection set up, the biometric prompt (when on) comes before the dialogs.
+            if (TypeSecurityLoader(this@NoteFragment).load() != 0 && App.getSettings().getBoolean("use_biometric", false)
+                    && CipherKt.isBiometricSupported(requireContext())) {
+                val info = BiometricPrompt.PromptInfo.Builder()
+                        .setTitle(getString(R.string.biometric_title))
+                        .setNegativeButtonText(getString(R.string.button_cancel))
+                        .build()
+                BiometricPrompt(this@NoteFragment, ContextCompat.getMainExecutor(requireContext()),
+                        NoteAuthCallback(this@NoteFragment, note.timeStamp)).authenticate(info)
+            } else {
+                showAuthDialog(this@NoteFragment, note.timeStamp)
+            }
         } else {
             val dialog = ViewerNoteDialog.newInstance(note.timeStamp, "")
             dialog.show(parentFragmentManager, dialog.tag)
@@ -86,11 +104,19 @@ class NoteFragment : Fragment() {
 
     companion object {
         /**
-         * Unlocks a secured note before the viewer opens; the unlock comes with the
-         * settings-and-security issue.
+         * Unlocks a secured note before the viewer opens: the pattern dialog (type 1) or the
+         * PIN/password dialog (types 2 and 3) asks the host; without protection it opens at once.
          */
         @JvmStatic
         fun showAuthDialog(fragment: NoteFragment, noteId: Long) {
+            fragment.scope.launch {
+                val dialog = when (val type = TypeSecurityLoader(fragment).load()) {
+                    0 -> ViewerNoteDialog.newInstance(noteId, "")
+                    1 -> PatternDialog.companion.newInstance(type, noteId)
+                    else -> PasswordDialog.newInstance(type, noteId)
+                }
+                dialog.show(fragment.parentFragmentManager, dialog.tag)
+            }
         }
     }
 }

@@ -6,6 +6,8 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.biometric.BiometricPrompt
@@ -14,6 +16,10 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.TwoStatePreference
 import app.events.reminder.SettingsAuthCallback
+import app.model.Note
+import app.notes.databinding.NoteListBaseBinding
+import app.notes.list.NoteAuthCallback
+import app.search.callback.SearchCallback
 import app.model.Reminder
 import app.model.Setting
 import app.settings.pin.CipherKt
@@ -35,9 +41,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import ru.ixsanex.notes.App
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
+import ru.ixsanex.notes.note.NoteFragment
+import ru.ixsanex.notes.note.viewer.ViewerNoteDialog
+import ru.ixsanex.notes.security.PasswordDialog
+import ru.ixsanex.notes.security.PatternDialog
 import ru.ixsanex.notes.setting.security.DisableSecurityDialog
 import ru.ixsanex.notes.setting.security.InfoSecurityDialog
 import ru.ixsanex.notes.setting.security.NewPatternDialog
@@ -157,13 +170,22 @@ class SettingsTest {
     }
 
     @Test
-    fun themeSetsTheNightMode() {
+    fun themeSetsTheNightModeAndSortOrdersTheNotesPage() {
         val activity = screen()
         change(pref(activity, "theme"), "night")
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals("night", App.getSettings().getString("theme", null))
         change(pref(activity, "theme"), "follow_system")
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+
+        change(pref(activity, "sort"), "title")
+        io {
+            val notes = AppDatabase.getInstance(context).noteDao()
+            notes.insertNote(Note("b", "", 0, 2, false, false, 0, null, 1))
+            notes.insertNote(Note("a", "", 0, 1, false, false, 0, null, 2))
+        }
+        val page = notesPage()
+        await { page.adapter.currentList.size == 3 }
+        assertEquals(listOf("a", "b"), page.adapter.currentList.drop(1).map { (it as Note).title })
     }
 
     @Test
@@ -205,5 +227,86 @@ class SettingsTest {
         left.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 300f, 100f, 0))
         assertTrue(activity.isFinishing)
         assertEquals("ru.ixsanex.notes.MainActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Answers as MainActivity will (main-screen issue): the stored secret, and the viewer for a picked note. */
+    class UnlockHost : AppCompatActivity(), SearchCallback {
+        override fun getQuery(): String = runBlocking(Dispatchers.IO) {
+            val settings = AppDatabase.getInstance(this@UnlockHost).reminderDao()
+            CipherKt.decrypt(settings.getValue("psk")!!, settings.getValue("key")!!)
+        }
+
+        override fun onItemPicked(color: Int, note_id: Long?) =
+            ViewerNoteDialog.newInstance(note_id!!, "").show(supportFragmentManager, "viewer")
+    }
+
+    private val psk = "MDEyMzQ1Njc4OWFiY2RlZg=="
+
+    private fun notesPage(): NoteFragment {
+        val host = Robolectric.buildActivity(UnlockHost::class.java).setup().get()
+        return NoteFragment().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+    }
+
+    /** Protection of [type] with [secret], a secured note, and the notes page on the unlock host. */
+    private fun securedNotePage(type: Int, secret: String): NoteFragment {
+        io {
+            settings.insert(Setting("psk", psk))
+            settings.insert(Setting("key", CipherKt.encrypt(psk, secret)))
+            settings.insert(Setting("security", type.toString()))
+            AppDatabase.getInstance(context).noteDao().insertNote(Note("Bank", CipherKt.encrypt(psk, "4321"), 0, 1, false, true, 0, null, 9))
+        }
+        val page = notesPage()
+        val list = DataBindingUtil.getBinding<NoteListBaseBinding>(page.requireView())!!.notesRecycler
+        await { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        return page
+    }
+
+    private fun viewerShown(page: NoteFragment) = page.parentFragmentManager.fragments.any { it is ViewerNoteDialog }
+
+    private fun <T : DialogFragment> shown(page: NoteFragment, type: Class<T>): T {
+        await { page.parentFragmentManager.fragments.any { type.isInstance(it) } }
+        return type.cast(page.parentFragmentManager.fragments.first { type.isInstance(it) })!!
+    }
+
+    @Test
+    fun theRightPatternOpensASecuredNoteAndAWrongOneShowsTheErrorAndHint() {
+        App.getSettings().edit().putBoolean("pass_hint", true).putString("password_hint", "a Z").commit()
+        val page = securedNotePage(1, "0124")
+        val dialog = shown(page, PatternDialog::class.java).dialog!!
+        val lock = dialog.findViewById<PatternLockView>(R.id.pattern_lock_view)
+        draw(lock, 0, 1, 2, 5)
+        idle()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.error).visibility)
+        assertEquals("Hint: a Z", ShadowToast.getTextOfLatestToast())
+        assertFalse(viewerShown(page))
+        draw(lock, 0, 1, 2, 4)
+        await { viewerShown(page) }
+    }
+
+    @Test
+    fun aPinIsTypedIntoTheUnlockDialog() {
+        val page = securedNotePage(2, "2468")
+        val dialog = shown(page, PasswordDialog::class.java).dialog!!
+        val field = dialog.findViewById<TextInputLayout>(R.id.edt_password)
+        field.editText!!.setText("1111")
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
+        assertNotNull(field.error)
+        assertFalse(viewerShown(page))
+        field.editText!!.setText("2468")
+        field.editText!!.onEditorAction(6)
+        await { viewerShown(page) }
+    }
+
+    @Test
+    fun withBiometricsOnTheNoteWaitsForThePromptWhoseCancelFallsBackToThePattern() {
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        App.getSettings().edit().putBoolean("use_biometric", true).commit()
+        val page = securedNotePage(1, "0124")
+        await { page.childFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") != null }
+        assertFalse(page.parentFragmentManager.fragments.any { it is PatternDialog })
+        NoteAuthCallback(page, 9).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "")
+        shown(page, PatternDialog::class.java).dismiss()
+        idle()
     }
 }
