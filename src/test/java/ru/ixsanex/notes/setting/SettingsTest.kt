@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -62,12 +63,12 @@ class SettingsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val io = Executors.newSingleThreadExecutor()
     private val settings get() = AppDatabase.getInstance(context).reminderDao()
-    private val screen = Robolectric.buildActivity(SettingsActivity::class.java)
+    private var screen: ActivityController<SettingsActivity>? = null
 
     @After
     fun close() {
         // Also lets the dialogs drop their cached instances.
-        screen.pause().stop().destroy()
+        screen?.pause()?.stop()?.destroy()
         AppDatabase.closeDatabase()
         io.shutdownNow()
     }
@@ -87,7 +88,7 @@ class SettingsTest {
         fail("timed out")
     }
 
-    private fun screen() = screen.setup().get()
+    private fun screen() = Robolectric.buildActivity(SettingsActivity::class.java).setup().also { screen = it }.get()
 
     private fun <T : Preference> pref(activity: SettingsActivity, key: String): T =
         SettingsActivity.getSettingsFragment(activity).findPreference(key)!!
@@ -184,8 +185,8 @@ class SettingsTest {
             notes.insertNote(Note("a", "", 0, 1, false, false, 0, null, 2))
         }
         val page = notesPage()
-        await { page.adapter.currentList.size == 3 }
-        assertEquals(listOf("a", "b"), page.adapter.currentList.drop(1).map { (it as Note).title })
+        await { page.adapter.currentList.size == 2 }
+        assertEquals(listOf("a", "b"), page.adapter.currentList.map { (it as Note).title })
     }
 
     @Test
