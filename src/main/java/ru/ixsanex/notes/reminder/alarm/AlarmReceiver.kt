@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notes.app.core.model.Note
+import app.model.Reminder
 import app.alarms.AlarmScheduler
 import java.util.Calendar
 import ru.ixsanex.notes.R
-import ru.ixsanex.notes.SplashActivity
+//PENDING:mainscreen import ru.ixsanex.notes.SplashActivity
 import ru.ixsanex.notes.database.AppDatabase
 
 /**
@@ -32,12 +32,13 @@ class AlarmReceiver : BroadcastReceiver() {
             val noteDataSource = AppDatabase.getInstance(context).tagDao()
             // The note is looked up by the timestamp sent in the alarm; if it no longer exists,
             // nothing is shown and no repeat is rescheduled.
-            val note: Note = withContext(Dispatchers.IO) { noteDataSource.findNote(timeStamp) } ?: return@launch
+            val note: Reminder = withContext(Dispatchers.IO) { noteDataSource.findNote(timeStamp) } ?: return@launch
             // The note timestamp, cut to an Int, serves as both the notification id and the
             // PendingIntent request code, so a second alarm for the same note replaces the first.
             val id = note.timeStamp.toInt()
             val alarmService: AlarmScheduler = AlarmScheduler.getInstance(context)
-            val intentNotify = Intent(context, SplashActivity::class.java)
+//PENDING:mainscreen             val intentNotify = Intent(context, SplashActivity::class.java)
+            val intentNotify = Intent().setClassName(context, "ru.ixsanex.notes.SplashActivity") // until mainscreen: drop this line, un-mark the one above
             intentNotify.action = "ru.ixsanex.notes.VIEW_REMINDER"
             intentNotify.putExtra("time_stamp", timeStamp)
             val pendingIntent = PendingIntent.getActivity(
