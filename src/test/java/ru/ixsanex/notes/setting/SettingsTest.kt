@@ -170,14 +170,17 @@ class SettingsTest {
         assertEquals("psk", stored("psk"))
     }
 
-    @Test
-    fun themeSetsTheNightModeAndSortOrdersTheNotesPage() {
-        val activity = screen()
-        change(pref(activity, "theme"), "night")
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        change(pref(activity, "theme"), "follow_system")
-        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    /** Other tests' activities stay alive in this sandbox: a night-mode change must not recreate them. */
+    private fun nightMode(theme: Preference, value: String): Int {
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
+        change(theme, value)
+        return AppCompatDelegate.getDefaultNightMode()
+    }
 
+    @Test
+    fun sortOrdersTheNotesPageAndThemeSetsTheNightMode() {
+        val activity = screen()
         change(pref(activity, "sort"), "title")
         io {
             val notes = AppDatabase.getInstance(context).noteDao()
@@ -187,6 +190,11 @@ class SettingsTest {
         val page = notesPage()
         await { page.adapter.currentList.size == 2 }
         assertEquals(listOf("a", "b"), page.adapter.currentList.map { (it as Note).title })
+
+        val theme = pref<Preference>(activity, "theme")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, nightMode(theme, "night"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, nightMode(theme, "follow_system"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, nightMode(theme, "light"))
     }
 
     @Test
