@@ -152,14 +152,13 @@ public class PatternLockView extends View {
         super.onDraw(canvas);
         float radius = Math.min(cellWidth(), cellHeight()) / 8f;
         int drawn = viewMode == PatternViewMode.WRONG ? Color.rgb(0xD3, 0x2F, 0x2F) : Color.rgb(0x19, 0x76, 0xD2);
-        boolean showPath = !inStealthMode || viewMode == PatternViewMode.WRONG;
         paint.setColor(Color.GRAY);
         for (int row = 0; row < SIZE; row++) {
             for (int column = 0; column < SIZE; column++) {
                 canvas.drawCircle(centerX(column), centerY(row), radius, paint);
             }
         }
-        if (!showPath) return;
+        if (inStealthMode) return;
         paint.setColor(drawn);
         Dot previous = null;
         for (Dot dot : pattern) {
