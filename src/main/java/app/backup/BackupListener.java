@@ -5,7 +5,7 @@ package app.backup;
  */
 public interface BackupListener {
 
-    void onStart();
+    void onCreateBackup();
 
     void onFinish();
 

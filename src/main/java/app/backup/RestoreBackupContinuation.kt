@@ -9,12 +9,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.backup.BackupActivity
+import ru.ixsanex.notes.backup.copyChannel
+import ru.ixsanex.notes.backup.setDatabaseLocked
 import ru.ixsanex.notes.database.AppDatabase
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.io.IOException
 import java.nio.channels.FileChannel
 
 /**
@@ -32,7 +32,6 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
 
     try {
         withContext(Dispatchers.IO) {
-            try {
                 val pfd: ParcelFileDescriptor? =
                     activity.contentResolver.openFileDescriptor(uri, "r")
                 val inputStream: FileInputStream? =
@@ -45,11 +44,6 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
                 copyChannel(`in`, out)
                 inputStream?.close()
                 pfd?.close()
-            } catch (e: FileNotFoundException) {
-                e.printStackTrace()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
 
             // Drop the stale SQLite journal files of the replaced database
             val walFile = File(databaseFile.path + "-wal")
@@ -65,7 +59,7 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
         activity.binding.progress.visibility = View.INVISIBLE
         setDatabaseLocked(true, application)
         Snackbar.make(
-            activity.binding.container,
+            activity.binding.coordinator,
             R.string.snackbar_restore_error,
             Snackbar.LENGTH_LONG
         ).show()
@@ -74,7 +68,7 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
         activity.binding.progress.visibility = View.INVISIBLE
         setDatabaseLocked(true, application)
         Snackbar.make(
-            activity.binding.container,
+            activity.binding.coordinator,
             R.string.snackbar_restore_error,
             Snackbar.LENGTH_LONG
         ).show()
@@ -84,7 +78,7 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
     activity.binding.progress.visibility = View.INVISIBLE
     setDatabaseLocked(true, application)
     Snackbar.make(
-        activity.binding.container,
+        activity.binding.coordinator,
         R.string.snackbar_restore_successfully,
         Snackbar.LENGTH_LONG
     ).show()

@@ -10,6 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import app.notes.ui.SwipeGestureListener
 import app.backup.BackupListener
+import app.backup.restoreBackupContinuation
 import app.notes.ui.base.BaseActivity
 import app.notes.databinding.BackupBaseBinding
 import com.google.android.material.snackbar.Snackbar
@@ -30,8 +31,8 @@ import ru.ixsanex.notes.backup.dialog.RestoreBackupDialog
  * this activity is used for creating or restoring local DB backups
  */
 class BackupActivity : BaseActivity(), BackupListener {
-    private val  scope = CoroutineScope(Dispatchers.Default)
-    private lateinit var binding: BackupBaseBinding
+    private val  scope = CoroutineScope(Dispatchers.Main)
+    lateinit var binding: BackupBaseBinding
 
     private lateinit var backupFragment: BackupFragment
 
@@ -81,7 +82,7 @@ class BackupActivity : BaseActivity(), BackupListener {
                 if (resultCode == Activity.RESULT_OK && resultData != null) {
                     // A successful result without a URI ends here silently, with no snackbar.
                     val uri = resultData.data ?: return
-                    // The backup runs on the Default dispatcher, off the main thread; this
+                    // The backup starts on the main thread, which its views need; this
                     // activity is passed in for the work to use.
                     scope.launch { createBackup(this@BackupActivity, uri) }
                     Bundle().putString("value", "create_backup")
@@ -116,7 +117,7 @@ class BackupActivity : BaseActivity(), BackupListener {
                     // The application is read here, on the main thread, before the coroutine
                     // starts.
                     val application = application
-                    scope.launch { restoreBackup(this@BackupActivity, application, uri) }
+                    scope.launch { restoreBackupContinuation(this@BackupActivity, application, uri) }
                     Bundle().putString("value", "restore_backup")
                 } else{
                     Snackbar.make(binding.coordinator, R.string.snackbar_no_backup_file,
@@ -144,7 +145,7 @@ class BackupActivity : BaseActivity(), BackupListener {
         // The cast requires the layout to hold a BackupFragment under this id; otherwise it
         // throws.
         backupFragment = supportFragmentManager.findFragmentById(R.id.backup_fragment) as BackupFragment
-    a(binding.appBar.toolbar)
+    setSupportActionBar(binding.appBar.toolbar)
 
         // Swipes in either direction act as back; long taps and double taps do nothing.
         val backCallbacks =  SwipeGestureListener.Callbacks(
@@ -184,11 +185,11 @@ class BackupActivity : BaseActivity(), BackupListener {
             autoBackupPreference = findPreference("backup_auto")
             autoBackupPreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener {  _, newValue ->
                 if (newValue == true) {
-                    val dialog = AutoBackupDialog.newInstance()
-                    if (dialog.i0==null) dialog.a(n(), dialog.B)
+                    val dialog = AutoBackupDialog.companion.getInstance()
+                    if (dialog.dialog==null) dialog.show(parentFragmentManager, dialog.tag)
                 } else {
-                    val dialog = DisableAutoBackupDialog.newInstance()
-                    if (dialog.i0==null) dialog.a(n(), dialog.B)
+                    val dialog = DisableAutoBackupDialog.companion.getInstance()
+                    if (dialog.dialog==null) dialog.show(parentFragmentManager, dialog.tag)
                 }
                 // Returning false keeps the switch unchanged; only a successful document pick or a
                 // disable callback sets it, through setAutoBackupChecked.
@@ -196,24 +197,24 @@ class BackupActivity : BaseActivity(), BackupListener {
             }
             val createBackupPreference: Preference? = findPreference("backup_create")
             createBackupPreference?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                val dialog = CreateBackupDialog.newInstance()
-                if (dialog.i0 == null) dialog.a(n(), dialog.B)
+                val dialog = CreateBackupDialog.companion.getInstance()
+                if (dialog.dialog == null) dialog.show(parentFragmentManager, dialog.tag)
                 true
             }
             val restoreBackupPreference: Preference? = findPreference("backup_restore")
             restoreBackupPreference?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                val dialog = RestoreBackupDialog.newInstance()
-                if (dialog.i0==null) dialog.a(n(), dialog.B)
+                val dialog = RestoreBackupDialog.companion.getInstance()
+                if (dialog.dialog==null) dialog.show(parentFragmentManager, dialog.tag)
                 true
             }
         }
 
         fun setAutoBackupChecked(value: Boolean) {
-            autoBackupPreference?.d(value)
+            autoBackupPreference?.isChecked = value
         }
 
-        override fun y() {
-            super.y()
+        override fun onDestroyView() {
+            super.onDestroyView()
         }
     }
 

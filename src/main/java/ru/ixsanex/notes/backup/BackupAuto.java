@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import f.c.b.b.c0.d_2;
-
 import java.io.File;
 
 import ru.ixsanex.notes.database.AppDatabase;
@@ -14,8 +12,6 @@ import ru.ixsanex.notes.database.AppDatabase;
 public final class BackupAuto extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        d_2.a(context);
-
         AppDatabase.Companion.prepareForBackup();
         File dbFile = context.getDatabasePath("notes_database");
 
@@ -26,7 +22,7 @@ public final class BackupAuto extends BroadcastReceiver {
 
         uri = Uri.parse(uriString);
         try {
-            d_2.a(context, dbFile, uri);
+            BackupUtilsKt.copyToUri(context, dbFile, uri);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public final class AutoBackupDialog extends AppCompatDialogFragment {
         try {
             listener = (BackupListener) context;
         } catch (ClassCastException e1) {
-            throw new ClassCastException(f() + " must implement BackupListener");
+            throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }
 
@@ -53,13 +53,13 @@ public final class AutoBackupDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDetach() {
+        super.onDetach();
         instance = null;
     }
 

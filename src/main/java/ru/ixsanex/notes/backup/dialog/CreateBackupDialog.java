@@ -24,7 +24,7 @@ public final class CreateBackupDialog extends AppCompatDialogFragment {
         try {
             listener = (BackupListener) context;
         } catch (ClassCastException e1) {
-            throw new ClassCastException(f() + " must implement BackupListener");
+            throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }
 
@@ -39,7 +39,7 @@ public final class CreateBackupDialog extends AppCompatDialogFragment {
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                listener.onStart();
+                listener.onCreateBackup();
                 dialog.dismiss();
             }
         });
@@ -50,13 +50,13 @@ public final class CreateBackupDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDetach() {
+        super.onDetach();
         instance = null;
     }
 

@@ -26,7 +26,7 @@ public final class DisableAutoBackupDialog extends AppCompatDialogFragment {
         try {
             listener = (BackupListener) context;
         } catch (ClassCastException e1) {
-            throw new ClassCastException(f() + " must implement BackupListener");
+            throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }
 
@@ -51,13 +51,13 @@ public final class DisableAutoBackupDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDetach() {
+        super.onDetach();
         instance = null;
     }
 
