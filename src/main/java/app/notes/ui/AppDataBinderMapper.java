@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-//PENDING:backup import app.notes.databinding.BackupBindingImpl;
+import app.notes.databinding.BackupBindingImpl;
 //PENDING:notes import app.notes.databinding.ChipCardBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
 //PENDING:main import app.notes.databinding.MainScreenBindingImpl;
@@ -39,7 +39,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     public static final SparseIntArray LAYOUT_IDS;
     static {
         LAYOUT_IDS = new SparseIntArray(17);
-//PENDING:backup         LAYOUT_IDS.put(R.layout.activity_backup, 1);
+        LAYOUT_IDS.put(R.layout.activity_backup, 1);
 //PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
 //PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
@@ -72,12 +72,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
             // Each case accepts only the _0 variant tag of its layout and throws for any other
             // tag.
             switch (localizedLayoutId) {
-//PENDING:backup                 case  1: {
-//PENDING:backup                     if ("layout/activity_backup_0".equals(tag)) {
-//PENDING:backup                         return new BackupBindingImpl(component, view);
-//PENDING:backup                     }
-//PENDING:backup                     throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
-//PENDING:backup                 }
+                case  1: {
+                    if ("layout/activity_backup_0".equals(tag)) {
+                        return new BackupBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
+                }
 //PENDING:main                 case  2: {
 //PENDING:main                     if ("layout/activity_main_0".equals(tag)) {
 //PENDING:main                         return new MainScreenBindingImpl(component, view);

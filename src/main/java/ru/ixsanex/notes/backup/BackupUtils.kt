@@ -3,8 +3,8 @@ package ru.ixsanex.notes.backup
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import app.alarms.AlarmScheduler
-import app.backup.alarmContinuation2
+//PENDING:reminders import app.alarms.AlarmScheduler
+//PENDING:reminders import app.backup.alarmContinuation2
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ suspend fun createBackup(activity: BackupActivity, uri: Uri) {
     activity.binding.progress.visibility = View.VISIBLE
     val message = try {
         withContext(Dispatchers.IO) {
-            AppDatabase.Companion.prepareForBackup()
+            AppDatabase.prepareForBackup()
             copyToUri(activity, activity.getDatabasePath("notes_database"), uri)
         }
         R.string.snackbar_backup_successfully
@@ -58,5 +58,5 @@ fun copyChannel(src: FileChannel?, dst: FileChannel) {
 suspend fun setDatabaseLocked(enabled: Boolean, context: Context) {
     val reminders = AppDatabase.getInstance(context).tagDao()
     val pending = withContext(Dispatchers.IO) { reminders.getNotesByPin(false) }
-    alarmContinuation2(enabled, pending, reminders, AlarmScheduler.getInstance(context))
+//PENDING:reminders     alarmContinuation2(enabled, pending, reminders, AlarmScheduler.getInstance(context))
 }

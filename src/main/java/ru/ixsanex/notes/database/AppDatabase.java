@@ -41,6 +41,10 @@ public abstract class AppDatabase extends RoomDatabase {
         Companion.destroyInstance();
     }
 
+    public static void prepareForBackup() {
+        Companion.prepareForBackup();
+    }
+
     // Companion
     public static volatile AppDatabase instance;
     public static final AppDatabase.Companion Companion = new AppDatabase.Companion(null);
