@@ -95,7 +95,10 @@ public abstract class AppDatabase extends RoomDatabase {
         public final void prepareForBackup() {
             AppDatabase inst = instance;
             if (inst != null) {
-                inst.getOpenHelper().getWritableDatabase().query("PRAGMA wal_checkpoint(FULL)").close();
+                // The pragma runs when its cursor is first moved.
+                android.database.Cursor checkpoint = inst.getOpenHelper().getWritableDatabase().query("PRAGMA wal_checkpoint(FULL)");
+                checkpoint.moveToFirst();
+                checkpoint.close();
             }
         }
 
