@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
+//PENDING:reminders import app.alarms.AlarmScheduler
 import app.model.Note
 import app.model.Reminder
 import java.io.File
@@ -143,7 +144,7 @@ class BackupActivityTest {
             db.tagDao().deleteNote(2)
             db.tagDao().updateNote(Reminder("newer", "", 0, inAnHour + 60_000, false, 0, null, null, 4))
         }
-//PENDING:reminders         app.alarms.AlarmScheduler.getInstance(app).scheduleReminder(io { db.tagDao().findNote(4) })
+//PENDING:reminders         AlarmScheduler.getInstance(app).scheduleReminder(io { db.tagDao().findNote(4) })
         App.getSettings().edit().putBoolean("use_biometric", true).apply()
 
         val activity = open()
@@ -155,7 +156,7 @@ class BackupActivityTest {
         assertNull(io { db.noteDao().getNote(3) })
         assertFalse(App.getSettings().getBoolean("use_biometric", true))
         // The scheduler keeps the context it was first made with; its alarm manager is the one used.
-//PENDING:reminders         val alarms = shadowOf(app.alarms.AlarmScheduler.getInstance(app).getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+//PENDING:reminders         val alarms = shadowOf(AlarmScheduler.getInstance(app).getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 //PENDING:reminders             .scheduledAlarms.map { it.triggerAtTime }
 //PENDING:reminders         assertTrue(inAnHour in alarms && inAnHour + 60_000 !in alarms)
     }
