@@ -10,13 +10,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.colorpicker.ColorPickerDialog;
-import app.database.NoteDao;
-import app.databinding.ActivityReceivedNoteBinding;
+import app.database.EmptyMarker;
+import app.notes.databinding.NoteEditBaseBinding;
 import app.model.Note;
 import app.note.received.ReceivedColorListener;
 import app.note.received.ReceivedNoteViewModel;
 import app.note.received.ReceivedNoteViewModelFactory;
-import app.ui.BaseActivity;
+import app.notes.ui.base.BaseActivity;
 
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
@@ -55,7 +55,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityReceivedNoteBinding binding =
+        NoteEditBaseBinding binding =
             DataBindingUtil.setContentView(this, R.layout.activity_received_note);
 
         Note note = new Note();
@@ -80,7 +80,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
         }
 
         Application application = getApplication();
-        NoteDao database = AppDatabase.Companion.getInstance(application).noteDao();
+        EmptyMarker database = AppDatabase.Companion.getInstance(application).noteDao();
         ReceivedNoteViewModelFactory viewModelFactory = new ReceivedNoteViewModelFactory(note, database);
 
         // The factory supplies the shared note and the DAO; the provider returns the same view
@@ -89,10 +89,8 @@ public final class ReceivedNoteActivity extends BaseActivity {
             .get(ReceivedNoteViewModel.class);
         binding.setModel(receivedNoteViewModel);
 
-        binding.setHandler(this);
-
         // Spell checking is off unless the "spell_check" setting has been turned on.
-        binding.setSpellCheck(App.getSettings().getBoolean(
+        binding.setFavorite(App.getSettings().getBoolean(
             "spell_check",
             false
         ));
@@ -126,7 +124,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.editTitle.addTextChangedListener(titleWatcher);
+        binding.bodyInput.addTextChangedListener(titleWatcher);
 
         // Same as the title watcher: content edits also update the date and re-post the note.
         TextWatcher contentWatcher = new TextWatcher() {
@@ -156,7 +154,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.editContent.addTextChangedListener(contentWatcher);
+        binding.titleInput.addTextChangedListener(contentWatcher);
 
         // The same observer class serves both action flags; the constant passed in picks what a
         // true value triggers.
