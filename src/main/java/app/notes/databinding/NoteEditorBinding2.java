@@ -26,7 +26,8 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import f.c.b.b.c0.d_2;
+import app.shared.ui.view.util.ViewUtils;
+import ru.ixsanex.notes.note.NoteColors;
 
 import ru.ixsanex.notes.R;
 
@@ -99,7 +100,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 if (reminderData != null) {
                     Reminder r = reminderData.getValue();
                     if (r != null) {
-                        r.setContent(dateContent);
+                        r.content = dateContent;
                     }
                 }
             }
@@ -121,7 +122,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 if (reminderData != null) {
                     Reminder r = reminderData.getValue();
                     if (r != null) {
-                        r.setTitle(titleContent);
+                        r.title = titleContent;
                     }
                 }
             }
@@ -244,8 +245,8 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                     reminder = reminderData.getValue();
                 }
                 if (reminder != null) {
-                    titleContent = reminder.getTitle();
-                    contentContent = reminder.getContent();
+                    titleContent = reminder.title;
+                    contentContent = reminder.content;
                 }
             }
         }
@@ -280,7 +281,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 Context context = button.getContext();
                 // The fill color and the stroke color list are selected by the same index, so new
                 // colors must be added to both switches.
-                switch (reminder.getColor()) {
+                switch (reminder.color) {
                     case 1:
                         color = context.getColor(R.color.color_note_red);
                         break;
@@ -345,7 +346,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                 button.setColorFilter(color);
                 final ColorStateList strokeColor;
                 Context context2 = button.getContext();
-                switch (reminder.getColor()) {
+                switch (reminder.color) {
                     case 1:
                         strokeColor = context2.getColorStateList(R.color.color_stroke_note_red);
                         break;
@@ -412,10 +413,10 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
 
             // Both text fields are still set when the reminder is null, which clears them.
             TextViewBindingAdapter.setText(this.dateInput, contentContent);
-            d_2.a(this.dateInput, reminder);
+            NoteColors.setNoteColor(this.dateInput, reminder);
 
             TextViewBindingAdapter.setText(this.contentInput, titleContent);
-            d_2.a(contentInput, reminder);
+            NoteColors.setNoteColor(contentInput, reminder);
 
             dateChip.setDate(reminder);
             timeChip.setTime(reminder);
@@ -434,9 +435,9 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
         }
         // The included chip bindings are flushed on every pass, even when none of this binding's
         // bits are set.
-        dateChip.executePendingBindings();
-        timeChip.executePendingBindings();
-        repeatChip.executePendingBindings();
+        executeBindingsOn(dateChip);
+        executeBindingsOn(timeChip);
+        executeBindingsOn(repeatChip);
     }
 
     @Override
@@ -445,32 +446,32 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 1:
                 EditorReminderViewModel mVM2 = viewModel;
                 if (mVM2 != null) {
-                    mVM2.canSave.b(true);
-                    d_2.a(view);
+                    mVM2.canSave.setValue(true);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
             case 2:
                 EditorReminderViewModel mVM3 = viewModel;
                 if (mVM3 != null) {
-                    mVM3.isTimeSet.b(true);
-                    d_2.a(view);
+                    mVM3.isTimeSet.setValue(true);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
             case 3:
                 EditorReminderViewModel mVM4 = viewModel;
                 if (mVM4 != null) {
-                    mVM4.isDateSet.b(true);
-                    d_2.a(view);
+                    mVM4.isDateSet.setValue(true);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
             case 4:
                 EditorReminderViewModel mVM5 = viewModel;
                 if (mVM5 != null) {
-                    mVM5.isTitleSet.b(true);
-                    d_2.a(view);
+                    mVM5.isTitleSet.setValue(true);
+                    ViewUtils.handleClickedView(view);
                 }
                 break;
 
@@ -498,7 +499,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                     mVM8.updateExpiredState();
                     Boolean isExpired = mVM8.isExpired.getValue();
                     if (!isExpired) {
-                        mVM8.isDirty.b(true);
+                        mVM8.isDirty.setValue(true);
                     }
                 }
                 break;
@@ -513,6 +514,19 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
         this.dateChip.setLifecycleOwner(lifecycleOwner);
         this.timeChip.setLifecycleOwner(lifecycleOwner);
         this.repeatChip.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 16) {
+            setViewModel((EditorReminderViewModel) variable);
+            return true;
+        }
+        if (variableId == 12) {
+            setPinned((Boolean) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

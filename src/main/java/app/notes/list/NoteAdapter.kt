@@ -17,7 +17,7 @@ import app.notes.ui.NoteViewHolder
 class NoteAdapter(
     private val clickListener: ItemClickHolder,
 ) :
-    ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback) {
+    ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback.INSTANCE) {
 
     /**
      * viewType comes from ListItem.itemType: 0 creates a header row, 1 a note row, and any other
@@ -40,7 +40,7 @@ class NoteAdapter(
             }
             is HeaderViewHolder -> {
                 holder.binding.also {
-                    it.header = getItem(position) as Header
+                    it.setHeader(getItem(position) as Header)
                     // Applies the data binding now, so a recycled row does not show the previous
                     // header for a frame.
                     it.executePendingBindings()
