@@ -98,6 +98,8 @@ class SearchActivity : BaseActivity(), SearchCallback {
 
         viewModel.searchQuery.observe(this, FunctionObserver { query: Any? ->
             adapter.searchQuery = query as String? ?: ""
+            // Rows that stay in the results are not bound again by the list diff: rebind them for the new highlight.
+            adapter.notifyDataSetChanged()
             viewModel.onSearch()
         })
         viewModel.searchResults.observe(this, FunctionObserver { results: Any? ->

@@ -150,10 +150,13 @@ public class SearchActivityTest {
                 && ((Spanned) text.getText()).getSpans(0, text.length(), BackgroundColorSpan.class).length == 1);
         assertEquals("buy MILK and bread", marked.getText().toString());
 
-        // The keyboard's search key drops the focus from the field.
+        // The keyboard's search key drops the focus from the field (outside touch mode the window
+        // hands it straight back to its first focusable view, this field).
         activity.binding.searchText.requestFocus();
+        List<Boolean> focus = new ArrayList<>();
+        activity.binding.searchText.setOnFocusChangeListener((view, hasFocus) -> focus.add(hasFocus));
         activity.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertFalse(activity.binding.searchText.hasFocus());
+        assertFalse(focus.get(0));
     }
 
     @Test
@@ -234,7 +237,8 @@ public class SearchActivityTest {
     public void theStatusIconSavesTheReminderAndCancelsOrSchedulesItsAlarm() throws Exception {
         reminder("Call mum", 1, 5_000L);
         AlarmScheduler.Companion.getInstance(context).scheduleReminder(io(() -> db.tagDao().findNote(5_000L)));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        // The scheduler keeps the context it was first given, so its own alarm manager is the one to read.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) AlarmScheduler.Companion.getInstance(context).getSystemService(Context.ALARM_SERVICE));
         assertEquals(future, alarms.getNextScheduledAlarm().triggerAtTime);
         open();
         waitForTitles("[Call mum]");
