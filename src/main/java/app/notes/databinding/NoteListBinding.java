@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes.search.SearchViewModel;
 
 /**
- * Base binding for the search screen: app bar, banner, clear and filter buttons, list, empty view,
- * edge strips and search bar.
+ * Base binding for the notes list screen: app bar, pin and lock buttons, list, empty view, scrim
+ * and search bar.
  */
 public abstract class NoteListBinding extends ViewDataBinding {
 

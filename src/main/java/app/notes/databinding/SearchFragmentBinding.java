@@ -33,7 +33,7 @@ import ru.ixsanex.notes.R;
 public class SearchFragmentBinding extends NoteListBinding implements IndexedClickListener.ItemClickListener {
 
     /**
-     * Twelve binding slots, matching the count passed to ViewDataBinding.mapBindings in the constructor.
+     * Twelve binding slots, matching the count passed to ViewDataBinding.a in the constructor.
      */
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(12);
 
@@ -54,7 +54,7 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         }
     };
     /**
-     * Starts as all bits set, so every field counts as dirty until invalidateAll() resets it.
+     * Starts as all bits set, so every field counts as dirty until e() resets it.
      */
     public long dirtyFlags = -1L;
     @NonNull
@@ -98,7 +98,7 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         view.setTag(R.id.dataBinding, this);
         this.clearClickCallback = new IndexedClickListener(this, 1);
         this.filterClickCallback = new IndexedClickListener(this, 2);
-        // Marks only the initial bit 0x20 dirty, so the first executeBindings() wires listeners and the title
+        // Marks only the initial bit 0x20 dirty, so the first a() wires listeners and the title
         // once.
         invalidateAll();
     }
