@@ -1,27 +1,35 @@
 package app.billing;
 
-import f.b.a.a.c0;
-import f.b.a.a.y;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Grants a non-consumable once the store confirms acknowledgement.
  */
-public final class AcknowledgeListener implements f.b.a.a.b {
-	public final c0 purchase;
+public final class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
+	public final Purchase purchase;
 	public final BillingManager manager;
 
-	public AcknowledgeListener(c0 purchase, BillingManager manager) {
+	public AcknowledgeListener(Purchase purchase, BillingManager manager) {
 		this.purchase = purchase;
 		this.manager = manager;
 	}
 
 	@Override
-	public final void a(y billingResult) {
+	public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 		// Any non-zero result leaves the purchase unacknowledged and not granted here.
-		if (billingResult.a == 0) {
+		if (billingResult.getResponseCode() == 0) {
 			// Purchase acknowledged
-			f.c.b.b.c0.d_2.a(f.c.b.b.c0.d_2.a(f.c.b.b.c0.d_2.a(null, 1, null).plus(c.a.c0.a())), null, null,
-					new DisburseNonConsumableLambda(manager, purchase, null), 3, null);
+			BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain())), EmptyCoroutineContext.INSTANCE,
+					CoroutineStart.DEFAULT, new DisburseNonConsumableLambda(manager, purchase, null));
 		}
 	}
 

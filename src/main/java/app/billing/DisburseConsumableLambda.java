@@ -1,46 +1,48 @@
 package app.billing;
 
-import c.a.t;
+import com.android.billingclient.api.Purchase;
 
-import f.b.a.a.c0;
-
-import g.l;
-import g.n.i.a.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ru.ixsanex.notes.R;
 
-@g.n.i.a.e_2(c = "ru.ixsanex.notes.billing.BillingManager$disburseConsumableEntitlements$1", f = "BillingManager.kt", l = {}, m = "invokeSuspend")
-public final class DisburseConsumableLambda extends h_2 implements g.p.b.c_2 {
-	public t scope;
+@DebugMetadata(c = "ru.ixsanex.notes.billing.BillingManager$disburseConsumableEntitlements$1", f = "BillingManager.kt", l = {}, m = "invokeSuspend")
+public final class DisburseConsumableLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+	public CoroutineScope scope;
 	public final BillingManager manager;
-	public final c0 purchase;
+	public final Purchase purchase;
 
-	public DisburseConsumableLambda(BillingManager manager, c0 purchase, g.n.c_2 completion) {
+	public DisburseConsumableLambda(BillingManager manager, Purchase purchase, Continuation completion) {
 		super(2, completion);
 		this.manager = manager;
 		this.purchase = purchase;
 	}
 
 	@Override
-	public final g.n.c_2<l> a(Object scope, g.n.c_2<?> completion) {
+	public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
 		DisburseConsumableLambda lambda = new DisburseConsumableLambda(manager, purchase, completion);
-		lambda.scope = (t) scope;
-		return (g.n.c_2<l>) (g.n.c_2) lambda;
+		lambda.scope = (CoroutineScope) scope;
+		return (Continuation<Unit>) (Continuation) lambda;
 	}
 
 	@Override
-	public final Object a(Object scope, Object completion) {
-		return ((DisburseConsumableLambda) a(scope, (g.n.c_2) completion)).c(l.a);
+	public final Object invoke(Object scope, Object completion) {
+		return ((DisburseConsumableLambda) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object c(Object result) {
-		g.n.h.a thisCoroutine = g.n.h.a.COROUTINE_SUSPENDED;
-		f.c.b.b.c0.d_2.d(result);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 
 		BillingManager.DisburseListener listener;
 		// Any other SKU falls through with no effect.
-		switch (purchase.b()) {
+		switch (purchase.getSku()) {
 			case "great_gift":
 				listener = manager.listener;
 				// With no listener attached, the message is dropped and not retried.
@@ -56,6 +58,6 @@ public final class DisburseConsumableLambda extends h_2 implements g.p.b.c_2 {
 				break;
 		}
 
-		return l.a;
+		return Unit.INSTANCE;
 	}
 }

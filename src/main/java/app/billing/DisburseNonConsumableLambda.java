@@ -1,44 +1,46 @@
 package app.billing;
 
-import c.a.t;
+import com.android.billingclient.api.Purchase;
 
-import f.b.a.a.c0;
-
-import g.l;
-import g.n.i.a.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ru.ixsanex.notes.App;
 
-@g.n.i.a.e_2(c = "ru.ixsanex.notes.billing.BillingManager$disburseNonConsumableEntitlement$1", f = "BillingManager.kt", l = {}, m = "invokeSuspend")
-public final class DisburseNonConsumableLambda extends h_2 implements g.p.b.c_2 {
-	public t scope;
+@DebugMetadata(c = "ru.ixsanex.notes.billing.BillingManager$disburseNonConsumableEntitlement$1", f = "BillingManager.kt", l = {}, m = "invokeSuspend")
+public final class DisburseNonConsumableLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+	public CoroutineScope scope;
 	public final BillingManager manager;
-	public final c0 purchase;
+	public final Purchase purchase;
 
-	public DisburseNonConsumableLambda(BillingManager manager, c0 purchase, g.n.c_2 completion) {
+	public DisburseNonConsumableLambda(BillingManager manager, Purchase purchase, Continuation completion) {
 		super(2, completion);
 		this.manager = manager;
 		this.purchase = purchase;
 	}
 
 	@Override
-	public final g.n.c_2<l> a(Object scope, g.n.c_2<?> completion) {
+	public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
 		DisburseNonConsumableLambda lambda = new DisburseNonConsumableLambda(manager, purchase, completion);
-		lambda.scope = (t) scope;
-		return (g.n.c_2<l>) (g.n.c_2) lambda;
+		lambda.scope = (CoroutineScope) scope;
+		return (Continuation<Unit>) (Continuation) lambda;
 	}
 
 	@Override
-	public final Object a(Object scope, Object completion) {
-		return ((DisburseNonConsumableLambda) a(scope, (g.n.c_2) completion)).c(l.a);
+	public final Object invoke(Object scope, Object completion) {
+		return ((DisburseNonConsumableLambda) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object c(Object result) {
-		g.n.h.a thisCoroutine = g.n.h.a.COROUTINE_SUSPENDED;
-		f.c.b.b.c0.d_2.d(result);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 
-		switch (purchase.b()) {
+		switch (purchase.getSku()) {
 			case "remove_ads": {
 				// The flag is set before notifying, so the listener already sees the granted
 				// state; processPurchases clears it again when remove_ads fails verification.
@@ -52,7 +54,7 @@ public final class DisburseNonConsumableLambda extends h_2 implements g.p.b.c_2 
 			}
 		}
 
-		return l.a;
+		return Unit.INSTANCE;
 	}
 
 }

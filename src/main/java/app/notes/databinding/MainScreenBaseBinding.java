@@ -27,9 +27,9 @@ public abstract class MainScreenBaseBinding extends ViewDataBinding {
     /**
      * Boxed Boolean so an unset value can be told apart; the binding unboxes null as false.
      */
-    public String buttonText;
+    protected String buttonText;
 
-    public Boolean gridEnabled;
+    protected Boolean gridEnabled;
 
     /**
      * Arguments must be passed in this exact order by the generated subclass, which maps them from
@@ -58,5 +58,31 @@ public abstract class MainScreenBaseBinding extends ViewDataBinding {
 
     public abstract void setButtonText(String text);
     public abstract void setGridEnabled(Boolean gridEnabled);
+
+    // Getters, so that Kotlin's property syntax (binding.buttonText = ...) goes through the setters.
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public Boolean getGridEnabled() {
+        return gridEnabled;
+    }
+
+    // The views under the names of their ids, as the main screen reads them.
+    public AppCompatImageButton getBtnMenu() {
+        return menuButton;
+    }
+
+    public AppCompatImageButton getBtnSearch() {
+        return searchButton;
+    }
+
+    public AppCompatImageButton getBtnView() {
+        return gridButton;
+    }
+
+    public MaterialButton getBtnNewNote() {
+        return textButton;
+    }
 
 }

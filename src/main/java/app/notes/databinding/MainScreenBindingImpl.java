@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
@@ -145,13 +146,26 @@ public class MainScreenBindingImpl extends MainScreenBaseBinding {
 
         if ((flags & 0xcL) != 0) {
             // The text is written only when it changed (0x4) or on a full rebind.
-            e.b.k.q.a(textButton, buttonText);
+            TextViewBindingAdapter.setText(textButton, buttonText);
         }
         if ((flags & 0xaL) != 0) {
             gridButton.setImageDrawable(gridButtonAndroidDrawableicviewlistAndroidDrawableicviewgrid);
         }
         // Applies the app bar's own pending bindings as part of this pass.
         executeBindingsOn(appBar);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setButtonText((String) variable);
+            return true;
+        }
+        if (variableId == 6) {
+            setGridEnabled((Boolean) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

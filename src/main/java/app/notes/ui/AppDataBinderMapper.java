@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 //PENDING:backup import app.notes.databinding.BackupBindingImpl;
 //PENDING:notes import app.notes.databinding.ChipCardBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
-//PENDING:main import app.notes.databinding.MainScreenBindingImpl;
+import app.notes.databinding.MainScreenBindingImpl;
 //PENDING:notes import app.notes.databinding.NoteDetailBinding;
 //PENDING:reminders import app.notes.databinding.NoteDetailBinding2;
 //PENDING:notes import app.notes.databinding.NoteEditorBinding;
@@ -40,7 +40,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     static {
         LAYOUT_IDS = new SparseIntArray(17);
 //PENDING:backup         LAYOUT_IDS.put(R.layout.activity_backup, 1);
-//PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
+        LAYOUT_IDS.put(R.layout.activity_main, 2);
 //PENDING:notes         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
 //PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
 //PENDING:settings         LAYOUT_IDS.put(R.layout.activity_settings, 5);
@@ -78,12 +78,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
 //PENDING:backup                     }
 //PENDING:backup                     throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
 //PENDING:backup                 }
-//PENDING:main                 case  2: {
-//PENDING:main                     if ("layout/activity_main_0".equals(tag)) {
-//PENDING:main                         return new MainScreenBindingImpl(component, view);
-//PENDING:main                     }
-//PENDING:main                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-//PENDING:main                 }
+                case  2: {
+                    if ("layout/activity_main_0".equals(tag)) {
+                        return new MainScreenBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                }
 //PENDING:notes                 case  3: {
 //PENDING:notes                     if ("layout/activity_received_note_0".equals(tag)) {
 //PENDING:notes                         return new NoteEditorBinding(component, view);

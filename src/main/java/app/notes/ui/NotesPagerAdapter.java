@@ -2,16 +2,31 @@ package app.notes.ui;
 
 import android.content.Context;
 
-import e.m.d.p;
-import e.m.d.u;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class NotesPagerAdapter extends u {
+import ru.ixsanex.notes.note.NoteFragment;
+import ru.ixsanex.notes.reminder.ReminderFragment;
+
+public final class NotesPagerAdapter extends FragmentPagerAdapter {
 
   public final Context context;
 
-  public NotesPagerAdapter(Context context, p fm) {
+  public NotesPagerAdapter(Context context, FragmentManager fm) {
     // The second argument is passed to the superclass constructor as 1.
     super(fm, 1);
     this.context = context;
+  }
+
+  // Page 0 is the notes list, page 1 the reminders list.
+  @Override
+  public Fragment getItem(int position) {
+    return position == 0 ? new NoteFragment() : new ReminderFragment();
+  }
+
+  @Override
+  public int getCount() {
+    return 2;
   }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ru.ixsanex.notes.MainActivity;
 
-public final class PageChangeListener implements ViewPager.i_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public PageChangeListener(MainActivity activity) {
@@ -12,7 +12,7 @@ public final class PageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -20,12 +20,12 @@ public final class PageChangeListener implements ViewPager.i_2 {
      * Page selection is forwarded to the activity; the scroll and state callbacks are left empty.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         MainActivity.selectPageStatic(activity, position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
 
-//PENDING:mainscreen import app.billing.BillingManager;
+import app.billing.BillingManager;
 
 public final class App extends Application {
 
-  public static Boolean themeBoolean;
+  public static Boolean themeFlag;
   public static final SharedPreferences getSettings() {
     SharedPreferences l = settings;
     if(l != null) return l;
@@ -44,6 +44,6 @@ public final class App extends Application {
       }
     }
 
-//PENDING:mainscreen     BillingManager.Companion.initialize(this);
+    BillingManager.Companion.initialize(this);
   }
 }

@@ -1,11 +1,11 @@
 package ru.ixsanex.notes;
 
-import e.p.c_2;
-import e.p.e_2;
-import e.p.i_2;
-import e.p.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppUpdate_LifecycleAdapter implements c_2 {
+public class AppUpdate_LifecycleAdapter implements GeneratedAdapter {
     public final AppUpdate appUpdate;
 
     public AppUpdate_LifecycleAdapter(AppUpdate appUpdate) {
@@ -13,9 +13,9 @@ public class AppUpdate_LifecycleAdapter implements c_2 {
     }
 
     @Override
-    public void a(i_2 owner, e_2.a event, boolean onAny, n myMethodCalls) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger myMethodCalls) {
         boolean hasLogger = myMethodCalls != null;
-        if (!onAny && event == e_2.a.ON_RESUME && (!hasLogger || myMethodCalls.a("checkUpdate", 1))) {
+        if (!onAny && event == Lifecycle.Event.ON_RESUME && (!hasLogger || myMethodCalls.approveCall("checkUpdate", 1))) {
             this.appUpdate.checkUpdate();
         }
     }

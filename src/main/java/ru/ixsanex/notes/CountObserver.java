@@ -1,10 +1,10 @@
 package ru.ixsanex.notes;
 
-import e.p.p;
+import androidx.lifecycle.Observer;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CountObserver<T> implements p {
+public final class CountObserver<T> implements Observer {
 
 
   public final int type;
@@ -18,19 +18,19 @@ public final class CountObserver<T> implements p {
 
 
   @Override
-  public final void c(Object o) {
+  public final void onChanged(Object o) {
 
     switch (this.type) {
       case 0:
         Integer num = (Integer) o;
         MainMenuDialog mainMenuDialog = (MainMenuDialog) this.owner;
-        h_2.a(num,"count");
+        Intrinsics.checkExpressionValueIsNotNull(num,"count");
         MainMenuDialog.updateBadge(mainMenuDialog, R.id.nav_note, num.intValue());
         return;
       case 1:
         Integer num2 = (Integer) o;
         MainMenuDialog mainMenuDialog2 = (MainMenuDialog) this.owner;
-        h_2.a(num2,"count");
+        Intrinsics.checkExpressionValueIsNotNull(num2,"count");
         MainMenuDialog.updateBadge(mainMenuDialog2, R.id.nav_reminder, num2.intValue());
         return;
     }

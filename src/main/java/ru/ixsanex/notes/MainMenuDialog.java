@@ -16,11 +16,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.navigation.NavigationView;
 
-import e.t.k;
+import androidx.room.RoomSQLiteQuery;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.notes.ui.ResourceIds;
 import app.database.EmptyMarker;
 import app.database.IntegerQueryCallable;
 import app.database.NoteDaoImpl;
@@ -31,41 +30,41 @@ import ru.ixsanex.notes.database.AppDatabase;
 public final class MainMenuDialog extends BottomSheetDialogFragment {
 
 
-  public NavigationView.b navigationListener;
+  public NavigationView.OnNavigationItemSelectedListener navigationListener;
   public NavigationView navigationView;
 
   public static final void updateBadge(MainMenuDialog mainMenuDialog, int menuItemId, int count) {
     MenuItem menuItem = mainMenuDialog.navigationView.getMenu().findItem(menuItemId);
-    h_2.a(menuItem,"navigationView.menu.findItem(id)");
+    Intrinsics.checkExpressionValueIsNotNull(menuItem,"navigationView.menu.findItem(id)");
     View actionView = menuItem.getActionView();
     View view = actionView.findViewById(R.id.count);
-    h_2.a(view,"actionView.findViewById(R.id.count)");
+    Intrinsics.checkExpressionValueIsNotNull(view,"actionView.findViewById(R.id.count)");
     ((AppCompatTextView)view).setText((count != 0) ? String.valueOf(count) : "");
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    if(inflater != null) return View.inflate(F(), R.layout.dialog_main_menu, container);
-    else {h_2.a("inflater"); throw null;}
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if(inflater != null) return View.inflate(requireContext(), R.layout.dialog_main_menu, container);
+    else {Intrinsics.throwJavaNpe("inflater"); throw null;}
   }
 
   @Override
-  public void a(Context context) {
+  public void onAttach(Context context) {
     if(context != null) {
-      super.a(context);
+      super.onAttach(context);
       try {
-        this.navigationListener = (NavigationView.b)context;
+        this.navigationListener = (NavigationView.OnNavigationItemSelectedListener)context;
       } catch (ClassCastException e) {
-        throw new ClassCastException(f() + " must implement NavigationView.OnNavigationItemSelectedListener");
+        throw new ClassCastException(getActivity() + " must implement NavigationView.OnNavigationItemSelectedListener");
       }
-    } else { h_2.a("context"); throw null; }
+    } else { Intrinsics.throwJavaNpe("context"); throw null; }
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
+  public void onActivityCreated(Bundle savedInstanceState) {
 
-    super.a(savedInstanceState);
-    Activity activity = f();
+    super.onActivityCreated(savedInstanceState);
+    Activity activity = getActivity();
     Application application = activity != null ? activity.getApplication() : null;
     if (application != null) {
       EmptyMarker dao = AppDatabase.Companion.getInstance(application).noteDao();
@@ -73,64 +72,64 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
 
       // Live count of notes, built directly on the database's invalidation tracker
       NoteDaoImpl noteDaoImpl = (NoteDaoImpl) dao;
-      k countQuery = k.a("SELECT COUNT(*) FROM notes_table", 0);
-      noteDaoImpl.database.e_4.a(new String[]{"notes_table"}, false, new IntegerQueryCallable(noteDaoImpl, countQuery))
-        .a(s(), new CountObserver<>(0, this));
+      RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM notes_table", 0);
+      noteDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new IntegerQueryCallable(noteDaoImpl, countQuery))
+        .observe(getViewLifecycleOwner(), new CountObserver<>(0, this));
       tagDatabaseDao.getCount()
-        .a(s(), new CountObserver<>(1, this));
+        .observe(getViewLifecycleOwner(), new CountObserver<>(1, this));
 
-      Bundle arguments = j_4;
+      Bundle arguments = getArguments();
       Integer valueOf = arguments != null ? Integer.valueOf(arguments.getInt("position")) : null;
       View noteActionView;
       if (valueOf != null && valueOf.intValue() == 0) {
         NavigationView navView = navigationView;
         if (navView == null) {
-          h_2.b("navigationView");
+          Intrinsics.throwUninitializedPropertyAccessException("navigationView");
           throw null;
         } else {
           MenuItem findItem = navView.getMenu().findItem(R.id.nav_note);
-          h_2.a(findItem,"menu.findItem(R.id.nav_note)");
+          Intrinsics.checkExpressionValueIsNotNull(findItem,"menu.findItem(R.id.nav_note)");
           noteActionView = findItem.getActionView();
-          h_2.a(noteActionView,"menu.findItem(R.id.nav_note).actionView");
+          Intrinsics.checkExpressionValueIsNotNull(noteActionView,"menu.findItem(R.id.nav_note).actionView");
           noteActionView.setSelected(true);
           NavigationView navView2 = navigationView;
           if (navView2 == null) {
-            h_2.b("navigationView");
+            Intrinsics.throwUninitializedPropertyAccessException("navigationView");
             throw null;
           } else {
             MenuItem findItem2 = navView2.getMenu().findItem(R.id.nav_reminder);
-            h_2.a(findItem2,"menu.findItem(R.id.nav_reminder)");
+            Intrinsics.checkExpressionValueIsNotNull(findItem2,"menu.findItem(R.id.nav_reminder)");
             View reminderActionView = findItem2.getActionView();
-            h_2.a(reminderActionView,"menu.findItem(R.id.nav_reminder).actionView");
+            Intrinsics.checkExpressionValueIsNotNull(reminderActionView,"menu.findItem(R.id.nav_reminder).actionView");
             reminderActionView.setSelected(false);
           }
         }
       } else if (valueOf != null && valueOf.intValue() == 1) {
         NavigationView navView3 = navigationView;
         if (navView3 == null) {
-          h_2.b("navigationView");
+          Intrinsics.throwUninitializedPropertyAccessException("navigationView");
           throw null;
         } else {
           MenuItem findItem3 = navView3.getMenu().findItem(R.id.nav_note);
-          h_2.a(findItem3,"menu.findItem(R.id.nav_note)");
+          Intrinsics.checkExpressionValueIsNotNull(findItem3,"menu.findItem(R.id.nav_note)");
           noteActionView = findItem3.getActionView();
-          h_2.a(noteActionView,"menu.findItem(R.id.nav_note).actionView");
+          Intrinsics.checkExpressionValueIsNotNull(noteActionView,"menu.findItem(R.id.nav_note).actionView");
           noteActionView.setSelected(false);
           NavigationView navView4 = navigationView;
           if (navView4 == null) {
-            h_2.b("navigationView");
+            Intrinsics.throwUninitializedPropertyAccessException("navigationView");
             throw null;
           } else {
             MenuItem findItem4 = navView4.getMenu().findItem(R.id.nav_reminder);
-            h_2.a(findItem4,"menu.findItem(R.id.nav_reminder)");
+            Intrinsics.checkExpressionValueIsNotNull(findItem4,"menu.findItem(R.id.nav_reminder)");
             noteActionView = findItem4.getActionView();
-            h_2.a(noteActionView,"menu.findItem(R.id.nav_reminder).actionView");
+            Intrinsics.checkExpressionValueIsNotNull(noteActionView,"menu.findItem(R.id.nav_reminder).actionView");
             noteActionView.setSelected(true);
           }
         }
       }
       final Integer finalValueOf = valueOf;
-      Dialog dialog = this.i0;
+      Dialog dialog = getDialog();
       if (dialog != null) {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
           @Override
@@ -145,7 +144,7 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
               } else {
                 navigationView = MainMenuDialog.this.navigationView;
                 if (navigationView == null) {
-                  h_2.b("navigationView");
+                  Intrinsics.throwUninitializedPropertyAccessException("navigationView");
                   throw null;
                 } else {
                   itemId = R.id.nav_reminder;
@@ -154,7 +153,7 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
             } else {
               navigationView = MainMenuDialog.this.navigationView;
               if (navigationView == null) {
-                h_2.b("navigationView");
+                Intrinsics.throwUninitializedPropertyAccessException("navigationView");
                 throw null;
               } else {
                 itemId = R.id.nav_note;
@@ -171,16 +170,16 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
 
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     if (view == null) {
-      h_2.a("view");
+      Intrinsics.throwJavaNpe("view");
       throw null;
     } else {
-      NavigationView findViewById = (NavigationView) view.findViewById(ResourceIds.navigation_view);
-      h_2.a(findViewById,"view.navigation_view");
+      NavigationView findViewById = (NavigationView) view.findViewById(R.id.navigation_view);
+      Intrinsics.checkExpressionValueIsNotNull(findViewById,"view.navigation_view");
       navigationView = findViewById;
       if (findViewById == null) {
-        h_2.b("navigationView");
+        Intrinsics.throwUninitializedPropertyAccessException("navigationView");
         throw null;
       } else {
         findViewById.setNavigationItemSelectedListener(this.navigationListener);
@@ -189,13 +188,13 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
   }
 
   @Override
-  public void y() {
-    super.y();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public void z() {
-    super.z();
+  public void onDetach() {
+    super.onDetach();
     this.navigationListener = null;
   }
 

@@ -3,11 +3,11 @@ package ru.ixsanex.notes;
 import android.content.Intent;
 import android.os.Bundle;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashActivity extends g_2 {
+public final class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -15,7 +15,7 @@ public final class SplashActivity extends g_2 {
 
         Intent x = new Intent(this, MainActivity.class);
         Intent y = getIntent();
-        h_2.a(y,"intent");
+        Intrinsics.checkExpressionValueIsNotNull(y,"intent");
         x.setAction(y.getAction());
         x.putExtra("time_stamp", getIntent().getLongExtra("time_stamp", 0L));
         startActivity(x);

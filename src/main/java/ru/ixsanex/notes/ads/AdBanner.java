@@ -21,7 +21,7 @@ public final class AdBanner extends AdListener implements LifecycleObserver {
 
     // Ad listener callback: the banner becomes visible.
     @Override
-    public void d() {
+    public void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
     }
 

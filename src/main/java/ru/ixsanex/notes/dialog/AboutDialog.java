@@ -11,60 +11,57 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import e.b.k.f_2;
+import androidx.appcompat.app.AlertDialog;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.AppUtils;
 
-import g.p.c.h_2;
-import g.p.c.p;
-import g.p.c.q;
-
-import app.notes.ui.ResourceIds;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import ru.ixsanex.notes.R;
 
 public final class AboutDialog extends AppCompatDialogFragment {
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(i(), R.layout.dialog_about, null);
-        h_2.a(view, "view");
+        View view = View.inflate(getContext(), R.layout.dialog_about, null);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // The version text is formatted from the value d_2.d returns for the context.
-        AppCompatTextView versionTxt = view.findViewById(ResourceIds.version);
-        h_2.a(versionTxt, "view.version");
+        AppCompatTextView versionTxt = view.findViewById(R.id.version);
+        Intrinsics.checkExpressionValueIsNotNull(versionTxt, "view.version");
         Object[] versionParams = new Object[1];
         Context context = requireContext();
-        h_2.a(context, "requireContext()");
-        versionParams[0] = d_2.d(context);
-        versionTxt.setText(o().getString(R.string.about_version, versionParams));
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        versionParams[0] = AppUtils.getAppVersion(context);
+        versionTxt.setText(getResources().getString(R.string.about_version, versionParams));
         // The counters live in holder objects so the anonymous listener can change them; clicks
         // starts at 1 and lastClick at 0, so the first tap always resets to 1.
-        p clicks = new p();
-        clicks.e = 1;
-        q lastClick = new q();
-        lastClick.e = 0;
+        Ref.IntRef clicks = new Ref.IntRef();
+        clicks.element = 1;
+        Ref.LongRef lastClick = new Ref.LongRef();
+        lastClick.element = 0;
         // Quick repeated taps on the icon swap in hidden images at 7, 10 and 15 taps
-        view.findViewById(ResourceIds.app_icon).setOnClickListener((new View.OnClickListener() {
+        view.findViewById(R.id.app_icon).setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                long diff = (System.currentTimeMillis() - lastClick.e);
+                long diff = (System.currentTimeMillis() - lastClick.element);
                 // A tap within 500 ms of the previous one extends the streak; a slower tap
                 // restarts it at 1. Seven quick taps show the first image.
                 if (diff <= 500) {
-                    clicks.e++;
+                    clicks.element++;
                 } else {
-                    clicks.e = (int) 1;
+                    clicks.element = (int) 1;
                 }
-                lastClick.e = System.currentTimeMillis();
+                lastClick.element = System.currentTimeMillis();
                 View rootView = view;
-                h_2.a(rootView, "view");
-                AppCompatImageView launchImg = (AppCompatImageView) rootView.findViewById(ResourceIds.image);
-                int count = clicks.e;
+                Intrinsics.checkExpressionValueIsNotNull(rootView, "view");
+                AppCompatImageView launchImg = (AppCompatImageView) rootView.findViewById(R.id.image);
+                int count = clicks.element;
                 int res;
                 // Only the exact counts 7, 10 and 15 swap the image; every other count, including
                 // 8 right after 7, restores the launcher icon.
@@ -86,7 +83,7 @@ public final class AboutDialog extends AppCompatDialogFragment {
                 launchImg.setImageResource(res);
                 Bundle params = new Bundle();
                 String val;
-                switch(clicks.e) {
+                switch(clicks.element) {
                     case 7:
                         val = "ufo";
                         break;
@@ -106,32 +103,30 @@ public final class AboutDialog extends AppCompatDialogFragment {
                 params.putString("value", val);
             }
         }));
-        MaterialButton shareButton = view.findViewById(ResourceIds.btn_share);
+        MaterialButton shareButton = view.findViewById(R.id.btn_share);
         // Each action code 0..4 selects a branch in AboutDialogListener.onClick; the codes here
         // and there must stay in step.
         shareButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(0, this)));
-        MaterialButton rateButton = view.findViewById(ResourceIds.btn_rate);
+        MaterialButton rateButton = view.findViewById(R.id.btn_rate);
         rateButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(1, this)));
-        MaterialButton feedbackButton = view.findViewById(ResourceIds.btn_feedback);
+        MaterialButton feedbackButton = view.findViewById(R.id.btn_feedback);
         feedbackButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(2, this)));
-        MaterialButton otherAppsButton = view.findViewById(ResourceIds.btn_other_apps);
+        MaterialButton otherAppsButton = view.findViewById(R.id.btn_other_apps);
         otherAppsButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(3, this)));
-        MaterialButton privacyButton = view.findViewById(ResourceIds.btn_privacy_policy);
+        MaterialButton privacyButton = view.findViewById(R.id.btn_privacy_policy);
         privacyButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(4, this)));
-        f_2.a builder = new f_2.a(requireContext());
-        builder.b(R.string.about_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.about_title);
         // The inflated layout replaces the dialog body; t = 0 and v = false are set together with
         // it.
-        builder.a.u = view;
-        builder.a.t = 0;
-        builder.a.v = false;
-        f_2 dialog = builder.a();
-        h_2.a(dialog, "AlertDialog.Builder(requ\u2026ew)\n            .create()");
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(requ\u2026ew)\n            .create()");
         return (Dialog)dialog;
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

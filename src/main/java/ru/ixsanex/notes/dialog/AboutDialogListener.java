@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.AppUtils;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -37,14 +37,14 @@ public final class AboutDialogListener implements View.OnClickListener {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 String format = ((AboutDialog)o).getString(R.string.send);
-                h_2.a(format, "getString(R.string.send)");
+                Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.send)");
                 String link = "https://play.google.com/store/apps/details?id=com.example.notes";
                 Object[] formatArgs = new Object[1];
                 formatArgs[0] = link;
                 // R.string.send must hold exactly one format placeholder for the store link; with
                 // none the link is silently left out.
                 String formatted = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
-                h_2.a(formatted, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
                 String msg = formatted;
                 shareIntent.putExtra("android.intent.extra.TEXT", msg);
                 shareIntent.setType("text/plain");
@@ -67,8 +67,8 @@ public final class AboutDialogListener implements View.OnClickListener {
                 break;
             case 2:
                 Context ctx = ((AboutDialog)o).requireContext();
-                h_2.a(ctx, "requireContext()");
-                d_2.b(ctx);
+                Intrinsics.checkExpressionValueIsNotNull(ctx, "requireContext()");
+                AppUtils.sendFeedback(ctx);
                 break;
             case 3:
                 Intent marketIntent2 = new Intent("android.intent.action.VIEW");
@@ -100,6 +100,6 @@ public final class AboutDialogListener implements View.OnClickListener {
                 throw null;
         }
 
-        ((AboutDialog)owner).a(false, false);
+        ((AboutDialog)owner).dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.AppUtils;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for FeedbackDialog: owner must be a FeedbackDialog, and codes outside 0..2 throw.
@@ -41,8 +41,8 @@ public final class FeedbackDialogListener implements View.OnClickListener {
                 break;
             case 1:
                 Context ctx = ((FeedbackDialog)o).requireContext();
-                h_2.a(ctx, "requireContext()");
-                d_2.b(ctx);
+                Intrinsics.checkExpressionValueIsNotNull(ctx, "requireContext()");
+                AppUtils.sendFeedback(ctx);
                 break;
             // Code 2 does nothing itself; it exists so the shared close call below dismisses the
             // dialog.
@@ -52,6 +52,6 @@ public final class FeedbackDialogListener implements View.OnClickListener {
                 throw null;
         }
 
-        ((FeedbackDialog)owner).a(false, false);
+        ((FeedbackDialog)owner).dismiss();
     }
 }

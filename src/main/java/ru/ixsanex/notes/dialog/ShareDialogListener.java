@@ -3,7 +3,7 @@ package ru.ixsanex.notes.dialog;
 import android.content.Intent;
 import android.view.View;
 
-import g.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -31,14 +31,14 @@ public final class ShareDialogListener implements View.OnClickListener {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 String format = ((ShareDialog)o).getString(R.string.send);
-                h_2.a(format, "getString(R.string.send)");
+                Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.send)");
                 String link = "https://play.google.com/store/apps/details?id=com.example.notes";
                 Object[] formatArgs = new Object[1];
                 formatArgs[0] = link;
                 // The send string takes one argument, the store link; without a placeholder the
                 // link is dropped from the shared text.
                 String formatted = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
-                h_2.a(formatted, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
                 String msg = formatted;
                 shareIntent.putExtra("android.intent.extra.TEXT", msg);
                 shareIntent.setType("text/plain");
@@ -52,6 +52,6 @@ public final class ShareDialogListener implements View.OnClickListener {
                 throw null;
         }
 
-        ((ShareDialog)owner).a(false, false);
+        ((ShareDialog)owner).dismiss();
     }
 }
