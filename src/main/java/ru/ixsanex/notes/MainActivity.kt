@@ -17,7 +17,9 @@ import app.notes.ui.ads.AdsToggle
 import app.notes.ui.base.BaseActivity
 import app.notes.databinding.MainScreenBaseBinding
 import app.search.callback.SearchCallback
-import app.notes.ui.settings.pin.decrypt
+import app.settings.pin.CipherKt.decrypt
+import app.shared.ui.view.util.handleClickedView
+import com.google.android.gms.ads.AdRequest
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -35,6 +37,8 @@ import ru.ixsanex.notes.reminder.editor.EditorReminderDialog
 import ru.ixsanex.notes.reminder.viewer.ViewerReminderDialog
 import ru.ixsanex.notes.search.SearchActivity
 import ru.ixsanex.notes.setting.SettingsActivity
+import ru.ixsanex.notes.ads.AdBanner
+import ru.ixsanex.notes.utils.setTooltip
 
 /**
  * Главное окно приложения
@@ -80,7 +84,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         }
 
-        handleIntent(intent)
+        // After a recreation the restored dialogs are already there, so the intent is handled once.
+        if (savedInstanceState == null) handleIntent(intent)
 
         binding.coordinator
         binding.btnNewNote
@@ -105,8 +110,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         binding.btnSearch.setOnClickListener {
             val intent = Intent(this, SearchActivity::class.java)
             startActivity(intent)
-            it.hideTooltip()
+            handleClickedView(it)
         }
+
+        // The ad banner shows while remove_ads is not owned; the app store's update check runs on each resume.
+        if (App.themeFlag != true) {
+            lifecycle.addObserver(AdBanner(findViewById(R.id.banner), AdRequest.Builder().build()))
+        }
+        lifecycle.addObserver(AppUpdate(this))
 
         // регистрируем обработчик подключения к сети
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -233,7 +244,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         App.getSettings().edit().putString("last_screen", lastScreen).apply()
     }
 
-    override val key: String
+    override fun getQuery(): String = key
+
+    val key: String
         get() = runBlocking {
             val application = requireNotNull(this@MainActivity).application
             val reminderDao = AppDatabase.getInstance(application).reminderDao()
@@ -271,7 +284,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
                 else -> throw NullPointerException()
             }.also {
-                view.hideTooltip()
+                handleClickedView(view)
             }
         }
     }
@@ -340,6 +353,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     companion object {
+        // The page-change listener's entry point.
+        @JvmStatic
+        fun selectPageStatic(activity: MainActivity, position: Int) = activity.showPage(position)
+
         private fun updateAdsPreference(activity: MainActivity, enabled: Boolean) {
                 var key: String? = "ads"
                 if (App.themeFlag == false) {
