@@ -113,9 +113,6 @@ public final class BillingManager implements BillingClientStateListener, Purchas
 			// A bad key spec is rethrown as an unchecked-looking IOException, so it escapes the
 			// caller without a declaration.
 			throw sneakyThrow(new IOException("Invalid key specification: " + e));
-		} catch (IllegalArgumentException e) {
-			// A key that is not valid Base64 verifies nothing.
-			return false;
 		}
 
 		byte[] signatureBytes;
