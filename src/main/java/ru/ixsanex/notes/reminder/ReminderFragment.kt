@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.App
 import ru.ixsanex.notes.R
-//PENDING:backup import ru.ixsanex.notes.backup.BackupAuto
+import ru.ixsanex.notes.backup.BackupAuto
 import ru.ixsanex.notes.database.AppDatabase
 import ru.ixsanex.notes.reminder.viewer.ViewerReminderDialog
 
@@ -106,8 +106,7 @@ class ReminderFragment : Fragment() {
             setReminders(it)
             // Every change of the list triggers an automatic backup when it is enabled
             if (App.settings.getBoolean("backup_auto", false)) {
-//PENDING:backup                 val intent = Intent(context, BackupAuto::class.java)
-                val intent = Intent().setClassName(requireContext(), "ru.ixsanex.notes.backup.BackupAuto") // until backup: drop this line, un-mark the one above
+                val intent = Intent(context, BackupAuto::class.java)
                 // If no backup location was stored, an empty string is sent as the uri.
                 intent.putExtra("uri", App.settings.getString("backup_auto_uri", ""))
                 context?.sendBroadcast(intent)
