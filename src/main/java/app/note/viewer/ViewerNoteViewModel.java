@@ -39,11 +39,11 @@ public final class ViewerNoteViewModel extends ViewModel {
     public ViewerNoteViewModel(Context context, long noteId, EmptyMarker database) {
         super();
         if (context == null) {
-            Intrinsics.throwParameterIsNullNPE("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         if (database == null) {
-            Intrinsics.throwParameterIsNullNPE("database");
+            Intrinsics.throwJavaNpe("database");
             throw null;
         }
         this.context = context;
@@ -62,6 +62,13 @@ public final class ViewerNoteViewModel extends ViewModel {
         this.saving = new MutableLiveData<>();
         this.deleting = new MutableLiveData<>();
         this.error = new MutableLiveData<>();
+    }
+
+    public final Object insert(Note note, Continuation<? super Unit> completion) {
+        Object obj = BuildersKt.withContext(Dispatchers.getIO(),
+            new ViewerInsertAction(this, note, (Continuation) null),
+            completion);
+        return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
     }
 
     public final Object update(Note note, Continuation<? super Unit> completion) {

@@ -25,7 +25,7 @@ public final class NoteAuthCallback extends BiometricPrompt.AuthenticationCallba
      */
     @Override public void onAuthenticationError(int errorCode, CharSequence errString) {
         if (errString == null) {
-            Intrinsics.throwParameterIsNullNPE("errString");
+            Intrinsics.checkNotNullParameter(errString, "errString");
             throw null;
         }
         if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON)
@@ -38,10 +38,10 @@ public final class NoteAuthCallback extends BiometricPrompt.AuthenticationCallba
      */
     @Override public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         if (result != null) {
-            final var dialog = ViewerNoteDialog.factory.newInstance(noteId, "");
+            final var dialog = ViewerNoteDialog.Factory.newInstance(noteId, "");
             dialog.show(fragment.getParentFragmentManager(), dialog.getTag());
         } else {
-            Intrinsics.throwParameterIsNullNPE("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
     }

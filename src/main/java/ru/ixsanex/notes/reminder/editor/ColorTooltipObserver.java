@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import app.notes.databinding.BaseNoteDetailBinding;
 import app.model.Reminder;
 
-import f.c.b.b.c0.d_2;
+import ru.ixsanex.notes.utils.TooltipUtils;
 
 import ru.ixsanex.notes.R;
 
@@ -86,8 +86,8 @@ public final class ColorTooltipObserver<T> implements Observer<T> {
 				resId = R.string.tooltip_color_white;
 		}
 
-		AppCompatImageButton colorButton = binding.btnColor;
-		d_2.a(colorButton, resId);
+		AppCompatImageButton colorButton = binding.editButton;
+		TooltipUtils.setTooltip(colorButton, resId);
 	}
 
 	public final BaseNoteDetailBinding binding;
