@@ -21,7 +21,7 @@ import app.notes.databinding.NoteListBinding2;
 import app.notes.databinding.ReminderBindingImpl;
 import app.notes.databinding.ReminderItemBinding2;
 import app.notes.databinding.ReminderListBinding;
-//PENDING:search import app.notes.databinding.SearchFragmentBinding;
+import app.notes.databinding.SearchFragmentBinding;
 import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
 
@@ -42,7 +42,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put(R.layout.activity_backup, 1);
         LAYOUT_IDS.put(R.layout.activity_main, 2);
         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
-//PENDING:search         LAYOUT_IDS.put(R.layout.activity_search, 4);
+        LAYOUT_IDS.put(R.layout.activity_search, 4);
         LAYOUT_IDS.put(R.layout.activity_settings, 5);
         LAYOUT_IDS.put(R.layout.app_bar, 6);
         LAYOUT_IDS.put(R.layout.dialog_note_editor, 7);
@@ -90,12 +90,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
                 }
-//PENDING:search                 case  4: {
-//PENDING:search                     if ("layout/activity_search_0".equals(tag)) {
-//PENDING:search                         return new SearchFragmentBinding(component, view);
-//PENDING:search                     }
-//PENDING:search                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
-//PENDING:search                 }
+                case  4: {
+                    if ("layout/activity_search_0".equals(tag)) {
+                        return new SearchFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
+                }
                 case  5: {
                     if ("layout/activity_settings_0".equals(tag)) {
                         return new SettingsFragmentBinding(component, view);
