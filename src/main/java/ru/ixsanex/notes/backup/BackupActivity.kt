@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.ixsanex.notes.App
-//PENDING:mainscreen import ru.ixsanex.notes.MainActivity
+import ru.ixsanex.notes.MainActivity
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.backup.dialog.AutoBackupDialog
 import ru.ixsanex.notes.backup.dialog.CreateBackupDialog
@@ -135,7 +135,7 @@ class BackupActivity : BaseActivity(), BackupListener {
      * screen was below.
      */
     override fun onBackPressed() {
-//PENDING:mainscreen         startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 

@@ -112,7 +112,7 @@ class BackupActivityTest {
             activity.binding.left.dispatchTouchEvent(MotionEvent.obtain(t, t + time, action, x, 300f, 0))
         }
         assertTrue(activity.isFinishing)
-//PENDING:mainscreen         assertEquals(ru.ixsanex.notes.MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(ru.ixsanex.notes.MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

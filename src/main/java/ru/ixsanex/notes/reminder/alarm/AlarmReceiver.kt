@@ -15,7 +15,7 @@ import app.model.Reminder
 import app.alarms.AlarmScheduler
 import java.util.Calendar
 import ru.ixsanex.notes.R
-//PENDING:mainscreen import ru.ixsanex.notes.SplashActivity
+import ru.ixsanex.notes.SplashActivity
 import ru.ixsanex.notes.database.AppDatabase
 
 /**
@@ -37,8 +37,7 @@ class AlarmReceiver : BroadcastReceiver() {
             // PendingIntent request code, so a second alarm for the same note replaces the first.
             val id = note.timeStamp.toInt()
             val alarmService: AlarmScheduler = AlarmScheduler.getInstance(context)
-//PENDING:mainscreen             val intentNotify = Intent(context, SplashActivity::class.java)
-            val intentNotify = Intent().setClassName(context, "ru.ixsanex.notes.SplashActivity") // until mainscreen: drop this line, un-mark the one above
+            val intentNotify = Intent(context, SplashActivity::class.java)
             intentNotify.action = "ru.ixsanex.notes.VIEW_REMINDER"
             intentNotify.putExtra("time_stamp", timeStamp)
             val pendingIntent = PendingIntent.getActivity(
