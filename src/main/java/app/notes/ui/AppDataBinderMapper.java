@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.notes.databinding.BackupBindingImpl;
 import app.notes.databinding.ChipCardBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
-//PENDING:main import app.notes.databinding.MainScreenBindingImpl;
+import app.notes.databinding.MainScreenBindingImpl;
 import app.notes.databinding.NoteDetailBinding;
 import app.notes.databinding.NoteDetailBinding2;
 import app.notes.databinding.NoteEditorBinding;
@@ -40,7 +40,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     static {
         LAYOUT_IDS = new SparseIntArray(17);
         LAYOUT_IDS.put(R.layout.activity_backup, 1);
-//PENDING:main         LAYOUT_IDS.put(R.layout.activity_main, 2);
+        LAYOUT_IDS.put(R.layout.activity_main, 2);
         LAYOUT_IDS.put(R.layout.activity_received_note, 3);
         LAYOUT_IDS.put(R.layout.activity_search, 4);
         LAYOUT_IDS.put(R.layout.activity_settings, 5);
@@ -78,12 +78,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
                 }
-//PENDING:main                 case  2: {
-//PENDING:main                     if ("layout/activity_main_0".equals(tag)) {
-//PENDING:main                         return new MainScreenBindingImpl(component, view);
-//PENDING:main                     }
-//PENDING:main                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-//PENDING:main                 }
+                case  2: {
+                    if ("layout/activity_main_0".equals(tag)) {
+                        return new MainScreenBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                }
                 case  3: {
                     if ("layout/activity_received_note_0".equals(tag)) {
                         return new NoteEditorBinding(component, view);
