@@ -32,12 +32,15 @@ import app.notes.ui.base.BaseActivity
 import app.search.callback.SearchCallback
 import app.settings.pin.CipherKt
 import app.shared.ui.view.util.handleClickedView
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.App
 import ru.ixsanex.notes.R
+import ru.ixsanex.notes.ads.AdBanner
 import ru.ixsanex.notes.database.AppDatabase
 import ru.ixsanex.notes.note.viewer.ViewerNoteDialog
 import ru.ixsanex.notes.reminder.viewer.ViewerReminderDialog
@@ -125,6 +128,9 @@ class SearchActivity : BaseActivity(), SearchCallback {
         val strip = View.OnTouchListener { _, event -> touchHelper.onTouchEvent(event); true }
         binding.divider.setOnTouchListener(strip)
         binding.scrim.setOnTouchListener(strip)
+
+        // The ad banner, as on the main screen, while remove_ads is not owned.
+        updateFlag(this, App.themeFlag != true)
     }
 
     /** The viewer may have changed or deleted a result: the current search runs again. */
@@ -183,10 +189,11 @@ class SearchActivity : BaseActivity(), SearchCallback {
             activity.viewModel.scope.launch { activity.showAuthDialog(noteId, activity.loadSecurityType()) }
         }
 
-        /** Ads off hides the banner; with ads on it shows only once an ad has been placed in it. */
+        /** Ads off hides the banner; ads on asks for an ad, and the banner shows once one has loaded. */
         @JvmStatic
         fun updateFlag(activity: SearchActivity, enabled: Boolean) {
-            if (!enabled) activity.binding.banner.visibility = View.GONE
+            if (enabled) activity.lifecycle.addObserver(AdBanner(activity.binding.banner as AdView, AdRequest.Builder().build()))
+            else activity.binding.banner.visibility = View.GONE
         }
     }
 }
