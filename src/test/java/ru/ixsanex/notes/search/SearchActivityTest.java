@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,17 @@ public class SearchActivityTest {
     private SearchActivity activity;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         AppDatabase.closeDatabase();
+        resetScheduler();
         io.shutdownNow();
+    }
+
+    /** The scheduler keeps the first context it is given (maybe an earlier test's, with its alarms). */
+    private static void resetScheduler() throws Exception {
+        Field instance = AlarmScheduler.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Room refuses queries on the main thread, as the app runs them on its IO dispatcher. */
@@ -236,9 +245,9 @@ public class SearchActivityTest {
     @Test
     public void theStatusIconSavesTheReminderAndCancelsOrSchedulesItsAlarm() throws Exception {
         reminder("Call mum", 1, 5_000L);
+        resetScheduler();
         AlarmScheduler.Companion.getInstance(context).scheduleReminder(io(() -> db.tagDao().findNote(5_000L)));
-        // The scheduler keeps the context it was first given, so its own alarm manager is the one to read.
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) AlarmScheduler.Companion.getInstance(context).getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         assertEquals(future, alarms.getNextScheduledAlarm().triggerAtTime);
         open();
         waitForTitles("[Call mum]");
