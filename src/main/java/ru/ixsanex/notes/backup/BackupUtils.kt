@@ -4,8 +4,11 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import app.alarms.AlarmScheduler
+import app.backup.AlarmRemindersLambda
 import app.backup.alarmContinuation2
+import app.model.Reminder
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.R
@@ -57,6 +60,6 @@ fun copyChannel(src: FileChannel?, dst: FileChannel) {
  */
 suspend fun setDatabaseLocked(enabled: Boolean, context: Context) {
     val reminders = AppDatabase.getInstance(context).tagDao()
-    val pending = withContext(Dispatchers.IO) { reminders.getNotesByPin(false) }
+    val pending = withContext(Dispatchers.IO, AlarmRemindersLambda(reminders, null) as suspend CoroutineScope.() -> List<Reminder>)
     alarmContinuation2(enabled, pending, reminders, AlarmScheduler.getInstance(context))
 }
