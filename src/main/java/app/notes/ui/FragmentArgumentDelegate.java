@@ -12,7 +12,7 @@ public final class FragmentArgumentDelegate<T> implements ReadWriteProperty<Frag
     @Override
     @SuppressWarnings("unchecked")
     public T getValue(Fragment thisRef, KProperty<?> property) {
-        Fragment fragment = thisRef;
+        Fragment fragment = (Fragment) thisRef;
         String key = property.getName();
         // Fragment arguments live in a Bundle under the property's name; if there is no bundle
         // yet, reading returns null.
@@ -22,7 +22,7 @@ public final class FragmentArgumentDelegate<T> implements ReadWriteProperty<Frag
 
     @Override
     public void setValue(Fragment thisRef, KProperty<?> property, T value) {
-        Fragment fragment = thisRef;
+        Fragment fragment = (Fragment) thisRef;
         // use a new or existing bundle
         Bundle args = fragment.getArguments();
         // If no bundle exists yet, one is created and attached before the value is stored.

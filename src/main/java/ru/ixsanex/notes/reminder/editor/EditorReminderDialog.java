@@ -80,6 +80,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 					(Long) timeStamp.getValue(this, properties[0]),
 					dataSource, alarmScheduler);
 
+			// Reuse the view model kept in the store, or create it with the factory
 			this.editorReminderViewModel = new ViewModelProvider(this, factory).get(EditorReminderViewModel.class);
 		}
 
