@@ -69,11 +69,17 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
         // Each included chip gets this binding as its parent, so its own changes and rebinds go
         // through this card.
         this.chipPin = (ReminderBaseBinding) bindings[4];
-        setContainedBinding(this.chipPin);
+        if (this.chipPin != null) {
+            setContainedBinding(this.chipPin);
+        }
         this.chipLock = (ReminderBaseBinding) bindings[5];
-        setContainedBinding(this.chipLock);
+        if (this.chipLock != null) {
+            setContainedBinding(this.chipLock);
+        }
         this.chipDate = (ReminderBaseBinding) bindings[6];
-        setContainedBinding(this.chipDate);
+        if (this.chipDate != null) {
+            setContainedBinding(this.chipDate);
+        }
         this.date.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Source id 1 is the only id used; onItemClick ignores it.

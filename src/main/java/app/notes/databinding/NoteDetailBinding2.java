@@ -83,11 +83,15 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.alarmChip = (ReminderItemBaseBinding) bindings[10];
-        // Points the included binding back at this one, so chip changes are reported to the
-        // parent.
-        setContainedBinding(this.alarmChip);
+        if (this.alarmChip != null) {
+            // Points the included binding back at this one, so chip changes are reported to the
+            // parent.
+            setContainedBinding(this.alarmChip);
+        }
         this.repeatChip = (ReminderItemBaseBinding) bindings[11];
-        setContainedBinding(this.repeatChip);
+        if (this.repeatChip != null) {
+            setContainedBinding(this.repeatChip);
+        }
         this.spacer = (Space) bindings[5];
         this.spacer.setTag(null);
         this.titleText.setTag(null);

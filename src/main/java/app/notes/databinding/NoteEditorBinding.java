@@ -92,7 +92,9 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.chipBinding = (ReminderItemBaseBinding) bindings[7];
-        setContainedBinding(this.chipBinding);
+        if (this.chipBinding != null) {
+            setContainedBinding(this.chipBinding);
+        }
         root.setTag(R.id.dataBinding, this);
         // The source ids 1, 2 and 3 must match the branches in onItemClick.
         this.onPinClick = new IndexedClickListener(this, 3);

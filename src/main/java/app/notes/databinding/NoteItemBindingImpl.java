@@ -79,7 +79,9 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
         this.chipBinding = (ReminderItemBaseBinding) bindings[10];
         // The included binding points back to this binding so its changes can be forwarded to the
         // container.
-        setContainedBinding(this.chipBinding);
+        if (this.chipBinding != null) {
+            setContainedBinding(this.chipBinding);
+        }
         root.setTag(ru.ixsanex.notes.R.id.dataBinding, this);
         // listeners
         this.mCallback10 = new IndexedClickListener(this, 5);

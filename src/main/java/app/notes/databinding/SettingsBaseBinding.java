@@ -30,8 +30,10 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
     public SettingsBaseBinding(Object object, View view, int fieldId, AppBarBinding appBarBinding, CoordinatorLayout coordinatorLayout, View left, ProgressBar progress, View right, FragmentContainerView settingsFragment) {
         super(object, view, fieldId);
         this.appBar = appBarBinding;
-        // Makes this binding the included app bar's parent.
-        setContainedBinding(appBarBinding);
+        if (appBarBinding != null) {
+            // Makes this binding the included app bar's parent.
+            setContainedBinding(appBarBinding);
+        }
         this.coordinatorLayout = coordinatorLayout;
         this.left = left;
         this.progress = progress;
