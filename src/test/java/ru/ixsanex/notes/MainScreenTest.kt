@@ -52,8 +52,14 @@ class MainScreenTest {
     private val io = Executors.newSingleThreadExecutor()
     private val db get() = AppDatabase.getInstance(context)
 
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
     @After
     fun close() {
+        // The pages' live queries must stop before the database closes under them.
+        screens.forEach { it.pause().stop().destroy() }
+        idle()
+        Thread.sleep(300)
         AppDatabase.closeDatabase()
         io.shutdownNow()
         App.themeFlag = null
@@ -81,7 +87,7 @@ class MainScreenTest {
     }
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, handOn(intent)).setup().also { idle() }
+        Robolectric.buildActivity(MainActivity::class.java, handOn(intent)).setup().also { screens += it; idle() }
 
     private fun MainActivity.shown(type: Class<out DialogFragment>): DialogFragment? =
         supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && (it as DialogFragment).dialog?.isShowing == true } as DialogFragment?
