@@ -176,8 +176,10 @@ class MainScreenTest {
 
     @Test
     fun shortcutsAndTheNotificationOpenTheEditorsAndTheReminderViewer() {
-        val screen = start(Intent("ru.ixsanex.notes.ADD_NOTE"))
+        val screen = start()
         val main = screen.get()
+        screen.newIntent(handOn(Intent("ru.ixsanex.notes.ADD_NOTE")))
+        idle()
         assertNotNull(main.shown(EditorNoteDialog::class.java))
         main.shown(EditorNoteDialog::class.java)!!.dismiss()
         screen.newIntent(handOn(Intent("ru.ixsanex.notes.ADD_REMINDER")))
