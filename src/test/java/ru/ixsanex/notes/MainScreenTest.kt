@@ -120,14 +120,22 @@ class MainScreenTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.banner).visibility)
     }
 
+    /** App start with the [theme] setting; other tests' activities stay alive in this sandbox and must not be recreated. */
+    private fun appStart(theme: String): Int {
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
+        App.getSettings().edit().putString("theme", theme).commit()
+        (context as App).onCreate()
+        return AppCompatDelegate.getDefaultNightMode()
+    }
+
     @Test
     fun appStartAppliesTheThemeAndStartsBillingWhichOwnsNothing() {
-        App.getSettings().edit().putString("theme", "night").commit()
-        (context as App).onCreate()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, appStart("night"))
         val billing = BillingManager.mInstance!!
         assertFalse(billing.billingClient.isReady)
         assertNull(App.themeFlag)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, appStart("light"))
     }
 
     @Test
