@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.GridLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.colorpicker.ColorPickerDialog;
 import app.model.Header;
@@ -26,13 +29,25 @@ import app.notes.databinding.HeaderItemBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
 import app.shared.ui.view.util.ViewUtils;
 import kotlin.Unit;
+import ru.ixsanex.notes.MainActivity;
 import ru.ixsanex.notes.R;
+import ru.ixsanex.notes.database.AppDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedUiTest {
 
-    private final AppCompatActivity activity =
-            Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    /** The main screen, over which the editors open the colour picker. */
+    private final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = screen.get();
+
+    @After
+    public void close() throws InterruptedException {
+        // The pages' live queries must stop before the database closes under them.
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        AppDatabase.closeDatabase();
+    }
 
     @Test
     public void pickingAColourMarksTheCurrentSwatchReportsTheIndexAndCloses() {

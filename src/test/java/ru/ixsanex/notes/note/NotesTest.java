@@ -16,8 +16,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
@@ -38,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +53,7 @@ import app.notes.databinding.SearchBaseBinding;
 import app.notes.ui.NoteViewHolder;
 import app.settings.pin.CipherKt;
 import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.MainActivity;
 import ru.ixsanex.notes.R;
 import ru.ixsanex.notes.database.AppDatabase;
 import ru.ixsanex.notes.note.editor.EditorNoteDialog;
@@ -66,21 +66,24 @@ import ru.ixsanex.notes.note.viewer.ViewerNoteDialog;
 public class NotesTest {
     private static final String PSK = "MDEyMzQ1Njc4OWFiY2RlZg=="; // a 128-bit AES key
 
-    private final AppCompatActivity activity = host();
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+    private MainActivity activity = start();
     private final EmptyMarker notes = AppDatabase.getInstance(activity.getApplication()).noteDao();
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
-    /** A plain activity standing in for the main screen, with its coordinator for Snackbars. */
-    private static AppCompatActivity host() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CoordinatorLayout coordinator = new CoordinatorLayout(activity);
-        coordinator.setId(R.id.coordinator);
-        activity.setContentView(coordinator);
-        return activity;
+    /** The main screen, which holds the notes page and shows its dialogs and Snackbars. */
+    private MainActivity start() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(screen);
+        return activity = screen.get();
     }
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
+        // The pages' live queries must stop before the database closes under them.
+        for (ActivityController<MainActivity> screen : screens) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
         AppDatabase.closeDatabase();
         io.shutdownNow();
     }
@@ -135,9 +138,10 @@ public class NotesTest {
         return new Note(title, content, 0, date, pinned, false, 0, null, timeStamp);
     }
 
+    /** The notes page of a newly started main screen, which reads the settings as it opens. */
     private NoteFragment showPage() throws InterruptedException {
-        NoteFragment page = new NoteFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.coordinator, page).commitNow();
+        NoteFragment page = (NoteFragment) start().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         waitFor(() -> Boolean.FALSE.equals(page.noteViewModel.loading.getValue()));
         return page;
     }

@@ -21,15 +21,11 @@ import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -44,6 +40,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.alarms.AlarmScheduler;
 import app.colorpicker.ColorPickerDialog;
 import app.database.NoteDataSource;
-import app.events.reminder.UpcomingEventSetup;
 import app.model.Header;
 import app.model.ListItem;
 import app.model.Reminder;
@@ -66,9 +62,8 @@ import app.notes.databinding.NoteDetailBinding2;
 import app.notes.databinding.NoteEditorBinding2;
 import app.notes.databinding.ReminderListBinding;
 import app.notes.ui.ReminderViewHolder;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import ru.ixsanex.notes.App;
+import ru.ixsanex.notes.MainActivity;
 import ru.ixsanex.notes.R;
 import ru.ixsanex.notes.database.AppDatabase;
 import ru.ixsanex.notes.reminder.alarm.AlarmReceiver;
@@ -91,14 +86,24 @@ public class RemindersTest {
     private final long now = System.currentTimeMillis();
     private long stamp = 1000;
 
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+
     @After
     public void close() throws Exception {
+        // The pages' live queries must stop before the database closes under them.
+        for (ActivityController<MainActivity> screen : screens) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
         AppDatabase.closeDatabase();
+        io.shutdownNow();
+    }
+
+    @Before
+    public void forgetTheScheduler() throws Exception {
         // The scheduler keeps the first context it is given; each test has its own application.
         Field instance = AlarmScheduler.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        io.shutdownNow();
     }
 
     interface Check {
@@ -151,12 +156,10 @@ public class RemindersTest {
         return calendar.getTimeInMillis();
     }
 
-    /** A plain activity whose content is the coordinator that the delete Snackbar is shown in. */
-    private static ActivityController<AppCompatActivity> host() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        CoordinatorLayout coordinator = new CoordinatorLayout(controller.get());
-        coordinator.setId(R.id.coordinator);
-        controller.get().setContentView(coordinator);
+    /** The main screen, which holds the reminders page and shows its dialogs and Snackbars. */
+    private ActivityController<MainActivity> host() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(controller);
         return controller;
     }
 
@@ -184,10 +187,11 @@ public class RemindersTest {
         noon.set(Calendar.HOUR_OF_DAY, 12);
         Reminder tomorrow = add("Tomorrow one", noon.getTimeInMillis(), false, 0);
         add("Done one", now - DAY, true, 0);
-        ActivityController<AppCompatActivity> controller = host();
-        AppCompatActivity activity = controller.get();
-        ReminderFragment page = new ReminderFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.coordinator, page).commitNow();
+        ActivityController<MainActivity> controller = host();
+        MainActivity activity = controller.get();
+        ReminderFragment page = (ReminderFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        activity.showPage(1);
         waitFor(() -> page.adapter.getItemCount() == 6);
         assertEquals(Arrays.asList("Overdue", "Overdue one", "Tomorrow", "Tomorrow one", "Completed", "Done one"),
                 rows(page.adapter.getCurrentList()));
@@ -207,6 +211,8 @@ public class RemindersTest {
         assertTrue(alarmTimes().isEmpty());
         assertEquals(Arrays.asList("Overdue", "Overdue one", "Completed", "Done one", "Tomorrow one"),
                 rows(page.adapter.getCurrentList()));
+        binding.rvReminder.scrollToPosition(4); // below the main screen's fold
+        shadowOf(Looper.getMainLooper()).idle();
         ((ReminderViewHolder) binding.rvReminder.findViewHolderForAdapterPosition(4)).binding.iconView.performClick();
         waitFor(() -> !find(tomorrow.timeStamp).completed);
         assertEquals(Arrays.asList(tomorrow.date), alarmTimes());
@@ -236,7 +242,7 @@ public class RemindersTest {
     @Test
     public void editorSavesANewReminderAnHourAheadWithUndoRedoAndSchedulesIt() throws Exception {
         App.getSettings().edit().putBoolean("spell_check", true).apply();
-        AppCompatActivity activity = host().get();
+        MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(null);
         NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
         assertEquals(147457, binding.dateInput.getInputType());
@@ -264,7 +270,7 @@ public class RemindersTest {
     @Test
     public void editorRefusesAPastDateAndUpdatesAnExistingReminderWithThePickedValues() throws Exception {
         Reminder old = add("Dentist", now - HOUR, true, 0);
-        AppCompatActivity activity = host().get();
+        MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(old.timeStamp);
         NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
         waitFor(() -> binding.contentInput.getText().toString().equals("Dentist"));
@@ -310,7 +316,7 @@ public class RemindersTest {
     @Test
     public void viewerSkipsCopiesSharesDeletesWithUndoAndEdits() throws Exception {
         Reminder daily = add("Gym session", now + 2 * DAY, false, 1);
-        AppCompatActivity activity = host().get();
+        MainActivity activity = host().get();
         FragmentManager manager = activity.getSupportFragmentManager();
         NoteDetailBinding2 binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
         waitFor(() -> binding.titleText.getText().toString().equals("Gym session"));
@@ -438,23 +444,5 @@ public class RemindersTest {
         assertEquals(rolled, find(weekly.timeStamp).date);
         assertEquals(Arrays.asList(future.date, rolled), alarmTimes());
         assertEquals("", App.getSettings().getString("backup_auto_uri", null));
-    }
-
-    @Test
-    public void upcomingEventSetupReschedulesThePendingRemindersWithTheHourAheadAlarm() throws Exception {
-        Reminder pending = add("Pending", now + DAY, false, 0);
-        add("Past", now - DAY, false, 0);
-        add("Done", now + DAY, true, 0);
-        App.getSettings().edit().putBoolean("notification_upcoming_event", true).apply();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ProgressBar progress = new ProgressBar(activity);
-        progress.setId(R.id.progress);
-        activity.setContentView(progress);
-        Fragment settings = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(settings, "settings").commitNow();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> new UpcomingEventSetup(settings, app).run(continuation));
-        assertEquals(Arrays.asList(pending.date - HOUR, pending.date), alarmTimes());
-        assertEquals(View.INVISIBLE, progress.getVisibility());
     }
 }

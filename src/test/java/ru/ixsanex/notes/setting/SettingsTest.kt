@@ -6,7 +6,6 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -19,7 +18,6 @@ import app.events.reminder.SettingsAuthCallback
 import app.model.Note
 import app.notes.databinding.NoteListBaseBinding
 import app.notes.list.NoteAuthCallback
-import app.search.callback.SearchCallback
 import app.model.Reminder
 import app.model.Setting
 import app.settings.pin.CipherKt
@@ -43,9 +41,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowToast
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import ru.ixsanex.notes.App
+import ru.ixsanex.notes.MainActivity
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
 import ru.ixsanex.notes.note.NoteFragment
@@ -64,11 +61,14 @@ class SettingsTest {
     private val io = Executors.newSingleThreadExecutor()
     private val settings get() = AppDatabase.getInstance(context).reminderDao()
     private var screen: ActivityController<SettingsActivity>? = null
+    private var mainScreen: ActivityController<MainActivity>? = null
 
     @After
     fun close() {
         // Also lets the dialogs drop their cached instances.
         screen?.pause()?.stop()?.destroy()
+        // The pages' live queries must stop before the database closes under them.
+        mainScreen?.let { it.pause().stop().destroy(); idle(); Thread.sleep(300) }
         AppDatabase.closeDatabase()
         io.shutdownNow()
     }
@@ -238,22 +238,12 @@ class SettingsTest {
         assertEquals("ru.ixsanex.notes.MainActivity", shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** Answers as MainActivity will (main-screen issue): the stored secret, and the viewer for a picked note. */
-    class UnlockHost : AppCompatActivity(), SearchCallback {
-        override fun getQuery(): String = runBlocking(Dispatchers.IO) {
-            val settings = AppDatabase.getInstance(this@UnlockHost).reminderDao()
-            CipherKt.decrypt(settings.getValue("psk")!!, settings.getValue("key")!!)
-        }
-
-        override fun onItemPicked(color: Int, note_id: Long?) =
-            ViewerNoteDialog.newInstance(note_id!!, "").show(supportFragmentManager, "viewer")
-    }
-
     private val psk = "MDEyMzQ1Njc4OWFiY2RlZg=="
 
+    /** The notes page of the main screen, which answers the unlock dialogs with the stored secret. */
     private fun notesPage(): NoteFragment {
-        val host = Robolectric.buildActivity(UnlockHost::class.java).setup().get()
-        return NoteFragment().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreen = it }.get()
+        return main.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.pager}:0") as NoteFragment
     }
 
     /** Protection of [type] with [secret], a secured note, and the notes page on the unlock host. */
