@@ -99,8 +99,9 @@ public class RemindersTest {
     }
 
     @Before
+    @After
     public void forgetTheScheduler() throws Exception {
-        // The scheduler keeps the first context it is given; each test has its own application.
+        // The scheduler keeps the first context it is given; each test (of any class) has its own application.
         Field instance = AlarmScheduler.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
