@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.model.Header;
 import app.notes.databinding.HeaderItemBinding;
@@ -26,6 +27,11 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Header item) {
+        // In the grid a header spans every column, so each section starts on a row of its own.
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
+        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+        }
         binding.setHeader(item);
         binding.executePendingBindings();
     }

@@ -61,6 +61,7 @@ public class SharedUiTest {
         GridLayout palette = dialog.findViewById(R.id.palette);
 
         assertEquals(20, palette.getChildCount());
+        assertNotNull(palette.getChildAt(0).getBackground()); // the white swatch's outline
         assertNotNull(palette.getChildAt(3).getForeground());
         assertNull(palette.getChildAt(7).getForeground());
         assertEquals("Gray", palette.getChildAt(19).getTooltipText());

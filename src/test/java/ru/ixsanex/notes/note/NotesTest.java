@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -388,6 +389,9 @@ public class NotesTest {
         assertEquals("https://example.org", binding.titleInput.getText().toString());
         binding.deleteButton.performClick();
         pickColour(binding.backButton, 5);
+        // The buttons follow the note: the picked colour on the colour button, the filled pin.
+        assertEquals(received.getColor(R.color.color_stroke_note_yellow), binding.backButton.getImageTintList().getDefaultColor());
+        assertSame(received.getDrawable(R.drawable.ic_pin).getConstantState(), binding.deleteButton.getDrawable().getConstantState());
         binding.addButton.performClick();
         waitFor(received::isFinishing);
         waitFor(rows(this, 1));

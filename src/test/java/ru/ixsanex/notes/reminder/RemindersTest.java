@@ -2,6 +2,8 @@ package ru.ixsanex.notes.reminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,6 +209,12 @@ public class RemindersTest {
         assertEquals("ru.ixsanex.notes.backup.BackupAuto", backup.getComponent().getClassName());
         assertEquals("content://backup", backup.getStringExtra("uri"));
 
+        // The pending status icon shows on a white card and differs from the done one.
+        int pending = ImageIO.read(app.getResources().openRawResource(R.drawable.ic_color_circle)).getRGB(24, 24);
+        assertEquals(0xFF, pending >>> 24);
+        assertNotEquals(0xFFFFFFFF, pending);
+        assertNotEquals(ImageIO.read(app.getResources().openRawResource(R.drawable.ic_color_check)).getRGB(24, 24), pending);
+
         // The status icon marks a pending reminder done (its alarm goes) and a done one pending again.
         AlarmScheduler.Companion.getInstance(app).scheduleReminder(tomorrow);
         ((ReminderViewHolder) binding.rvReminder.findViewHolderForAdapterPosition(3)).binding.iconView.performClick();
@@ -221,6 +231,9 @@ public class RemindersTest {
         // Grid and list, pull to refresh, and a tapped card opens the viewer.
         page.setGridLayout(true);
         assertEquals(2, ((StaggeredGridLayoutManager) binding.rvReminder.getLayoutManager()).getSpanCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = binding.rvReminder.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(header.getWidth() > binding.rvReminder.getWidth() / 2); // a header spans both columns
         page.setGridLayout(false);
         assertEquals(1, ((StaggeredGridLayoutManager) binding.rvReminder.getLayoutManager()).getSpanCount());
         binding.refreshReminder.setRefreshing(true);
@@ -247,6 +260,10 @@ public class RemindersTest {
         EditorReminderDialog editor = EditorReminderDialog.newInstance(null);
         NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
         assertEquals(147457, binding.dateInput.getInputType());
+        // The fields are labelled and the white colour button has an outline on the white dialog.
+        assertEquals(activity.getString(R.string.hint_title), binding.titleLayout.getHint().toString());
+        assertEquals(activity.getString(R.string.hint_content), binding.lockLayout.getHint().toString());
+        assertNotNull(binding.editButton.getForeground());
 
         binding.contentInput.setText("Call the bank");
         binding.contentInput.getText().append(" today");

@@ -88,6 +88,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
         receivedNoteViewModel = new ViewModelProvider(this, viewModelFactory)
             .get(ReceivedNoteViewModel.class);
         binding.setModel(receivedNoteViewModel);
+        binding.setLifecycleOwner(this);
 
         // Spell checking is off unless the "spell_check" setting has been turned on.
         binding.setFavorite(App.getSettings().getBoolean(
