@@ -19,6 +19,11 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     private HeaderViewHolder(HeaderItemBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
+        // In the grid a header spans every column, so each section starts on a row of its own.
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
+        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+        }
     }
 
     public static HeaderViewHolder create(ViewGroup parent) {
@@ -27,11 +32,6 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Header item) {
-        // In the grid a header spans every column, so each section starts on a row of its own.
-        ViewGroup.LayoutParams params = itemView.getLayoutParams();
-        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
-        }
         binding.setHeader(item);
         binding.executePendingBindings();
     }

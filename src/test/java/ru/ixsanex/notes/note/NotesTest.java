@@ -204,11 +204,11 @@ public class NotesTest {
     @Test
     public void rowsFollowFontSizeAndCompactViewAndThePageSwitchesToGrid() throws Exception {
         App.getSettings().edit().putString("font_size", "large").putBoolean("compact_view", true).commit();
-        insert(note("title", "content", 1, false, 1));
+        insert(note("title", "content", 1, false, 1), note("pin", "", 2, true, 2));
         NoteFragment page = showPage();
         RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
-        waitFor(() -> list.getChildCount() == 1);
-        NoteItemBinding row = ((NoteViewHolder) list.getChildViewHolder(list.getChildAt(0))).binding;
+        waitFor(() -> list.getChildCount() == 4); // Pinned, pin, Others, title
+        NoteItemBinding row = ((NoteViewHolder) list.findViewHolderForAdapterPosition(3)).binding;
         float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, activity.getResources().getDisplayMetrics());
         assertEquals("title", row.date.getText().toString());
         assertEquals(22 * sp, row.date.getTextSize(), 0.01);
@@ -218,6 +218,8 @@ public class NotesTest {
 
         page.setLayoutManagerGrid(true);
         assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.getWidth() > list.getWidth() / 2);
         page.setLayoutManagerGrid(false);
         assertEquals(1, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
