@@ -32,18 +32,20 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
 
     try {
         withContext(Dispatchers.IO) {
-                val pfd: ParcelFileDescriptor? =
-                    activity.contentResolver.openFileDescriptor(uri, "r")
+                // A uri that yields no descriptor fails here, before the database file is opened.
+                val pfd: ParcelFileDescriptor =
+                    activity.contentResolver.openFileDescriptor(uri, "r")!!
                 val inputStream: FileInputStream? =
-                    pfd?.fileDescriptor?.let { FileInputStream(it) }
+                    pfd.fileDescriptor?.let { FileInputStream(it) }
                 val `in`: FileChannel? = inputStream?.channel
                 @Suppress("BlockingMethodInNonBlockingContext")
                 val out = FileOutputStream(databaseFile).channel
-                // If the uri yields no descriptor, in is null and the copy receives nothing to
-                // read.
-                copyChannel(`in`, out)
-                inputStream?.close()
-                pfd?.close()
+                try {
+                    copyChannel(`in`, out)
+                } finally {
+                    inputStream?.close()
+                    pfd.close()
+                }
 
             // Drop the stale SQLite journal files of the replaced database
             val walFile = File(databaseFile.path + "-wal")

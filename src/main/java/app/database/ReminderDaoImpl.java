@@ -173,7 +173,7 @@ public final class ReminderDaoImpl implements NoteDataSource {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      updateAdapter.handle(note);
+      insertAdapter.insert(note);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -201,7 +201,7 @@ public final class ReminderDaoImpl implements NoteDataSource {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      insertAdapter.insert(note);
+      updateAdapter.handle(note);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

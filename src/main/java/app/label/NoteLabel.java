@@ -9,7 +9,7 @@ public final class NoteLabel {
 
     public long labelId;
 
-    // equality, hash and text use the default ids (0), not this instance's fields
+    // equality, hash and text use this instance's ids
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
@@ -17,20 +17,17 @@ public final class NoteLabel {
 
         NoteLabel that = (NoteLabel) other;
 
-        return 0L == that.noteId && 0L == that.labelId;
+        return noteId == that.noteId && labelId == that.labelId;
     }
 
-    /**
-     * Constant hash, so every instance falls into one hash bucket.
-     */
     @Override
     public int hashCode() {
-        int result = Long.hashCode(0L);
-        return 31 * result + Long.hashCode(0L);
+        int result = Long.hashCode(noteId);
+        return 31 * result + Long.hashCode(labelId);
     }
 
     @Override
     public String toString() {
-        return "NoteLabel(noteId=0, labelId=0)";
+        return "NoteLabel(noteId=" + noteId + ", labelId=" + labelId + ")";
     }
 }

@@ -9,7 +9,7 @@ public final class ReminderLabel {
 
     public long labelId;
 
-    // equality, hash and text use the default ids (0), not this instance's fields
+    // equality, hash and text use this instance's ids
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
@@ -17,20 +17,17 @@ public final class ReminderLabel {
 
         ReminderLabel that = (ReminderLabel) other;
 
-        return 0L == that.reminderId && 0L == that.labelId;
+        return reminderId == that.reminderId && labelId == that.labelId;
     }
 
-    /**
-     * Constant hash, so every instance falls into one hash bucket.
-     */
     @Override
     public int hashCode() {
-        int result = Long.hashCode(0L);
-        return 31 * result + Long.hashCode(0L);
+        int result = Long.hashCode(reminderId);
+        return 31 * result + Long.hashCode(labelId);
     }
 
     @Override
     public String toString() {
-        return "ReminderLabel(reminderId=0, labelId=0)";
+        return "ReminderLabel(reminderId=" + reminderId + ", labelId=" + labelId + ")";
     }
 }

@@ -302,8 +302,8 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
 
     @Override
     public final void onItemClick(int sourceId, View callbackArg1) {
-        // Source id 1 comes from the card, 2 from the icon; with no view model set, a click does
-        // nothing.
+        // Source id 1 comes from the card, 2 from the icon; with no view model or reminder set, a
+        // click does nothing.
         switch (sourceId) {
             case 1: {
                 // viewModel != null
@@ -312,8 +312,8 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
                 ReminderClickListeners viewModel = this.viewModel;
                 // reminder
                 Reminder reminder = this.reminder;
-                // viewModel != null
-                if (viewModelJavaLangObjectNull) {
+                // viewModel != null, reminder != null
+                if (viewModelJavaLangObjectNull && reminder != null) {
                     long reminderTimeStamp = reminder.timeStamp;
                     viewModel.clickListener.invoke(callbackArg1, reminderTimeStamp);
                 }
@@ -326,8 +326,8 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
                 ReminderClickListeners viewModel = this.viewModel;
                 // reminder
                 Reminder reminder = this.reminder;
-                // viewModel != null
-                if (viewModelJavaLangObjectNull) {
+                // viewModel != null, reminder != null
+                if (viewModelJavaLangObjectNull && reminder != null) {
                     // The reminder is passed whole here, while the card click passes only its
                     // timestamp.
                     viewModel.clickStatusListener.invoke(callbackArg1, reminder);

@@ -6,10 +6,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 fun SearchViewModel.updateReminder(reminder: Reminder) {
-    // Tied to the view model's scope, so the insert is cancelled once onCleared runs.
+    // Tied to the view model's scope, so the update is cancelled once onCleared runs.
     scope.launch {
         withContext(Dispatchers.IO) {
-            databaseReminder.insertNote(reminder)
+            databaseReminder.updateNote(reminder)
         }
     }
 }

@@ -11,11 +11,11 @@ import app.model.Reminder
  * copy instead of the original.
  */
 internal suspend fun ViewerReminderViewModel.onCopy(): Unit = coroutineScope {
-    val value = this@onCopy.reminder.value?.let { Reminder.copy(it, null, null, 0, 0L, false, 0, null, null, System.currentTimeMillis(), 255) }
-    if (value != null) withContext(Dispatchers.IO) { ViewerReminderInsertCoroutine(this@onCopy, value, null).invokeSuspend(Unit) }
+    val value = this@onCopy.reminder.value?.let { Reminder.copy(it, null, null, 0, 0L, false, 0, null, null, System.currentTimeMillis(), 255) } ?: return@coroutineScope
+    withContext(Dispatchers.IO) { ViewerReminderInsertCoroutine(this@onCopy, value, null).invokeSuspend(Unit) }
     this@onCopy.reminder.removeSource(this@onCopy.liveReminder)
     // The copy's timestamp doubles as its id, so it must be read after the insert above.
-    this@onCopy.reminderId = value!!.timeStamp
+    this@onCopy.reminderId = value.timeStamp
     this@onCopy.liveReminder = this@onCopy.dataSource.getNoteLive(this@onCopy.reminderId)
     this@onCopy.reminder.addSource(
         this@onCopy.liveReminder,

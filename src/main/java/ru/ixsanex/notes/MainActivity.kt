@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.notes.ui.NotesPagerAdapter
@@ -127,6 +129,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             }
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
+            // Released with this screen, so recreated screens do not pile up callbacks.
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) connectivityManager.unregisterNetworkCallback(networkCallback)
+            })
         }
     }
 

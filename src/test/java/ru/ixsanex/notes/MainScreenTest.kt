@@ -1,6 +1,7 @@
 package ru.ixsanex.notes
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -118,6 +119,12 @@ class MainScreenTest {
         assertEquals("Notes", main.barTitle)
         assertEquals("New note", main.binding.btnNewNote.text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.banner).visibility)
+
+        // The screen's network callback goes with it.
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        assertEquals(1, connectivity.networkCallbacks.size)
+        screens.removeAt(0).pause().stop().destroy()
+        assertTrue(connectivity.networkCallbacks.isEmpty())
     }
 
     /** App start with the [theme] setting; other tests' activities stay alive in this sandbox and must not be recreated. */

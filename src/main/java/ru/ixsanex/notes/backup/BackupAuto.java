@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.io.File;
 
+import ru.ixsanex.notes.R;
 import ru.ixsanex.notes.database.AppDatabase;
 
 public final class BackupAuto extends BroadcastReceiver {
@@ -25,6 +27,7 @@ public final class BackupAuto extends BroadcastReceiver {
             BackupUtilsKt.copyToUri(context, dbFile, uri);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.snackbar_backup_error, Toast.LENGTH_LONG).show();
         }
     }
 }

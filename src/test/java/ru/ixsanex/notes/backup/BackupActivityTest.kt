@@ -2,12 +2,16 @@ package ru.ixsanex.notes.backup
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -134,7 +138,7 @@ class BackupActivityTest {
         val inAnHour = System.currentTimeMillis() + 3_600_000
         io {
             db.noteDao().insertNote(note("old", 1))
-            db.tagDao().updateNote(Reminder("call", "", 0, inAnHour, false, 0, null, null, 2))
+            db.tagDao().insertNote(Reminder("call", "", 0, inAnHour, false, 0, null, null, 2))
         }
         AppDatabase.closeDatabase()
         val backup = app.getDatabasePath("notes_database").copyTo(tmp.root.resolve("backup.db"))
@@ -142,7 +146,7 @@ class BackupActivityTest {
             db.noteDao().deleteNote(1)
             db.noteDao().insertNote(note("new", 3))
             db.tagDao().deleteNote(2)
-            db.tagDao().updateNote(Reminder("newer", "", 0, inAnHour + 60_000, false, 0, null, null, 4))
+            db.tagDao().insertNote(Reminder("newer", "", 0, inAnHour + 60_000, false, 0, null, null, 4))
         }
         AlarmScheduler.getInstance(app).scheduleReminder(io { db.tagDao().findNote(4) })
         App.getSettings().edit().putBoolean("use_biometric", true).apply()
@@ -167,6 +171,30 @@ class BackupActivityTest {
         val activity = open()
         activity.confirm("backup_restore")
         activity.answerPicker(tmp.root.resolve("missing.db"))
+
+        activity.assertSnackbar(R.string.snackbar_restore_error)
+        assertEquals("kept", io { db.noteDao().getNote(1) }.title)
+    }
+
+    /** A document provider that hands out no descriptor. */
+    class NoDescriptorProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? = null
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun restoreFromADocumentWithNoDescriptorReportsAnErrorAndKeepsTheNotes() {
+        io { db.noteDao().insertNote(note("kept", 1)) }
+        Robolectric.setupContentProvider(NoDescriptorProvider::class.java, "ru.ixsanex.notes.test")
+        val activity = open()
+        activity.confirm("backup_restore")
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://ru.ixsanex.notes.test/backup.db")))
 
         activity.assertSnackbar(R.string.snackbar_restore_error)
         assertEquals("kept", io { db.noteDao().getNote(1) }.title)

@@ -1,6 +1,7 @@
 package ru.ixsanex.notes.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import app.attachment.Document;
 import app.database.EmptyMarker;
 import app.database.NoteDataSource;
 import app.database.SettingsDao;
+import app.label.NoteLabel;
+import app.label.ReminderLabel;
 import app.model.Note;
 import app.model.Reminder;
 import app.model.Setting;
@@ -111,15 +114,14 @@ public class DataLayerTest {
     }
 
     @Test
-    public void remindersKeepTheirSwappedWriteNamesAndQueries() throws Exception {
+    public void remindersAreInsertedUpdatedAndQueried() throws Exception {
         NoteDataSource reminders = AppDatabase.getInstance(context).tagDao();
-        // updateNote inserts a row and insertNote updates one (the names callers are written for).
-        io(() -> reminders.updateNote(reminder("call", 2000, false, 5, 1)));
-        io(() -> reminders.updateNote(reminder("done", 1000, true, 5, 2)));
-        io(() -> reminders.updateNote(reminder("buy", 3000, false, 6, 3)));
+        io(() -> reminders.insertNote(reminder("call", 2000, false, 5, 1)));
+        io(() -> reminders.insertNote(reminder("done", 1000, true, 5, 2)));
+        io(() -> reminders.insertNote(reminder("buy", 3000, false, 6, 3)));
         Reminder call = io(() -> reminders.findNote(1));
         call.completed = true;
-        io(() -> reminders.insertNote(call));
+        io(() -> reminders.updateNote(call));
         assertTrue(io(() -> reminders.findNote(1)).completed);
 
         assertEquals(Arrays.asList("buy"), reminderTitles(io(() -> reminders.getNotesByPin(false))));
@@ -178,6 +180,22 @@ public class DataLayerTest {
         RepeatExtension weekly = new RepeatExtension(2, true, false, false, true, false, false, true, 15, 3);
         assertEquals(weekly, repeat.fromJson(repeat.toJson(weekly)));
         assertNull(repeat.fromJson("{\"every\":2}"));
+    }
+
+    @Test
+    public void labelLinksAreEqualByTheirIds() {
+        NoteLabel note = new NoteLabel(), sameNote = new NoteLabel();
+        note.noteId = sameNote.noteId = 4;
+        note.labelId = sameNote.labelId = 2;
+        assertEquals(note, sameNote);
+        assertNotEquals(note, new NoteLabel());
+        assertNotEquals(new NoteLabel(), note);
+        ReminderLabel reminder = new ReminderLabel(), sameReminder = new ReminderLabel();
+        reminder.reminderId = sameReminder.reminderId = 5;
+        reminder.labelId = sameReminder.labelId = 3;
+        assertEquals(reminder, sameReminder);
+        assertNotEquals(reminder, new ReminderLabel());
+        assertNotEquals(new ReminderLabel(), reminder);
     }
 
     private static List<String> titles(List<Note> notes) {

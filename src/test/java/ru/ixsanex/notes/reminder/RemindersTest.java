@@ -131,11 +131,11 @@ public class RemindersTest {
         return io.submit(call).get();
     }
 
-    /** A stored reminder; the DAO's updateNote is its INSERT. */
+    /** A stored reminder. */
     private Reminder add(String title, long date, boolean completed, int repeat) throws Exception {
         Reminder reminder = new Reminder(title, "about " + title, 0, date, completed, repeat, null, null, stamp += 10);
         io(() -> {
-            dao.updateNote(reminder);
+            dao.insertNote(reminder);
             return null;
         });
         return reminder;
@@ -422,7 +422,7 @@ public class RemindersTest {
         notification.actions[0].actionIntent.send();
         waitFor(() -> find(once.timeStamp).completed && notifications.size() == 0);
 
-        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", later.timeStamp));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("time_stamp", later.timeStamp));
         waitFor(() -> notifications.size() == 1);
         long before = System.currentTimeMillis();
         notifications.getNotification((int) later.timeStamp).actions[1].actionIntent.send();
@@ -434,17 +434,17 @@ public class RemindersTest {
     @Test
     public void firedAlarmMovesARepeatingReminderOnAndTheHourAheadOneOnlyNotifiesQuietly() throws Exception {
         Reminder daily = add("Pills", now - 1000, false, 1);
-        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", daily.timeStamp));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("time_stamp", daily.timeStamp));
         long next = plus(daily.date, Calendar.DATE, 1);
         waitFor(() -> find(daily.timeStamp).date == next && alarmTimes().equals(Arrays.asList(next)));
         assertNull(notifications.getNotification((int) daily.timeStamp).actions);
 
-        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", daily.timeStamp).putExtra("upcoming_event", true));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("time_stamp", daily.timeStamp).putExtra("upcoming_event", true));
         waitFor(() -> "upcoming_reminder".equals(notifications.getNotification((int) daily.timeStamp).getChannelId()));
         assertEquals(next, find(daily.timeStamp).date);
 
         // A reminder deleted before its alarm fires shows nothing.
-        new AlarmReceiver().onReceive(app, new Intent().putExtra("time_stamp", 42L));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("time_stamp", 42L));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(notifications.getNotification(42));
     }

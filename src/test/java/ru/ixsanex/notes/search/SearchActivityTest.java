@@ -93,8 +93,7 @@ public class SearchActivityTest {
     }
 
     private void reminder(String title, int color, long timeStamp) throws Exception {
-        // The reminders DAO's updateNote is the one that runs INSERT.
-        io(() -> { db.tagDao().updateNote(new Reminder(title, "", color, future, false, 0, null, null, timeStamp)); return null; });
+        io(() -> { db.tagDao().insertNote(new Reminder(title, "", color, future, false, 0, null, null, timeStamp)); return null; });
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

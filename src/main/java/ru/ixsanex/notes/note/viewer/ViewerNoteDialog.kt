@@ -18,6 +18,7 @@ import app.notes.databinding.NoteItemBinding3
 import app.notes.ui.FragmentArgumentDelegate
 import app.settings.pin.CipherKt.decrypt
 import f.d.a.a.a
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
@@ -117,9 +118,8 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 				val note = viewerNoteViewModel.mediatorNote.value!!
 				// Secured notes keep their content encrypted; decrypt it for the delete preview
 				if (note.secure) {
-					// runBlocking blocks the calling thread until the password is read from the
-					// database.
-					note.content = decrypt(runBlocking { noteDao.getPassword() }, note.content)
+					// The password is read on the IO dispatcher; runBlocking waits for it.
+					note.content = decrypt(runBlocking(Dispatchers.IO) { noteDao.getPassword() }, note.content)
 				}
 				// A note with a blank title is identified in the delete dialog by its content
 				// instead.

@@ -26,6 +26,7 @@ class AlarmReceiver : BroadcastReceiver() {
     private val scope = CoroutineScope(context = Dispatchers.Main)
 
     override fun onReceive(context: Context, intent: Intent) {
+        val pendingResult = goAsync()
         scope.launch {
             val timeStamp: Long = intent.getLongExtra("time_stamp", 0)
             val upcomingEvent: Boolean = intent.getBooleanExtra("upcoming_event", false)
@@ -122,10 +123,10 @@ class AlarmReceiver : BroadcastReceiver() {
                     4 -> calendar.add(Calendar.YEAR, 1)
                 }
                 note.date = calendar.timeInMillis
-                withContext(Dispatchers.IO) { noteDataSource.insertNote(note) }
+                withContext(Dispatchers.IO) { noteDataSource.updateNote(note) }
                 // Scheduling comes after the save, so the stored date matches the alarm.
                 alarmService.scheduleReminder(note)
             }
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 }

@@ -24,6 +24,8 @@ class AlarmSetter : BroadcastReceiver() {
         // Other broadcasts are ignored; alarms are lost on reboot, so they are scheduled again
         // here.
         if (intent.action != Intent.ACTION_BOOT_COMPLETED) return
+        // The broadcast is kept alive until the reminders are saved and scheduled.
+        val pendingResult = goAsync()
         scope.launch {
             val noteDataSource = AppDatabase.getInstance(context).tagDao()
             val alarmService = AlarmScheduler.getInstance(context)
@@ -66,7 +68,7 @@ class AlarmSetter : BroadcastReceiver() {
                 }
                 // Only repeating notes are saved again, because their dates may have moved.
                 if (note.repeat != 0) {
-                    withContext(Dispatchers.IO) { noteDataSource.insertNote(note) }
+                    withContext(Dispatchers.IO) { noteDataSource.updateNote(note) }
                 }
                 // One-time reminders whose time already passed are not scheduled.
                 if (note.date > System.currentTimeMillis()) alarmService.scheduleReminder(note)
@@ -80,6 +82,6 @@ class AlarmSetter : BroadcastReceiver() {
                 .putBoolean("backup_auto", false)
                 .putString("backup_auto_uri", "")
                 .apply()
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 }

@@ -22,6 +22,7 @@ class NotificationButton : BroadcastReceiver() {
     private val scope = CoroutineScope(Dispatchers.Main)
 
     override fun onReceive(context: Context, intent: Intent) {
+        val pendingResult = goAsync()
         scope.launch {
             val timeStamp = intent.getLongExtra("time_stamp", 0)
             val source: NoteDataSource = AppDatabase.getInstance(context).tagDao()
@@ -41,7 +42,7 @@ class NotificationButton : BroadcastReceiver() {
                     calendar.add(Calendar.HOUR, 1)
                     note.date = calendar.timeInMillis
                     withContext(Dispatchers.IO) {
-                        source.insertNote(note)
+                        source.updateNote(note)
                     }
                     scheduler.scheduleReminder(note)
                     // The original stamp is cancelled because note.date was changed above.
@@ -51,13 +52,13 @@ class NotificationButton : BroadcastReceiver() {
                 "ru.ixsanex.notes.DONE_REMINDER" -> {
                     note.completed = true
                     withContext(Dispatchers.IO) {
-                        source.insertNote(note)
+                        source.updateNote(note)
                     }
                     scheduler.cancelNotification(timeStamp)
                 }
             }
 
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 
 }

@@ -83,7 +83,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
                         withContext(Dispatchers.IO) {
                             // Writes back the copy loaded when the dialog opened, restoring the
                             // deleted reminder.
-                            dataSource.updateNote(reminder)
+                            dataSource.insertNote(reminder)
                         }
                         // A reminder whose time has already passed is restored without an alarm.
                         if (reminder.date > System.currentTimeMillis()) {
