@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class NoteDaoImpl implements EmptyMarker {
+public final class NoteDaoImpl implements NoteDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<Note> insertAdapter;

@@ -14,7 +14,7 @@ public interface NoteDataSource {
 
 	void insertNote(Reminder note);
 
-	Reminder findNote(long time_stamp);
+	Reminder findNote(long timeStamp);
 
 	void updateNote(Reminder note);
 
@@ -24,7 +24,7 @@ public interface NoteDataSource {
 
 	void deleteNote(long timeStamp);
 
-	LiveData<Reminder> getNoteLive(long time_stamp);
+	LiveData<Reminder> getNoteLive(long timeStamp);
 	
 	LiveData<Integer> getCount();
 

@@ -3,7 +3,7 @@ package app.note.received;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.model.Note;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -18,7 +18,7 @@ import java.util.concurrent.CancellationException;
 
 public final class ReceivedNoteViewModel extends ViewModel {
 
-    public final EmptyMarker database;
+    public final NoteDao database;
     public Job job;
     public final CoroutineScope scope;
     public final Note receivedNote;
@@ -26,7 +26,7 @@ public final class ReceivedNoteViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<Boolean> failed;
 
-    public ReceivedNoteViewModel(Note receivedNote, EmptyMarker database) {
+    public ReceivedNoteViewModel(Note receivedNote, NoteDao database) {
         if (receivedNote == null) {
             Intrinsics.throwJavaNpe("receivedNote");
             throw null;

@@ -3,7 +3,7 @@ package app.note.received;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.model.Note;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReceivedNoteViewModelFactory implements ViewModelProvider.Factory {
 
     public final Note receivedNote;
-    public final EmptyMarker database;
+    public final NoteDao database;
 
-    public ReceivedNoteViewModelFactory(Note receivedNote, EmptyMarker dataSource) {
+    public ReceivedNoteViewModelFactory(Note receivedNote, NoteDao dataSource) {
         if (receivedNote == null) {
             Intrinsics.throwJavaNpe("receivedNote");
             throw null;

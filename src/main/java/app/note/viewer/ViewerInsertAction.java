@@ -1,6 +1,6 @@
 package app.note.viewer;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDaoImpl;
 import app.model.Note;
 
@@ -50,7 +50,7 @@ public final class ViewerInsertAction extends SuspendLambda implements Function2
         // A failed resume is rethrown so no insert happens.
         ResultKt.throwOnFailure(result);
         ViewerNoteViewModel viewModel = this.viewModel;
-        EmptyMarker database = viewModel.database;
+        NoteDao database = viewModel.database;
         Note note = this.note;
         ((NoteDaoImpl) database).insertNote(note);
         return Unit.INSTANCE;

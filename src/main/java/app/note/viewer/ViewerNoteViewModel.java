@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDaoImpl;
 import app.model.Note;
 
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers;
 
 public final class ViewerNoteViewModel extends ViewModel {
 
-    public final EmptyMarker database;
+    public final NoteDao database;
 
     public final CoroutineScope scope;
     public final Context context;
@@ -36,7 +36,7 @@ public final class ViewerNoteViewModel extends ViewModel {
     public final MutableLiveData<Boolean> deleting;
     public final MutableLiveData<Boolean> error;
 
-    public ViewerNoteViewModel(Context context, long noteId, EmptyMarker database) {
+    public ViewerNoteViewModel(Context context, long noteId, NoteDao database) {
         super();
         if (context == null) {
             Intrinsics.throwJavaNpe("context");

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,12 +13,12 @@ public final class ViewerNoteViewModelFactory implements ViewModelProvider.Facto
 
     public final Context context;
     public final long noteId;
-    public final EmptyMarker database;
+    public final NoteDao database;
 
     /**
      * noteId is a primitive, so this factory always targets one existing note id.
      */
-    public ViewerNoteViewModelFactory(Context context, long noteId, EmptyMarker dataSource) {
+    public ViewerNoteViewModelFactory(Context context, long noteId, NoteDao dataSource) {
         if (context == null) {
             Intrinsics.throwJavaNpe("context");
             throw null;

@@ -1,6 +1,6 @@
 package app.note.viewer;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDaoImpl;
 import app.model.Note;
 
@@ -54,7 +54,7 @@ public final class ViewerUpdateAction extends SuspendLambda implements Function2
         // Rethrows if the coroutine was resumed with a failure, before any write.
         ResultKt.throwOnFailure(result);
         ViewerNoteViewModel viewModel = this.viewModel;
-        EmptyMarker database = viewModel.database;
+        NoteDao database = viewModel.database;
         Note note = this.note;
         ((NoteDaoImpl)database).updateNote(note);
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.notes.editor
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.database.EmptyMarker
+import app.database.NoteDao
 import app.database.NoteDaoImpl
 import app.model.Note
 import app.notes.ui.ReminderState
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 class EditorViewModel(
     @JvmField val context: Context,
     @JvmField val noteId: Long?,
-    val database: EmptyMarker,
+    val database: NoteDao,
 ) : ViewModel() {
 
     /**

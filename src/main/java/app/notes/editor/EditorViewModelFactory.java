@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorViewModelFactory implements ViewModelProvider.Factory {
 
-    public final EmptyMarker dataSource;
+    public final NoteDao dataSource;
     public final Context context;
     /**
      * Boxed so null can mean a note that does not exist yet; unlike context and dataSource it is
@@ -19,7 +19,7 @@ public final class EditorViewModelFactory implements ViewModelProvider.Factory {
      */
     public final Long noteId;
 
-    public EditorViewModelFactory(Context context, Long noteId, EmptyMarker dataSource) {
+    public EditorViewModelFactory(Context context, Long noteId, NoteDao dataSource) {
         if (context == null) {
             Intrinsics.throwJavaNpe("context");
             throw null;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.room.RoomSQLiteQuery;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDaoImpl;
 import app.database.AllNotesQuery;
 import app.database.NoteListQuery;
@@ -19,12 +19,12 @@ import ru.ixsanex.notes.App;
 
 public final class NotesListViewModel extends ViewModel {
 
-    public final EmptyMarker database;
+    public final NoteDao database;
     public MutableLiveData<Boolean> loading;
 
     public final LiveData<List<Note>> notes;
 
-    public NotesListViewModel(EmptyMarker database) {
+    public NotesListViewModel(NoteDao database) {
         if (database == null) {
             Intrinsics.throwJavaNpe("database");
             throw null;

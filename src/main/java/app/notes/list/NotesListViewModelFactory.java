@@ -3,15 +3,15 @@ package app.notes.list;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NotesListViewModelFactory implements ViewModelProvider.Factory {
 
-    public final EmptyMarker database;
+    public final NoteDao database;
 
-    public NotesListViewModelFactory(EmptyMarker dataSource) {
+    public NotesListViewModelFactory(NoteDao dataSource) {
         if (dataSource == null) {
             Intrinsics.throwJavaNpe("dataSource");
             throw null;

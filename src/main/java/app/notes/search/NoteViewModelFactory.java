@@ -1,6 +1,6 @@
 package app.notes.search;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDataSource;
 
 import androidx.lifecycle.ViewModel;
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class NoteViewModelFactory implements ViewModelProvider.Factory {
 
-  public final EmptyMarker noteData;
+  public final NoteDao noteData;
   public final NoteDataSource reminderData;
 
-  public NoteViewModelFactory(EmptyMarker dataNote, NoteDataSource dataReminder) {
+  public NoteViewModelFactory(NoteDao dataNote, NoteDataSource dataReminder) {
     if (dataNote == null) {
       Intrinsics.throwJavaNpe("dataNote");
       throw null;

@@ -3,7 +3,7 @@ package app.notes.search
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.database.EmptyMarker
+import app.database.NoteDao
 import app.database.NoteDataSource
 import app.model.ListItem
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SearchViewModel(
-    val databaseNote: EmptyMarker,
+    val databaseNote: NoteDao,
     val databaseReminder: NoteDataSource
 ) : ViewModel() {
 

@@ -20,7 +20,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.IntegerQueryCallable;
 import app.database.NoteDaoImpl;
 import app.database.NoteDataSource;
@@ -67,7 +67,7 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
     Activity activity = getActivity();
     Application application = activity != null ? activity.getApplication() : null;
     if (application != null) {
-      EmptyMarker dao = AppDatabase.Companion.getInstance(application).noteDao();
+      NoteDao dao = AppDatabase.Companion.getInstance(application).noteDao();
       final NoteDataSource tagDatabaseDao = AppDatabase.Companion.getInstance(application).tagDao();
 
       // Live count of notes, built directly on the database's invalidation tracker

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.database.DatabaseCallback;
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.Migrations;
 import app.database.NoteDataSource;
 import app.database.SettingsDao;
@@ -31,7 +31,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract SettingsDao reminderDao();
     public abstract NoteDataSource tagDao();
 
-    public abstract EmptyMarker noteDao();
+    public abstract NoteDao noteDao();
 
     public static AppDatabase getInstance(Context context) {
         return Companion.getInstance(context);

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.database.DatabaseCallback;
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDaoImpl;
 import app.database.NoteDataSource;
 import app.database.ReminderDaoImpl;
@@ -20,22 +20,20 @@ import app.database.SettingsDaoImpl;
  */
 public final class AppDatabase_Impl extends AppDatabase {
 
-    public volatile EmptyMarker emptyMarker;
+    public volatile NoteDao noteDao;
     public volatile NoteDataSource noteDataSource;
     public volatile SettingsDao settingsDao;
 
     @Override
-    public EmptyMarker noteDao() {
-        if (this.emptyMarker != null) {
-            return this.emptyMarker;
+    public NoteDao noteDao() {
+        if (this.noteDao != null) {
+            return this.noteDao;
         } else {
             synchronized(this) {
-                if (this.emptyMarker == null) {
-                    // The field named emptyMarker holds a NoteDaoImpl; the field names do not
-                    // match the implementation types.
-                    this.emptyMarker = new NoteDaoImpl(this);
+                if (this.noteDao == null) {
+                    this.noteDao = new NoteDaoImpl(this);
                 }
-                return this.emptyMarker;
+                return this.noteDao;
             }
         }
     }

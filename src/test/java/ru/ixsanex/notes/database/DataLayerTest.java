@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import app.attachment.AttachmentConverter;
 import app.attachment.Contact;
 import app.attachment.Document;
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.database.NoteDataSource;
 import app.database.SettingsDao;
 import app.label.NoteLabel;
@@ -85,7 +85,7 @@ public class DataLayerTest {
 
     @Test
     public void freshDatabasePassesSchemaCheckAndKeepsNotes() throws Exception {
-        EmptyMarker notes = AppDatabase.getInstance(context).noteDao();
+        NoteDao notes = AppDatabase.getInstance(context).noteDao();
         io(() -> notes.insertNote(note("old", 100, false, 1)));
         io(() -> notes.insertNote(note("new", 300, false, 2)));
         io(() -> notes.insertNote(note("pinned", 50, true, 3)));
@@ -106,7 +106,7 @@ public class DataLayerTest {
 
     @Test
     public void liveQuerySeesLaterWrite() throws Exception {
-        EmptyMarker notes = AppDatabase.getInstance(context).noteDao();
+        NoteDao notes = AppDatabase.getInstance(context).noteDao();
         LiveData<Note> observed = notes.observeNote(7);
         await(observed, n -> n == null);
         io(() -> notes.insertNote(note("late", 1, false, 7)));

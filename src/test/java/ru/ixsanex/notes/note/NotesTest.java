@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.model.Header;
 import app.model.ListItem;
 import app.model.Note;
@@ -69,7 +69,7 @@ public class NotesTest {
 
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
     private MainActivity activity = start();
-    private final EmptyMarker notes = AppDatabase.getInstance(activity.getApplication()).noteDao();
+    private final NoteDao notes = AppDatabase.getInstance(activity.getApplication()).noteDao();
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
     /** The main screen, which holds the notes page and shows its dialogs and Snackbars. */

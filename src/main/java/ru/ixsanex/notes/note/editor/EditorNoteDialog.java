@@ -34,7 +34,7 @@ import app.notes.ui.FragmentArgumentDelegate;
 import ru.ixsanex.notes.R;
 import app.colorpicker.ColorPickerDialog;
 import ru.ixsanex.notes.database.AppDatabase;
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.notes.databinding.SearchBaseBinding;
 import app.model.Note;
 import app.notes.editor.EditorColorListener;
@@ -87,7 +87,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         }
         Application application = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
-        EmptyMarker noteDao = AppDatabase.Companion.getInstance(application).noteDao();
+        NoteDao noteDao = AppDatabase.Companion.getInstance(application).noteDao();
         ViewModelProvider.Factory factory = new EditorViewModelFactory(application,
                 (Long)this.timeStampDelegate.getValue(this, properties[0]), noteDao);
         ViewModelStore viewModelStore = this.getViewModelStore();

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.colorpicker.ColorPickerDialog;
-import app.database.EmptyMarker;
+import app.database.NoteDao;
 import app.notes.databinding.NoteEditBaseBinding;
 import app.model.Note;
 import app.note.received.ReceivedColorListener;
@@ -80,7 +80,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
         }
 
         Application application = getApplication();
-        EmptyMarker database = AppDatabase.Companion.getInstance(application).noteDao();
+        NoteDao database = AppDatabase.Companion.getInstance(application).noteDao();
         ReceivedNoteViewModelFactory viewModelFactory = new ReceivedNoteViewModelFactory(note, database);
 
         // The factory supplies the shared note and the DAO; the provider returns the same view

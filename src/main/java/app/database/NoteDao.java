@@ -10,17 +10,17 @@ import java.util.List;
  * The notes DAO (AppDatabase.noteDao()); NoteDaoImpl implements it. Notes are keyed by their
  * creation time stamp.
  */
-public interface EmptyMarker {
+public interface NoteDao {
 
 	void insertNote(Note note);
 
 	void updateNote(Note note);
 
-	Note getNote(long time_stamp);
+	Note getNote(long timeStamp);
 
 	LiveData<List<Note>> getAllNotes();
 
-	LiveData<Note> observeNote(long time_stamp);
+	LiveData<Note> observeNote(long timeStamp);
 
 	String getSetting(String name);
 
