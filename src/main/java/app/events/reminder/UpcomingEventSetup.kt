@@ -19,7 +19,7 @@ class UpcomingEventSetup(val fragment: Fragment, val context: Context) {
     suspend fun run() {
         val progress = fragment.requireActivity().findViewById<ProgressBar>(R.id.progress)
         progress.visibility = View.VISIBLE
-        val dao = AppDatabase.getInstance(context).tagDao()
+        val dao = AppDatabase.getInstance(context).reminderDao()
         val alarmScheduler = AlarmScheduler.getInstance(context)
 
         // Loading runs on the IO dispatcher and scheduling on Default; the progress view is

@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     val key: String
         get() = runBlocking {
             val application = requireNotNull(this@MainActivity).application
-            val reminderDao = AppDatabase.getInstance(application).reminderDao()
+            val reminderDao = AppDatabase.getInstance(application).settingsDao()
             withContext(Dispatchers.IO) {
                 val psk = reminderDao.getValue("psk")
                 val key = reminderDao.getValue("key")

@@ -68,7 +68,7 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
     Application application = activity != null ? activity.getApplication() : null;
     if (application != null) {
       NoteDao dao = AppDatabase.Companion.getInstance(application).noteDao();
-      final NoteDataSource tagDatabaseDao = AppDatabase.Companion.getInstance(application).tagDao();
+      final NoteDataSource tagDatabaseDao = AppDatabase.Companion.getInstance(application).reminderDao();
 
       // Live count of notes, built directly on the database's invalidation tracker
       NoteDaoImpl noteDaoImpl = (NoteDaoImpl) dao;

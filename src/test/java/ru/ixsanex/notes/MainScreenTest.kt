@@ -202,7 +202,7 @@ class MainScreenTest {
         assertNotNull(main.shown(EditorReminderDialog::class.java))
         assertEquals(1, main.binding.pager.currentItem)
 
-        io { db.tagDao().insertNote(Reminder("call", "", 0, System.currentTimeMillis(), false, 0, null, null, 7L)) }
+        io { db.reminderDao().insertNote(Reminder("call", "", 0, System.currentTimeMillis(), false, 0, null, null, 7L)) }
         main.binding.pager.currentItem = 0
         screen.newIntent(handOn(Intent("ru.ixsanex.notes.VIEW_REMINDER")))
         idle()
@@ -271,8 +271,8 @@ class MainScreenTest {
     fun unlockingASecuredNoteWithThePatternOpensItsViewer() {
         val psk = "MDEyMzQ1Njc4OWFiY2RlZg=="
         io {
-            db.reminderDao().insert(Setting("psk", psk))
-            db.reminderDao().insert(Setting("key", CipherKt.encrypt(psk, "0124")))
+            db.settingsDao().insert(Setting("psk", psk))
+            db.settingsDao().insert(Setting("key", CipherKt.encrypt(psk, "0124")))
             db.noteDao().insertNote(Note("secret", CipherKt.encrypt(psk, "text"), 0, 0, false, true, 0, null, 5L))
         }
         val main = start().get()

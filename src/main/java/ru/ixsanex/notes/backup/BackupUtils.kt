@@ -59,7 +59,7 @@ fun copyChannel(src: FileChannel?, dst: FileChannel) {
  * schedules those still ahead (enabled true).
  */
 suspend fun setDatabaseLocked(enabled: Boolean, context: Context) {
-    val reminders = AppDatabase.getInstance(context).tagDao()
+    val reminders = AppDatabase.getInstance(context).reminderDao()
     val pending = withContext(Dispatchers.IO, AlarmRemindersLambda(reminders, null) as suspend CoroutineScope.() -> List<Reminder>)
     alarmContinuation2(enabled, pending, reminders, AlarmScheduler.getInstance(context))
 }

@@ -24,12 +24,11 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 /**
- * Single database for the app; the three abstract accessors return the DAOs, and each accessor
- * name differs from the type it returns, so go by the return type.
+ * Single database for the app; the three abstract accessors return the DAOs.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract SettingsDao reminderDao();
-    public abstract NoteDataSource tagDao();
+    public abstract SettingsDao settingsDao();
+    public abstract NoteDataSource reminderDao();
 
     public abstract NoteDao noteDao();
 

@@ -21,7 +21,7 @@ import app.database.SettingsDaoImpl;
 public final class AppDatabase_Impl extends AppDatabase {
 
     public volatile NoteDao noteDao;
-    public volatile NoteDataSource noteDataSource;
+    public volatile NoteDataSource reminderDao;
     public volatile SettingsDao settingsDao;
 
     @Override
@@ -39,23 +39,21 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public NoteDataSource tagDao() {
-        if (this.noteDataSource != null) {
-            return this.noteDataSource;
+    public NoteDataSource reminderDao() {
+        if (this.reminderDao != null) {
+            return this.reminderDao;
         } else {
             synchronized(this) {
-                if (this.noteDataSource == null) {
-                    // tagDao returns a ReminderDaoImpl; callers depend on the declared
-                    // NoteDataSource type, not on the name.
-                    this.noteDataSource = new ReminderDaoImpl(this);
+                if (this.reminderDao == null) {
+                    this.reminderDao = new ReminderDaoImpl(this);
                 }
-                return this.noteDataSource;
+                return this.reminderDao;
             }
         }
     }
 
     @Override
-    public SettingsDao reminderDao() {
+    public SettingsDao settingsDao() {
         if (this.settingsDao != null) {
             return this.settingsDao;
         } else {

@@ -64,7 +64,7 @@ class NoteFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val database = AppDatabase.getInstance(requireNotNull(this.activity).application)
-        settings = database.reminderDao()
+        settings = database.settingsDao()
         noteViewModel = ViewModelProvider(this, NotesListViewModelFactory(database.noteDao()))
                 .get(NotesListViewModel::class.java)
         binding.setViewModel(noteViewModel)

@@ -62,7 +62,7 @@ class ReminderFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Throws if the fragment is not attached to an activity.
         val application = requireNotNull(this.activity).application
-        val dataSource = AppDatabase.getInstance(application).tagDao()
+        val dataSource = AppDatabase.getInstance(application).reminderDao()
         dataSourceSchedule = AlarmScheduler.getInstance(application)
         val viewModelFactory = ReminderListViewModelFactory(dataSource)
         reminderViewModel =

@@ -69,8 +69,8 @@ class SearchActivity : BaseActivity(), SearchCallback {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search)
         setSupportActionBar(binding.appBar.toolbar)
         val database = AppDatabase.getInstance(application)
-        settings = database.reminderDao()
-        viewModel = ViewModelProvider(this, NoteViewModelFactory(database.noteDao(), database.tagDao()))
+        settings = database.settingsDao()
+        viewModel = ViewModelProvider(this, NoteViewModelFactory(database.noteDao(), database.reminderDao()))
                 .get(SearchViewModel::class.java)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this

@@ -44,7 +44,7 @@ class SettingsActivity : BaseActivity(), PinView {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
         settingsFragment = supportFragmentManager.findFragmentById(R.id.settings_fragment) as SettingsFragment
         setSupportActionBar(binding.appBar!!.toolbar)
-        settings = AppDatabase.getInstance(application).reminderDao()
+        settings = AppDatabase.getInstance(application).settingsDao()
         settings.observeByName("security").observe(this) { securityType = it?.toInt() ?: 0 }
 
         // Swipes on the edge strips act as back.

@@ -115,7 +115,7 @@ public class DataLayerTest {
 
     @Test
     public void remindersAreInsertedUpdatedAndQueried() throws Exception {
-        NoteDataSource reminders = AppDatabase.getInstance(context).tagDao();
+        NoteDataSource reminders = AppDatabase.getInstance(context).reminderDao();
         io(() -> reminders.insertNote(reminder("call", 2000, false, 5, 1)));
         io(() -> reminders.insertNote(reminder("done", 1000, true, 5, 2)));
         io(() -> reminders.insertNote(reminder("buy", 3000, false, 6, 3)));
@@ -132,7 +132,7 @@ public class DataLayerTest {
 
     @Test
     public void settingsAreStoredByName() throws Exception {
-        SettingsDao settings = AppDatabase.getInstance(context).reminderDao();
+        SettingsDao settings = AppDatabase.getInstance(context).settingsDao();
         io(() -> settings.insert(new Setting("psk", "one")));
         io(() -> settings.insert(new Setting("psk", "two")));
         assertEquals("two", io(() -> settings.getValue("psk")));
@@ -156,11 +156,11 @@ public class DataLayerTest {
         Note shop = io(() -> db.noteDao().getNote(100));
         assertEquals("milk", shop.content);
         assertEquals(2, shop.color);
-        Reminder call = io(() -> db.tagDao().findNote(200));
+        Reminder call = io(() -> db.reminderDao().findNote(200));
         assertEquals("Call mum", call.content);
         assertEquals(2, call.color);
         assertEquals(5000, call.date);
-        assertTrue(io(() -> db.tagDao().findNote(300)).completed);
+        assertTrue(io(() -> db.reminderDao().findNote(300)).completed);
         Cursor version = db.getOpenHelper().getReadableDatabase().query("PRAGMA user_version");
         version.moveToFirst();
         assertEquals(4, version.getInt(0));

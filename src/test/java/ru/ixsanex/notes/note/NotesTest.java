@@ -110,7 +110,7 @@ public class NotesTest {
 
     private void storePsk() throws Exception {
         io(() -> {
-            AppDatabase.getInstance(activity).reminderDao().insert(new Setting("psk", PSK));
+            AppDatabase.getInstance(activity).settingsDao().insert(new Setting("psk", PSK));
             return null;
         });
     }

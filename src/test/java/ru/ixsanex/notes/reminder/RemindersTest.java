@@ -82,7 +82,7 @@ public class RemindersTest {
     private static final long DAY = 24 * HOUR;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final NoteDataSource dao = AppDatabase.getInstance(app).tagDao();
+    private final NoteDataSource dao = AppDatabase.getInstance(app).reminderDao();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

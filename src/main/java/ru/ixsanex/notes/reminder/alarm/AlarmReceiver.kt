@@ -30,7 +30,7 @@ class AlarmReceiver : BroadcastReceiver() {
         scope.launch {
             val timeStamp: Long = intent.getLongExtra("time_stamp", 0)
             val upcomingEvent: Boolean = intent.getBooleanExtra("upcoming_event", false)
-            val noteDataSource = AppDatabase.getInstance(context).tagDao()
+            val noteDataSource = AppDatabase.getInstance(context).reminderDao()
             // The note is looked up by the timestamp sent in the alarm; if it no longer exists,
             // nothing is shown and no repeat is rescheduled.
             val note: Reminder = withContext(Dispatchers.IO) { noteDataSource.findNote(timeStamp) } ?: return@launch

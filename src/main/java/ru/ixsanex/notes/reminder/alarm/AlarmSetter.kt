@@ -27,7 +27,7 @@ class AlarmSetter : BroadcastReceiver() {
         // The broadcast is kept alive until the reminders are saved and scheduled.
         val pendingResult = goAsync()
         scope.launch {
-            val noteDataSource = AppDatabase.getInstance(context).tagDao()
+            val noteDataSource = AppDatabase.getInstance(context).reminderDao()
             val alarmService = AlarmScheduler.getInstance(context)
 
             // Resume alarms for all reminders

@@ -25,7 +25,7 @@ class NotificationButton : BroadcastReceiver() {
         val pendingResult = goAsync()
         scope.launch {
             val timeStamp = intent.getLongExtra("time_stamp", 0)
-            val source: NoteDataSource = AppDatabase.getInstance(context).tagDao()
+            val source: NoteDataSource = AppDatabase.getInstance(context).reminderDao()
             val scheduler =
                 AlarmScheduler.getInstance(context)
             // The lookup runs on the IO dispatcher; if no reminder matches the stamp, nothing is

@@ -69,7 +69,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 			final Application application = activity.getApplication();
 
 			final NoteDataSource dataSource = AppDatabase.Companion
-					.getInstance(application).tagDao();
+					.getInstance(application).reminderDao();
 
 			final AlarmScheduler alarmScheduler = AlarmScheduler.Companion
 					.getInstance(application);

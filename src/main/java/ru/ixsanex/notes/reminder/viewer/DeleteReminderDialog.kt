@@ -39,7 +39,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
         val searchBar =
             requireActivity().findViewById<View?>(R.id.search_bar)
         val app = requireNotNull(activity).application
-        val dataSource: NoteDataSource = AppDatabase.getInstance(app).tagDao()
+        val dataSource: NoteDataSource = AppDatabase.getInstance(app).reminderDao()
         val alarmScheduler = AlarmScheduler.getInstance(app)
         // Placeholder until the background lookup finishes; undo restores whatever value this
         // holds at the moment it is tapped.

@@ -49,7 +49,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
             ViewerReminderViewModelFactory(
                 application,
                 mTimeStamp,
-                AppDatabase.getInstance(application).tagDao(),
+                AppDatabase.getInstance(application).reminderDao(),
                 AlarmScheduler.getInstance(application)
             )
         ).get(ViewerReminderViewModel::class.java)
