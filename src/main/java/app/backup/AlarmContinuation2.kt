@@ -1,7 +1,7 @@
 package app.backup
 
 import app.alarms.AlarmScheduler
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.model.Reminder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ import java.util.Calendar
 /**
  * When disabled, every reminder is cancelled by its timeStamp and nothing is written or scheduled.
  */
-suspend fun alarmContinuation2(enabled: Boolean, reminders: List<Reminder>, notifier: NoteDataSource, scheduler: AlarmScheduler) {
+suspend fun alarmContinuation2(enabled: Boolean, reminders: List<Reminder>, notifier: ReminderDao, scheduler: AlarmScheduler) {
     if (!enabled) {
         for (reminder in reminders) {
             scheduler.cancelReminder(reminder.timeStamp)

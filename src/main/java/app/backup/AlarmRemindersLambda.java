@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -10,9 +10,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "ru.ixsanex.notes.backup.BackupUtilsKt$alarm$reminders$1", f = "BackupUtils.kt", l = {}, m = "invokeSuspend")
 public final class AlarmRemindersLambda extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public CoroutineScope scope;
-    public final NoteDataSource reminders;
+    public final ReminderDao reminders;
 
-    public AlarmRemindersLambda(NoteDataSource reminders, kotlin.coroutines.Continuation completion) {
+    public AlarmRemindersLambda(ReminderDao reminders, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.reminders = reminders;
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
  * and lookup is time_stamp, so two reminders with the same time stamp cannot be told apart here.
  */
 @SuppressWarnings("unchecked")
-public final class ReminderDaoImpl implements NoteDataSource {
+public final class ReminderDaoImpl implements ReminderDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<Reminder> insertAdapter;

@@ -1,12 +1,12 @@
 package app.events.reminder
 
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.model.Reminder
 
-class LoadRemindersAction(val reminderDao: NoteDataSource) {
+class LoadRemindersAction(val reminderDao: ReminderDao) {
 
     /**
-     * Passes false to getNotesByPin; its filtering lives in NoteDataSource.
+     * Passes false to getNotesByPin; its filtering lives in ReminderDao.
      */
     suspend fun run(): List<Reminder> = reminderDao.getNotesByPin(false)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.model.Reminder;
 
 import java.util.List;
@@ -18,9 +18,9 @@ public final class ReminderListViewModel extends ViewModel {
     public MutableLiveData<Boolean> loading;
     public final CoroutineScope scope;
     public final LiveData<List<Reminder>> reminders;
-    public final NoteDataSource database;
+    public final ReminderDao database;
 
-    public ReminderListViewModel(NoteDataSource database) {
+    public ReminderListViewModel(ReminderDao database) {
         super();
         this.database = database;
 

@@ -3,13 +3,13 @@ package app.notes.reminder;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 
 public final class ReminderListViewModelFactory implements ViewModelProvider.Factory {
 
-    public final NoteDataSource dataSource;
+    public final ReminderDao dataSource;
 
-    public ReminderListViewModelFactory(NoteDataSource dataSource) {
+    public ReminderListViewModelFactory(ReminderDao dataSource) {
         this.dataSource = dataSource;
     }
 

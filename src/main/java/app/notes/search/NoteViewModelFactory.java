@@ -1,7 +1,7 @@
 package app.notes.search;
 
 import app.database.NoteDao;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NoteViewModelFactory implements ViewModelProvider.Factory {
 
   public final NoteDao noteData;
-  public final NoteDataSource reminderData;
+  public final ReminderDao reminderData;
 
-  public NoteViewModelFactory(NoteDao dataNote, NoteDataSource dataReminder) {
+  public NoteViewModelFactory(NoteDao dataNote, ReminderDao dataReminder) {
     if (dataNote == null) {
       Intrinsics.throwJavaNpe("dataNote");
       throw null;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.database.NoteDao
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.model.ListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 class SearchViewModel(
     val databaseNote: NoteDao,
-    val databaseReminder: NoteDataSource
+    val databaseReminder: ReminderDao
 ) : ViewModel() {
 
     var job = SupervisorJob()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.alarms.AlarmScheduler
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.model.Reminder
 import app.notes.ui.ReminderState
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 class EditorReminderViewModel(
     internal val context: Context,
     @JvmField val reminderId: Long?,
-    internal val reminderDao: NoteDataSource,
+    internal val reminderDao: ReminderDao,
     internal val alarmScheduler: AlarmScheduler) : ViewModel() {
 
     @JvmField var isSaving = false

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.alarms.AlarmScheduler;
 
 public final class EditorReminderViewModelFactory implements ViewModelProvider.Factory {
@@ -13,14 +13,14 @@ public final class EditorReminderViewModelFactory implements ViewModelProvider.F
      * Boxed Long, so it may be null, and it is passed to the view model without any check.
      */
     public final Long reminderId;
-    public final NoteDataSource dataSource;
+    public final ReminderDao dataSource;
     public final AlarmScheduler alarmHelper;
     public final Context context;
 
     public EditorReminderViewModelFactory(
             Context context,
             Long reminderId,
-            NoteDataSource dataSource,
+            ReminderDao dataSource,
             AlarmScheduler alarmHelper
     ) {
         this.context = context;

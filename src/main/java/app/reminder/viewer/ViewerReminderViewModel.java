@@ -12,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.model.Reminder;
 import app.alarms.AlarmScheduler;
 
 public final class ViewerReminderViewModel extends ViewModel {
     public final AlarmScheduler alarmHelper;
     public final Context context;
-    public final NoteDataSource dataSource;
+    public final ReminderDao dataSource;
     public final MediatorLiveData<Reminder> reminder;
     public LiveData<Reminder> liveReminder;
     public final CoroutineScope scope;
@@ -34,7 +34,7 @@ public final class ViewerReminderViewModel extends ViewModel {
     public ViewerReminderViewModel(
             Context context,
             long reminderId,
-            NoteDataSource database,
+            ReminderDao database,
             AlarmScheduler alarmHelper
     ) {
         super();

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.alarms.AlarmScheduler;
 
 public final class ViewerReminderViewModelFactory implements ViewModelProvider.Factory {
@@ -13,14 +13,14 @@ public final class ViewerReminderViewModelFactory implements ViewModelProvider.F
      * Primitive id, unlike the editor factory, so it is never null.
      */
     public final long reminderId;
-    public final NoteDataSource dataSource;
+    public final ReminderDao dataSource;
     public final AlarmScheduler alarmHelper;
     public final Context context;
 
     public ViewerReminderViewModelFactory(
             Context context,
             long reminderId,
-            NoteDataSource dataSource,
+            ReminderDao dataSource,
             AlarmScheduler alarmHelper
     ) {
         this.context = context;

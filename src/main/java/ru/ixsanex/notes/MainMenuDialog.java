@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.database.NoteDao;
 import app.database.IntegerQueryCallable;
 import app.database.NoteDaoImpl;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 
 import ru.ixsanex.notes.database.AppDatabase;
 
@@ -68,7 +68,7 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
     Application application = activity != null ? activity.getApplication() : null;
     if (application != null) {
       NoteDao dao = AppDatabase.Companion.getInstance(application).noteDao();
-      final NoteDataSource tagDatabaseDao = AppDatabase.Companion.getInstance(application).reminderDao();
+      final ReminderDao tagDatabaseDao = AppDatabase.Companion.getInstance(application).reminderDao();
 
       // Live count of notes, built directly on the database's invalidation tracker
       NoteDaoImpl noteDaoImpl = (NoteDaoImpl) dao;

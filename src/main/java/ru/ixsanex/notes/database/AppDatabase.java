@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.database.DatabaseCallback;
 import app.database.NoteDao;
 import app.database.Migrations;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.database.SettingsDao;
 
 import java.util.HashSet;
@@ -28,7 +28,7 @@ import java.util.concurrent.Executor;
  */
 public abstract class AppDatabase extends RoomDatabase {
     public abstract SettingsDao settingsDao();
-    public abstract NoteDataSource reminderDao();
+    public abstract ReminderDao reminderDao();
 
     public abstract NoteDao noteDao();
 

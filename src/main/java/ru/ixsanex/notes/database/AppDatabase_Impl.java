@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.database.DatabaseCallback;
 import app.database.NoteDao;
 import app.database.NoteDaoImpl;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.database.ReminderDaoImpl;
 import app.database.SettingsDao;
 import app.database.SettingsDaoImpl;
@@ -21,7 +21,7 @@ import app.database.SettingsDaoImpl;
 public final class AppDatabase_Impl extends AppDatabase {
 
     public volatile NoteDao noteDao;
-    public volatile NoteDataSource reminderDao;
+    public volatile ReminderDao reminderDao;
     public volatile SettingsDao settingsDao;
 
     @Override
@@ -39,7 +39,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public NoteDataSource reminderDao() {
+    public ReminderDao reminderDao() {
         if (this.reminderDao != null) {
             return this.reminderDao;
         } else {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.notes.databinding.NoteListFragmentBinding
 import app.model.Reminder
 import app.notes.reminder.ReminderAdapter
@@ -134,7 +134,7 @@ class ReminderFragment : Fragment() {
     class RefreshListener(
             val binding: NoteListFragmentBinding,
             val fragment: ReminderFragment,
-            val dataSource: NoteDataSource
+            val dataSource: ReminderDao
     ) :
             SwipeRefreshLayout.OnRefreshListener {
         override fun onRefresh() {

@@ -18,7 +18,7 @@ import app.attachment.AttachmentConverter;
 import app.attachment.Contact;
 import app.attachment.Document;
 import app.database.NoteDao;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.database.SettingsDao;
 import app.label.NoteLabel;
 import app.label.ReminderLabel;
@@ -115,7 +115,7 @@ public class DataLayerTest {
 
     @Test
     public void remindersAreInsertedUpdatedAndQueried() throws Exception {
-        NoteDataSource reminders = AppDatabase.getInstance(context).reminderDao();
+        ReminderDao reminders = AppDatabase.getInstance(context).reminderDao();
         io(() -> reminders.insertNote(reminder("call", 2000, false, 5, 1)));
         io(() -> reminders.insertNote(reminder("done", 1000, true, 5, 2)));
         io(() -> reminders.insertNote(reminder("buy", 3000, false, 6, 3)));

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.alarms.AlarmScheduler;
 import app.colorpicker.ColorPickerDialog;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.model.Header;
 import app.model.ListItem;
 import app.model.Reminder;
@@ -82,7 +82,7 @@ public class RemindersTest {
     private static final long DAY = 24 * HOUR;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final NoteDataSource dao = AppDatabase.getInstance(app).reminderDao();
+    private final ReminderDao dao = AppDatabase.getInstance(app).reminderDao();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

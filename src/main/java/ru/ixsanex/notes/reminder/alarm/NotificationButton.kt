@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.alarms.AlarmScheduler
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.model.Reminder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class NotificationButton : BroadcastReceiver() {
         val pendingResult = goAsync()
         scope.launch {
             val timeStamp = intent.getLongExtra("time_stamp", 0)
-            val source: NoteDataSource = AppDatabase.getInstance(context).reminderDao()
+            val source: ReminderDao = AppDatabase.getInstance(context).reminderDao()
             val scheduler =
                 AlarmScheduler.getInstance(context)
             // The lookup runs on the IO dispatcher; if no reminder matches the stamp, nothing is

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.notes.ui.FragmentArgumentDelegate;
 import app.colorpicker.ColorPickerDialog;
-import app.database.NoteDataSource;
+import app.database.ReminderDao;
 import app.notes.databinding.BaseNoteDetailBinding;
 import app.model.Reminder;
 import app.alarms.AlarmScheduler;
@@ -68,7 +68,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		} else {
 			final Application application = activity.getApplication();
 
-			final NoteDataSource dataSource = AppDatabase.Companion
+			final ReminderDao dataSource = AppDatabase.Companion
 					.getInstance(application).reminderDao();
 
 			final AlarmScheduler alarmScheduler = AlarmScheduler.Companion

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import app.database.NoteDataSource
+import app.database.ReminderDao
 import app.notes.ui.FragmentArgumentDelegate
 import app.model.Reminder
 import app.alarms.AlarmScheduler
@@ -39,7 +39,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
         val searchBar =
             requireActivity().findViewById<View?>(R.id.search_bar)
         val app = requireNotNull(activity).application
-        val dataSource: NoteDataSource = AppDatabase.getInstance(app).reminderDao()
+        val dataSource: ReminderDao = AppDatabase.getInstance(app).reminderDao()
         val alarmScheduler = AlarmScheduler.getInstance(app)
         // Placeholder until the background lookup finishes; undo restores whatever value this
         // holds at the moment it is tapped.

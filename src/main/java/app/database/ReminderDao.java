@@ -10,7 +10,7 @@ import java.util.List;
  * Notes here are Reminder objects keyed by a long timestamp, the same key that deleteNote,
  * findNote and getNoteLive take.
  */
-public interface NoteDataSource {
+public interface ReminderDao {
 
 	void insertNote(Reminder note);
 
