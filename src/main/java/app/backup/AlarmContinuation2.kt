@@ -50,7 +50,7 @@ suspend fun alarmContinuation2(enabled: Boolean, reminders: List<Reminder>, noti
         // Only repeating reminders are written back, since only their dates may have moved.
         if (reminder.repeat != 0) {
             withContext(Dispatchers.IO) {
-                notifier.updateNote(reminder)
+                notifier.updateReminder(reminder)
             }
         }
         // A non-repeating reminder whose time has passed is not scheduled.

@@ -36,6 +36,6 @@ public final class AlarmRemindersLambda extends SuspendLambda implements kotlin.
         // Rethrows if the resumed result carries a failure, before any database work.
         kotlin.ResultKt.throwOnFailure(result);
         // Returns a value and never suspends, so no state label is needed.
-        return reminders.getNotesByPin(false);
+        return reminders.getRemindersByCompleted(false);
     }
 }

@@ -7,30 +7,30 @@ import app.model.Reminder;
 import java.util.List;
 
 /**
- * Notes here are Reminder objects keyed by a long timestamp, the same key that deleteNote,
- * findNote and getNoteLive take.
+ * Reminders are keyed by a long timestamp, the same key that deleteReminder,
+ * getReminder and observeReminder take.
  */
 public interface ReminderDao {
 
-	void insertNote(Reminder note);
+	void insertReminder(Reminder reminder);
 
-	Reminder findNote(long timeStamp);
+	Reminder getReminder(long timeStamp);
 
-	void updateNote(Reminder note);
+	void updateReminder(Reminder reminder);
 
-	List<Reminder> getAllNotes();
+	List<Reminder> getAllReminders();
 
-	LiveData<List<Reminder>> observeAllNotes();
+	LiveData<List<Reminder>> observeAllReminders();
 
-	void deleteNote(long timeStamp);
+	void deleteReminder(long timeStamp);
 
-	LiveData<Reminder> getNoteLive(long timeStamp);
+	LiveData<Reminder> observeReminder(long timeStamp);
 	
 	LiveData<Integer> getCount();
 
-	List<Reminder> getNotesByLabel(String labelName);
+	List<Reminder> remindersFromSearch(String query);
 
-	List<Reminder> getNotesByPin(boolean isPinned);
+	List<Reminder> getRemindersByCompleted(boolean completed);
 
-	List<Reminder> getNotesByColor(Integer color);
+	List<Reminder> getRemindersByColor(Integer color);
 }

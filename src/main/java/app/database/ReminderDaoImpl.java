@@ -169,18 +169,18 @@ public final class ReminderDaoImpl implements ReminderDao {
     };
   }
 
-  @Override public void insertNote(final Reminder note) {
+  @Override public void insertReminder(final Reminder reminder) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      insertAdapter.insert(note);
+      insertAdapter.insert(reminder);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
     }
   }
 
-  @Override public void deleteNote(final long timeStamp) {
+  @Override public void deleteReminder(final long timeStamp) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     // The statement is bound before the transaction is opened. It is bound anew on every call, so
@@ -197,18 +197,18 @@ public final class ReminderDaoImpl implements ReminderDao {
     }
   }
 
-  @Override public void updateNote(final Reminder note) {
+  @Override public void updateReminder(final Reminder reminder) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      updateAdapter.handle(note);
+      updateAdapter.handle(reminder);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
     }
   }
 
-  @Override public Reminder findNote(final long timeStamp) {
+  @Override public Reminder getReminder(final long timeStamp) {
     // The 1 is the number of placeholders in the query. It must match the binds that follow.
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE time_stamp = ?", 1);
     int _argIndex = 1;
@@ -271,7 +271,7 @@ public final class ReminderDaoImpl implements ReminderDao {
     }
   }
 
-  @Override public LiveData<Reminder> getNoteLive(final long timeStamp) {
+  @Override public LiveData<Reminder> observeReminder(final long timeStamp) {
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE time_stamp = ?", 1);
     int _argIndex = 1;
     _sql.bindLong(_argIndex, timeStamp);
@@ -338,7 +338,7 @@ public final class ReminderDaoImpl implements ReminderDao {
     });
   }
 
-  @Override public List<Reminder> getAllNotes() {
+  @Override public List<Reminder> getAllReminders() {
     // Incomplete reminders (0) sort before completed ones (1), each group ordered by date.
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table ORDER BY completed, date", 0);
     database.assertNotSuspendingTransaction();
@@ -392,11 +392,11 @@ public final class ReminderDaoImpl implements ReminderDao {
     }
   }
 
-  @Override public List<Reminder> getNotesByPin(final boolean pinned) {
-    // The pinned flag is matched against the completed column as 1 or 0.
+  @Override public List<Reminder> getRemindersByCompleted(final boolean completed) {
+    // The completed flag is matched against the completed column as 1 or 0.
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE completed = ?", 1);
     int _argIndex = 1;
-    _sql.bindLong(_argIndex, pinned ? 1L : 0L);
+    _sql.bindLong(_argIndex, completed ? 1L : 0L);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
@@ -447,8 +447,8 @@ public final class ReminderDaoImpl implements ReminderDao {
   }
 
   @Override
-  public LiveData<List<Reminder>> observeAllNotes() {
-    // This has the same ordering as getAllNotes, but is re-run on each change to reminders_table.
+  public LiveData<List<Reminder>> observeAllReminders() {
+    // This has the same ordering as getAllReminders, but is re-run on each change to reminders_table.
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table ORDER BY completed, date", 0);
     return database.getInvalidationTracker().createLiveData(new String[]{"reminders_table"}, false, new Callable<List<Reminder>>() {
       @Override
@@ -541,7 +541,7 @@ public final class ReminderDaoImpl implements ReminderDao {
   }
 
   @Override
-  public List<Reminder> getNotesByColor(Integer color) {
+  public List<Reminder> getRemindersByColor(Integer color) {
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE color = ? ORDER BY date", 1);
     // A null color binds NULL, and "color = NULL" matches no row in SQL, so the result is an empty
     // list.
@@ -601,23 +601,23 @@ public final class ReminderDaoImpl implements ReminderDao {
 
   // matches the text anywhere in the title or the content
   @Override
-  public List<Reminder> getNotesByLabel(String label) {
+  public List<Reminder> remindersFromSearch(String query) {
     // The same text fills both placeholders. For example, "milk" matches a title "Buy milk" or a
-    // content "milk, eggs". LIKE treats % and _ in the text as wildcards. A null label makes both
+    // content "milk, eggs". LIKE treats % and _ in the text as wildcards. A null query makes both
     // sides NULL and matches nothing.
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM reminders_table WHERE title LIKE  '%' || ? || '%' OR content LIKE '%' || ? || '%' ORDER BY date", 2);
     int _argIndex = 1;
-    if (label == null) {
+    if (query == null) {
       _sql.bindNull(_argIndex);
     } else {
-      _sql.bindString(_argIndex, label);
+      _sql.bindString(_argIndex, query);
     }
     // The second placeholder is bound separately because the query object counts two arguments.
     _argIndex = 2;
-    if (label == null) {
+    if (query == null) {
       _sql.bindNull(_argIndex);
     } else {
-      _sql.bindString(_argIndex, label);
+      _sql.bindString(_argIndex, query);
     }
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _sql, false, null);

@@ -6,7 +6,7 @@ import app.model.Reminder
 class LoadRemindersAction(val reminderDao: ReminderDao) {
 
     /**
-     * Passes false to getNotesByPin; its filtering lives in ReminderDao.
+     * Passes false to getRemindersByCompleted; its filtering lives in ReminderDao.
      */
-    suspend fun run(): List<Reminder> = reminderDao.getNotesByPin(false)
+    suspend fun run(): List<Reminder> = reminderDao.getRemindersByCompleted(false)
 }

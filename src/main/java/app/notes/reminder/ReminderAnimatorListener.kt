@@ -31,7 +31,7 @@ class ReminderAnimatorListener(private val owner: ReminderFragment, private val 
         // finishes.
         viewModel.scope.launch {
             withContext(Dispatchers.IO) {
-                viewModel.database.updateNote(reminder)
+                viewModel.database.updateReminder(reminder)
             }
         }
 

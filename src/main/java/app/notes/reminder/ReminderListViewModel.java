@@ -28,7 +28,7 @@ public final class ReminderListViewModel extends ViewModel {
         // it.
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
-        this.reminders = this.database.observeAllNotes();
+        this.reminders = this.database.observeAllReminders();
         this.loading = new MutableLiveData<>();
         // Loading starts true; nothing in this class sets it back to false.
         this.loading.setValue(true);

@@ -75,7 +75,7 @@ class SearchViewModel(
                 databaseNote.notesFromSearch(searchQuery.value)
             }
             val reminderResults = withContext(Dispatchers.IO) {
-                databaseReminder.getNotesByLabel(searchQuery.value)
+                databaseReminder.remindersFromSearch(searchQuery.value)
             }
             notes.value = noteResults + reminderResults
         }
@@ -88,7 +88,7 @@ class SearchViewModel(
                 databaseNote.notesByColorSorted(color)
             }
             val reminderResults = withContext(Dispatchers.IO) {
-                databaseReminder.getNotesByColor(color)
+                databaseReminder.getRemindersByColor(color)
             }
             searchByColorResults.value = noteResults + reminderResults
         }

@@ -9,7 +9,7 @@ fun SearchViewModel.updateReminder(reminder: Reminder) {
     // Tied to the view model's scope, so the update is cancelled once onCleared runs.
     scope.launch {
         withContext(Dispatchers.IO) {
-            databaseReminder.updateNote(reminder)
+            databaseReminder.updateReminder(reminder)
         }
     }
 }

@@ -47,8 +47,8 @@ class EditorReminderViewModel(
                 withContext(Dispatchers.IO) {
                     // The record is loaded twice so originalReminder stays a separate object for
                     // comparison in SaveOrUpdateReminder.
-                    reminder = reminderDao.findNote(reminderId)!!
-                    originalReminder = reminderDao.findNote(reminderId)!!
+                    reminder = reminderDao.getReminder(reminderId)!!
+                    originalReminder = reminderDao.getReminder(reminderId)!!
                 }
                 updateExpiredState()
             }

@@ -12,10 +12,10 @@ class SaveOrUpdateReminder(private val viewModel: EditorReminderViewModel) {
             // Only reminders with a title or content are stored
             if (reminder.title.isNotBlank().or(reminder.content.isNotBlank())) {
                 if (viewModel.reminderId == null) {
-                    withContext(Dispatchers.IO) { viewModel.reminderDao.insertNote(reminder) }
+                    withContext(Dispatchers.IO) { viewModel.reminderDao.insertReminder(reminder) }
                 } else {
                     reminder.completed = false
-                    withContext(Dispatchers.IO) { viewModel.reminderDao.updateNote(reminder) }
+                    withContext(Dispatchers.IO) { viewModel.reminderDao.updateReminder(reminder) }
                     // Alarms under the old request codes are dropped before the new ones are
                     // scheduled.
                     viewModel.alarmScheduler.cancelReminder(reminder.timeStamp)

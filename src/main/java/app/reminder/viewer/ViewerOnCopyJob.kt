@@ -16,7 +16,7 @@ internal suspend fun ViewerReminderViewModel.onCopy(): Unit = coroutineScope {
     this@onCopy.reminder.removeSource(this@onCopy.liveReminder)
     // The copy's timestamp doubles as its id, so it must be read after the insert above.
     this@onCopy.reminderId = value.timeStamp
-    this@onCopy.liveReminder = this@onCopy.dataSource.getNoteLive(this@onCopy.reminderId)
+    this@onCopy.liveReminder = this@onCopy.dataSource.observeReminder(this@onCopy.reminderId)
     this@onCopy.reminder.addSource(
         this@onCopy.liveReminder,
         ViewerObserver(this@onCopy.reminder::setValue)

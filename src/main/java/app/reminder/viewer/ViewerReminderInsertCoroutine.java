@@ -51,7 +51,7 @@ public final class ViewerReminderInsertCoroutine extends SuspendLambda implement
         ResultKt.throwOnFailure(result);
         // Insert runs with no suspension points, so it always finishes in one step and never
         // returns the suspended marker.
-        this.viewModel.dataSource.insertNote(this.reminder);
+        this.viewModel.dataSource.insertReminder(this.reminder);
         return Unit.INSTANCE;
     }
 }

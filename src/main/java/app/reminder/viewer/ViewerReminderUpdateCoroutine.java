@@ -51,7 +51,7 @@ public final class ViewerReminderUpdateCoroutine extends SuspendLambda implement
         ResultKt.throwOnFailure(result);
         // Update runs with no suspension points, so it always finishes in one step and never
         // returns the suspended marker.
-        this.viewModel.dataSource.updateNote(this.reminder);
+        this.viewModel.dataSource.updateReminder(this.reminder);
         return Unit.INSTANCE;
     }
 }

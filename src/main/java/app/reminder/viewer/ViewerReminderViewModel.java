@@ -47,7 +47,7 @@ public final class ViewerReminderViewModel extends ViewModel {
         this.reminder = new MediatorLiveData<>();
         // The source LiveData is queried once for the id given at construction; changing
         // reminderId later does not re-query it.
-        LiveData<Reminder> liveReminder = this.liveReminder = this.dataSource.getNoteLive(this.reminderId);
+        LiveData<Reminder> liveReminder = this.liveReminder = this.dataSource.observeReminder(this.reminderId);
         SetValueFunction setValueFunction = new SetValueFunction(this.reminder);
         // Each emission from the database is forwarded into the mediator, so observers of reminder
         // see every database update.

@@ -202,7 +202,7 @@ class MainScreenTest {
         assertNotNull(main.shown(EditorReminderDialog::class.java))
         assertEquals(1, main.binding.pager.currentItem)
 
-        io { db.reminderDao().insertNote(Reminder("call", "", 0, System.currentTimeMillis(), false, 0, null, null, 7L)) }
+        io { db.reminderDao().insertReminder(Reminder("call", "", 0, System.currentTimeMillis(), false, 0, null, null, 7L)) }
         main.binding.pager.currentItem = 0
         screen.newIntent(handOn(Intent("ru.ixsanex.notes.VIEW_REMINDER")))
         idle()

@@ -144,7 +144,7 @@ class ReminderFragment : Fragment() {
                     // The database read runs on IO; the result is applied back on the main-thread
                     // scope.
                     val list = withContext(Dispatchers.IO) {
-                        dataSource.getAllNotes()
+                        dataSource.getAllReminders()
                     }
                     fragment.setReminders(list)
                     // Stops the spinner only after the new list has been submitted.

@@ -138,17 +138,17 @@ class BackupActivityTest {
         val inAnHour = System.currentTimeMillis() + 3_600_000
         io {
             db.noteDao().insertNote(note("old", 1))
-            db.reminderDao().insertNote(Reminder("call", "", 0, inAnHour, false, 0, null, null, 2))
+            db.reminderDao().insertReminder(Reminder("call", "", 0, inAnHour, false, 0, null, null, 2))
         }
         AppDatabase.closeDatabase()
         val backup = app.getDatabasePath("notes_database").copyTo(tmp.root.resolve("backup.db"))
         io {
             db.noteDao().deleteNote(1)
             db.noteDao().insertNote(note("new", 3))
-            db.reminderDao().deleteNote(2)
-            db.reminderDao().insertNote(Reminder("newer", "", 0, inAnHour + 60_000, false, 0, null, null, 4))
+            db.reminderDao().deleteReminder(2)
+            db.reminderDao().insertReminder(Reminder("newer", "", 0, inAnHour + 60_000, false, 0, null, null, 4))
         }
-        AlarmScheduler.getInstance(app).scheduleReminder(io { db.reminderDao().findNote(4) })
+        AlarmScheduler.getInstance(app).scheduleReminder(io { db.reminderDao().getReminder(4) })
         App.getSettings().edit().putBoolean("use_biometric", true).apply()
 
         val activity = open()

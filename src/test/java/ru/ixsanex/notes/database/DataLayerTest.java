@@ -116,17 +116,17 @@ public class DataLayerTest {
     @Test
     public void remindersAreInsertedUpdatedAndQueried() throws Exception {
         ReminderDao reminders = AppDatabase.getInstance(context).reminderDao();
-        io(() -> reminders.insertNote(reminder("call", 2000, false, 5, 1)));
-        io(() -> reminders.insertNote(reminder("done", 1000, true, 5, 2)));
-        io(() -> reminders.insertNote(reminder("buy", 3000, false, 6, 3)));
-        Reminder call = io(() -> reminders.findNote(1));
+        io(() -> reminders.insertReminder(reminder("call", 2000, false, 5, 1)));
+        io(() -> reminders.insertReminder(reminder("done", 1000, true, 5, 2)));
+        io(() -> reminders.insertReminder(reminder("buy", 3000, false, 6, 3)));
+        Reminder call = io(() -> reminders.getReminder(1));
         call.completed = true;
-        io(() -> reminders.updateNote(call));
-        assertTrue(io(() -> reminders.findNote(1)).completed);
+        io(() -> reminders.updateReminder(call));
+        assertTrue(io(() -> reminders.getReminder(1)).completed);
 
-        assertEquals(Arrays.asList("buy"), reminderTitles(io(() -> reminders.getNotesByPin(false))));
-        assertEquals(Arrays.asList("done", "call"), reminderTitles(io(() -> reminders.getNotesByColor(5))));
-        assertEquals(Arrays.asList("buy"), reminderTitles(io(() -> reminders.getNotesByLabel("uy"))));
+        assertEquals(Arrays.asList("buy"), reminderTitles(io(() -> reminders.getRemindersByCompleted(false))));
+        assertEquals(Arrays.asList("done", "call"), reminderTitles(io(() -> reminders.getRemindersByColor(5))));
+        assertEquals(Arrays.asList("buy"), reminderTitles(io(() -> reminders.remindersFromSearch("uy"))));
         assertEquals(Integer.valueOf(3), await(reminders.getCount(), c -> c != null && c == 3));
     }
 
@@ -156,11 +156,11 @@ public class DataLayerTest {
         Note shop = io(() -> db.noteDao().getNote(100));
         assertEquals("milk", shop.content);
         assertEquals(2, shop.color);
-        Reminder call = io(() -> db.reminderDao().findNote(200));
+        Reminder call = io(() -> db.reminderDao().getReminder(200));
         assertEquals("Call mum", call.content);
         assertEquals(2, call.color);
         assertEquals(5000, call.date);
-        assertTrue(io(() -> db.reminderDao().findNote(300)).completed);
+        assertTrue(io(() -> db.reminderDao().getReminder(300)).completed);
         Cursor version = db.getOpenHelper().getReadableDatabase().query("PRAGMA user_version");
         version.moveToFirst();
         assertEquals(4, version.getInt(0));

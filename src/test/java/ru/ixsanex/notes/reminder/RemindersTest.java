@@ -135,14 +135,14 @@ public class RemindersTest {
     private Reminder add(String title, long date, boolean completed, int repeat) throws Exception {
         Reminder reminder = new Reminder(title, "about " + title, 0, date, completed, repeat, null, null, stamp += 10);
         io(() -> {
-            dao.insertNote(reminder);
+            dao.insertReminder(reminder);
             return null;
         });
         return reminder;
     }
 
     private Reminder find(long timeStamp) throws Exception {
-        return io(() -> dao.findNote(timeStamp));
+        return io(() -> dao.getReminder(timeStamp));
     }
 
     private List<Long> alarmTimes() {
@@ -275,8 +275,8 @@ public class RemindersTest {
         assertEquals("Call the bank today", binding.contentInput.getText().toString());
 
         binding.favoriteButton.performClick();
-        waitFor(() -> io(dao::getAllNotes).size() == 1 && !alarmTimes().isEmpty());
-        Reminder saved = io(dao::getAllNotes).get(0);
+        waitFor(() -> io(dao::getAllReminders).size() == 1 && !alarmTimes().isEmpty());
+        Reminder saved = io(dao::getAllReminders).get(0);
         assertEquals("Call the bank today", saved.title);
         assertEquals(0, saved.date % 60_000);
         assertTrue(Math.abs(saved.date - (now + HOUR)) < 60_000);
@@ -347,7 +347,7 @@ public class RemindersTest {
 
         // Copy stores a copy and the viewer follows it; Skip then moves the copy a day on.
         binding.editButton.performClick();
-        waitFor(() -> io(dao::getAllNotes).size() == 2 && binding.viewModel.reminder.getValue().timeStamp != daily.timeStamp);
+        waitFor(() -> io(dao::getAllReminders).size() == 2 && binding.viewModel.reminder.getValue().timeStamp != daily.timeStamp);
         long copy = binding.viewModel.reminder.getValue().timeStamp;
         assertEquals(daily.date, find(copy).date);
         assertEquals(Arrays.asList(daily.date), alarmTimes());

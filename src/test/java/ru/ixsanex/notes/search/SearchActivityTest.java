@@ -93,7 +93,7 @@ public class SearchActivityTest {
     }
 
     private void reminder(String title, int color, long timeStamp) throws Exception {
-        io(() -> { db.reminderDao().insertNote(new Reminder(title, "", color, future, false, 0, null, null, timeStamp)); return null; });
+        io(() -> { db.reminderDao().insertReminder(new Reminder(title, "", color, future, false, 0, null, null, timeStamp)); return null; });
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -245,7 +245,7 @@ public class SearchActivityTest {
     public void theStatusIconSavesTheReminderAndCancelsOrSchedulesItsAlarm() throws Exception {
         reminder("Call mum", 1, 5_000L);
         resetScheduler();
-        AlarmScheduler.Companion.getInstance(context).scheduleReminder(io(() -> db.reminderDao().findNote(5_000L)));
+        AlarmScheduler.Companion.getInstance(context).scheduleReminder(io(() -> db.reminderDao().getReminder(5_000L)));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         assertEquals(future, alarms.getNextScheduledAlarm().triggerAtTime);
         open();
@@ -255,7 +255,7 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> {
             try {
-                return io(() -> db.reminderDao().findNote(5_000L).completed);
+                return io(() -> db.reminderDao().getReminder(5_000L).completed);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -266,7 +266,7 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> {
             try {
-                return !io(() -> db.reminderDao().findNote(5_000L).completed);
+                return !io(() -> db.reminderDao().getReminder(5_000L).completed);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

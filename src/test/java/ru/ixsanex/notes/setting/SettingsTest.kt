@@ -200,7 +200,7 @@ class SettingsTest {
     @Test
     fun upcomingEventSwitchReschedulesThePendingRemindersWithAnAlarmAnHourAhead() {
         val date = System.currentTimeMillis() + 3 * 3_600_000L
-        io { AppDatabase.getInstance(context).reminderDao().insertNote(Reminder("call", "", 0, date, false, 0, null, null, 7L)) }
+        io { AppDatabase.getInstance(context).reminderDao().insertReminder(Reminder("call", "", 0, date, false, 0, null, null, 7L)) }
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
         val activity = screen()
         change(pref(activity, "notification_upcoming_event"), true)

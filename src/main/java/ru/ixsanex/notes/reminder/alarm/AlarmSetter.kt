@@ -31,7 +31,7 @@ class AlarmSetter : BroadcastReceiver() {
             val alarmService = AlarmScheduler.getInstance(context)
 
             // Resume alarms for all reminders
-            val reminders: List<Reminder> = withContext(Dispatchers.IO) { noteDataSource.getNotesByPin(false) }
+            val reminders: List<Reminder> = withContext(Dispatchers.IO) { noteDataSource.getRemindersByCompleted(false) }
             // One Calendar is reused for every note; it is reset to each note's date before
             // stepping.
             val calendar = Calendar.getInstance()
@@ -68,7 +68,7 @@ class AlarmSetter : BroadcastReceiver() {
                 }
                 // Only repeating notes are saved again, because their dates may have moved.
                 if (note.repeat != 0) {
-                    withContext(Dispatchers.IO) { noteDataSource.updateNote(note) }
+                    withContext(Dispatchers.IO) { noteDataSource.updateReminder(note) }
                 }
                 // One-time reminders whose time already passed are not scheduled.
                 if (note.date > System.currentTimeMillis()) alarmService.scheduleReminder(note)

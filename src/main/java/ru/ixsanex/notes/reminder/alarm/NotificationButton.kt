@@ -31,7 +31,7 @@ class NotificationButton : BroadcastReceiver() {
             // The lookup runs on the IO dispatcher; if no reminder matches the stamp, nothing is
             // saved, rescheduled or cancelled.
             val note: Reminder = withContext(Dispatchers.IO) {
-                source.findNote(timeStamp)
+                source.getReminder(timeStamp)
             } ?: return@launch
 
             when (intent.action) {
@@ -42,7 +42,7 @@ class NotificationButton : BroadcastReceiver() {
                     calendar.add(Calendar.HOUR, 1)
                     note.date = calendar.timeInMillis
                     withContext(Dispatchers.IO) {
-                        source.updateNote(note)
+                        source.updateReminder(note)
                     }
                     scheduler.scheduleReminder(note)
                     // The original stamp is cancelled because note.date was changed above.
@@ -52,7 +52,7 @@ class NotificationButton : BroadcastReceiver() {
                 "ru.ixsanex.notes.DONE_REMINDER" -> {
                     note.completed = true
                     withContext(Dispatchers.IO) {
-                        source.updateNote(note)
+                        source.updateReminder(note)
                     }
                     scheduler.cancelNotification(timeStamp)
                 }

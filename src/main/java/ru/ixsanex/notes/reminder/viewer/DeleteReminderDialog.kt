@@ -48,7 +48,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
             reminder = withContext(Dispatchers.IO) {
                 // Throws if no stored note matches mTimeStamp, so the dialog must only be shown
                 // for an existing reminder.
-                dataSource.findNote(mTimeStamp)!!
+                dataSource.getReminder(mTimeStamp)!!
             }
         }
         return AlertDialog.Builder(requireContext())
@@ -60,7 +60,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
                 // Удаляем напоминание и выводим информационное сообщение
                 scope.launch {
                     withContext(Dispatchers.IO) {
-                        dataSource.deleteNote(mTimeStamp)
+                        dataSource.deleteReminder(mTimeStamp)
                     }
                     // Runs after the IO block finishes, so the alarm is cancelled only once the
                     // row is gone.
@@ -83,7 +83,7 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
                         withContext(Dispatchers.IO) {
                             // Writes back the copy loaded when the dialog opened, restoring the
                             // deleted reminder.
-                            dataSource.insertNote(reminder)
+                            dataSource.insertReminder(reminder)
                         }
                         // A reminder whose time has already passed is restored without an alarm.
                         if (reminder.date > System.currentTimeMillis()) {
