@@ -149,8 +149,9 @@ public final class NoteDaoImpl implements NoteDao {
 
   @Override
   public void insertNote(Note note) {
-    // The two calls before the write run first, then the write, then g() and d(). g() comes after
-    // the write so that a throwing adapter skips it, while d() in finally always runs.
+    // The two calls before the write run first, then the write, then setTransactionSuccessful() and
+    // endTransaction(). The first comes after the write so that a throwing adapter skips it, while
+    // endTransaction() in finally always runs.
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -167,8 +168,8 @@ public final class NoteDaoImpl implements NoteDao {
     database.beginTransaction();
     try {
       updateAdapter.handle(note);
-      // Runs only if the adapter call returned normally. Calling d() without it leaves the write
-      // uncommitted.
+      // Runs only if the adapter call returned normally. Calling endTransaction() without it leaves
+      // the write uncommitted.
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -185,7 +186,7 @@ public final class NoteDaoImpl implements NoteDao {
     _statement.bindLong(_argIndex, time_stamp);
     database.assertNotSuspendingTransaction();
     // The cursor is closed in finally even when mapping a row throws. The statement object is
-    // handed back through d() only after the cursor is closed.
+    // handed back through release() only after the cursor is closed.
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
