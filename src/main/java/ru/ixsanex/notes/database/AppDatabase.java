@@ -2,7 +2,6 @@ package ru.ixsanex.notes.database;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.util.Log;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.room.DatabaseConfiguration;
@@ -71,22 +70,17 @@ public abstract class AppDatabase extends RoomDatabase {
                     inst = instance;
 
                     if (inst == null) {
-                        AppDatabase.Companion companion = AppDatabase.Companion;
                         // The application context is stored instead of the caller's context, so a
                         // short-lived activity is not held by the singleton.
                         Context applicationContext = context.getApplicationContext();
                         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
-                        inst = instance = companion.buildDatabase(applicationContext);
+                        inst = instance = buildDatabase(applicationContext);
                     }
                 }
             }
             return inst;
         }
 
-        /**
-         * Closes the open database (Room takes its close lock and stops the invalidation
-         * tracker), then clears the singleton so the next getInstance builds afresh.
-         */
         /**
          * Makes the database file hold all its data (the write-ahead log checkpointed into it), so
          * that a byte copy of the file is a whole backup. The open instance stays open.
@@ -101,6 +95,10 @@ public abstract class AppDatabase extends RoomDatabase {
             }
         }
 
+        /**
+         * Closes the open database (Room takes its close lock and stops the invalidation
+         * tracker), then clears the singleton so the next getInstance builds afresh.
+         */
         public final void destroyInstance() {
             RoomDatabase curInstanceV1 = instance;
             if ((curInstanceV1 != null) && curInstanceV1.isOpen()) {
@@ -124,18 +122,14 @@ public abstract class AppDatabase extends RoomDatabase {
             RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
             Migration[] migrations = {Migrations.MIGRATION_1_2, Migrations.MIGRATION_2_3, Migrations.MIGRATION_3_4};
             Set versions = new HashSet<>();
-            // The bound 3 must match the length of the migrations array; adding a migration
-            // without raising both loop bounds silently drops it.
-            for (int index = 0; index < 3; index++) {
+            for (int index = 0; index < migrations.length; index++) {
                 Migration migration = migrations[index];
                 // The collected start and end versions are not read afterwards.
                 versions.add(migration.startVersion);
                 versions.add(migration.endVersion);
             }
-            for (int index = 0; index < 3; index++) {
+            for (int index = 0; index < migrations.length; index++) {
                 Migration migration = migrations[index];
-                int start = migration.startVersion;
-                int end = migration.endVersion;
                 // Migrations are indexed start version -> (end version -> migration); a second
                 // migration with the same pair from start to end replaces the first and only logs
                 // a warning.
@@ -146,14 +140,11 @@ public abstract class AppDatabase extends RoomDatabase {
             }
             Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
             FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
-            if (journalMode == null) {
-                throw null;
-            }
             // Automatic mode uses write-ahead logging unless the device reports low RAM
             if (journalMode == RoomDatabase.JournalMode.AUTOMATIC) {
                 // Only AUTOMATIC is resolved here: WRITE_AHEAD_LOGGING unless the device reports
                 // low RAM or the service is missing, in which case TRUNCATE.
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null && !activityManager.isLowRamDevice()) {
                     journalMode = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
                 } else {
@@ -181,13 +172,9 @@ public abstract class AppDatabase extends RoomDatabase {
                 throw new RuntimeException("Failed to create an instance of " + AppDatabase.class.getCanonicalName());
             }
             RoomDatabase database = (RoomDatabase) created;
-            if (database == null) {
-                throw null;
-            }
             // init builds the open helper (AppDatabase_Impl.createOpenHelper), turns on write-ahead
             // logging for that journal mode and takes the executors from the configuration.
             database.init(configuration);
-            Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(app\u2026\n                .build()");
             return (AppDatabase) database;
         }
     }
