@@ -25,22 +25,21 @@ public class DatabaseCallback extends RoomOpenHelper.Delegate {
     @Override
     public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `notes_table` (`title` TEXT NOT NULL, `content` TEXT NOT NULL, `color` INTEGER NOT NULL, `date` INTEGER NOT NULL, `pin` INTEGER NOT NULL, `secure` INTEGER NOT NULL, `type` INTEGER NOT NULL, `attachments` TEXT, `time_stamp` INTEGER NOT NULL, PRIMARY KEY(`time_stamp`))");
-        SupportSQLiteDatabase db = _db;
-        db.execSQL("CREATE TABLE IF NOT EXISTS `reminders_table` (`title` TEXT NOT NULL, `content` TEXT NOT NULL, `color` INTEGER NOT NULL, `date` INTEGER NOT NULL, `completed` INTEGER NOT NULL, `repeat` INTEGER NOT NULL, `repeat_extensions` TEXT, `attachments` TEXT, `time_stamp` INTEGER NOT NULL, PRIMARY KEY(`time_stamp`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `labels_table` (`title` TEXT NOT NULL, `time_stamp` INTEGER NOT NULL, PRIMARY KEY(`time_stamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `reminders_table` (`title` TEXT NOT NULL, `content` TEXT NOT NULL, `color` INTEGER NOT NULL, `date` INTEGER NOT NULL, `completed` INTEGER NOT NULL, `repeat` INTEGER NOT NULL, `repeat_extensions` TEXT, `attachments` TEXT, `time_stamp` INTEGER NOT NULL, PRIMARY KEY(`time_stamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `labels_table` (`title` TEXT NOT NULL, `time_stamp` INTEGER NOT NULL, PRIMARY KEY(`time_stamp`))");
         // Deleting a note or a label cascades to its link rows, so links never outlive either
         // side.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `notes_labels_table` (`note_id` INTEGER NOT NULL, `label_id` INTEGER NOT NULL, PRIMARY KEY(`note_id`, `label_id`), FOREIGN KEY(`note_id`) REFERENCES `notes_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`label_id`) REFERENCES `labels_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_notes_labels_table_note_id` ON `notes_labels_table` (`note_id`)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_notes_labels_table_label_id` ON `notes_labels_table` (`label_id`)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `reminders_labels_table` (`reminder_id` INTEGER NOT NULL, `label_id` INTEGER NOT NULL, PRIMARY KEY(`reminder_id`, `label_id`), FOREIGN KEY(`reminder_id`) REFERENCES `reminders_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`label_id`) REFERENCES `labels_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_reminders_labels_table_reminder_id` ON `reminders_labels_table` (`reminder_id`)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_reminders_labels_table_label_id` ON `reminders_labels_table` (`label_id`)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `settings_table` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`name`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `notes_labels_table` (`note_id` INTEGER NOT NULL, `label_id` INTEGER NOT NULL, PRIMARY KEY(`note_id`, `label_id`), FOREIGN KEY(`note_id`) REFERENCES `notes_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`label_id`) REFERENCES `labels_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_notes_labels_table_note_id` ON `notes_labels_table` (`note_id`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_notes_labels_table_label_id` ON `notes_labels_table` (`label_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `reminders_labels_table` (`reminder_id` INTEGER NOT NULL, `label_id` INTEGER NOT NULL, PRIMARY KEY(`reminder_id`, `label_id`), FOREIGN KEY(`reminder_id`) REFERENCES `reminders_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`label_id`) REFERENCES `labels_table`(`time_stamp`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_reminders_labels_table_reminder_id` ON `reminders_labels_table` (`reminder_id`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_reminders_labels_table_label_id` ON `reminders_labels_table` (`label_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `settings_table` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`name`))");
         // The identity hash stored with id 42 must match the schema hash expected at open time; if
         // a table here changes, this hash and the checks below must change with it.
-        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e1551fc66cb837f214569117cc31f5b5')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e1551fc66cb837f214569117cc31f5b5')");
     }
 
     /**

@@ -2,7 +2,6 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
@@ -22,10 +21,7 @@ public class IntegerQueryCallable implements Callable {
 
     @Override
     public Object call() {
-        RoomDatabase database = dao.database;
-        RoomSQLiteQuery sql = query;
-
-        Cursor _cursor = DBUtil.query(database, sql, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         Integer _result = null;
         try {
             // An empty result or SQL NULL in that cell yields null rather than 0.
