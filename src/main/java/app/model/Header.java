@@ -34,7 +34,7 @@ public final class Header implements ListItem {
             if (other instanceof Header) {
                 Header header = (Header) other;
                 // Two headers are equal when their type strings are equal.
-                if (Intrinsics.areEqual((Object) type, (Object) header.type)) {
+                if (Intrinsics.areEqual(type, header.type)) {
                     return true;
                 }
             }

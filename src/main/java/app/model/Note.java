@@ -59,7 +59,7 @@ public final class Note implements ListItem {
         this(((mask & 1) != 0) ? "" : title, ((mask & 2) != 0) ? "" : content, ((mask & 4) != 0) ?
                 (App.getSettings().getBoolean("random_color_note", false) ? Random.Default.nextInt(20) : 0) : color,
                 ((mask & 8) != 0) ? System.currentTimeMillis() : date, ((mask & 16) != 0) ? false : pinned,
-                ((mask & 32) != 0) ? false : secure, ((mask & 64) != 0) ? 0 : type, ((mask & 128) != 0) ? (List) null : attachments,
+                ((mask & 32) != 0) ? false : secure, ((mask & 64) != 0) ? 0 : type, ((mask & 128) != 0) ? null : attachments,
                 ((mask & 256) != 0) ? System.currentTimeMillis() : timeStamp);
     }
 
@@ -122,7 +122,7 @@ public final class Note implements ListItem {
                 Note note = (Note) other;
                 // Equality covers every field, including timeStamp, so two notes with the same
                 // text but made at different times are not equal.
-                if (Intrinsics.areEqual((Object) title, (Object) note.title) && Intrinsics.areEqual((Object) content, (Object) note.content) &&
+                if (Intrinsics.areEqual(title, note.title) && Intrinsics.areEqual(content, note.content) &&
                         color == note.color && date == note.date && pinned == note.pinned && secure == note.secure &&
                         type == note.type && Intrinsics.areEqual(attachments, note.attachments) && timeStamp == note.timeStamp) {
                     return true;

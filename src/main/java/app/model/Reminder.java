@@ -58,12 +58,10 @@ public final class Reminder implements ListItem {
     // One hour from now, with seconds and milliseconds cleared.
     private static long defaultDate() {
         Calendar calendar = Calendar.getInstance();
-        // 11, 13 and 14 are the Calendar constants HOUR_OF_DAY, SECOND and MILLISECOND. For
-        // example, 10:15:42.500 becomes 11:15:00.000.
-        calendar.add(11, 1);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        Intrinsics.checkExpressionValueIsNotNull(calendar, "date");
+        // For example, 10:15:42.500 becomes 11:15:00.000.
+        calendar.add(Calendar.HOUR_OF_DAY, 1);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -109,7 +107,7 @@ public final class Reminder implements ListItem {
             if (other instanceof Reminder) {
                 Reminder reminder = (Reminder) other;
                 // Every field takes part in equality, including repeatExtension and timeStamp.
-                if (Intrinsics.areEqual((Object) title, (Object) reminder.title) && Intrinsics.areEqual((Object) content, (Object) reminder.content) && color == reminder.color && date == reminder.date && completed == reminder.completed && repeat == reminder.repeat && Intrinsics.areEqual(repeatExtension, reminder.repeatExtension) && Intrinsics.areEqual(attachments, reminder.attachments) && timeStamp == reminder.timeStamp) {
+                if (Intrinsics.areEqual(title, reminder.title) && Intrinsics.areEqual(content, reminder.content) && color == reminder.color && date == reminder.date && completed == reminder.completed && repeat == reminder.repeat && Intrinsics.areEqual(repeatExtension, reminder.repeatExtension) && Intrinsics.areEqual(attachments, reminder.attachments) && timeStamp == reminder.timeStamp) {
                     return true;
                 }
             }
@@ -165,8 +163,8 @@ public final class Reminder implements ListItem {
         this(((mask & 1) != 0) ? "" : title, ((mask & 2) != 0) ? "" : content, ((mask & 4) !=
                 0) ? (App.getSettings().getBoolean("random_color_note", false) ? Random.Default.nextInt(20) : 0) :
                 color, ((mask & 8) != 0) ? defaultDate() : date, ((mask & 16) != 0) ? false : completed,
-                ((mask & 32) != 0) ? 0 : repeat, ((mask & 64) != 0) ? (RepeatExtension) null :
-                        repeatExtension, ((mask & 128) != 0) ? (List) null : attachments, ((mask & 256) != 0) ?
+                ((mask & 32) != 0) ? 0 : repeat, ((mask & 64) != 0) ? null :
+                        repeatExtension, ((mask & 128) != 0) ? null : attachments, ((mask & 256) != 0) ?
                 System.currentTimeMillis() : timeStamp);
     }
 }

@@ -35,7 +35,7 @@ public final class Setting {
             if (other instanceof Setting) {
                 Setting setting = (Setting) other;
                 // Settings are equal when both name and value match.
-                if (Intrinsics.areEqual((Object) name, (Object) setting.name) && Intrinsics.areEqual((Object) value, (Object) setting.value)) {
+                if (Intrinsics.areEqual(name, setting.name) && Intrinsics.areEqual(value, setting.value)) {
                     return true;
                 }
             }
