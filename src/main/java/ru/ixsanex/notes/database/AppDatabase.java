@@ -12,7 +12,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.database.DatabaseCallback;
 import app.database.NoteDao;
 import app.database.Migrations;
 import app.database.ReminderDao;

@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.database.DatabaseCallback;
+import app.database.OpenHelperDelegate;
 import app.database.NoteDao;
 import app.database.NoteDaoImpl;
 import app.database.ReminderDao;
@@ -70,7 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 4 passed here is expected to match the schema version reached by the last
         // migration (3 -> 4); raising the schema means updating both.
-        DatabaseCallback delegate = new DatabaseCallback(this, 4);
+        OpenHelperDelegate delegate = new OpenHelperDelegate(this, 4);
         // The two hash strings identify the expected schema; they must stay in step with the
         // generated schema or opening the database fails validation.
         RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, delegate, "e1551fc66cb837f214569117cc31f5b5",

@@ -10,10 +10,10 @@ import java.util.HashSet;
 
 import ru.ixsanex.notes.database.AppDatabase_Impl;
 
-public class DatabaseCallback extends RoomOpenHelper.Delegate {
+public class OpenHelperDelegate extends RoomOpenHelper.Delegate {
     public final AppDatabase_Impl database;
 
-    public DatabaseCallback(AppDatabase_Impl database, int version) {
+    public OpenHelperDelegate(AppDatabase_Impl database, int version) {
         super(version);
         this.database = database;
     }
