@@ -46,8 +46,7 @@ public final class Header implements ListItem {
     }
 
     public int hashCode() {
-        String text = type;
-        return text != null ? text.hashCode() : 0;
+        return type != null ? type.hashCode() : 0;
     }
 
     @NonNull

@@ -156,8 +156,7 @@ public final class Note implements ListItem {
         result = (result + fieldHash) * 31 + Integer.hashCode(color);
         result = (result * 31 + Long.hashCode(date)) * 31 + (pinned ? 1 : 0);
         result = (result * 31 + (secure ? 1 : 0)) * 31 + Integer.hashCode(type);
-        Object attachmentList = attachments;
-        fieldHash = attachmentList != null ? attachmentList.hashCode() : 0;
+        fieldHash = attachments != null ? attachments.hashCode() : 0;
 
         return (result * 31 + fieldHash) * 31 + Long.hashCode(timeStamp);
     }

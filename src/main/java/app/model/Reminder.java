@@ -137,10 +137,8 @@ public final class Reminder implements ListItem {
         result = (result + fieldHash) * 31 + Integer.hashCode(color);
         result = (result * 31 + Long.hashCode(date)) * 31 + (completed ? 1 : 0);
         result = result * 31 + Integer.hashCode(repeat);
-        RepeatExtension extension = repeatExtension;
-        result = result * 31 + (extension != null ? extension.hashCode() : 0);
-        List<? extends Attachment> attachmentList = attachments;
-        result = result * 31 + (attachmentList != null ? attachmentList.hashCode() : 0);
+        result = result * 31 + (repeatExtension != null ? repeatExtension.hashCode() : 0);
+        result = result * 31 + (attachments != null ? attachments.hashCode() : 0);
 
         return result * 31 + Long.hashCode(timeStamp);
     }
