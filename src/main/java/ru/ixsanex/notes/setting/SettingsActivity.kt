@@ -19,7 +19,7 @@ import app.notes.databinding.SettingsFragmentBinding
 import app.notes.ui.SwipeGestureListener
 import app.notes.ui.base.BaseActivity
 import app.settings.pin.CipherKt
-import app.settings.pin.PinView
+import app.settings.pin.SetSecurityListener
 import javax.crypto.KeyGenerator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,10 +29,10 @@ import ru.ixsanex.notes.database.AppDatabase
 import ru.ixsanex.notes.setting.security.InfoSecurityDialog
 
 /**
- * The settings screen. It hosts the protection dialogs as their PinView: the chosen secret is
+ * The settings screen. It hosts the protection dialogs as their SetSecurityListener: the chosen secret is
  * stored encrypted with the psk, which is made once and then kept, so secured notes stay readable.
  */
-class SettingsActivity : BaseActivity(), PinView {
+class SettingsActivity : BaseActivity(), SetSecurityListener {
     private val scope = CoroutineScope(Dispatchers.Main)
     private lateinit var binding: SettingsFragmentBinding
     private lateinit var settingsFragment: SettingsFragment
@@ -68,18 +68,18 @@ class SettingsActivity : BaseActivity(), PinView {
     override fun getSecurityType() = securityType
 
     /** Sets up protection of the given type (1 pattern, 2 PIN, 3 password) with its secret. */
-    override fun showMessage(str: String, duration: Int) {
+    override fun setSecurity(key: String, type: Int) {
         scope.launch(Dispatchers.IO) {
             val psk = settings.getValue("psk") ?: Base64.encodeToString(
                 KeyGenerator.getInstance("AES").apply { init(256) }.generateKey().encoded, Base64.DEFAULT
             ).also { settings.insert(Setting("psk", it)) }
-            settings.insert(Setting("key", CipherKt.encrypt(psk, str)))
-            settings.insert(Setting("security", duration.toString()))
+            settings.insert(Setting("key", CipherKt.encrypt(psk, key)))
+            settings.insert(Setting("security", type.toString()))
         }
     }
 
     /** Turns protection off; the psk stays. */
-    override fun clearInput() {
+    override fun disableSecurity() {
         scope.launch(Dispatchers.IO) { settings.insert(Setting("security", "0")) }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 
 import ru.ixsanex.notes.R;
 
@@ -18,7 +18,7 @@ import ru.ixsanex.notes.R;
  */
 public final class DisableSecurityDialog extends AppCompatDialogFragment {
 
-    public PinView listener;
+    public SetSecurityListener listener;
 
     /**
      * Holds at most one live dialog; it is reset in onDestroy so a later call can build a new one.
@@ -31,7 +31,7 @@ public final class DisableSecurityDialog extends AppCompatDialogFragment {
         // The host must implement SetSecurityListener, otherwise attaching fails straight away
         // with a message naming the activity.
         try {
-            this.listener = (PinView) context;
+            this.listener = (SetSecurityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -46,11 +46,11 @@ public final class DisableSecurityDialog extends AppCompatDialogFragment {
         builder.setMessage(R.string.disable_security_message);
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int id) {
-                final PinView listener = DisableSecurityDialog.this.listener;
+                final SetSecurityListener listener = DisableSecurityDialog.this.listener;
                 // The listener can be null before onAttach has run, in which case only the dismiss
                 // takes place.
                 if (listener != null) {
-                    listener.clearInput();
+                    listener.disableSecurity();
                 }
                 dialog.dismiss();
             }

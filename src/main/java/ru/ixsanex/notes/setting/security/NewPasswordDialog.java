@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import app.settings.pin.PinState;
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 
 import ru.ixsanex.notes.R;
 
@@ -32,7 +32,7 @@ import ru.ixsanex.notes.R;
  */
 public final class NewPasswordDialog extends AppCompatDialogFragment {
 
-    public PinView listener;
+    public SetSecurityListener listener;
 
     public static volatile NewPasswordDialog instance = null;
 
@@ -40,7 +40,7 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         try {
-            this.listener = (PinView) context;
+            this.listener = (SetSecurityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -124,11 +124,11 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
                                 // Next step.
                                 final boolean isPasswordEqual = Intrinsics.areEqual((String) passwordRef.element, editText.getText().toString());
                                 if (isPasswordEqual) {
-                                    final PinView listener = NewPasswordDialog.this.listener;
+                                    final SetSecurityListener listener = NewPasswordDialog.this.listener;
                                     if (listener != null) {
                                         // The matched password is passed on together with the
                                         // value 3.
-                                        listener.showMessage((String) passwordRef.element, 3);
+                                        listener.setSecurity((String) passwordRef.element, 3);
                                     }
                                     dismiss();
                                 } else {

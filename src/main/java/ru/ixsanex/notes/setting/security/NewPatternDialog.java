@@ -15,7 +15,7 @@ import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.google.android.material.button.MaterialButton;
 
 import app.settings.pin.PinState;
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 import app.shared.ui.view.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Two-step dialog for choosing a pattern: draw it, press OK, then draw it again. Only a matching
- * repeat reaches the host PinView.
+ * repeat reaches the host SetSecurityListener.
  */
 public final class NewPatternDialog extends AppCompatDialogFragment {
 
@@ -37,15 +37,15 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
      * builds a fresh fragment.
      */
     public static volatile NewPatternDialog instance;
-    public PinView securityListener;
+    public SetSecurityListener securityListener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement PinView, or attaching fails with
+            // The host activity must implement SetSecurityListener, or attaching fails with
             // ClassCastException.
-            securityListener = (PinView) context;
+            securityListener = (SetSecurityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -214,11 +214,11 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                     return;
                 }
                 if (state.element == PinState.STATE_OK) {
-                    PinView pinView = securityListener;
-                    if (pinView != null) {
+                    SetSecurityListener listener = securityListener;
+                    if (listener != null) {
                         // The pattern key is passed with 1, while the PIN dialog passes 2 with its
                         // PIN.
-                        pinView.showMessage(currentKey.element, 1);
+                        listener.setSecurity(currentKey.element, 1);
                     }
                     // The dialog is dismissed even when no listener is attached.
                     NewPatternDialog.this.dismiss();

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.settings.pin.PinState;
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -31,7 +31,7 @@ import ru.ixsanex.notes.R;
 public final class NewPinCodeDialog extends AppCompatDialogFragment {
     public static final Companion companion = new Companion();
     public static volatile NewPinCodeDialog instance;
-    public PinView securityListener;
+    public SetSecurityListener securityListener;
 
     public static final class Companion {
         public Companion() {
@@ -56,9 +56,9 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement PinView, or attaching fails with
+            // The host activity must implement SetSecurityListener, or attaching fails with
             // ClassCastException.
-            this.securityListener = (PinView) context;
+            this.securityListener = (SetSecurityListener) context;
         } catch (ClassCastException unused) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -151,9 +151,9 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
                             // On a mismatch the state stays REPEAT, and the text is selected so
                             // the next keystroke replaces it.
                             if (Intrinsics.areEqual((Object) firstPin.element, (Object) editText.getText().toString())) {
-                                PinView pinView = securityListener;
-                                if (pinView != null) {
-                                    pinView.showMessage(firstPin.element, 2);
+                                SetSecurityListener listener = securityListener;
+                                if (listener != null) {
+                                    listener.setSecurity(firstPin.element, 2);
                                 }
                                 dismiss();
                             } else {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 import ru.ixsanex.notes.R;
 
 /**
@@ -27,7 +27,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
      * fully published value, and it is cleared in onDestroy.
      */
     public static volatile SelectSecurityDialog instance;
-    public PinView listener;
+    public SetSecurityListener listener;
 
     @Override
     public void onAttach(Context context) {
@@ -35,7 +35,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
         try {
             // The host context must implement SetSecurityListener; otherwise attaching fails with
             // the class name in the message.
-            listener = (PinView) context;
+            listener = (SetSecurityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -45,7 +45,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without an attached listener, item 0 (no protection) is shown as checked.
         int checked = 0;
-        PinView listener = this.listener;
+        SetSecurityListener listener = this.listener;
         if (listener != null) {
             checked = listener.getSecurityType();
         }
