@@ -1,16 +1,16 @@
 package app.backup;
 
 /**
- * Callbacks for the lifecycle of a backup run; each ends in finish, cancel or error.
+ * Callbacks from the backup dialogs, one for each action the user confirms.
  */
 public interface BackupListener {
 
     void onCreateBackup();
 
-    void onFinish();
+    void onDisableAutoBackup();
 
-    void onCancel();
+    void onEnableAutoBackup();
 
-    void onError();
+    void onRestoreBackup();
 
 }

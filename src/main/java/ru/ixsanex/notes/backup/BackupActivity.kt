@@ -51,13 +51,13 @@ class BackupActivity : BaseActivity(), BackupListener {
      * Clearing the stored URI and unchecking the switch together keep the preference and the
      * setting in step.
      */
-    override fun onFinish() {
+    override fun onDisableAutoBackup() {
         App.getSettings().edit().putString("backup_auto_uri", "").apply()
         backupFragment.setAutoBackupChecked(false)
         Bundle().putString("value", "disable_auto_backup")
     }
 
-    override fun onCancel() {
+    override fun onEnableAutoBackup() {
         val intentAuto = Intent()
         intentAuto.action = Intent.ACTION_CREATE_DOCUMENT
         intentAuto.addCategory(Intent.CATEGORY_OPENABLE)
@@ -67,7 +67,7 @@ class BackupActivity : BaseActivity(), BackupListener {
         startActivityForResult(intentAuto, REQUEST_CREATE_AUTO_BACKUP)
     }
 
-    override fun onError() {
+    override fun onRestoreBackup() {
         val intent = Intent()
         intent.action = Intent.ACTION_GET_CONTENT
         intent.addCategory(Intent.CATEGORY_OPENABLE)

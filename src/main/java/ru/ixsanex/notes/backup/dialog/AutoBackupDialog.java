@@ -41,7 +41,7 @@ public final class AutoBackupDialog extends AppCompatDialogFragment {
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                listener.onCancel();
+                listener.onEnableAutoBackup();
                 dialog.dismiss();
             }
         });

@@ -40,7 +40,7 @@ public final class DisableAutoBackupDialog extends AppCompatDialogFragment {
         builder.setPositiveButton(R.string.button_disable, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                listener.onFinish();
+                listener.onDisableAutoBackup();
                 dialog.dismiss();
             }
         });

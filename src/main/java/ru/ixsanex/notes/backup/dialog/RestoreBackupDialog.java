@@ -40,7 +40,7 @@ public final class RestoreBackupDialog extends AppCompatDialogFragment {
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                listener.onError();
+                listener.onRestoreBackup();
                 dialog.dismiss();
             }
         });
