@@ -21,6 +21,6 @@ public final class AlarmContinuation extends kotlin.coroutines.jvm.internal.Cont
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
         // Re-enter the suspended alarm function with this continuation
-        return ru.ixsanex.notes.backup.BackupUtilsKt.setDatabaseLocked(false, null, this);
+        return ru.ixsanex.notes.backup.BackupUtilsKt.setAlarmsEnabled(false, null, this);
     }
 }

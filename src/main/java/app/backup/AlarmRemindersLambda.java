@@ -10,17 +10,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "ru.ixsanex.notes.backup.BackupUtilsKt$alarm$reminders$1", f = "BackupUtils.kt", l = {}, m = "invokeSuspend")
 public final class AlarmRemindersLambda extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public CoroutineScope scope;
-    public final NoteDataSource reminders;
+    public final NoteDataSource reminderDao;
 
-    public AlarmRemindersLambda(NoteDataSource reminders, kotlin.coroutines.Continuation completion) {
+    public AlarmRemindersLambda(NoteDataSource reminderDao, kotlin.coroutines.Continuation completion) {
         super(2, completion);
-        this.reminders = reminders;
+        this.reminderDao = reminderDao;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<Unit> create(Object scope, kotlin.coroutines.Continuation<?> completion) {
         // Each start gets a fresh instance so a running coroutine's scope is never shared.
-        AlarmRemindersLambda lambda = new AlarmRemindersLambda(reminders, completion);
+        AlarmRemindersLambda lambda = new AlarmRemindersLambda(reminderDao, completion);
         lambda.scope = (CoroutineScope) scope;
         return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) lambda;
     }
@@ -32,10 +32,9 @@ public final class AlarmRemindersLambda extends SuspendLambda implements kotlin.
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons thisCoroutine = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result carries a failure, before any database work.
         kotlin.ResultKt.throwOnFailure(result);
         // Returns a value and never suspends, so no state label is needed.
-        return reminders.getNotesByPin(false);
+        return reminderDao.getNotesByPin(false);
     }
 }

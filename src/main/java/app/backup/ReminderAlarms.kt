@@ -10,7 +10,7 @@ import java.util.Calendar
 /**
  * When disabled, every reminder is cancelled by its timeStamp and nothing is written or scheduled.
  */
-suspend fun alarmContinuation2(enabled: Boolean, reminders: List<Reminder>, notifier: NoteDataSource, scheduler: AlarmScheduler) {
+suspend fun setReminderAlarms(enabled: Boolean, reminders: List<Reminder>, reminderDao: NoteDataSource, scheduler: AlarmScheduler) {
     if (!enabled) {
         for (reminder in reminders) {
             scheduler.cancelReminder(reminder.timeStamp)
@@ -50,7 +50,7 @@ suspend fun alarmContinuation2(enabled: Boolean, reminders: List<Reminder>, noti
         // Only repeating reminders are written back, since only their dates may have moved.
         if (reminder.repeat != 0) {
             withContext(Dispatchers.IO) {
-                notifier.updateNote(reminder)
+                reminderDao.updateNote(reminder)
             }
         }
         // A non-repeating reminder whose time has passed is not scheduled.

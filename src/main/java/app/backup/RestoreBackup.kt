@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.backup.BackupActivity
 import ru.ixsanex.notes.backup.copyChannel
-import ru.ixsanex.notes.backup.setDatabaseLocked
+import ru.ixsanex.notes.backup.setAlarmsEnabled
 import ru.ixsanex.notes.database.AppDatabase
 import java.io.File
 import java.io.FileInputStream
@@ -21,9 +21,9 @@ import java.nio.channels.FileChannel
  * Replaces the on-disk database file with the content behind uri, showing progress and a snackbar
  * with the outcome.
  */
-suspend fun restoreBackupContinuation(activity: BackupActivity, application: Application, uri: Uri) {
+suspend fun restoreBackup(activity: BackupActivity, application: Application, uri: Uri) {
     activity.binding.progress.visibility = View.VISIBLE
-    setDatabaseLocked(false, application)
+    setAlarmsEnabled(false, application)
 
     // The database must be closed before its file is overwritten, or open connections would keep
     // using the old file.
@@ -37,11 +37,11 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
                     activity.contentResolver.openFileDescriptor(uri, "r")!!
                 val inputStream: FileInputStream? =
                     pfd.fileDescriptor?.let { FileInputStream(it) }
-                val `in`: FileChannel? = inputStream?.channel
+                val inChannel: FileChannel? = inputStream?.channel
                 @Suppress("BlockingMethodInNonBlockingContext")
                 val out = FileOutputStream(databaseFile).channel
                 try {
-                    copyChannel(`in`, out)
+                    copyChannel(inChannel, out)
                 } finally {
                     inputStream?.close()
                     pfd.close()
@@ -59,7 +59,7 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
         }
     } catch (e: Exception) {
         activity.binding.progress.visibility = View.INVISIBLE
-        setDatabaseLocked(true, application)
+        setAlarmsEnabled(true, application)
         Snackbar.make(
             activity.binding.coordinator,
             R.string.snackbar_restore_error,
@@ -68,7 +68,7 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
         return
     } catch (e: Throwable) {
         activity.binding.progress.visibility = View.INVISIBLE
-        setDatabaseLocked(true, application)
+        setAlarmsEnabled(true, application)
         Snackbar.make(
             activity.binding.coordinator,
             R.string.snackbar_restore_error,
@@ -78,7 +78,7 @@ suspend fun restoreBackupContinuation(activity: BackupActivity, application: App
     }
 
     activity.binding.progress.visibility = View.INVISIBLE
-    setDatabaseLocked(true, application)
+    setAlarmsEnabled(true, application)
     Snackbar.make(
         activity.binding.coordinator,
         R.string.snackbar_restore_successfully,

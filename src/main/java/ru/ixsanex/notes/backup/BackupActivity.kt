@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import app.notes.ui.SwipeGestureListener
 import app.backup.BackupListener
-import app.backup.restoreBackupContinuation
+import app.backup.restoreBackup
 import app.notes.ui.base.BaseActivity
 import app.notes.databinding.BackupBaseBinding
 import com.google.android.material.snackbar.Snackbar
@@ -117,7 +117,7 @@ class BackupActivity : BaseActivity(), BackupListener {
                     // The application is read here, on the main thread, before the coroutine
                     // starts.
                     val application = application
-                    scope.launch { restoreBackupContinuation(this@BackupActivity, application, uri) }
+                    scope.launch { restoreBackup(this@BackupActivity, application, uri) }
                     Bundle().putString("value", "restore_backup")
                 } else{
                     Snackbar.make(binding.coordinator, R.string.snackbar_no_backup_file,

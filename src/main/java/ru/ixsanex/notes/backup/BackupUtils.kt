@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.alarms.AlarmScheduler
 import app.backup.AlarmRemindersLambda
-import app.backup.alarmContinuation2
+import app.backup.setReminderAlarms
 import app.model.Reminder
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
@@ -58,8 +58,8 @@ fun copyChannel(src: FileChannel?, dst: FileChannel) {
  * Cancels the alarms of all pending reminders (enabled false), or rolls repeating ones forward and
  * schedules those still ahead (enabled true).
  */
-suspend fun setDatabaseLocked(enabled: Boolean, context: Context) {
-    val reminders = AppDatabase.getInstance(context).tagDao()
-    val pending = withContext(Dispatchers.IO, AlarmRemindersLambda(reminders, null) as suspend CoroutineScope.() -> List<Reminder>)
-    alarmContinuation2(enabled, pending, reminders, AlarmScheduler.getInstance(context))
+suspend fun setAlarmsEnabled(enabled: Boolean, context: Context) {
+    val reminderDao = AppDatabase.getInstance(context).tagDao()
+    val pending = withContext(Dispatchers.IO, AlarmRemindersLambda(reminderDao, null) as suspend CoroutineScope.() -> List<Reminder>)
+    setReminderAlarms(enabled, pending, reminderDao, AlarmScheduler.getInstance(context))
 }
