@@ -1,6 +1,7 @@
 package ru.ixsanex.notes.setting.security;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.settings.pin.PinState;
@@ -18,8 +19,8 @@ public final class ImeActionClickListener implements View.OnClickListener {
     /**
      * Shares the dialog's state box, so each click sees the current state.
      */
-    public ImeActionClickListener(Ref.ObjectRef<PinState> rVar, EditText editText) {
-        this.state = rVar;
+    public ImeActionClickListener(Ref.ObjectRef<PinState> state, EditText editText) {
+        this.state = state;
         this.editText = editText;
     }
 
@@ -27,17 +28,13 @@ public final class ImeActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // KEY_READY sends "next" (5) and REPEAT sends "done" (6). Other states, or a null field,
         // make the click a no-op.
-        PinState pinState = this.state.element;
-        PinState state = PinState.STATE_KEY_READY;
-        if (pinState == state) {
-            EditText editText = this.editText;
+        if (this.state.element == PinState.STATE_KEY_READY) {
             if (editText != null) {
-                editText.onEditorAction(5);
+                editText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
             }
         } else if (this.state.element == PinState.STATE_REPEAT) {
-            EditText editText2 = this.editText;
-            if (editText2 != null) {
-                editText2.onEditorAction(6);
+            if (editText != null) {
+                editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
             }
         }
     }

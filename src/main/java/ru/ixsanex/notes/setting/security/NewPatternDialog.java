@@ -54,10 +54,10 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(requireContext(), R.layout.dialog_security_new_pattern, null);
-        final AppCompatTextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
-        final PatternLockView patternLockView = (PatternLockView) view.findViewById(R.id.pattern_lock_view);
-        final MaterialButton clearButton = (MaterialButton) view.findViewById(R.id.btn_clear);
-        final MaterialButton okButton = (MaterialButton) view.findViewById(R.id.btn_ok);
+        final AppCompatTextView messageView = view.findViewById(R.id.message);
+        final PatternLockView patternLockView = view.findViewById(R.id.pattern_lock_view);
+        final MaterialButton clearButton = view.findViewById(R.id.btn_clear);
+        final MaterialButton okButton = view.findViewById(R.id.btn_ok);
         // The state and first key are boxed so the anonymous listeners can replace them. They are
         // locals, so every onCreateDialog call starts again from STATE_START with an empty key.
         final Ref.ObjectRef<PinState> state = new Ref.ObjectRef<>();
@@ -90,15 +90,15 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             }
                             messageView.setTextColor(ViewUtils.getColorFromAttr(context, R.attr.colorError));
                             // Show the pattern as wrong, then reset it after a short delay
-                            patternLockView.setViewMode(2);
+                            patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                             patternLockView.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     // The mode check stops a late reset from wiping a stroke begun
                                     // within the 600 ms, because onStarted has already set the
-                                    // mode back to 0.
-                                    if (patternLockView.getPatternViewMode() == 2) {
-                                        patternLockView.setViewMode(0);
+                                    // mode back to CORRECT.
+                                    if (patternLockView.getPatternViewMode() == PatternLockView.PatternViewMode.WRONG) {
+                                        patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                                         patternLockView.clearPattern();
                                     }
                                 }
@@ -116,14 +116,14 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                         patternLockView.setEnabled(false);
                         // The key is stored only after it passes the length check.
                         currentKey.element = key;
-                        clearButton.setVisibility(0);
+                        clearButton.setVisibility(View.VISIBLE);
                         okButton.setEnabled(true);
                         return;
                     case STATE_REPEAT:
                     case STATE_WRONG_REPEAT:
                         // Compares the string forms of both patterns, so the same dots in a
                         // different order do not match.
-                        if (Intrinsics.areEqual((Object) key, (Object) currentKey.element)) {
+                        if (Intrinsics.areEqual(key, currentKey.element)) {
                             state.element = PinState.STATE_OK;
                             messageView.setText(NewPatternDialog.this.getString(R.string.new_pattern_success_2));
                             Context context3 = NewPatternDialog.this.getContext();
@@ -144,12 +144,12 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             throw new NullPointerException();
                         }
                         messageView.setTextColor(ViewUtils.getColorFromAttr(context4, R.attr.colorError));
-                        patternLockView.setViewMode(2);
+                        patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                         patternLockView.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                if (patternLockView.getPatternViewMode() == 2) {
-                                    patternLockView.setViewMode(0);
+                                if (patternLockView.getPatternViewMode() == PatternLockView.PatternViewMode.WRONG) {
+                                    patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                                     patternLockView.clearPattern();
                                 }
                             }
@@ -174,7 +174,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                     throw new NullPointerException();
                 }
                 messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
-                patternLockView.setViewMode(0);
+                patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                 okButton.setEnabled(false);
             }
         };
@@ -191,8 +191,8 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                 messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                 patternLockView.setEnabled(true);
                 patternLockView.clearPattern();
-                // 8 is View.GONE. Clear is visible only while a first key is held.
-                clearButton.setVisibility(8);
+                // Clear is visible only while a first key is held.
+                clearButton.setVisibility(View.GONE);
                 okButton.setText(NewPatternDialog.this.getString(R.string.button_next));
                 okButton.setEnabled(false);
             }

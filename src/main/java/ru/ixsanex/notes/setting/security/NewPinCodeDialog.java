@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,18 +60,18 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
             // The host activity must implement SetSecurityListener, or attaching fails with
             // ClassCastException.
             this.securityListener = (SetSecurityListener) context;
-        } catch (ClassCastException unused) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View view = View.inflate(requireContext(), R.layout.dialog_security_new_pin_code, null);
-        final TextInputLayout txtPinCode = (TextInputLayout) view.findViewById(R.id.edt_pin_code);
+        final TextInputLayout txtPinCode = view.findViewById(R.id.edt_pin_code);
         final EditText editText = txtPinCode.getEditText();
-        final MaterialButton clearButton = (MaterialButton) view.findViewById(R.id.btn_clear);
-        final MaterialButton okButton = (MaterialButton) view.findViewById(R.id.btn_ok);
+        final MaterialButton clearButton = view.findViewById(R.id.btn_clear);
+        final MaterialButton okButton = view.findViewById(R.id.btn_ok);
         final Ref.ObjectRef<PinState> state = new Ref.ObjectRef<>();
         state.element = PinState.STATE_START;
         final Ref.ObjectRef<String> firstPin = new Ref.ObjectRef<>();
@@ -110,20 +111,20 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
         }
         if (editText != null) {
             editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // 5 is the "next" IME action, 6 is "done"
-                    if (i == 5) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         // "Next" acts only with a ready key and an enabled OK button. Otherwise
                         // the action is still consumed.
                         if (state.element == PinState.STATE_KEY_READY) {
@@ -133,24 +134,24 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
                                 // dropping back to START.
                                 state.element = PinState.STATE_REPEAT;
                                 // The keyboard's action becomes "done", so it submits the repeat.
-                                editText.setImeOptions(6);
+                                editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                                 // The first PIN is captured before the field is emptied below.
                                 firstPin.element = editText.getText().toString();
                                 txtPinCode.setHint(getString(R.string.new_pin_repeat_hint));
                                 txtPinCode.setHelperTextEnabled(false);
                                 editText.setText("");
-                                clearButton.setVisibility(0);
+                                clearButton.setVisibility(View.VISIBLE);
                                 okButton.setText(getString(R.string.button_confirm));
                             }
                         }
-                    } else if (i != 6) {
+                    } else if (actionId != EditorInfo.IME_ACTION_DONE) {
                         // Other editor actions are not consumed, so default handling applies.
                         return false;
                     } else {
                         if (state.element == PinState.STATE_REPEAT) {
                             // On a mismatch the state stays REPEAT, and the text is selected so
                             // the next keystroke replaces it.
-                            if (Intrinsics.areEqual((Object) firstPin.element, (Object) editText.getText().toString())) {
+                            if (Intrinsics.areEqual(firstPin.element, editText.getText().toString())) {
                                 SetSecurityListener listener = securityListener;
                                 if (listener != null) {
                                     listener.setSecurity(firstPin.element, 2);
@@ -172,7 +173,7 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
                 // Back to first entry, and the keyboard action reverts to "next".
                 state.element = PinState.STATE_START;
                 if (editText != null) {
-                    editText.setImeOptions(5);
+                    editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 }
                 firstPin.element = "";
                 txtPinCode.setHint(getString(R.string.new_pin_hint));
@@ -180,7 +181,7 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
                 if (editText != null) {
                     editText.setText("");
                 }
-                clearButton.setVisibility(8);
+                clearButton.setVisibility(View.GONE);
                 okButton.setText(getString(R.string.button_next));
                 okButton.setEnabled(false);
             }
@@ -190,10 +191,10 @@ public final class NewPinCodeDialog extends AppCompatDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.new_pin_title);
         builder.setView(view);
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
         // Outside taps do not dismiss it, so a stray touch cannot drop a setup in progress.
-        create.setCanceledOnTouchOutside(false);
-        return create;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
     @Override

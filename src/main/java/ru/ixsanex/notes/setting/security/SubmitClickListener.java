@@ -1,6 +1,7 @@
 package ru.ixsanex.notes.setting.security;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import kotlin.jvm.internal.Ref;
@@ -13,14 +14,13 @@ import app.settings.pin.PinState;
  */
 public final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
-        final Ref.ObjectRef stateRef = this.stateRef;
         // In STATE_START nothing happens; the OK button is disabled then anyway.
-        if ((PinState) stateRef.element == PinState.STATE_KEY_READY) {
+        if (stateRef.element == PinState.STATE_KEY_READY) {
             if (editText == null) return;
-            editText.onEditorAction(5);
-        } else if ((PinState) stateRef.element == PinState.STATE_REPEAT) {
+            editText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        } else if (stateRef.element == PinState.STATE_REPEAT) {
             if (editText == null) return;
-            editText.onEditorAction(6);
+            editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         }
     }
 
