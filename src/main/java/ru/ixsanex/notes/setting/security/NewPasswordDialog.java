@@ -7,7 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,16 +53,15 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
 
         final TextInputLayout txtPassword = view.findViewById(R.id.edt_password);
 
-        final EditText edtPassword = txtPassword.getEditText();
+        final EditText editText = txtPassword.getEditText();
 
-        final EditText editText = edtPassword;
         final MaterialButton btnClear = view.findViewById(R.id.btn_clear);
         final MaterialButton btnOk = view.findViewById(R.id.btn_ok);
         // The state is held in a Ref so that all the listeners below share and change one value.
-        final Ref.ObjectRef stateRef = new Ref.ObjectRef();
+        final Ref.ObjectRef<PinState> stateRef = new Ref.ObjectRef<>();
         stateRef.element = PinState.STATE_START;
 
-        final Ref.ObjectRef passwordRef = new Ref.ObjectRef();
+        final Ref.ObjectRef<String> passwordRef = new Ref.ObjectRef<>();
         passwordRef.element = "";
 
         if (editText != null) {
@@ -71,37 +70,31 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
                     // During the first entry, 8 or more characters enable OK and switch to
                     // STATE_KEY_READY; shorter input drops back to STATE_START.
                     if (stateRef.element == PinState.STATE_START || stateRef.element == PinState.STATE_KEY_READY) {
-                        TextInputLayout textInputLayout;
-                        boolean b;
+                        boolean isLongEnough;
 
                         if ((s != null ? s.length() : 0) < 8) {
-                            b = false;
+                            isLongEnough = false;
                         } else {
-                            b = true;
+                            isLongEnough = true;
                         }
-                        if (b) {
+                        if (isLongEnough) {
                             stateRef.element = PinState.STATE_KEY_READY;
                         }  else {
                             stateRef.element = PinState.STATE_START;
                         }
-                        Button button = btnOk;
-                        button.setEnabled(b);
+                        btnOk.setEnabled(isLongEnough);
 
-                        textInputLayout = txtPassword;
                         // Helper text by length: under 8 shows the minimum hint, 8 to 15 shows
                         // none, and 16 or more shows the second helper.
                         if ((s != null ? s.length() : 0) < 8) {
-                            textInputLayout.setHelperText(getString(R.string.new_password_helper));
+                            txtPassword.setHelperText(getString(R.string.new_password_helper));
                         } else if ((s != null ? s.length() : 0) < 16) {
-                            textInputLayout = txtPassword;
-                            textInputLayout.setHelperTextEnabled(false);
+                            txtPassword.setHelperTextEnabled(false);
                         } else  {
-                            textInputLayout = txtPassword;
-                            textInputLayout.setHelperText(getString(R.string.new_password_helper_2));
+                            txtPassword.setHelperText(getString(R.string.new_password_helper_2));
                         }
                     } else if (stateRef.element == PinState.STATE_REPEAT) {
-                        TextInputLayout textInputLayout = txtPassword;
-                        textInputLayout.setErrorEnabled(false);
+                        txtPassword.setErrorEnabled(false);
                     }
                 }
 
@@ -117,18 +110,18 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Action IDs 5 and 6 are the Next and Done IME actions. Any other action
                     // returns false so the default handling still runs.
-                    if (actionId != 5) {
-                        if (actionId == 6) {
+                    if (actionId != EditorInfo.IME_ACTION_NEXT) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
                             if (stateRef.element == PinState.STATE_REPEAT) {
                                 // Done compares the retyped text with the password saved at the
                                 // Next step.
-                                final boolean isPasswordEqual = Intrinsics.areEqual((String) passwordRef.element, editText.getText().toString());
+                                final boolean isPasswordEqual = Intrinsics.areEqual(passwordRef.element, editText.getText().toString());
                                 if (isPasswordEqual) {
                                     final SetSecurityListener listener = NewPasswordDialog.this.listener;
                                     if (listener != null) {
                                         // The matched password is passed on together with the
                                         // value 3.
-                                        listener.setSecurity((String) passwordRef.element, 3);
+                                        listener.setSecurity(passwordRef.element, 3);
                                     }
                                     dismiss();
                                 } else {
@@ -143,15 +136,14 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
                         if (stateRef.element == PinState.STATE_KEY_READY && btnOk.isEnabled()) {
                             stateRef.element = PinState.STATE_REPEAT;
 
-                            editText.setImeOptions(6);
+                            editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             passwordRef.element = editText.getText().toString();
                             txtPassword.setHint(getString(R.string.new_password_repeat_hint));
                             txtPassword.setHelperTextEnabled(false);
                             editText.setText("");
                             btnClear.setVisibility(View.VISIBLE);
 
-                            Button button = btnOk;
-                            button.setText(getString(R.string.button_confirm));
+                            btnOk.setText(getString(R.string.button_confirm));
 
                         }
                     }
@@ -166,9 +158,8 @@ public final class NewPasswordDialog extends AppCompatDialogFragment {
                 // buttons are all reset together.
                 stateRef.element = PinState.STATE_START;
 
-                EditText input = editText;
-                if (input != null) {
-                    input.setImeOptions(5);
+                if (editText != null) {
+                    editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 }
                 passwordRef.element = "";
                 txtPassword.setHint(getString(R.string.new_password_hint));
