@@ -25,11 +25,11 @@ public final class InfoSecurityDialog extends AppCompatDialogFragment {
         builder.setMessage(R.string.info_security_message);
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int id) {
-                SelectSecurityDialog dialog2 = SelectSecurityDialog.companion.getInstance();
+                SelectSecurityDialog selectDialog = SelectSecurityDialog.companion.getInstance();
                 // Shows the selection dialog only while it has no Dialog yet, which avoids showing
                 // the cached fragment twice.
-                if (dialog2.getDialog() == null) {
-                    dialog2.show(InfoSecurityDialog.this.getFragmentManager(), dialog2.getTag());
+                if (selectDialog.getDialog() == null) {
+                    selectDialog.show(InfoSecurityDialog.this.getFragmentManager(), selectDialog.getTag());
                 }
                 dialog.dismiss();
             }

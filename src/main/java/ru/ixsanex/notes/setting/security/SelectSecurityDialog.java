@@ -8,8 +8,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import app.settings.pin.SetSecurityListener;
 import ru.ixsanex.notes.R;
 
@@ -18,10 +16,9 @@ import ru.ixsanex.notes.R;
  */
 public final class SelectSecurityDialog extends AppCompatDialogFragment {
     /**
-     * Only the getInstance method on this object creates instances; its constructor argument is
-     * unused.
+     * Only the getInstance method on this object creates instances.
      */
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     /**
      * Holds at most one dialog; it is volatile so the unlocked first read in getInstance sees a
      * fully published value, and it is cleared in onDestroy.
@@ -53,8 +50,8 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.select_security_title);
 
-        // Item 0 opens the disable dialog only when protection is already set (fchecked is not 0).
-        final int fchecked = checked;
+        // Item 0 opens the disable dialog only when protection is already set (checkedType is not 0).
+        final int checkedType = checked;
         DialogInterface.OnClickListener radioButtonClickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int item) {
@@ -62,9 +59,9 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
                 switch (item) {
                     case 0: {
                         // отключение защиты, только если она установлена
-                        if(fchecked!=0) {
+                        if(checkedType!=0) {
                             dialog = DisableSecurityDialog.companion.getInstance();
-                            // Shows the dialog only when i0 is null, so repeated taps do not show
+                            // Shows the dialog only when it has no Dialog yet, so repeated taps do not show
                             // it twice.
                             if (dialog.getDialog() == null) dialog.show(getParentFragmentManager(), dialog.getTag());
                         }
@@ -117,7 +114,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion() {
         }
 
         /**
