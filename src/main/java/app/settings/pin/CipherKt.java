@@ -41,7 +41,7 @@ public final class CipherKt {
                 canAuth = BiometricManager.BIOMETRIC_SUCCESS;
             }
         } else {
-            android.hardware.biometrics.BiometricManager manager = context.getSystemService(android.hardware.biometrics.BiometricManager.class);
+            BiometricManager manager = context.getSystemService(BiometricManager.class);
             canAuth = manager.canAuthenticate();
         }
         return canAuth == BiometricManager.BIOMETRIC_SUCCESS;
@@ -62,14 +62,13 @@ public final class CipherKt {
             throw null;
         } else if (textToCrypt != null) {
             try {
-                SecretKeySpec key1 = new SecretKeySpec(Base64.decode(keyStr, Base64.DEFAULT), "AES");
-                IvParameterSpec iv1 = new IvParameterSpec(iv);
+                SecretKeySpec key = new SecretKeySpec(Base64.decode(keyStr, Base64.DEFAULT), "AES");
+                IvParameterSpec ivSpec = new IvParameterSpec(iv);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, key1, iv1);
+                cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
                 byte[] sourceBytes = textToCrypt.getBytes(Charsets.UTF_8);
                 byte[] resultBytes = cipher.doFinal(sourceBytes);
-                String resultStr = Base64.encodeToString(resultBytes, Base64.DEFAULT);
-                return resultStr;
+                return Base64.encodeToString(resultBytes, Base64.DEFAULT);
             } catch (Throwable e) {
                 throw sneakyThrow(e);
             }
@@ -93,12 +92,12 @@ public final class CipherKt {
             throw null;
         } else if (message != null) {
             String resultStr = "";
-            SecretKeySpec key1 = new SecretKeySpec(Base64.decode(keyStr, Base64.DEFAULT), "AES");
-            IvParameterSpec iv1 = new IvParameterSpec(iv);
+            SecretKeySpec key = new SecretKeySpec(Base64.decode(keyStr, Base64.DEFAULT), "AES");
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
             try {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, key1, iv1);
+                cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
                 byte[] resultBytes = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
                 resultStr = new String(resultBytes, Charsets.UTF_8);
 
