@@ -54,7 +54,6 @@ class BackupActivity : BaseActivity(), BackupListener {
     override fun onDisableAutoBackup() {
         App.getSettings().edit().putString("backup_auto_uri", "").apply()
         backupFragment.setAutoBackupChecked(false)
-        Bundle().putString("value", "disable_auto_backup")
     }
 
     override fun onEnableAutoBackup() {
@@ -85,7 +84,6 @@ class BackupActivity : BaseActivity(), BackupListener {
                     // The backup starts on the main thread, which its views need; this
                     // activity is passed in for the work to use.
                     scope.launch { createBackup(this@BackupActivity, uri) }
-                    Bundle().putString("value", "create_backup")
                 } else {
                     Snackbar.make(binding.coordinator, R.string.snackbar_no_backup_location,
                         Snackbar.LENGTH_LONG).show()
@@ -101,7 +99,6 @@ class BackupActivity : BaseActivity(), BackupListener {
                     val backupIntent = Intent(this, BackupAuto::class.java)
                     backupIntent.putExtra("uri", uri.toString())
                     sendBroadcast(backupIntent)
-                    Bundle().putString("value", "enable_auto_backup")
                 } else {
                     // A cancelled or failed pick turns the switch back off, since no auto backup
                     // location exists.
@@ -118,7 +115,6 @@ class BackupActivity : BaseActivity(), BackupListener {
                     // starts.
                     val application = application
                     scope.launch { restoreBackup(this@BackupActivity, application, uri) }
-                    Bundle().putString("value", "restore_backup")
                 } else{
                     Snackbar.make(binding.coordinator, R.string.snackbar_no_backup_file,
                             Snackbar.LENGTH_LONG).show()
