@@ -23,7 +23,7 @@ public final class CreateBackupDialog extends AppCompatDialogFragment {
         super.onAttach(context);
         try {
             listener = (BackupListener) context;
-        } catch (ClassCastException e1) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }

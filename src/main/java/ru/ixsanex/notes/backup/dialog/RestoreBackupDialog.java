@@ -25,7 +25,7 @@ public final class RestoreBackupDialog extends AppCompatDialogFragment {
 
         try {
             listener = (BackupListener) context;
-        } catch (ClassCastException e1) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }
