@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import app.notes.ui.SwipeGestureListener
 import app.backup.BackupListener
-import app.backup.restoreBackupContinuation
+import app.backup.restoreBackup
 import app.notes.ui.base.BaseActivity
 import app.notes.databinding.BackupBaseBinding
 import com.google.android.material.snackbar.Snackbar
@@ -51,13 +51,12 @@ class BackupActivity : BaseActivity(), BackupListener {
      * Clearing the stored URI and unchecking the switch together keep the preference and the
      * setting in step.
      */
-    override fun onFinish() {
+    override fun onDisableAutoBackup() {
         App.getSettings().edit().putString("backup_auto_uri", "").apply()
         backupFragment.setAutoBackupChecked(false)
-        Bundle().putString("value", "disable_auto_backup")
     }
 
-    override fun onCancel() {
+    override fun onEnableAutoBackup() {
         val intentAuto = Intent()
         intentAuto.action = Intent.ACTION_CREATE_DOCUMENT
         intentAuto.addCategory(Intent.CATEGORY_OPENABLE)
@@ -67,7 +66,7 @@ class BackupActivity : BaseActivity(), BackupListener {
         startActivityForResult(intentAuto, REQUEST_CREATE_AUTO_BACKUP)
     }
 
-    override fun onError() {
+    override fun onRestoreBackup() {
         val intent = Intent()
         intent.action = Intent.ACTION_GET_CONTENT
         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -85,7 +84,6 @@ class BackupActivity : BaseActivity(), BackupListener {
                     // The backup starts on the main thread, which its views need; this
                     // activity is passed in for the work to use.
                     scope.launch { createBackup(this@BackupActivity, uri) }
-                    Bundle().putString("value", "create_backup")
                 } else {
                     Snackbar.make(binding.coordinator, R.string.snackbar_no_backup_location,
                         Snackbar.LENGTH_LONG).show()
@@ -101,7 +99,6 @@ class BackupActivity : BaseActivity(), BackupListener {
                     val backupIntent = Intent(this, BackupAuto::class.java)
                     backupIntent.putExtra("uri", uri.toString())
                     sendBroadcast(backupIntent)
-                    Bundle().putString("value", "enable_auto_backup")
                 } else {
                     // A cancelled or failed pick turns the switch back off, since no auto backup
                     // location exists.
@@ -117,8 +114,7 @@ class BackupActivity : BaseActivity(), BackupListener {
                     // The application is read here, on the main thread, before the coroutine
                     // starts.
                     val application = application
-                    scope.launch { restoreBackupContinuation(this@BackupActivity, application, uri) }
-                    Bundle().putString("value", "restore_backup")
+                    scope.launch { restoreBackup(this@BackupActivity, application, uri) }
                 } else{
                     Snackbar.make(binding.coordinator, R.string.snackbar_no_backup_file,
                             Snackbar.LENGTH_LONG).show()

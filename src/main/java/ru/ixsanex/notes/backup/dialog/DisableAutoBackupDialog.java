@@ -25,7 +25,7 @@ public final class DisableAutoBackupDialog extends AppCompatDialogFragment {
 
         try {
             listener = (BackupListener) context;
-        } catch (ClassCastException e1) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }
@@ -40,7 +40,7 @@ public final class DisableAutoBackupDialog extends AppCompatDialogFragment {
         builder.setPositiveButton(R.string.button_disable, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                listener.onFinish();
+                listener.onDisableAutoBackup();
                 dialog.dismiss();
             }
         });

@@ -25,7 +25,7 @@ public final class RestoreBackupDialog extends AppCompatDialogFragment {
 
         try {
             listener = (BackupListener) context;
-        } catch (ClassCastException e1) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement BackupListener");
         }
     }
@@ -40,7 +40,7 @@ public final class RestoreBackupDialog extends AppCompatDialogFragment {
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                listener.onError();
+                listener.onRestoreBackup();
                 dialog.dismiss();
             }
         });

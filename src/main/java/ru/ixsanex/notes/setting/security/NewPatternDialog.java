@@ -15,7 +15,7 @@ import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.google.android.material.button.MaterialButton;
 
 import app.settings.pin.PinState;
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 import app.shared.ui.view.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Two-step dialog for choosing a pattern: draw it, press OK, then draw it again. Only a matching
- * repeat reaches the host PinView.
+ * repeat reaches the host SetSecurityListener.
  */
 public final class NewPatternDialog extends AppCompatDialogFragment {
 
@@ -37,15 +37,15 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
      * builds a fresh fragment.
      */
     public static volatile NewPatternDialog instance;
-    public PinView securityListener;
+    public SetSecurityListener securityListener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement PinView, or attaching fails with
+            // The host activity must implement SetSecurityListener, or attaching fails with
             // ClassCastException.
-            securityListener = (PinView) context;
+            securityListener = (SetSecurityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -54,10 +54,10 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(requireContext(), R.layout.dialog_security_new_pattern, null);
-        final AppCompatTextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
-        final PatternLockView patternLockView = (PatternLockView) view.findViewById(R.id.pattern_lock_view);
-        final MaterialButton clearButton = (MaterialButton) view.findViewById(R.id.btn_clear);
-        final MaterialButton okButton = (MaterialButton) view.findViewById(R.id.btn_ok);
+        final AppCompatTextView messageView = view.findViewById(R.id.message);
+        final PatternLockView patternLockView = view.findViewById(R.id.pattern_lock_view);
+        final MaterialButton clearButton = view.findViewById(R.id.btn_clear);
+        final MaterialButton okButton = view.findViewById(R.id.btn_ok);
         // The state and first key are boxed so the anonymous listeners can replace them. They are
         // locals, so every onCreateDialog call starts again from STATE_START with an empty key.
         final Ref.ObjectRef<PinState> state = new Ref.ObjectRef<>();
@@ -90,15 +90,15 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             }
                             messageView.setTextColor(ViewUtils.getColorFromAttr(context, R.attr.colorError));
                             // Show the pattern as wrong, then reset it after a short delay
-                            patternLockView.setViewMode(2);
+                            patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                             patternLockView.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     // The mode check stops a late reset from wiping a stroke begun
                                     // within the 600 ms, because onStarted has already set the
-                                    // mode back to 0.
-                                    if (patternLockView.getPatternViewMode() == 2) {
-                                        patternLockView.setViewMode(0);
+                                    // mode back to CORRECT.
+                                    if (patternLockView.getPatternViewMode() == PatternLockView.PatternViewMode.WRONG) {
+                                        patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                                         patternLockView.clearPattern();
                                     }
                                 }
@@ -116,14 +116,14 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                         patternLockView.setEnabled(false);
                         // The key is stored only after it passes the length check.
                         currentKey.element = key;
-                        clearButton.setVisibility(0);
+                        clearButton.setVisibility(View.VISIBLE);
                         okButton.setEnabled(true);
                         return;
                     case STATE_REPEAT:
                     case STATE_WRONG_REPEAT:
                         // Compares the string forms of both patterns, so the same dots in a
                         // different order do not match.
-                        if (Intrinsics.areEqual((Object) key, (Object) currentKey.element)) {
+                        if (Intrinsics.areEqual(key, currentKey.element)) {
                             state.element = PinState.STATE_OK;
                             messageView.setText(NewPatternDialog.this.getString(R.string.new_pattern_success_2));
                             Context context3 = NewPatternDialog.this.getContext();
@@ -144,12 +144,12 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                             throw new NullPointerException();
                         }
                         messageView.setTextColor(ViewUtils.getColorFromAttr(context4, R.attr.colorError));
-                        patternLockView.setViewMode(2);
+                        patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                         patternLockView.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                if (patternLockView.getPatternViewMode() == 2) {
-                                    patternLockView.setViewMode(0);
+                                if (patternLockView.getPatternViewMode() == PatternLockView.PatternViewMode.WRONG) {
+                                    patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                                     patternLockView.clearPattern();
                                 }
                             }
@@ -174,7 +174,7 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                     throw new NullPointerException();
                 }
                 messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
-                patternLockView.setViewMode(0);
+                patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                 okButton.setEnabled(false);
             }
         };
@@ -191,8 +191,8 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                 messageView.setTextColor(ViewUtils.getColorFromAttr(context, android.R.attr.textColorTertiary));
                 patternLockView.setEnabled(true);
                 patternLockView.clearPattern();
-                // 8 is View.GONE. Clear is visible only while a first key is held.
-                clearButton.setVisibility(8);
+                // Clear is visible only while a first key is held.
+                clearButton.setVisibility(View.GONE);
                 okButton.setText(NewPatternDialog.this.getString(R.string.button_next));
                 okButton.setEnabled(false);
             }
@@ -214,11 +214,11 @@ public final class NewPatternDialog extends AppCompatDialogFragment {
                     return;
                 }
                 if (state.element == PinState.STATE_OK) {
-                    PinView pinView = securityListener;
-                    if (pinView != null) {
+                    SetSecurityListener listener = securityListener;
+                    if (listener != null) {
                         // The pattern key is passed with 1, while the PIN dialog passes 2 with its
                         // PIN.
-                        pinView.showMessage(currentKey.element, 1);
+                        listener.setSecurity(currentKey.element, 1);
                     }
                     // The dialog is dismissed even when no listener is attached.
                     NewPatternDialog.this.dismiss();

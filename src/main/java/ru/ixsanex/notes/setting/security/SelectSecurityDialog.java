@@ -8,9 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
-import app.settings.pin.PinView;
+import app.settings.pin.SetSecurityListener;
 import ru.ixsanex.notes.R;
 
 /**
@@ -18,16 +16,15 @@ import ru.ixsanex.notes.R;
  */
 public final class SelectSecurityDialog extends AppCompatDialogFragment {
     /**
-     * Only the getInstance method on this object creates instances; its constructor argument is
-     * unused.
+     * Only the getInstance method on this object creates instances.
      */
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     /**
      * Holds at most one dialog; it is volatile so the unlocked first read in getInstance sees a
      * fully published value, and it is cleared in onDestroy.
      */
     public static volatile SelectSecurityDialog instance;
-    public PinView listener;
+    public SetSecurityListener listener;
 
     @Override
     public void onAttach(Context context) {
@@ -35,7 +32,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
         try {
             // The host context must implement SetSecurityListener; otherwise attaching fails with
             // the class name in the message.
-            listener = (PinView) context;
+            listener = (SetSecurityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity() + " must implement SetSecurityListener");
         }
@@ -45,7 +42,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without an attached listener, item 0 (no protection) is shown as checked.
         int checked = 0;
-        PinView listener = this.listener;
+        SetSecurityListener listener = this.listener;
         if (listener != null) {
             checked = listener.getSecurityType();
         }
@@ -53,8 +50,8 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.select_security_title);
 
-        // Item 0 opens the disable dialog only when protection is already set (fchecked is not 0).
-        final int fchecked = checked;
+        // Item 0 opens the disable dialog only when protection is already set (checkedType is not 0).
+        final int checkedType = checked;
         DialogInterface.OnClickListener radioButtonClickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int item) {
@@ -62,9 +59,9 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
                 switch (item) {
                     case 0: {
                         // отключение защиты, только если она установлена
-                        if(fchecked!=0) {
+                        if(checkedType!=0) {
                             dialog = DisableSecurityDialog.companion.getInstance();
-                            // Shows the dialog only when i0 is null, so repeated taps do not show
+                            // Shows the dialog only when it has no Dialog yet, so repeated taps do not show
                             // it twice.
                             if (dialog.getDialog() == null) dialog.show(getParentFragmentManager(), dialog.getTag());
                         }
@@ -117,7 +114,7 @@ public final class SelectSecurityDialog extends AppCompatDialogFragment {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion() {
         }
 
         /**
