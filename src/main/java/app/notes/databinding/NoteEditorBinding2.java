@@ -446,7 +446,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 1:
                 EditorReminderViewModel mVM2 = viewModel;
                 if (mVM2 != null) {
-                    mVM2.canSave.setValue(true);
+                    mVM2.datePickerRequested.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -454,7 +454,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 2:
                 EditorReminderViewModel mVM3 = viewModel;
                 if (mVM3 != null) {
-                    mVM3.isTimeSet.setValue(true);
+                    mVM3.timePickerRequested.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -462,7 +462,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 3:
                 EditorReminderViewModel mVM4 = viewModel;
                 if (mVM4 != null) {
-                    mVM4.isDateSet.setValue(true);
+                    mVM4.repeatDialogRequested.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -470,7 +470,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 4:
                 EditorReminderViewModel mVM5 = viewModel;
                 if (mVM5 != null) {
-                    mVM5.isTitleSet.setValue(true);
+                    mVM5.colorDialogRequested.setValue(true);
                     ViewUtils.handleClickedView(view);
                 }
                 break;
@@ -499,7 +499,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
                     mVM8.updateExpiredState();
                     Boolean isExpired = mVM8.isExpired.getValue();
                     if (!isExpired) {
-                        mVM8.isDirty.setValue(true);
+                        mVM8.closeRequested.setValue(true);
                     }
                 }
                 break;

@@ -19,8 +19,8 @@ class EditorReminderViewModel(
     internal val reminderDao: NoteDataSource,
     internal val alarmScheduler: AlarmScheduler) : ViewModel() {
 
-    @JvmField var isSaving = false
-    @JvmField var isLoaded = false
+    @JvmField var contentLoaded = false
+    @JvmField var titleLoaded = false
 
     internal val saveJob = Job()
     private val viewModelScope = CoroutineScope(Dispatchers.Main + saveJob)
@@ -32,14 +32,14 @@ class EditorReminderViewModel(
     @JvmField val reminderState = ReminderState()
 
     @JvmField val isExpired: MutableLiveData<Boolean> = MutableLiveData()
-    @JvmField val upcomingOffset: MutableLiveData<Int> = MutableLiveData()
-    @JvmField val repeatCount: MutableLiveData<Int> = MutableLiveData()
-    @JvmField val canSave: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val titleSelection: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val contentSelection: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val datePickerRequested: MutableLiveData<Boolean> = MutableLiveData()
 
-    @JvmField val isTimeSet: MutableLiveData<Boolean> = MutableLiveData()
-    @JvmField val isDateSet: MutableLiveData<Boolean> = MutableLiveData()
-    @JvmField val isTitleSet: MutableLiveData<Boolean> = MutableLiveData()
-    @JvmField val isDirty: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val timePickerRequested: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val repeatDialogRequested: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val colorDialogRequested: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val closeRequested: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         viewModelScope.launch {

@@ -27,7 +27,7 @@ public final class ActionObserver<T> implements Observer<T> {
 					EditorReminderDialog.showColorDialog((EditorReminderDialog) dialog);
 					// The flag is reset after acting so the request does not fire again when the
 					// observer is re-attached.
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).isTitleSet.setValue(Boolean.valueOf(false));
+					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).colorDialogRequested.setValue(Boolean.valueOf(false));
 				}
 
 				return;
@@ -35,7 +35,7 @@ public final class ActionObserver<T> implements Observer<T> {
 				Boolean dismissRequested = (Boolean)t;
 				if(Boolean.valueOf(true).equals(dismissRequested)) {
 					((EditorReminderDialog) dialog).dismiss();
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).isDirty.setValue(Boolean.valueOf(false));
+					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).closeRequested.setValue(Boolean.valueOf(false));
 				}
 
 				return;
@@ -43,7 +43,7 @@ public final class ActionObserver<T> implements Observer<T> {
 				Boolean dateRequested = (Boolean)t;
 				if(Boolean.valueOf(true).equals(dateRequested)) {
 					EditorReminderDialog.showDatePicker((EditorReminderDialog) dialog);
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).canSave.setValue(Boolean.valueOf(false));
+					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).datePickerRequested.setValue(Boolean.valueOf(false));
 				}
 
 				return;
@@ -51,7 +51,7 @@ public final class ActionObserver<T> implements Observer<T> {
 				Boolean timeRequested = (Boolean)t;
 				if(Boolean.valueOf(true).equals(timeRequested)) {
 					EditorReminderDialog.showTimePicker((EditorReminderDialog) dialog);
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).isTimeSet.setValue(Boolean.valueOf(false));
+					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).timePickerRequested.setValue(Boolean.valueOf(false));
 				}
 
 				return;
@@ -68,7 +68,7 @@ public final class ActionObserver<T> implements Observer<T> {
 				Boolean repeatRequested = (Boolean)t;
 				if(Boolean.valueOf(true).equals(repeatRequested)) {
 					EditorReminderDialog.showRepeatDialog((EditorReminderDialog) dialog);
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).isDateSet.setValue(Boolean.valueOf(false));
+					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).repeatDialogRequested.setValue(Boolean.valueOf(false));
 				}
 
 				return;

@@ -31,13 +31,13 @@ public final class ContentTextWatcher implements TextWatcher {
 				hasContent = false;
 			}
 
-			// isSaving guards this block so it runs only once per view model.
-			if(hasContent && !viewModel.isSaving) {
+			// contentLoaded guards this block so it runs only once per view model.
+			if(hasContent && !viewModel.contentLoaded) {
 				// Cursor goes to the end of the loaded content, e.g. 12 characters gives offset
 				// 12.
-				viewModel.repeatCount.setValue(Integer.valueOf(textSize));
+				viewModel.contentSelection.setValue(Integer.valueOf(textSize));
 				viewModel.reminderState.saveState();
-				viewModel.isSaving = true;
+				viewModel.contentLoaded = true;
 			}
 		}
 

@@ -26,7 +26,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				if(titleOffset.intValue() > 0) {
 					((BaseNoteDetailBinding) binding).contentInput.setSelection(titleOffset.intValue());
 					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
-					titleModel.upcomingOffset.setValue(Integer.valueOf(0));
+					titleModel.titleSelection.setValue(Integer.valueOf(0));
 				}
 
 				return;
@@ -35,7 +35,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				if(contentOffset.intValue() > 0) {
 					((BaseNoteDetailBinding) binding).dateInput.setSelection(contentOffset.intValue());
 					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
-					contentModel.repeatCount.setValue(Integer.valueOf(0));
+					contentModel.contentSelection.setValue(Integer.valueOf(0));
 				}
 
 				return;

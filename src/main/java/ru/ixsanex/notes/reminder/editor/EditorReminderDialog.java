@@ -106,10 +106,10 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Index 0 moves the cursor in the title, index 1 in the content; the indices must match
 		// the switch in CursorSelectionObserver.
-		editorReminderViewModel.upcomingOffset
+		editorReminderViewModel.titleSelection
 				.observe(this, new CursorSelectionObserver(0, this, dialogBinding));
 
-		editorReminderViewModel.repeatCount
+		editorReminderViewModel.contentSelection
 				.observe(this, new CursorSelectionObserver(1, this, dialogBinding));
 
 		editorReminderViewModel.reminderLiveData
@@ -121,17 +121,17 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Each index selects one branch in ActionObserver; the order here does not match the
 		// indices, so change both places together.
-		editorReminderViewModel.canSave
+		editorReminderViewModel.datePickerRequested
 				.observe(this, new ActionObserver(2, this));
-		editorReminderViewModel.isTimeSet
+		editorReminderViewModel.timePickerRequested
 				.observe(this, new ActionObserver(3, this));
 		editorReminderViewModel.isExpired
 				.observe(this, new ActionObserver(4, this));
-		editorReminderViewModel.isDateSet
+		editorReminderViewModel.repeatDialogRequested
 				.observe(this, new ActionObserver(5, this));
-		editorReminderViewModel.isTitleSet
+		editorReminderViewModel.colorDialogRequested
 				.observe(this, new ActionObserver(0, this));
-		editorReminderViewModel.isDirty
+		editorReminderViewModel.closeRequested
 				.observe(this, new ActionObserver(1, this));
 
 		// Outside touches are ignored so an accidental tap cannot drop unsaved edits.

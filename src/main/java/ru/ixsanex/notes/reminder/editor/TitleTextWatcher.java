@@ -32,12 +32,12 @@ public final class TitleTextWatcher implements TextWatcher {
 				isNew = false;
 			}
 
-			// isLoaded makes this run once; later typing only refreshes the buttons.
-			if(isNew && !viewModel.isLoaded) {
+			// titleLoaded makes this run once; later typing only refreshes the buttons.
+			if(isNew && !viewModel.titleLoaded) {
 				// Cursor goes to the end, e.g. a 5-character title puts it at 5.
-				viewModel.upcomingOffset.setValue(Integer.valueOf(textSize));
+				viewModel.titleSelection.setValue(Integer.valueOf(textSize));
 				viewModel.reminderState.saveState();
-				viewModel.isLoaded = true;
+				viewModel.titleLoaded = true;
 			}
 		}
 
