@@ -316,7 +316,7 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
                 if (i != 0) {
                     // Indexes 4 to 6 only push true into the view model's event holders; whatever
                     // observes those holders performs the action.
-                    viewModel4.updated.setValue(true);
+                    viewModel4.shareRequested.setValue(true);
                     return;
                 }
                 return;
@@ -326,7 +326,7 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
                     i = 0;
                 }
                 if (i != 0) {
-                    viewModel5.deleted.setValue(true);
+                    viewModel5.deleteRequested.setValue(true);
                     return;
                 }
                 return;
@@ -336,7 +336,7 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
                     i = 0;
                 }
                 if (i != 0) {
-                    viewModel6.failed.setValue(true);
+                    viewModel6.editRequested.setValue(true);
                     return;
                 }
                 return;

@@ -14,19 +14,19 @@ public final class EditorReminderViewModelFactory implements ViewModelProvider.F
      */
     public final Long reminderId;
     public final NoteDataSource dataSource;
-    public final AlarmScheduler alarmHelper;
+    public final AlarmScheduler alarmScheduler;
     public final Context context;
 
     public EditorReminderViewModelFactory(
             Context context,
             Long reminderId,
             NoteDataSource dataSource,
-            AlarmScheduler alarmHelper
+            AlarmScheduler alarmScheduler
     ) {
         this.context = context;
         this.reminderId = reminderId;
         this.dataSource = dataSource;
-        this.alarmHelper = alarmHelper;
+        this.alarmScheduler = alarmScheduler;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class EditorReminderViewModelFactory implements ViewModelProvider.F
         // this model.
         if (modelClass.isAssignableFrom(EditorReminderViewModel.class)) {
             //noinspection unchecked
-            return (T) new EditorReminderViewModel(context, reminderId, dataSource, alarmHelper);
+            return (T) new EditorReminderViewModel(context, reminderId, dataSource, alarmScheduler);
         }
         // Unsupported classes throw instead of returning null to the provider.
         throw new IllegalArgumentException("Unknown ViewModel class");

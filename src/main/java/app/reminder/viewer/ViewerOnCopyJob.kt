@@ -24,7 +24,7 @@ internal suspend fun ViewerReminderViewModel.onCopy(): Unit = coroutineScope {
     // Only pending copies get an alarm, and only when the date is still ahead of now.
     if (!value.completed) {
         if (value.date > System.currentTimeMillis()) {
-            this@onCopy.alarmHelper.scheduleReminder(value)
+            this@onCopy.alarmScheduler.scheduleReminder(value)
         }
 
         showReminderDate(this@onCopy.context, value.date)

@@ -8,7 +8,7 @@ import java.util.Calendar
 
 internal suspend fun ViewerReminderViewModel.onSkip(): Unit = coroutineScope {
     val value = this@onSkip.reminder.value!!
-    this@onSkip.alarmHelper.cancelReminder(value.timeStamp)
+    this@onSkip.alarmScheduler.cancelReminder(value.timeStamp)
     val instance = Calendar.getInstance()
     instance.timeInMillis = value.date
     // Advances the date by the repeat interval; any other repeat value leaves the date unchanged.
@@ -24,9 +24,9 @@ internal suspend fun ViewerReminderViewModel.onSkip(): Unit = coroutineScope {
     // scheduled.
     withContext(Dispatchers.IO) { ViewerReminderUpdateCoroutine(this@onSkip, value, null).invokeSuspend(Unit) }
     if (value.date > System.currentTimeMillis()) {
-        this@onSkip.alarmHelper.scheduleReminder(value)
+        this@onSkip.alarmScheduler.scheduleReminder(value)
     }
     showReminderDate(this@onSkip.context, value.date)
     // Raises the flag for observers after the stored row has been updated.
-    this@onSkip.inserted.value = true
+    this@onSkip.skipped.value = true
 }

@@ -17,7 +17,7 @@ import app.model.Reminder;
 import app.alarms.AlarmScheduler;
 
 public final class ViewerReminderViewModel extends ViewModel {
-    public final AlarmScheduler alarmHelper;
+    public final AlarmScheduler alarmScheduler;
     public final Context context;
     public final NoteDataSource dataSource;
     public final MediatorLiveData<Reminder> reminder;
@@ -25,23 +25,23 @@ public final class ViewerReminderViewModel extends ViewModel {
     public final CoroutineScope scope;
     public long reminderId;
 
-    public final MutableLiveData<Boolean> loading;
-    public final MutableLiveData<Boolean> inserted;
-    public final MutableLiveData<Boolean> updated;
-    public final MutableLiveData<Boolean> deleted;
-    public final MutableLiveData<Boolean> failed;
+    public final MutableLiveData<Boolean> titleChanged;
+    public final MutableLiveData<Boolean> skipped;
+    public final MutableLiveData<Boolean> shareRequested;
+    public final MutableLiveData<Boolean> deleteRequested;
+    public final MutableLiveData<Boolean> editRequested;
 
     public ViewerReminderViewModel(
             Context context,
             long reminderId,
             NoteDataSource database,
-            AlarmScheduler alarmHelper
+            AlarmScheduler alarmScheduler
     ) {
         super();
         this.context = context;
         this.reminderId = reminderId;
         this.dataSource = database;
-        this.alarmHelper = alarmHelper;
+        this.alarmScheduler = alarmScheduler;
 
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         this.reminder = new MediatorLiveData<>();
@@ -54,10 +54,10 @@ public final class ViewerReminderViewModel extends ViewModel {
         this.reminder.addSource(liveReminder, new ViewerObserver(setValueFunction));
 
         // Status flags start with no value until the model sets them.
-        this.loading = new MutableLiveData<>();
-        this.inserted = new MutableLiveData<>();
-        this.updated = new MutableLiveData<>();
-        this.deleted = new MutableLiveData<>();
-        this.failed = new MutableLiveData<>();
+        this.titleChanged = new MutableLiveData<>();
+        this.skipped = new MutableLiveData<>();
+        this.shareRequested = new MutableLiveData<>();
+        this.deleteRequested = new MutableLiveData<>();
+        this.editRequested = new MutableLiveData<>();
     }
 }

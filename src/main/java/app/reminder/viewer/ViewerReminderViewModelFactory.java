@@ -14,19 +14,19 @@ public final class ViewerReminderViewModelFactory implements ViewModelProvider.F
      */
     public final long reminderId;
     public final NoteDataSource dataSource;
-    public final AlarmScheduler alarmHelper;
+    public final AlarmScheduler alarmScheduler;
     public final Context context;
 
     public ViewerReminderViewModelFactory(
             Context context,
             long reminderId,
             NoteDataSource dataSource,
-            AlarmScheduler alarmHelper
+            AlarmScheduler alarmScheduler
     ) {
         this.context = context;
         this.reminderId = reminderId;
         this.dataSource = dataSource;
-        this.alarmHelper = alarmHelper;
+        this.alarmScheduler = alarmScheduler;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ViewerReminderViewModelFactory implements ViewModelProvider.F
         // this model.
         if (modelClass.isAssignableFrom(ViewerReminderViewModel.class)) {
             //noinspection unchecked
-            return (T) new ViewerReminderViewModel(context, reminderId, dataSource, alarmHelper);
+            return (T) new ViewerReminderViewModel(context, reminderId, dataSource, alarmScheduler);
         }
         // Unsupported classes throw instead of returning null.
         throw new IllegalArgumentException("Unknown ViewModel class");

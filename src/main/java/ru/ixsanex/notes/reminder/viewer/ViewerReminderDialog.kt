@@ -59,13 +59,13 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         binding.lifecycleOwner = this
 
 
-        // Each edit of the title raises the loading flag, which reruns the highlighting below when
+        // Each edit of the title raises the titleChanged flag, which reruns the highlighting below when
         // a search is active.
         binding.titleText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
-                viewerReminderViewModel.loading.value = true
+                viewerReminderViewModel.titleChanged.value = true
             }
         })
 
@@ -85,27 +85,27 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
             searcher.a(binding.titleText)
             searcher.a(binding.dateInput)
 
-            viewerReminderViewModel.loading.observe(this, Observer {
+            viewerReminderViewModel.titleChanged.observe(this, Observer {
                 if (it == true) {
                     searcher.a(mSearch, a.e)
 
                     // Clearing the flag right after handling means one highlight pass per change,
                     // and a rotation does not replay it.
-                    viewerReminderViewModel.loading.value = false
+                    viewerReminderViewModel.titleChanged.value = false
                 }
             })
         }
 
-        viewerReminderViewModel.inserted.observe(this, Observer {
+        viewerReminderViewModel.skipped.observe(this, Observer {
             if (it == true) {
                 dismiss()
                 // Each event flag is set back to false after handling so that re-observing after
                 // recreation does not fire the action again.
-                viewerReminderViewModel.inserted.value = false
+                viewerReminderViewModel.skipped.value = false
             }
         })
 
-        viewerReminderViewModel.updated.observe(this, Observer {
+        viewerReminderViewModel.shareRequested.observe(this, Observer {
             if (it == true) {
 
                 val reminder = viewerReminderViewModel.reminder.value!!
@@ -150,11 +150,11 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 }
 
                 dismiss()
-                viewerReminderViewModel.updated.value = false
+                viewerReminderViewModel.shareRequested.value = false
             }
         })
 
-        viewerReminderViewModel.deleted.observe(this, Observer {
+        viewerReminderViewModel.deleteRequested.observe(this, Observer {
             if (it == true) {
 
                 val reminder = viewerReminderViewModel.reminder.value!!
@@ -170,11 +170,11 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 dialog.show(parentFragmentManager, dialog.tag)
 
                 dismiss()
-                viewerReminderViewModel.deleted.value = false
+                viewerReminderViewModel.deleteRequested.value = false
             }
         })
 
-        viewerReminderViewModel.failed.observe(this, Observer {
+        viewerReminderViewModel.editRequested.observe(this, Observer {
             if (it == true) {
 
                 val reminder = viewerReminderViewModel.reminder.value!!
@@ -185,7 +185,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 dialog.show(parentFragmentManager, dialog.tag)
 
                 dismiss()
-                viewerReminderViewModel.failed.value = false
+                viewerReminderViewModel.editRequested.value = false
             }
         })
 
