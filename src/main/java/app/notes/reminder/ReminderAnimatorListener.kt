@@ -37,7 +37,7 @@ class ReminderAnimatorListener(private val owner: ReminderFragment, private val 
 
         // Completed reminders report their id. Incomplete future ones report the whole reminder.
         // Incomplete past-due ones report nothing.
-        if (reminder.completed) owner.dataSourceSchedule.cancelReminder(reminder.timeStamp)
-        else if (!reminder.completed && reminder.date > System.currentTimeMillis()) owner.dataSourceSchedule.scheduleReminder(reminder)
+        if (reminder.completed) owner.alarmScheduler.cancelReminder(reminder.timeStamp)
+        else if (!reminder.completed && reminder.date > System.currentTimeMillis()) owner.alarmScheduler.scheduleReminder(reminder)
     }
 }

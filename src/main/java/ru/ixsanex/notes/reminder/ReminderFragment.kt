@@ -40,7 +40,7 @@ import ru.ixsanex.notes.reminder.viewer.ViewerReminderDialog
 class ReminderFragment : Fragment() {
 
     lateinit var reminderViewModel: ReminderListViewModel
-    lateinit var dataSourceSchedule: AlarmScheduler
+    lateinit var alarmScheduler: AlarmScheduler
     val scope = CoroutineScope(Dispatchers.Main)
     lateinit var adapter: ReminderAdapter
     lateinit var layoutManager: StaggeredGridLayoutManager
@@ -63,7 +63,7 @@ class ReminderFragment : Fragment() {
         // Throws if the fragment is not attached to an activity.
         val application = requireNotNull(this.activity).application
         val dataSource = AppDatabase.getInstance(application).tagDao()
-        dataSourceSchedule = AlarmScheduler.getInstance(application)
+        alarmScheduler = AlarmScheduler.getInstance(application)
         val viewModelFactory = ReminderListViewModelFactory(dataSource)
         reminderViewModel =
                 ViewModelProvider(this, viewModelFactory).get(ReminderListViewModel::class.java)
@@ -158,7 +158,7 @@ class ReminderFragment : Fragment() {
     }
 
     fun setReminders(reminders: List<Reminder>?) {
-        // The list is handed to HeaderSubmitCoroutine inside the fragment's main-thread scope, so
+        // The list is handed to addHeaderAndSubmitList inside the fragment's main-thread scope, so
         // callers on any thread end up submitting on Main; a null list is passed through
         // unchanged.
         scope.launch { addHeaderAndSubmitList(this@ReminderFragment, reminders) }

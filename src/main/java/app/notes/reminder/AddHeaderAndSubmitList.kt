@@ -22,7 +22,7 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
     withContext(Dispatchers.IO) {
         // Each flag records that its header has been emitted, so no header repeats.
         var overdue = false
-        var delayed = false
+        var today = false
         var tomorrow = false
         var week = false
         var nextWeek = false
@@ -52,15 +52,15 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                 // Today runs from this moment to 23:59:59.999 today.
                 val date = reminder.date
                 val calendarToday = Calendar.getInstance()
-                val calendarInter = Calendar.getInstance()
-                calendarInter.set(Calendar.HOUR_OF_DAY, calendarInter.getActualMaximum(Calendar.HOUR_OF_DAY))
-                calendarInter.set(Calendar.MINUTE, calendarInter.getActualMaximum(Calendar.MINUTE))
-                calendarInter.set(Calendar.SECOND, calendarInter.getActualMaximum(Calendar.SECOND))
-                calendarInter.set(Calendar.MILLISECOND, calendarInter.getActualMaximum(Calendar.MILLISECOND))
+                val calendarTodayEnd = Calendar.getInstance()
+                calendarTodayEnd.set(Calendar.HOUR_OF_DAY, calendarTodayEnd.getActualMaximum(Calendar.HOUR_OF_DAY))
+                calendarTodayEnd.set(Calendar.MINUTE, calendarTodayEnd.getActualMaximum(Calendar.MINUTE))
+                calendarTodayEnd.set(Calendar.SECOND, calendarTodayEnd.getActualMaximum(Calendar.SECOND))
+                calendarTodayEnd.set(Calendar.MILLISECOND, calendarTodayEnd.getActualMaximum(Calendar.MILLISECOND))
 
-                if ((calendarToday.timeInMillis <= date) && (calendarInter.timeInMillis >= date) && !reminder.completed) {
-                    if (!delayed) {
-                        delayed = true
+                if ((calendarToday.timeInMillis <= date) && (calendarTodayEnd.timeInMillis >= date) && !reminder.completed) {
+                    if (!today) {
+                        today = true
                         val header = fragment.requireContext().getString(R.string.type_today)
                         actualHeader = Header(header)
                     }
