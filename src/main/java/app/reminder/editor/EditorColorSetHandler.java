@@ -8,10 +8,10 @@ import app.model.Reminder;
 
 import ru.ixsanex.notes.reminder.editor.EditorReminderDialog;
 
-public final class EditorIntervalChangedHandler extends Lambda implements Function1 {
+public final class EditorColorSetHandler extends Lambda implements Function1 {
     public final EditorReminderDialog dialog;
 
-    public EditorIntervalChangedHandler(EditorReminderDialog dialog) {
+    public EditorColorSetHandler(EditorReminderDialog dialog) {
         super(1);
         this.dialog = dialog;
     }

@@ -23,7 +23,7 @@ import app.notes.databinding.BaseNoteDetailBinding;
 import app.model.Reminder;
 import app.alarms.AlarmScheduler;
 import app.reminder.editor.EditorDateSetListener;
-import app.reminder.editor.EditorIntervalChangedHandler;
+import app.reminder.editor.EditorColorSetHandler;
 import app.reminder.editor.EditorOptionClickListener;
 import app.reminder.editor.EditorReminderViewModel;
 import app.reminder.editor.EditorReminderViewModelFactory;
@@ -161,10 +161,10 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showColorDialog(EditorReminderDialog dialog) {
 		Context context = dialog.requireContext();
-		EditorIntervalChangedHandler intervalChangedHandler =
-				new EditorIntervalChangedHandler(dialog);
+		EditorColorSetHandler colorSetHandler =
+				new EditorColorSetHandler(dialog);
 		ColorPickerDialog.ColorSetListener colorPickerListener =
-				new ColorPickerDialog.ColorSetListener(intervalChangedHandler);
+				new ColorPickerDialog.ColorSetListener(colorSetHandler);
 		EditorReminderViewModel colorModel = dialog.editorReminderViewModel;
 
 		// When no reminder is loaded yet the picker opens with no preselected color.
