@@ -51,12 +51,12 @@ class AlarmScheduler private constructor(context: Context): ContextWrapper(conte
             alarmIntent.putExtra("upcoming_event", true)
             // Same Intent with an extra flag and a different request code, so it doesn't replace
             // the main alarm's PendingIntent.
-            val reminderIntent = PendingIntent.getBroadcast(
+            val upcomingReminderIntent = PendingIntent.getBroadcast(
                 this@AlarmScheduler, reminder.timeStamp.toInt() + 1, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
             val aheadTime = TimeUnit.HOURS.toMillis(1)
             // One hour ahead: a reminder at 10:00 gets this alarm at 09:00 (3,600,000 ms earlier).
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, reminder.date - aheadTime, reminderIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, reminder.date - aheadTime, upcomingReminderIntent)
         }
     }
 

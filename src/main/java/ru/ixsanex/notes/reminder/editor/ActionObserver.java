@@ -11,10 +11,10 @@ import ru.ixsanex.notes.R;
  */
 public final class ActionObserver<T> implements Observer<T> {
 
-	public ActionObserver(int p_index, Object p_dialog) {
+	public ActionObserver(int index, Object dialog) {
 
-		this.index = p_index;
-		this.dialog = p_dialog;
+		this.index = index;
+		this.dialog = dialog;
 	}
 
 	@Override

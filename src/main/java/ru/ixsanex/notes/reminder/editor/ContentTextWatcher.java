@@ -12,15 +12,15 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class ContentTextWatcher implements TextWatcher {
 
-	public ContentTextWatcher(BaseNoteDetailBinding p_dialogBinding, EditorReminderDialog p_dialog) {
-		this.binding = p_dialogBinding;
-		this.dialog = p_dialog;
+	public ContentTextWatcher(BaseNoteDetailBinding binding, EditorReminderDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void afterTextChanged(Editable p0) {
+	public void afterTextChanged(Editable s) {
 		EditorReminderViewModel viewModel = EditorReminderDialog.getViewModel(this.dialog);
-		int textSize = p0 != null?p0.length():0;
+		int textSize = s != null?s.length():0;
 		boolean hasContent;
 		// Only an existing reminder with saved content gets the one-time cursor placement and
 		// initial snapshot.
@@ -46,11 +46,11 @@ public final class ContentTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	public final BaseNoteDetailBinding binding;

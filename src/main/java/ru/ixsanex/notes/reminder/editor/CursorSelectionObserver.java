@@ -10,10 +10,10 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class CursorSelectionObserver<T> implements Observer<T> {
 
-	public CursorSelectionObserver(int p_index, Object p_dialog, Object p_dialogBinding) {
-		this.index = p_index;
-		this.dialog = p_dialog;
-		this.binding = p_dialogBinding;
+	public CursorSelectionObserver(int index, Object dialog, Object binding) {
+		this.index = index;
+		this.dialog = dialog;
+		this.binding = binding;
 	}
 
 	@Override

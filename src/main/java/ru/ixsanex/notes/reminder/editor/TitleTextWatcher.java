@@ -12,28 +12,28 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class TitleTextWatcher implements TextWatcher {
 
-	public TitleTextWatcher(BaseNoteDetailBinding p_dialogBinding, EditorReminderDialog p_dialog) {
-		this.binding = p_dialogBinding;
-		this.dialog = p_dialog;
+	public TitleTextWatcher(BaseNoteDetailBinding binding, EditorReminderDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void afterTextChanged(Editable p0) {
+	public void afterTextChanged(Editable s) {
 		EditorReminderViewModel viewModel = EditorReminderDialog.getViewModel(this.dialog);
 		// A null Editable is treated as empty text, offset 0.
-		int textSize = p0 != null?p0.length():0;
-		boolean isNew;
+		int textSize = s != null?s.length():0;
+		boolean hasTitle;
 		// Only an existing reminder whose saved title is not empty gets the one-time cursor
 		// placement and initial undo snapshot.
 		if(viewModel.reminderId != null) {
 			if(viewModel.originalReminder.title.length() > 0) {
-				isNew = true;
+				hasTitle = true;
 			} else {
-				isNew = false;
+				hasTitle = false;
 			}
 
 			// titleLoaded makes this run once; later typing only refreshes the buttons.
-			if(isNew && !viewModel.titleLoaded) {
+			if(hasTitle && !viewModel.titleLoaded) {
 				// Cursor goes to the end, e.g. a 5-character title puts it at 5.
 				viewModel.titleSelection.setValue(Integer.valueOf(textSize));
 				viewModel.reminderState.saveState();
@@ -46,11 +46,11 @@ public final class TitleTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	public final BaseNoteDetailBinding binding;

@@ -62,9 +62,9 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         // Each edit of the title raises the titleChanged flag, which reruns the highlighting below when
         // a search is active.
         binding.titleText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
                 viewerReminderViewModel.titleChanged.value = true
             }
         })
