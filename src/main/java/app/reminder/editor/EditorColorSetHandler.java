@@ -19,11 +19,11 @@ public final class EditorColorSetHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         // The incoming value is boxed as a Number; its int value is stored as the reminder's
-        // color, not as an interval.
-        int it = ((Number) value).intValue();
+        // color.
+        int color = ((Number) value).intValue();
         EditorReminderViewModel vm = EditorReminderDialog.getViewModel(this.dialog);
         Reminder reminder = vm.reminder;
-        reminder.color = it;
+        reminder.color = color;
         // The same Reminder instance is mutated and re-posted so observers of reminderLiveData see
         // the change.
         vm.reminderLiveData.setValue(reminder);

@@ -20,16 +20,14 @@ public final class EditorDateSetListener implements DatePickerDialog.OnDateSetLi
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; month is zero-based, so
-        // March is 2.
-        this.calendar.set(1, year);
-        this.calendar.set(2, month);
-        this.calendar.set(5, dayOfMonth);
+        // The month is zero-based, so March is 2.
+        this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.MONTH, month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         EditorReminderViewModel vm = EditorReminderDialog.getViewModel(this.dialog);
-        Calendar dt = this.calendar;
         // Time of day already in the shared calendar is kept, so date and time pickers combine
         // into one timestamp.
-        long timeInMillis = dt.getTimeInMillis();
+        long timeInMillis = this.calendar.getTimeInMillis();
         Reminder reminder = vm.reminder;
         reminder.date = timeInMillis;
         vm.reminderLiveData.setValue(reminder);

@@ -20,15 +20,14 @@ public final class EditorTimeSetListener implements TimePickerDialog.OnTimeSetLi
 
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minute) {
-        // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND; hour is 0 to 23.
-        this.calendar.set(11, hour);
-        this.calendar.set(12, minute);
+        // The hour runs from 0 to 23.
+        this.calendar.set(Calendar.HOUR_OF_DAY, hour);
+        this.calendar.set(Calendar.MINUTE, minute);
         // Seconds are zeroed so 9:30 always gives a time at 9:30:00, but milliseconds are left as
         // they were.
-        this.calendar.set(13, 0);
+        this.calendar.set(Calendar.SECOND, 0);
         EditorReminderViewModel viewModel = EditorReminderDialog.getViewModel(this.dialog);
-        Calendar cal = this.calendar;
-        long timeInMillis = cal.getTimeInMillis();
+        long timeInMillis = this.calendar.getTimeInMillis();
         Reminder reminder = viewModel.reminder;
         reminder.date = timeInMillis;
         viewModel.reminderLiveData.setValue(reminder);
