@@ -11,7 +11,7 @@ import ru.ixsanex.notes.R;
  */
 public final class ActionObserver<T> implements Observer<T> {
 
-	public ActionObserver(int index, Object dialog) {
+	public ActionObserver(int index, EditorReminderDialog dialog) {
 
 		this.index = index;
 		this.dialog = dialog;
@@ -23,52 +23,52 @@ public final class ActionObserver<T> implements Observer<T> {
 			case 0:
 				Boolean colorRequested = (Boolean)t;
 				// Null and false both count as no request.
-				if(Boolean.valueOf(true).equals(colorRequested)) {
-					EditorReminderDialog.showColorDialog((EditorReminderDialog) dialog);
+				if(Boolean.TRUE.equals(colorRequested)) {
+					EditorReminderDialog.showColorDialog(dialog);
 					// The flag is reset after acting so the request does not fire again when the
 					// observer is re-attached.
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).colorDialogRequested.setValue(Boolean.valueOf(false));
+					EditorReminderDialog.getViewModel(dialog).colorDialogRequested.setValue(false);
 				}
 
 				return;
 			case 1:
 				Boolean dismissRequested = (Boolean)t;
-				if(Boolean.valueOf(true).equals(dismissRequested)) {
-					((EditorReminderDialog) dialog).dismiss();
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).closeRequested.setValue(Boolean.valueOf(false));
+				if(Boolean.TRUE.equals(dismissRequested)) {
+					dialog.dismiss();
+					EditorReminderDialog.getViewModel(dialog).closeRequested.setValue(false);
 				}
 
 				return;
 			case 2:
 				Boolean dateRequested = (Boolean)t;
-				if(Boolean.valueOf(true).equals(dateRequested)) {
-					EditorReminderDialog.showDatePicker((EditorReminderDialog) dialog);
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).datePickerRequested.setValue(Boolean.valueOf(false));
+				if(Boolean.TRUE.equals(dateRequested)) {
+					EditorReminderDialog.showDatePicker(dialog);
+					EditorReminderDialog.getViewModel(dialog).datePickerRequested.setValue(false);
 				}
 
 				return;
 			case 3:
 				Boolean timeRequested = (Boolean)t;
-				if(Boolean.valueOf(true).equals(timeRequested)) {
-					EditorReminderDialog.showTimePicker((EditorReminderDialog) dialog);
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).timePickerRequested.setValue(Boolean.valueOf(false));
+				if(Boolean.TRUE.equals(timeRequested)) {
+					EditorReminderDialog.showTimePicker(dialog);
+					EditorReminderDialog.getViewModel(dialog).timePickerRequested.setValue(false);
 				}
 
 				return;
 			case 4:
 				Boolean dateError = (Boolean)t;
-				if(Boolean.valueOf(true).equals(dateError)) {
+				if(Boolean.TRUE.equals(dateError)) {
 					// No reset follows here, so the toast shows again whenever true is delivered
 					// again.
-					Toast.makeText(((EditorReminderDialog) dialog).getContext(), R.string.error_date, Toast.LENGTH_SHORT).show();
+					Toast.makeText(dialog.getContext(), R.string.error_date, Toast.LENGTH_SHORT).show();
 				}
 
 				return;
 			case 5:
 				Boolean repeatRequested = (Boolean)t;
-				if(Boolean.valueOf(true).equals(repeatRequested)) {
-					EditorReminderDialog.showRepeatDialog((EditorReminderDialog) dialog);
-					EditorReminderDialog.getViewModel((EditorReminderDialog) dialog).repeatDialogRequested.setValue(Boolean.valueOf(false));
+				if(Boolean.TRUE.equals(repeatRequested)) {
+					EditorReminderDialog.showRepeatDialog(dialog);
+					EditorReminderDialog.getViewModel(dialog).repeatDialogRequested.setValue(false);
 				}
 
 				return;
@@ -80,6 +80,6 @@ public final class ActionObserver<T> implements Observer<T> {
 	}
 
 	public final int index;
-	public final Object dialog;
+	public final EditorReminderDialog dialog;
 
 }

@@ -35,7 +35,7 @@ public final class ContentTextWatcher implements TextWatcher {
 			if(hasContent && !viewModel.contentLoaded) {
 				// Cursor goes to the end of the loaded content, e.g. 12 characters gives offset
 				// 12.
-				viewModel.contentSelection.setValue(Integer.valueOf(textSize));
+				viewModel.contentSelection.setValue(textSize);
 				viewModel.reminderState.saveState();
 				viewModel.contentLoaded = true;
 			}

@@ -10,7 +10,7 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class CursorSelectionObserver<T> implements Observer<T> {
 
-	public CursorSelectionObserver(int index, Object dialog, Object binding) {
+	public CursorSelectionObserver(int index, EditorReminderDialog dialog, BaseNoteDetailBinding binding) {
 		this.index = index;
 		this.dialog = dialog;
 		this.binding = binding;
@@ -24,18 +24,18 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				// An offset of 0 is the reset value written back below, so it is skipped and the
 				// observer does not loop.
 				if(titleOffset.intValue() > 0) {
-					((BaseNoteDetailBinding) binding).contentInput.setSelection(titleOffset.intValue());
-					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
-					titleModel.titleSelection.setValue(Integer.valueOf(0));
+					binding.contentInput.setSelection(titleOffset.intValue());
+					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel(this.dialog);
+					titleModel.titleSelection.setValue(0);
 				}
 
 				return;
 			case 1:
 				Integer contentOffset = (Integer)t;
 				if(contentOffset.intValue() > 0) {
-					((BaseNoteDetailBinding) binding).dateInput.setSelection(contentOffset.intValue());
-					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
-					contentModel.contentSelection.setValue(Integer.valueOf(0));
+					binding.dateInput.setSelection(contentOffset.intValue());
+					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel(this.dialog);
+					contentModel.contentSelection.setValue(0);
 				}
 
 				return;
@@ -47,7 +47,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 	}
 
 	public final int index;
-	public final Object dialog;
-	public final Object binding;
+	public final EditorReminderDialog dialog;
+	public final BaseNoteDetailBinding binding;
 
 }

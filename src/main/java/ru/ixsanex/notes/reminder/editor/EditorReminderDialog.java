@@ -35,7 +35,6 @@ import kotlin.properties.ReadWriteProperty;
 
 import java.util.Calendar;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -51,20 +50,19 @@ import ru.ixsanex.notes.database.AppDatabase;
 public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public final ReadWriteProperty timeStamp = new FragmentArgumentDelegate<Long>();
-	public static final EditorReminderDialog.Companion Companion;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Create binding and initialize with View
 		BaseNoteDetailBinding dialogBinding =
-				(BaseNoteDetailBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
+				DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
 
 		// The view model needs the Application for its database and alarm scheduler, so a detached
 		// fragment cannot build this dialog and fails fast here.
 		final Activity activity = getActivity();
 		if (activity == null) {
-			throw new IllegalArgumentException("Required value was null.".toString());
+			throw new IllegalArgumentException("Required value was null.");
 		} else {
 			final Application application = activity.getApplication();
 
@@ -89,7 +87,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		dialogBinding.setViewModel(this.editorReminderViewModel);
 		dialogBinding.setLifecycleOwner(this);
 		final boolean autoCorrect = App.getSettings().getBoolean("spell_check", false);
-		dialogBinding.setPinned(Boolean.valueOf(autoCorrect));
+		dialogBinding.setPinned(autoCorrect);
 
 		// Both text fields are attached to the shared state so undo and redo cover title and
 		// content together.
@@ -144,11 +142,6 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		return dialog;
 	}
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-	}
-
 	public static final KProperty[] properties;
 
 	/**
@@ -168,7 +161,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		EditorReminderViewModel colorModel = dialog.editorReminderViewModel;
 
 		// When no reminder is loaded yet the picker opens with no preselected color.
-		Reminder data = (Reminder) colorModel.reminderLiveData.getValue();
+		Reminder data = colorModel.reminderLiveData.getValue();
 		Integer selection = data != null ? Integer.valueOf(data.color) : null;
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, colorPickerListener, selection);
 		colorPickerDialog.show();
@@ -180,7 +173,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Unlike the color dialog, this assumes a loaded reminder; a null value fails on the date
 		// read below.
-		Reminder reminder = (Reminder) calendarModel.reminderLiveData.getValue();
+		Reminder reminder = calendarModel.reminderLiveData.getValue();
 
 		date.setTimeInMillis(reminder.date);
 		EditorDateSetListener dateSetListener = new EditorDateSetListener(dialog, date);
@@ -204,7 +197,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		final String[] repeatEntries = dialog.getResources().getStringArray(R.array.repeat_entries);
 		final EditorReminderViewModel repeatModel = dialog.editorReminderViewModel;
 
-		final Reminder reminder = (Reminder) repeatModel.reminderLiveData.getValue();
+		final Reminder reminder = repeatModel.reminderLiveData.getValue();
 
 		// The stored repeat value is used directly as the checked row index, so it must stay
 		// within the bounds of repeat_entries.
@@ -220,7 +213,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		Calendar date = Calendar.getInstance();
 		EditorReminderViewModel timeModel = dialog.editorReminderViewModel;
 
-		Reminder reminder = (Reminder) timeModel.reminderLiveData.getValue();
+		Reminder reminder = timeModel.reminderLiveData.getValue();
 
 		date.setTimeInMillis(reminder.date);
 		EditorTimeSetListener timeSetListener = new EditorTimeSetListener(dialog, date);
@@ -231,11 +224,6 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		TimePickerDialog timePickerDialog = new TimePickerDialog(dialog.requireContext(),
 					timeSetListener, hour, minute, is24Hour);
 		timePickerDialog.show();
-	}
-
-	public static final class Companion {
-		public Companion(DefaultConstructorMarker constructorMarker) {
-		}
 	}
 
 	/**
@@ -256,7 +244,6 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		Reflection.mutableProperty1(timeStampReference);
 		delegatedProperties[0] = timeStampReference;
 		properties = delegatedProperties;
-		Companion = new EditorReminderDialog.Companion((DefaultConstructorMarker) null);
 	}
 
 	public EditorReminderViewModel editorReminderViewModel;

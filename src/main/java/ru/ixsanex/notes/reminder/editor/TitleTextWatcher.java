@@ -35,7 +35,7 @@ public final class TitleTextWatcher implements TextWatcher {
 			// titleLoaded makes this run once; later typing only refreshes the buttons.
 			if(hasTitle && !viewModel.titleLoaded) {
 				// Cursor goes to the end, e.g. a 5-character title puts it at 5.
-				viewModel.titleSelection.setValue(Integer.valueOf(textSize));
+				viewModel.titleSelection.setValue(textSize);
 				viewModel.reminderState.saveState();
 				viewModel.titleLoaded = true;
 			}

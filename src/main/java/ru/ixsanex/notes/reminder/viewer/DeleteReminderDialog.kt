@@ -117,8 +117,4 @@ class DeleteReminderDialog : AppCompatDialogFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

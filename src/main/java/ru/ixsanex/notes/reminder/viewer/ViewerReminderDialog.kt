@@ -193,10 +193,6 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         return AlertDialog.Builder(requireContext()).setView(binding.root).create()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
 
         /**
