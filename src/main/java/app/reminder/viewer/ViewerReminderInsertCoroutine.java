@@ -3,7 +3,6 @@ package app.reminder.viewer;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -45,8 +44,6 @@ public final class ViewerReminderInsertCoroutine extends SuspendLambda implement
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-
         // Rethrows if the resumed result holds a failure, before any database work.
         ResultKt.throwOnFailure(result);
         // Insert runs with no suspension points, so it always finishes in one step and never

@@ -47,11 +47,10 @@ public final class ViewerReminderViewModel extends ViewModel {
         this.reminder = new MediatorLiveData<>();
         // The source LiveData is queried once for the id given at construction; changing
         // reminderId later does not re-query it.
-        LiveData<Reminder> liveReminder = this.liveReminder = this.dataSource.getNoteLive(this.reminderId);
-        SetValueFunction setValueFunction = new SetValueFunction(this.reminder);
+        this.liveReminder = this.dataSource.getNoteLive(this.reminderId);
         // Each emission from the database is forwarded into the mediator, so observers of reminder
         // see every database update.
-        this.reminder.addSource(liveReminder, new ViewerObserver(setValueFunction));
+        this.reminder.addSource(this.liveReminder, new ViewerObserver(new SetValueFunction(this.reminder)));
 
         // Status flags start with no value until the model sets them.
         this.titleChanged = new MutableLiveData<>();
