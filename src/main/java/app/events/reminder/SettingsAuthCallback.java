@@ -16,15 +16,10 @@ public final class SettingsAuthCallback extends BiometricPrompt.AuthenticationCa
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        if (result != null) {
-            TwoStatePreference switchPreference = SettingsActivity.getSettingsFragment(activity).biometricSwitch;
-            if (switchPreference != null) {
-                switchPreference.setChecked(true);
-                return;
-            }
-            return;
-        }
         Intrinsics.checkNotNullParameter(result, "result");
-        throw null;
+        TwoStatePreference switchPreference = SettingsActivity.getSettingsFragment(activity).biometricSwitch;
+        if (switchPreference != null) {
+            switchPreference.setChecked(true);
+        }
     }
 }
