@@ -71,21 +71,21 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                     // Tomorrow runs from 00:00:00.000 to 23:59:59.999 of the next day. Both ends
                     // are set to the clock extremes before the day is added.
                     val dateTomorrow = reminder.date
-                    val calendarNow = Calendar.getInstance()
-                    calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
-                    calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
-                    calendarNow.set(Calendar.SECOND, calendarNow.getActualMinimum(Calendar.SECOND))
-                    calendarNow.set(Calendar.MILLISECOND, calendarNow.getActualMinimum(Calendar.MILLISECOND))
-                    calendarNow.add(Calendar.DAY_OF_MONTH, 1)
+                    val calendarTomorrowStart = Calendar.getInstance()
+                    calendarTomorrowStart.set(Calendar.HOUR_OF_DAY, calendarTomorrowStart.getActualMinimum(Calendar.HOUR_OF_DAY))
+                    calendarTomorrowStart.set(Calendar.MINUTE, calendarTomorrowStart.getActualMinimum(Calendar.MINUTE))
+                    calendarTomorrowStart.set(Calendar.SECOND, calendarTomorrowStart.getActualMinimum(Calendar.SECOND))
+                    calendarTomorrowStart.set(Calendar.MILLISECOND, calendarTomorrowStart.getActualMinimum(Calendar.MILLISECOND))
+                    calendarTomorrowStart.add(Calendar.DAY_OF_MONTH, 1)
 
-                    val calendarTomorrow = Calendar.getInstance()
-                    calendarTomorrow.set(Calendar.HOUR_OF_DAY, calendarTomorrow.getActualMaximum(Calendar.HOUR_OF_DAY))
-                    calendarTomorrow.set(Calendar.MINUTE, calendarTomorrow.getActualMaximum(Calendar.MINUTE))
-                    calendarTomorrow.set(Calendar.SECOND, calendarTomorrow.getActualMaximum(Calendar.SECOND))
-                    calendarTomorrow.set(Calendar.MILLISECOND, calendarTomorrow.getActualMaximum(Calendar.MILLISECOND))
-                    calendarTomorrow.add(Calendar.DAY_OF_MONTH, 1)
+                    val calendarTomorrowEnd = Calendar.getInstance()
+                    calendarTomorrowEnd.set(Calendar.HOUR_OF_DAY, calendarTomorrowEnd.getActualMaximum(Calendar.HOUR_OF_DAY))
+                    calendarTomorrowEnd.set(Calendar.MINUTE, calendarTomorrowEnd.getActualMaximum(Calendar.MINUTE))
+                    calendarTomorrowEnd.set(Calendar.SECOND, calendarTomorrowEnd.getActualMaximum(Calendar.SECOND))
+                    calendarTomorrowEnd.set(Calendar.MILLISECOND, calendarTomorrowEnd.getActualMaximum(Calendar.MILLISECOND))
+                    calendarTomorrowEnd.add(Calendar.DAY_OF_MONTH, 1)
 
-                    if ((calendarNow.timeInMillis <= dateTomorrow) && (calendarTomorrow.timeInMillis >= dateTomorrow) && !reminder.completed) {
+                    if ((calendarTomorrowStart.timeInMillis <= dateTomorrow) && (calendarTomorrowEnd.timeInMillis >= dateTomorrow) && !reminder.completed) {
                         if (!tomorrow) {
                             tomorrow = true
                             val header = fragment.requireContext().getString(R.string.type_tomorrow)
@@ -121,24 +121,24 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                             // The next week runs from 00:00 on the first day of the following week
                             // through the end of its sixth day after that.
                             val date = reminder.date
-                            val calendarNow = Calendar.getInstance()
-                            calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
-                            calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
-                            calendarNow.set(Calendar.SECOND, calendarNow.getActualMinimum(Calendar.SECOND))
-                            calendarNow.set(Calendar.MILLISECOND, calendarNow.getActualMinimum(Calendar.MILLISECOND))
-                            calendarNow.set(Calendar.DAY_OF_WEEK, calendarNow.firstDayOfWeek)
-                            calendarNow.add(Calendar.WEEK_OF_MONTH, 1)
+                            val calendarNextWeekStart = Calendar.getInstance()
+                            calendarNextWeekStart.set(Calendar.HOUR_OF_DAY, calendarNextWeekStart.getActualMinimum(Calendar.HOUR_OF_DAY))
+                            calendarNextWeekStart.set(Calendar.MINUTE, calendarNextWeekStart.getActualMinimum(Calendar.MINUTE))
+                            calendarNextWeekStart.set(Calendar.SECOND, calendarNextWeekStart.getActualMinimum(Calendar.SECOND))
+                            calendarNextWeekStart.set(Calendar.MILLISECOND, calendarNextWeekStart.getActualMinimum(Calendar.MILLISECOND))
+                            calendarNextWeekStart.set(Calendar.DAY_OF_WEEK, calendarNextWeekStart.firstDayOfWeek)
+                            calendarNextWeekStart.add(Calendar.WEEK_OF_MONTH, 1)
 
-                            val calendarNextWeek = Calendar.getInstance()
-                            calendarNextWeek.set(Calendar.HOUR_OF_DAY, calendarNextWeek.getActualMaximum(Calendar.HOUR_OF_DAY))
-                            calendarNextWeek.set(Calendar.MINUTE, calendarNextWeek.getActualMaximum(Calendar.MINUTE))
-                            calendarNextWeek.set(Calendar.SECOND, calendarNextWeek.getActualMaximum(Calendar.SECOND))
-                            calendarNextWeek.set(Calendar.MILLISECOND, calendarNextWeek.getActualMaximum(Calendar.MILLISECOND))
-                            calendarNextWeek.set(Calendar.DAY_OF_WEEK, calendarNextWeek.firstDayOfWeek)
-                            calendarNextWeek.add(Calendar.WEEK_OF_MONTH, 1)
-                            calendarNextWeek.add(Calendar.DAY_OF_MONTH, 6)
+                            val calendarNextWeekEnd = Calendar.getInstance()
+                            calendarNextWeekEnd.set(Calendar.HOUR_OF_DAY, calendarNextWeekEnd.getActualMaximum(Calendar.HOUR_OF_DAY))
+                            calendarNextWeekEnd.set(Calendar.MINUTE, calendarNextWeekEnd.getActualMaximum(Calendar.MINUTE))
+                            calendarNextWeekEnd.set(Calendar.SECOND, calendarNextWeekEnd.getActualMaximum(Calendar.SECOND))
+                            calendarNextWeekEnd.set(Calendar.MILLISECOND, calendarNextWeekEnd.getActualMaximum(Calendar.MILLISECOND))
+                            calendarNextWeekEnd.set(Calendar.DAY_OF_WEEK, calendarNextWeekEnd.firstDayOfWeek)
+                            calendarNextWeekEnd.add(Calendar.WEEK_OF_MONTH, 1)
+                            calendarNextWeekEnd.add(Calendar.DAY_OF_MONTH, 6)
 
-                            if ((calendarNow.timeInMillis <= date) && (calendarNextWeek.timeInMillis >= date) && !reminder.completed) {
+                            if ((calendarNextWeekStart.timeInMillis <= date) && (calendarNextWeekEnd.timeInMillis >= date) && !reminder.completed) {
                                 if (!nextWeek) {
                                     nextWeek = true
                                     val header = fragment.requireContext().getString(R.string.type_next_week)
@@ -174,23 +174,23 @@ suspend fun CoroutineScope.addHeaderAndSubmitList(fragment: ReminderFragment, li
                                     // length. For example, from January 31 the end becomes the
                                     // last day of February, 28 or 29.
                                     val date = reminder.date
-                                    val calendarNow = Calendar.getInstance()
-                                    calendarNow.set(Calendar.HOUR_OF_DAY, calendarNow.getActualMinimum(Calendar.HOUR_OF_DAY))
-                                    calendarNow.set(Calendar.MINUTE, calendarNow.getActualMinimum(Calendar.MINUTE))
-                                    calendarNow.set(Calendar.SECOND, calendarNow.getActualMinimum(Calendar.SECOND))
-                                    calendarNow.set(Calendar.MILLISECOND, calendarNow.getActualMinimum(Calendar.MILLISECOND))
-                                    calendarNow.add(Calendar.MONTH, 1)
-                                    calendarNow.set(Calendar.DAY_OF_MONTH, calendarNow.getActualMinimum(Calendar.DAY_OF_MONTH))
+                                    val calendarNextMonthStart = Calendar.getInstance()
+                                    calendarNextMonthStart.set(Calendar.HOUR_OF_DAY, calendarNextMonthStart.getActualMinimum(Calendar.HOUR_OF_DAY))
+                                    calendarNextMonthStart.set(Calendar.MINUTE, calendarNextMonthStart.getActualMinimum(Calendar.MINUTE))
+                                    calendarNextMonthStart.set(Calendar.SECOND, calendarNextMonthStart.getActualMinimum(Calendar.SECOND))
+                                    calendarNextMonthStart.set(Calendar.MILLISECOND, calendarNextMonthStart.getActualMinimum(Calendar.MILLISECOND))
+                                    calendarNextMonthStart.add(Calendar.MONTH, 1)
+                                    calendarNextMonthStart.set(Calendar.DAY_OF_MONTH, calendarNextMonthStart.getActualMinimum(Calendar.DAY_OF_MONTH))
 
-                                    val calendarNextMonth = Calendar.getInstance()
-                                    calendarNextMonth.set(Calendar.HOUR_OF_DAY, calendarNextMonth.getActualMaximum(Calendar.HOUR_OF_DAY))
-                                    calendarNextMonth.set(Calendar.MINUTE, calendarNextMonth.getActualMaximum(Calendar.MINUTE))
-                                    calendarNextMonth.set(Calendar.SECOND, calendarNextMonth.getActualMaximum(Calendar.SECOND))
-                                    calendarNextMonth.set(Calendar.MILLISECOND, calendarNextMonth.getActualMaximum(Calendar.MILLISECOND))
-                                    calendarNextMonth.add(Calendar.MONTH, 1)
-                                    calendarNextMonth.set(Calendar.DAY_OF_MONTH, calendarNextMonth.getActualMaximum(Calendar.DAY_OF_MONTH))
+                                    val calendarNextMonthEnd = Calendar.getInstance()
+                                    calendarNextMonthEnd.set(Calendar.HOUR_OF_DAY, calendarNextMonthEnd.getActualMaximum(Calendar.HOUR_OF_DAY))
+                                    calendarNextMonthEnd.set(Calendar.MINUTE, calendarNextMonthEnd.getActualMaximum(Calendar.MINUTE))
+                                    calendarNextMonthEnd.set(Calendar.SECOND, calendarNextMonthEnd.getActualMaximum(Calendar.SECOND))
+                                    calendarNextMonthEnd.set(Calendar.MILLISECOND, calendarNextMonthEnd.getActualMaximum(Calendar.MILLISECOND))
+                                    calendarNextMonthEnd.add(Calendar.MONTH, 1)
+                                    calendarNextMonthEnd.set(Calendar.DAY_OF_MONTH, calendarNextMonthEnd.getActualMaximum(Calendar.DAY_OF_MONTH))
 
-                                    if ((calendarNow.timeInMillis <= date) && (calendarNextMonth.timeInMillis >= date) && !reminder.completed) {
+                                    if ((calendarNextMonthStart.timeInMillis <= date) && (calendarNextMonthEnd.timeInMillis >= date) && !reminder.completed) {
                                         if (!nextMonth) {
                                             nextMonth = true
                                             val header = fragment.requireContext().getString(R.string.type_next_month)
