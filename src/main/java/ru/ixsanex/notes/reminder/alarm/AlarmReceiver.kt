@@ -37,7 +37,7 @@ class AlarmReceiver : BroadcastReceiver() {
             // The note timestamp, cut to an Int, serves as both the notification id and the
             // PendingIntent request code, so a second alarm for the same note replaces the first.
             val id = note.timeStamp.toInt()
-            val alarmService: AlarmScheduler = AlarmScheduler.getInstance(context)
+            val alarmScheduler: AlarmScheduler = AlarmScheduler.getInstance(context)
             val intentNotify = Intent(context, SplashActivity::class.java)
             intentNotify.action = "ru.ixsanex.notes.VIEW_REMINDER"
             intentNotify.putExtra("time_stamp", timeStamp)
@@ -51,7 +51,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 true -> "upcoming_reminder"
                 false -> "reminder"
             }
-            val builder = NotificationCompat.Builder(alarmService, channelId)
+            val builder = NotificationCompat.Builder(alarmScheduler, channelId)
             if (note.title.isNotEmpty()) builder.setContentTitle(note.title)
             if (note.content.isNotEmpty()) builder.setContentText(note.content)
             builder.setContentIntent(pendingIntent)
@@ -61,7 +61,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     false -> R.drawable.ic_notifications
                 }
             )
-            builder.setColor(alarmService.getColor(R.color.color_notify_reminder))
+            builder.setColor(alarmScheduler.getColor(R.color.color_notify_reminder))
             builder.setShowWhen(true)
             builder.setWhen(note.date)
             // Upcoming-event notices stay silent and only cancel on tap; the reminder itself also
@@ -77,24 +77,24 @@ class AlarmReceiver : BroadcastReceiver() {
                     // Done and Later buttons are added only for one-time reminders; repeating ones
                     // are moved forward below instead.
                     if (note.repeat == 0) {
-                        val intentDone = Intent(alarmService, NotificationButton::class.java)
+                        val intentDone = Intent(alarmScheduler, NotificationButton::class.java)
                         intentDone.action = "ru.ixsanex.notes.DONE_REMINDER"
                         intentDone.putExtra("time_stamp", note.timeStamp)
                         // Both button intents share the request code id but have different
                         // actions, so they stay as two distinct PendingIntents.
                         val piDone = PendingIntent.getBroadcast(
-                            alarmService, id, intentDone, PendingIntent.FLAG_UPDATE_CURRENT)
-                        val actionDone = NotificationCompat.Action(0, alarmService.getString(R.string.button_done), piDone)
+                            alarmScheduler, id, intentDone, PendingIntent.FLAG_UPDATE_CURRENT)
+                        val actionDone = NotificationCompat.Action(0, alarmScheduler.getString(R.string.button_done), piDone)
                         builder.addAction(actionDone)
-                        val intentLater = Intent(alarmService, NotificationButton::class.java)
+                        val intentLater = Intent(alarmScheduler, NotificationButton::class.java)
                         intentLater.action = "ru.ixsanex.notes.LATER_REMINDER"
                         intentLater.putExtra("time_stamp", note.timeStamp)
                         val piLater = PendingIntent.getBroadcast(
-                            alarmService, id, intentLater, PendingIntent.FLAG_UPDATE_CURRENT
+                            alarmScheduler, id, intentLater, PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         val actionLater = NotificationCompat.Action(
                             0,
-                            alarmService.getString(R.string.button_later),
+                            alarmScheduler.getString(R.string.button_later),
                             piLater
                         )
                         builder.addAction(actionLater)
@@ -105,7 +105,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 }
             }
             val notification = builder.build()
-            alarmService.notificationManager.notify(id, notification)
+            alarmScheduler.notificationManager.notify(id, notification)
             // Tells listeners that a reminder fired so they can refresh; upcoming-event notices do
             // not send it.
             if (!upcomingEvent) context.sendBroadcast(Intent("ru.ixsanex.notes.UPDATE_REMINDER"))
@@ -125,7 +125,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 note.date = calendar.timeInMillis
                 withContext(Dispatchers.IO) { noteDataSource.updateNote(note) }
                 // Scheduling comes after the save, so the stored date matches the alarm.
-                alarmService.scheduleReminder(note)
+                alarmScheduler.scheduleReminder(note)
             }
         }.invokeOnCompletion { pendingResult.finish() }
     }

@@ -28,7 +28,7 @@ class AlarmSetter : BroadcastReceiver() {
         val pendingResult = goAsync()
         scope.launch {
             val noteDataSource = AppDatabase.getInstance(context).tagDao()
-            val alarmService = AlarmScheduler.getInstance(context)
+            val alarmScheduler = AlarmScheduler.getInstance(context)
 
             // Resume alarms for all reminders
             val reminders: List<Reminder> = withContext(Dispatchers.IO) { noteDataSource.getNotesByPin(false) }
@@ -71,7 +71,7 @@ class AlarmSetter : BroadcastReceiver() {
                     withContext(Dispatchers.IO) { noteDataSource.updateNote(note) }
                 }
                 // One-time reminders whose time already passed are not scheduled.
-                if (note.date > System.currentTimeMillis()) alarmService.scheduleReminder(note)
+                if (note.date > System.currentTimeMillis()) alarmScheduler.scheduleReminder(note)
             }
 
             // Disable auto backup after device reboot

@@ -158,10 +158,10 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 				new EditorColorSetHandler(dialog);
 		ColorPickerDialog.ColorSetListener colorPickerListener =
 				new ColorPickerDialog.ColorSetListener(colorSetHandler);
-		EditorReminderViewModel colorModel = dialog.editorReminderViewModel;
+		EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
 		// When no reminder is loaded yet the picker opens with no preselected color.
-		Reminder data = colorModel.reminderLiveData.getValue();
+		Reminder data = viewModel.reminderLiveData.getValue();
 		Integer selection = data != null ? Integer.valueOf(data.color) : null;
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, colorPickerListener, selection);
 		colorPickerDialog.show();
@@ -169,11 +169,11 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showDatePicker(EditorReminderDialog dialog) {
 		Calendar date = Calendar.getInstance();
-		EditorReminderViewModel calendarModel = dialog.editorReminderViewModel;
+		EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
 		// Unlike the color dialog, this assumes a loaded reminder; a null value fails on the date
 		// read below.
-		Reminder reminder = calendarModel.reminderLiveData.getValue();
+		Reminder reminder = viewModel.reminderLiveData.getValue();
 
 		date.setTimeInMillis(reminder.date);
 		EditorDateSetListener dateSetListener = new EditorDateSetListener(dialog, date);
@@ -195,9 +195,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(dialog.requireContext(), R.style.Dialog);
 		builder.setTitle(R.string.title_repeat);
 		final String[] repeatEntries = dialog.getResources().getStringArray(R.array.repeat_entries);
-		final EditorReminderViewModel repeatModel = dialog.editorReminderViewModel;
+		final EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
-		final Reminder reminder = repeatModel.reminderLiveData.getValue();
+		final Reminder reminder = viewModel.reminderLiveData.getValue();
 
 		// The stored repeat value is used directly as the checked row index, so it must stay
 		// within the bounds of repeat_entries.
@@ -211,9 +211,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showTimePicker(EditorReminderDialog dialog) {
 		Calendar date = Calendar.getInstance();
-		EditorReminderViewModel timeModel = dialog.editorReminderViewModel;
+		EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
-		Reminder reminder = timeModel.reminderLiveData.getValue();
+		Reminder reminder = viewModel.reminderLiveData.getValue();
 
 		date.setTimeInMillis(reminder.date);
 		EditorTimeSetListener timeSetListener = new EditorTimeSetListener(dialog, date);

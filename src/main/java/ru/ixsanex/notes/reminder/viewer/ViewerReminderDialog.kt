@@ -116,11 +116,11 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 val text = binding.dateInput.text.toString()
                 val context = requireContext()
 
-                val strDatetime = getReminderDate(context, reminder.date)
+                val dateText = getReminderDate(context, reminder.date)
 
                 // The date always goes last, for example "Buy milk\n<formatted date>"; with no
                 // content only the date is sent.
-                val strTotal = "$text\n$strDatetime"
+                val shareText = "$text\n$dateText"
 
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
@@ -129,9 +129,9 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                         putExtra(Intent.EXTRA_SUBJECT, title)
 
                     if (reminder.content.isNotEmpty())
-                        putExtra(Intent.EXTRA_TEXT, strTotal)
+                        putExtra(Intent.EXTRA_TEXT, shareText)
                     else
-                        putExtra(Intent.EXTRA_TEXT, strDatetime)
+                        putExtra(Intent.EXTRA_TEXT, dateText)
 
                     type = "text/plain"
                 }
