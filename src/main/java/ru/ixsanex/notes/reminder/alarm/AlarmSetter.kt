@@ -28,7 +28,7 @@ class AlarmSetter : BroadcastReceiver() {
         val pendingResult = goAsync()
         scope.launch {
             val noteDataSource = AppDatabase.getInstance(context).reminderDao()
-            val alarmService = AlarmScheduler.getInstance(context)
+            val alarmScheduler = AlarmScheduler.getInstance(context)
 
             // Resume alarms for all reminders
             val reminders: List<Reminder> = withContext(Dispatchers.IO) { noteDataSource.getRemindersByCompleted(false) }
@@ -71,7 +71,7 @@ class AlarmSetter : BroadcastReceiver() {
                     withContext(Dispatchers.IO) { noteDataSource.updateReminder(note) }
                 }
                 // One-time reminders whose time already passed are not scheduled.
-                if (note.date > System.currentTimeMillis()) alarmService.scheduleReminder(note)
+                if (note.date > System.currentTimeMillis()) alarmScheduler.scheduleReminder(note)
             }
 
             // Disable auto backup after device reboot

@@ -23,7 +23,7 @@ import app.notes.databinding.BaseNoteDetailBinding;
 import app.model.Reminder;
 import app.alarms.AlarmScheduler;
 import app.reminder.editor.EditorDateSetListener;
-import app.reminder.editor.EditorIntervalChangedHandler;
+import app.reminder.editor.EditorColorSetHandler;
 import app.reminder.editor.EditorOptionClickListener;
 import app.reminder.editor.EditorReminderViewModel;
 import app.reminder.editor.EditorReminderViewModelFactory;
@@ -35,7 +35,6 @@ import kotlin.properties.ReadWriteProperty;
 
 import java.util.Calendar;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -51,20 +50,19 @@ import ru.ixsanex.notes.database.AppDatabase;
 public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public final ReadWriteProperty timeStamp = new FragmentArgumentDelegate<Long>();
-	public static final EditorReminderDialog.Companion Companion;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Create binding and initialize with View
 		BaseNoteDetailBinding dialogBinding =
-				(BaseNoteDetailBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
+				DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
 
 		// The view model needs the Application for its database and alarm scheduler, so a detached
 		// fragment cannot build this dialog and fails fast here.
 		final Activity activity = getActivity();
 		if (activity == null) {
-			throw new IllegalArgumentException("Required value was null.".toString());
+			throw new IllegalArgumentException("Required value was null.");
 		} else {
 			final Application application = activity.getApplication();
 
@@ -89,7 +87,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		dialogBinding.setViewModel(this.editorReminderViewModel);
 		dialogBinding.setLifecycleOwner(this);
 		final boolean autoCorrect = App.getSettings().getBoolean("spell_check", false);
-		dialogBinding.setPinned(Boolean.valueOf(autoCorrect));
+		dialogBinding.setPinned(autoCorrect);
 
 		// Both text fields are attached to the shared state so undo and redo cover title and
 		// content together.
@@ -106,10 +104,10 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Index 0 moves the cursor in the title, index 1 in the content; the indices must match
 		// the switch in CursorSelectionObserver.
-		editorReminderViewModel.upcomingOffset
+		editorReminderViewModel.titleSelection
 				.observe(this, new CursorSelectionObserver(0, this, dialogBinding));
 
-		editorReminderViewModel.repeatCount
+		editorReminderViewModel.contentSelection
 				.observe(this, new CursorSelectionObserver(1, this, dialogBinding));
 
 		editorReminderViewModel.reminderLiveData
@@ -121,17 +119,17 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Each index selects one branch in ActionObserver; the order here does not match the
 		// indices, so change both places together.
-		editorReminderViewModel.canSave
+		editorReminderViewModel.datePickerRequested
 				.observe(this, new ActionObserver(2, this));
-		editorReminderViewModel.isTimeSet
+		editorReminderViewModel.timePickerRequested
 				.observe(this, new ActionObserver(3, this));
 		editorReminderViewModel.isExpired
 				.observe(this, new ActionObserver(4, this));
-		editorReminderViewModel.isDateSet
+		editorReminderViewModel.repeatDialogRequested
 				.observe(this, new ActionObserver(5, this));
-		editorReminderViewModel.isTitleSet
+		editorReminderViewModel.colorDialogRequested
 				.observe(this, new ActionObserver(0, this));
-		editorReminderViewModel.isDirty
+		editorReminderViewModel.closeRequested
 				.observe(this, new ActionObserver(1, this));
 
 		// Outside touches are ignored so an accidental tap cannot drop unsaved edits.
@@ -142,11 +140,6 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		// Disable AlertDialog to be cancel if we touch outside AlertDialog
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
 	}
 
 	public static final KProperty[] properties;
@@ -161,14 +154,14 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showColorDialog(EditorReminderDialog dialog) {
 		Context context = dialog.requireContext();
-		EditorIntervalChangedHandler intervalChangedHandler =
-				new EditorIntervalChangedHandler(dialog);
+		EditorColorSetHandler colorSetHandler =
+				new EditorColorSetHandler(dialog);
 		ColorPickerDialog.ColorSetListener colorPickerListener =
-				new ColorPickerDialog.ColorSetListener(intervalChangedHandler);
-		EditorReminderViewModel colorModel = dialog.editorReminderViewModel;
+				new ColorPickerDialog.ColorSetListener(colorSetHandler);
+		EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
 		// When no reminder is loaded yet the picker opens with no preselected color.
-		Reminder data = (Reminder) colorModel.reminderLiveData.getValue();
+		Reminder data = viewModel.reminderLiveData.getValue();
 		Integer selection = data != null ? Integer.valueOf(data.color) : null;
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, colorPickerListener, selection);
 		colorPickerDialog.show();
@@ -176,11 +169,11 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showDatePicker(EditorReminderDialog dialog) {
 		Calendar date = Calendar.getInstance();
-		EditorReminderViewModel calendarModel = dialog.editorReminderViewModel;
+		EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
 		// Unlike the color dialog, this assumes a loaded reminder; a null value fails on the date
 		// read below.
-		Reminder reminder = (Reminder) calendarModel.reminderLiveData.getValue();
+		Reminder reminder = viewModel.reminderLiveData.getValue();
 
 		date.setTimeInMillis(reminder.date);
 		EditorDateSetListener dateSetListener = new EditorDateSetListener(dialog, date);
@@ -202,9 +195,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(dialog.requireContext(), R.style.Dialog);
 		builder.setTitle(R.string.title_repeat);
 		final String[] repeatEntries = dialog.getResources().getStringArray(R.array.repeat_entries);
-		final EditorReminderViewModel repeatModel = dialog.editorReminderViewModel;
+		final EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
-		final Reminder reminder = (Reminder) repeatModel.reminderLiveData.getValue();
+		final Reminder reminder = viewModel.reminderLiveData.getValue();
 
 		// The stored repeat value is used directly as the checked row index, so it must stay
 		// within the bounds of repeat_entries.
@@ -218,9 +211,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 	public static final void showTimePicker(EditorReminderDialog dialog) {
 		Calendar date = Calendar.getInstance();
-		EditorReminderViewModel timeModel = dialog.editorReminderViewModel;
+		EditorReminderViewModel viewModel = dialog.editorReminderViewModel;
 
-		Reminder reminder = (Reminder) timeModel.reminderLiveData.getValue();
+		Reminder reminder = viewModel.reminderLiveData.getValue();
 
 		date.setTimeInMillis(reminder.date);
 		EditorTimeSetListener timeSetListener = new EditorTimeSetListener(dialog, date);
@@ -231,11 +224,6 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		TimePickerDialog timePickerDialog = new TimePickerDialog(dialog.requireContext(),
 					timeSetListener, hour, minute, is24Hour);
 		timePickerDialog.show();
-	}
-
-	public static final class Companion {
-		public Companion(DefaultConstructorMarker constructorMarker) {
-		}
 	}
 
 	/**
@@ -256,7 +244,6 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		Reflection.mutableProperty1(timeStampReference);
 		delegatedProperties[0] = timeStampReference;
 		properties = delegatedProperties;
-		Companion = new EditorReminderDialog.Companion((DefaultConstructorMarker) null);
 	}
 
 	public EditorReminderViewModel editorReminderViewModel;
