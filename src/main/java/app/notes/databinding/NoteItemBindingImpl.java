@@ -315,9 +315,9 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 if (androidEmptyCrypto) {
 
 
-                    state.crypto.forward();
+                    state.undoHistory.forward();
                     if (callbackArg_0 != null) {
-                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.crypto.canGoForward();
+                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.undoHistory.canGoForward();
                         callbackArg_0.setEnabled(androidEmptyCryptoOnSelectClickViewEnabled);
                     }
                 }
@@ -334,7 +334,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 if (androidEmptyCrypto) {
                         // Back button: the done event is posted before the second call on the
                         // clicked view.
-                        state.loadingLive.setValue(true);
+                        state.colorPickerLive.setValue(true);
                         ViewUtils.handleClickedView(callbackArg_0);
                 }
                 break;
@@ -348,7 +348,7 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
 
                 androidEmptyCrypto = (state) != (null);
                 if (androidEmptyCrypto) {
-                    state.errorLive.setValue(true);
+                    state.saveLive.setValue(true);
                 }
                 break;
             }
@@ -388,11 +388,11 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                     // Voice button: it steps back and, once no earlier step remains, restores the
                     // note's modified value from originalNote so the note matches its starting
                     // point.
-                    state.crypto.back();
+                    state.undoHistory.back();
                     if (callbackArg_0 != null) {
-                        callbackArg_0.setEnabled(state.crypto.canGoBack());
+                        callbackArg_0.setEnabled(state.undoHistory.canGoBack());
                     }
-                    if (!state.crypto.canGoBack()) {
+                    if (!state.undoHistory.canGoBack()) {
                         Note note = state.note;
                         note.date = state.originalNote.date;
                         state.noteLive.setValue(note);

@@ -24,9 +24,9 @@ class EditorViewModel(
     /**
      * Cancelling this job stops every coroutine started from scope.
      */
-    var settings = Job()
+    var job = Job()
     private val scope = CoroutineScope(
-        Dispatchers.Main + settings
+        Dispatchers.Main + job
     )
 
     @JvmField var note = Note() // current note
@@ -71,14 +71,14 @@ class EditorViewModel(
         }
     }
 
-    @JvmField var crypto = ReminderState()
-    @JvmField val securityLive = MutableLiveData<Int>()
-    @JvmField var dirty = false
-    @JvmField val progressLive = MutableLiveData<Int>()
-    @JvmField var decrypted = false
+    @JvmField var undoHistory = ReminderState()
+    @JvmField val titleCursorLive = MutableLiveData<Int>()
+    @JvmField var titleLoaded = false
+    @JvmField val contentCursorLive = MutableLiveData<Int>()
+    @JvmField var contentLoaded = false
 
-    @JvmField val loadingLive = MutableLiveData<Boolean>()
-    @JvmField val errorLive = MutableLiveData<Boolean>()
+    @JvmField val colorPickerLive = MutableLiveData<Boolean>()
+    @JvmField val saveLive = MutableLiveData<Boolean>()
 
     override fun onCleared() {
         // Saves on clearing, using scope.

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 
 suspend fun saveOrUpdateNote(viewModel: EditorViewModel) {
     if (viewModel.originalNote == viewModel.note) {
-        viewModel.settings.cancel()
+        viewModel.job.cancel()
         return
     }
 
     val note = viewModel.noteLive.value!!
 
     if (note.title.isBlank() && note.content.isBlank()) {
-        viewModel.settings.cancel()
+        viewModel.job.cancel()
         return
     }
 
@@ -48,5 +48,5 @@ suspend fun saveOrUpdateNote(viewModel: EditorViewModel) {
         }
     }
 
-    viewModel.settings.cancel()
+    viewModel.job.cancel()
 }

@@ -32,14 +32,14 @@ public final class BooleanEventObserver<T> implements Observer {
                 ((EditorNoteDialog) this.dialog).dismiss();
                 // The event is reset after dismissing so it does not fire again when the observer
                 // next becomes active.
-                EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).errorLive.setValue(Boolean.valueOf(false));
+                EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).saveLive.setValue(Boolean.valueOf(false));
             }
             return;
         }
         if (Intrinsics.areEqual((Boolean) value, Boolean.valueOf(true))) {
             EditorNoteDialog.showColorPicker((EditorNoteDialog) this.dialog);
             // The event is reset so a redelivered value does not open a second picker.
-            EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).loadingLive.setValue(Boolean.valueOf(false));
+            EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).colorPickerLive.setValue(Boolean.valueOf(false));
         }
     }
 }

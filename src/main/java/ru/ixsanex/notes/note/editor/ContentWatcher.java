@@ -10,7 +10,7 @@ import app.notes.databinding.SearchBaseBinding;
 import app.notes.editor.EditorViewModel;
 
 /**
- * Tracks content edits in the same way as TitleWatcher, but uses the decrypted flag as its
+ * Tracks content edits in the same way as TitleWatcher, but uses the contentLoaded flag as its
  * one-time guard.
  */
 public final class ContentWatcher implements TextWatcher {
@@ -32,12 +32,12 @@ public final class ContentWatcher implements TextWatcher {
         int length = s != null ? s.length() : 0;
         // For an existing note with content, the first change only moves the cursor to the end
         // and records an undo state; later changes update the note's date.
-        if (viewModel.noteId != null && viewModel.originalNote.content.length() > 0 && !viewModel.decrypted) {
+        if (viewModel.noteId != null && viewModel.originalNote.content.length() > 0 && !viewModel.contentLoaded) {
             // Example: loaded content of 200 characters requests cursor position 200, which places
             // it at the end.
-            viewModel.progressLive.setValue(Integer.valueOf(length));
-            viewModel.crypto.commit();
-            viewModel.decrypted = true;
+            viewModel.contentCursorLive.setValue(Integer.valueOf(length));
+            viewModel.undoHistory.commit();
+            viewModel.contentLoaded = true;
         } else {
             viewModel.note.date = System.currentTimeMillis();
             viewModel.noteLive.setValue(viewModel.note);
@@ -45,10 +45,10 @@ public final class ContentWatcher implements TextWatcher {
 
         ImageButton button = this.binding.sortButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
-        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canUndo());
+        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canUndo());
         button = this.binding.clearButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
-        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canRedo());
+        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canRedo());
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class CursorObserver<T> implements Observer {
                 // The position must not exceed the text length, or setSelection throws.
                 text.setSelection(position.intValue());
                 // The request is reset to 0 so it runs only once.
-                EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).progressLive.setValue(Integer.valueOf(0));
+                EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).contentCursorLive.setValue(Integer.valueOf(0));
             }
             return;
         }
@@ -50,7 +50,7 @@ public final class CursorObserver<T> implements Observer {
             EditText text = ((SearchBaseBinding) this.binding).tagInput;
             Intrinsics.checkExpressionValueIsNotNull(position, "it");
             text.setSelection(position.intValue());
-            EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).securityLive.setValue(Integer.valueOf(0));
+            EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).titleCursorLive.setValue(Integer.valueOf(0));
         }
     }
 }

@@ -116,13 +116,13 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
 
         // Title and content inputs share one undo history, so undo and redo step across both
         // fields in edit order.
-        editorViewModel.crypto.bind(layout.tagInput);
+        editorViewModel.undoHistory.bind(layout.tagInput);
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
         }
 
-        editorViewModel.crypto.bind(layout.searchInput);
+        editorViewModel.undoHistory.bind(layout.searchInput);
         TextView input = layout.tagInput;
         Intrinsics.checkExpressionValueIsNotNull(input, "editTitle");
         // Watchers are attached after binding so the first text change is recorded against the
@@ -146,13 +146,13 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
 
         // Cursor requests use 0 as the idle value; observer 0 acts on the title and observer 1 on
         // the content.
-        editorViewModel.securityLive.observe(this, new CursorObserver(0, this, layout));
+        editorViewModel.titleCursorLive.observe(this, new CursorObserver(0, this, layout));
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
         }
 
-        editorViewModel.progressLive.observe(this, new CursorObserver(1, this, layout));
+        editorViewModel.contentCursorLive.observe(this, new CursorObserver(1, this, layout));
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
@@ -173,15 +173,15 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
         }
 
-        // Observer 0 opens the color picker on a true loadingLive value; observer 1 dismisses on a
-        // true errorLive value. Both reset their event to false.
-        editorViewModel.loadingLive.observe(this, new BooleanEventObserver(0, this));
+        // Observer 0 opens the color picker on a true colorPickerLive value; observer 1 dismisses on a
+        // true saveLive value. Both reset their event to false.
+        editorViewModel.colorPickerLive.observe(this, new BooleanEventObserver(0, this));
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
         }
 
-        editorViewModel.errorLive.observe(this, new BooleanEventObserver(1, this));
+        editorViewModel.saveLive.observe(this, new BooleanEventObserver(1, this));
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.requireContext());
         alertBuilder.setView(layout.getRoot());
         Dialog res = alertBuilder.create();

@@ -31,12 +31,12 @@ public final class TitleWatcher implements TextWatcher {
         int length = s != null ? s.length() : 0;
         // For an existing note with a title, the first change only moves the cursor to the end
         // and records an undo state; later changes update the note's date.
-        if (viewModel.noteId != null && viewModel.originalNote.title.length() > 0 && !viewModel.dirty) {
+        if (viewModel.noteId != null && viewModel.originalNote.title.length() > 0 && !viewModel.titleLoaded) {
             // Example: a loaded 12-character title requests cursor position 12, which places the
             // cursor at the end.
-            viewModel.securityLive.setValue(Integer.valueOf(length));
-            viewModel.crypto.commit();
-            viewModel.dirty = true;
+            viewModel.titleCursorLive.setValue(Integer.valueOf(length));
+            viewModel.undoHistory.commit();
+            viewModel.titleLoaded = true;
         } else {
             // Each later edit stamps the current time and republishes the note so observers
             // refresh.
@@ -46,10 +46,10 @@ public final class TitleWatcher implements TextWatcher {
 
         ImageButton button = this.binding.sortButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
-        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canUndo());
+        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canUndo());
         button = this.binding.clearButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
-        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canRedo());
+        button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canRedo());
     }
 
     @Override
