@@ -31,10 +31,10 @@ public final class ViewerNoteViewModel extends ViewModel {
     public long noteId;
     public LiveData<Note> note;
     public final MediatorLiveData<Note> mediatorNote;
-    public final MutableLiveData<Boolean> loading;
-    public final MutableLiveData<Boolean> saving;
+    public final MutableLiveData<Boolean> highlighting;
+    public final MutableLiveData<Boolean> sharing;
     public final MutableLiveData<Boolean> deleting;
-    public final MutableLiveData<Boolean> error;
+    public final MutableLiveData<Boolean> editing;
 
     public ViewerNoteViewModel(Context context, long noteId, EmptyMarker database) {
         super();
@@ -58,10 +58,10 @@ public final class ViewerNoteViewModel extends ViewModel {
         Observer<Note> tmpObserver = new ViewerObserver(new ViewerSetValueAdapter(this.mediatorNote));
         // The mediator only pulls from the source while it has active observers itself.
         this.mediatorNote.addSource(note, tmpObserver);
-        this.loading = new MutableLiveData<>();
-        this.saving = new MutableLiveData<>();
+        this.highlighting = new MutableLiveData<>();
+        this.sharing = new MutableLiveData<>();
         this.deleting = new MutableLiveData<>();
-        this.error = new MutableLiveData<>();
+        this.editing = new MutableLiveData<>();
     }
 
     public final Object insert(Note note, Continuation<? super Unit> completion) {

@@ -112,13 +112,13 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
                 break;
             }
             case 5:
-                vm.saving.setValue(true);
+                vm.sharing.setValue(true);
                 break;
             case 6:
                 vm.deleting.setValue(true);
                 break;
             case 7: {
-                vm.error.setValue(true);
+                vm.editing.setValue(true);
                 break;
             }
         }

@@ -52,9 +52,9 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
 			override fun afterTextChanged(s: Editable?) {
-				// Any edit to the title sets loading; the search observer below re-runs the
+				// Any edit to the title sets highlighting; the search observer below re-runs the
 				// highlighting and clears the flag, so edits keep the matches marked.
-				viewerNoteViewModel.loading.value = true
+				viewerNoteViewModel.highlighting.value = true
 			}
 		})
 
@@ -69,25 +69,25 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 		binding.selectButton.setTooltip(R.string.tooltip_edit)
 
 		// With an empty search none of the highlighting setup runs, and nothing here resets
-		// loading.
+		// highlighting.
 		if (mSearch.isNotEmpty()) {
 			val searchFormatter = a()
 			searchFormatter.a(binding.contentLabel.highlightColor)
 			searchFormatter.a(binding.contentLabel)
 			searchFormatter.a(binding.titleLabel)
 
-			viewerNoteViewModel.loading.observe(this, Observer {
+			viewerNoteViewModel.highlighting.observe(this, Observer {
 				if (it == true) {
 					searchFormatter.a(mSearch, a.e)
 					// Clearing the flag re-notifies this observer, but the true check keeps that
 					// second call from highlighting again.
-					viewerNoteViewModel.loading.value = false
+					viewerNoteViewModel.highlighting.value = false
 				}
 			})
 		}
 
 
-		viewerNoteViewModel.saving.observe(this, Observer {
+		viewerNoteViewModel.sharing.observe(this, Observer {
 			if (it == true) {
 				// Assumes the note is loaded before any action sets this flag; a null note throws
 				// here.
@@ -109,7 +109,7 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 				}
 				dismiss()
 				// The flag is reset so the share does not fire again.
-				viewerNoteViewModel.saving.value = false
+				viewerNoteViewModel.sharing.value = false
 			}
 		})
 
@@ -132,13 +132,13 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 			}
 		})
 
-		viewerNoteViewModel.error.observe(this, Observer {
+		viewerNoteViewModel.editing.observe(this, Observer {
 			if (it == true) {
 				val note = viewerNoteViewModel.mediatorNote.value!!
 				val editorDialog = EditorNoteDialog.newInstance(note.timeStamp)
 				editorDialog.show(parentFragmentManager, editorDialog.tag)
 				dismiss()
-				viewerNoteViewModel.error.value = false
+				viewerNoteViewModel.editing.value = false
 			}
 		})
 
