@@ -23,8 +23,8 @@ public final class ReceivedNoteViewModel extends ViewModel {
     public final CoroutineScope scope;
     public final Note receivedNote;
     public final MutableLiveData<Note> note;
-    public final MutableLiveData<Boolean> loading;
-    public final MutableLiveData<Boolean> failed;
+    public final MutableLiveData<Boolean> pickColor;
+    public final MutableLiveData<Boolean> done;
 
     public ReceivedNoteViewModel(Note receivedNote, EmptyMarker database) {
         if (receivedNote == null) {
@@ -45,8 +45,8 @@ public final class ReceivedNoteViewModel extends ViewModel {
         // The LiveData starts with the received note, so the screen has content before any
         // loading.
         note.setValue(this.receivedNote);
-        loading = new MutableLiveData<>();
-        failed = new MutableLiveData<>();
+        pickColor = new MutableLiveData<>();
+        done = new MutableLiveData<>();
     }
 
     @Override protected void onCleared() {

@@ -10,6 +10,6 @@ internal class SaveNoteCoroutine(private val viewModel: ReceivedNoteViewModel) {
         // A note with both title and content empty is not stored, but the screen still finishes.
         if (note.title.isNotEmpty() or note.content.isNotEmpty())
             withContext(Dispatchers.IO) { (viewModel.database as NoteDaoImpl).insertNote(note) }
-        viewModel.failed.value = true
+        viewModel.done.value = true
     }
 }

@@ -221,7 +221,7 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
                 if (view == null) {
                     throw new NullPointerException("view");
                 }
-                model.loading.setValue(Boolean.valueOf(true));
+                model.pickColor.setValue(Boolean.valueOf(true));
                 ViewUtils.handleClickedView(view);
             }
         } else if (sourceId == 2) {

@@ -23,19 +23,19 @@ public final class ReceivedNoteActionObserver implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean state) {
         switch (action) {
-            case ReceivedNoteActivity.loading:
+            case ReceivedNoteActivity.PICK_COLOR:
                 if (Boolean.TRUE.equals(state)) {
                     activity.showColorDialog();
-                    activity.getViewModel().loading.setValue(false);
+                    activity.getViewModel().pickColor.setValue(false);
                 }
                 return;
-            case ReceivedNoteActivity.failed:
+            case ReceivedNoteActivity.DONE:
                 // Finishes before the reset, so the false value it sets afterwards is ignored by
                 // this branch.
                 if (Boolean.TRUE.equals(state)) {
                     activity.finish();
 
-                    activity.getViewModel().failed.setValue(
+                    activity.getViewModel().done.setValue(
                         false);
                 }
                 return;

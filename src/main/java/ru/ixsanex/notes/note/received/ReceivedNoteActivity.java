@@ -31,8 +31,8 @@ public final class ReceivedNoteActivity extends BaseActivity {
      * Tags that tell a ReceivedNoteActionObserver which flag of the view model it watches; the
      * observer's switch needs them as compile-time constants.
      */
-    static final int loading = 0;
-    static final int failed = 1;
+    static final int PICK_COLOR = 0;
+    static final int DONE = 1;
 
     public ReceivedNoteViewModel receivedNoteViewModel;
 
@@ -163,11 +163,11 @@ public final class ReceivedNoteActivity extends BaseActivity {
             .note
             .observe(this, new ReceivedNoteStateObserver(binding));
         receivedNoteViewModel
-            .loading
-            .observe(this, new ReceivedNoteActionObserver(loading, this));
+            .pickColor
+            .observe(this, new ReceivedNoteActionObserver(PICK_COLOR, this));
         receivedNoteViewModel
-            .failed
-            .observe(this, new ReceivedNoteActionObserver(failed, this));
+            .done
+            .observe(this, new ReceivedNoteActionObserver(DONE, this));
 
         // A stray touch outside the window does not close the activity and drop the shared text.
         setFinishOnTouchOutside(false);
