@@ -18,7 +18,7 @@ import app.notes.ui.PageChangeListener
 import app.notes.ui.ads.AdsToggle
 import app.notes.ui.base.BaseActivity
 import app.notes.databinding.MainScreenBaseBinding
-import app.search.callback.SearchCallback
+import app.search.callback.UnlockCallback
 import app.settings.pin.CipherKt.decrypt
 import app.shared.ui.view.util.handleClickedView
 import com.google.android.gms.ads.AdRequest
@@ -48,7 +48,7 @@ import ru.ixsanex.notes.utils.setTooltip
  * - заметки и напоминения
  * - диалоги с меню, заметкой и напоминанием
  */
-class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener, SearchCallback {
+class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener, UnlockCallback {
     lateinit var binding: MainScreenBaseBinding
     lateinit var mainMenu: MainMenuDialog
     lateinit var noteFragment: NoteFragment
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         editorReminderDialog.show(supportFragmentManager, editorReminderDialog.tag)
     }
 
-    override fun onItemPicked(position: Int, timeStamp: Long?) {
+    override fun onUnlocked(position: Int, timeStamp: Long?) {
         // Callers must pass a non-null time stamp; null throws here.
         val viewNoteDialog = ViewerNoteDialog.newInstance(timeStamp!!, "")
         viewNoteDialog.show(supportFragmentManager, viewNoteDialog.tag)
@@ -250,7 +250,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         App.getSettings().edit().putString("last_screen", lastScreen).apply()
     }
 
-    override fun getQuery(): String = key
+    override fun getSecret(): String = key
 
     val key: String
         get() = runBlocking {

@@ -276,7 +276,7 @@ class MainScreenTest {
             db.noteDao().insertNote(Note("secret", CipherKt.encrypt(psk, "text"), 0, 0, false, true, 0, null, 5L))
         }
         val main = start().get()
-        assertEquals("0124", main.query)
+        assertEquals("0124", main.secret)
         PatternDialog.companion.newInstance(0, 5L).show(main.supportFragmentManager, null)
         idle()
         val lock = main.shown(PatternDialog::class.java)!!.dialog!!.findViewById<PatternLockView>(R.id.pattern_lock_view)

@@ -29,7 +29,7 @@ import app.notes.search.SearchViewModel
 import app.notes.search.loadSecurityType
 import app.notes.ui.SwipeGestureListener
 import app.notes.ui.base.BaseActivity
-import app.search.callback.SearchCallback
+import app.search.callback.UnlockCallback
 import app.settings.pin.CipherKt
 import app.shared.ui.view.util.handleClickedView
 import com.google.android.gms.ads.AdRequest
@@ -50,9 +50,9 @@ import ru.ixsanex.notes.utils.setTooltip
 
 /**
  * Searches the notes and reminders by text or by colour. It is also the host of the unlock dialogs
- * of a secured note: [getQuery] is the stored secret they compare with, not the search text.
+ * of a secured note: [getSecret] is the stored secret they compare with, not the search text.
  */
-class SearchActivity : BaseActivity(), SearchCallback {
+class SearchActivity : BaseActivity(), UnlockCallback {
     lateinit var binding: SearchFragmentBinding
     lateinit var viewModel: SearchViewModel
     lateinit var settings: SettingsDao
@@ -170,10 +170,10 @@ class SearchActivity : BaseActivity(), SearchCallback {
         dialog.show(supportFragmentManager, dialog.tag)
     }
 
-    override fun onItemPicked(type: Int, timeStamp: Long?) = openViewer(timeStamp!!)
+    override fun onUnlocked(type: Int, timeStamp: Long?) = openViewer(timeStamp!!)
 
     /** The secret the unlock dialogs compare with, decrypted with the stored psk. */
-    override fun getQuery(): String = runBlocking {
+    override fun getSecret(): String = runBlocking {
         withContext(Dispatchers.IO) { CipherKt.decrypt(settings.getValue("psk")!!, settings.getValue("key")!!) }
     }
 

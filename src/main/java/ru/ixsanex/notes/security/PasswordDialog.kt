@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
-import app.search.callback.SearchCallback
+import app.search.callback.UnlockCallback
 import com.google.android.material.textfield.TextInputLayout
 import ru.ixsanex.notes.App
 import ru.ixsanex.notes.R
@@ -19,11 +19,11 @@ import ru.ixsanex.notes.R
  * item only when the typed text matches its stored query.
  */
 class PasswordDialog : AppCompatDialogFragment() {
-    private lateinit var callback: SearchCallback
+    private lateinit var callback: UnlockCallback
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callback = context as? SearchCallback ?: throw ClassCastException("$activity must implement SearchCallback")
+        callback = context as? UnlockCallback ?: throw ClassCastException("$activity must implement UnlockCallback")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -33,8 +33,8 @@ class PasswordDialog : AppCompatDialogFragment() {
         val editText = field.editText!!
         if (type == 2) editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         val check = {
-            if (editText.text.toString() == callback.query) {
-                callback.onItemPicked(type, requireArguments().get("timeStamp") as Long?)
+            if (editText.text.toString() == callback.secret) {
+                callback.onUnlocked(type, requireArguments().get("timeStamp") as Long?)
                 dismiss()
             } else {
                 field.error = getString(R.string.security_error_password)

@@ -25,7 +25,7 @@ import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 import app.notes.ui.FragmentArgumentDelegate;
-import app.search.callback.SearchCallback;
+import app.search.callback.UnlockCallback;
 
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.R;
@@ -42,19 +42,19 @@ public final class PatternDialog extends AppCompatDialogFragment {
      */
     public final ReadWriteProperty mTypeDelegate = new FragmentArgumentDelegate<>();
     public final ReadWriteProperty mTimeStampDelegate = new FragmentArgumentDelegate<>();
-    public SearchCallback callback;
+    public UnlockCallback callback;
 
     public static volatile PatternDialog instance;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The host activity must implement SearchCallback; any other host fails here, at attach
+        // The host activity must implement UnlockCallback; any other host fails here, at attach
         // time, rather than later when a pattern is drawn.
         try {
-            callback = (SearchCallback) context;
+            callback = (UnlockCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(getActivity() + " must implement SearchCallback");
+            throw new ClassCastException(getActivity() + " must implement UnlockCallback");
         }
     }
 
@@ -84,14 +84,14 @@ public final class PatternDialog extends AppCompatDialogFragment {
                 // The drawn dots are turned into a string that is compared with the callback's
                 // stored query.
                 final String query = PatternLockUtils.patternToString(patternLockView, pattern);
-                final SearchCallback callback = PatternDialog.this.callback;
+                final UnlockCallback callback = PatternDialog.this.callback;
                 // With no callback attached, null is compared against the query string, so the
                 // pattern is treated as wrong.
-                if (Intrinsics.areEqual((callback != null) ? callback.getQuery() : null, query)) {
+                if (Intrinsics.areEqual((callback != null) ? callback.getSecret() : null, query)) {
                     if (callback != null) {
                         // The indices into delegatedProperties must match the static block: 0 is
                         // the type and 1 is the time stamp.
-                        callback.onItemPicked(((Number) mTypeDelegate.getValue(PatternDialog.this, delegatedProperties[0])).intValue(), (Long) mTimeStampDelegate.getValue(PatternDialog.this, delegatedProperties[1]));
+                        callback.onUnlocked(((Number) mTypeDelegate.getValue(PatternDialog.this, delegatedProperties[0])).intValue(), (Long) mTimeStampDelegate.getValue(PatternDialog.this, delegatedProperties[1]));
                     }
                     dismiss();
                 } else {
