@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FunctionObserver implements Observer {
     public final Function1 function;
 
-    public FunctionObserver(Function1 function2) {
-        this.function = function2;
+    public FunctionObserver(Function1 function) {
+        this.function = function;
     }
 
     @Override
-    public final void onChanged(Object o) {
-        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(o), "invoke(...)");
+    public final void onChanged(Object value) {
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(value), "invoke(...)");
     }
 }

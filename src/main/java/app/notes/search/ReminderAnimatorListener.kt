@@ -9,27 +9,27 @@ import kotlinx.coroutines.launch
 /**
  * Swaps the icon when the animation starts and saves the reminder once it ends.
  */
-class ReminderAnimatorListener constructor(val holder: ReminderHolder, val view: View, val imageResId: Int, val reminder: Reminder) : Animator.AnimatorListener {
+class ReminderAnimatorListener(val holder: ReminderHolder, val view: View, val imageResId: Int, val reminder: Reminder) : Animator.AnimatorListener {
     override fun onAnimationCancel(animation: Animator): Unit = Unit
 
     /**
      * The save is launched without waiting, so the callbacks below run before it finishes.
      */
     override fun onAnimationEnd(animation: Animator) {
-        this@ReminderAnimatorListener.holder.getActivity().viewModel.updateReminder(this@ReminderAnimatorListener.reminder)
+        holder.activity.viewModel.updateReminder(reminder)
         // A completed reminder is reported as deleted by its timestamp; a pending one is reported
         // as updated only if its date is still ahead.
-        if (this@ReminderAnimatorListener.reminder.completed) {
-            this@ReminderAnimatorListener.holder.getCallback().onDeleted(this@ReminderAnimatorListener.reminder.timeStamp)
+        if (reminder.completed) {
+            holder.callback.onDeleted(reminder.timeStamp)
         } else {
-            if (this@ReminderAnimatorListener.reminder.date > java.lang.System.currentTimeMillis()) {
-                this@ReminderAnimatorListener.holder.getCallback().onUpdated(this@ReminderAnimatorListener.reminder)
+            if (reminder.date > System.currentTimeMillis()) {
+                holder.callback.onUpdated(reminder)
             }
         }
     }
 
     override fun onAnimationRepeat(animation: Animator) = Unit
     override fun onAnimationStart(animation: Animator) {
-        (this@ReminderAnimatorListener.view as AppCompatImageView).setImageResource(this@ReminderAnimatorListener.imageResId)
+        (view as AppCompatImageView).setImageResource(imageResId)
     }
 }

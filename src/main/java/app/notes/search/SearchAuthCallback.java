@@ -11,9 +11,9 @@ public final class SearchAuthCallback extends BiometricPrompt.AuthenticationCall
   public final long noteId;
   public final SearchActivity activity;
 
-  public SearchAuthCallback(SearchActivity activity, long j) {
+  public SearchAuthCallback(SearchActivity activity, long noteId) {
     this.activity = activity;
-    this.noteId = j;
+    this.noteId = noteId;
   }
 
   @Override
@@ -22,8 +22,7 @@ public final class SearchAuthCallback extends BiometricPrompt.AuthenticationCall
       Intrinsics.throwJavaNpe("errString");
       throw null;
     }
-    // 13: the negative button of the prompt was pressed
-    if (errorCode == 13) {
+    if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
       SearchActivity.handleAuthCancel(this.activity, this.noteId);
     }
   }
@@ -34,12 +33,9 @@ public final class SearchAuthCallback extends BiometricPrompt.AuthenticationCall
       Intrinsics.throwJavaNpe("result");
       throw null;
     }
-    ViewerNoteDialog.Factory factory = ViewerNoteDialog.Factory;
-    long id = this.noteId;
-    Object obj = SearchActivity.getSearchViewModel(this.activity).searchQuery.getValue();
-    if (obj != null) {
-      Intrinsics.checkExpressionValueIsNotNull(obj, "searchViewModel.text.value!!");
-      ViewerNoteDialog dialog = factory.newInstance(id, (String) obj);
+    String query = SearchActivity.getSearchViewModel(this.activity).searchQuery.getValue();
+    if (query != null) {
+      ViewerNoteDialog dialog = ViewerNoteDialog.Factory.newInstance(this.noteId, query);
       dialog.show(this.activity.getSupportFragmentManager(), dialog.getTag());
     } else {
       Intrinsics.throwNpe();

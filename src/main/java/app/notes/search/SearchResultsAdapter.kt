@@ -15,10 +15,8 @@ import app.notes.ui.ReminderViewHolder
 /**
  * Shows notes and reminders in one list, highlighting the current search query in each bound row.
  */
-class SearchResultsAdapter constructor(clickNote: `ItemClickHolder`, clickReminder: ReminderClickListeners) : ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback.INSTANCE) {
+class SearchResultsAdapter(val clickNoteListener: ItemClickHolder, val clickReminderListener: ReminderClickListeners) : ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback.INSTANCE) {
     var searchQuery = ""
-    val clickNoteListener: `ItemClickHolder`
-    val clickReminderListener: ReminderClickListeners
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val item = this.getItem(position)
         if (viewHolder is NoteViewHolder) {
@@ -45,9 +43,4 @@ class SearchResultsAdapter constructor(clickNote: `ItemClickHolder`, clickRemind
     }
 
     override fun getItemViewType(position: Int): Int = this.getItem(position).itemType
-
-    init {
-        this.clickNoteListener = clickNote
-        this.clickReminderListener = clickReminder
-    }
 }

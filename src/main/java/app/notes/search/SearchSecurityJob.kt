@@ -6,8 +6,9 @@ import kotlinx.coroutines.withContext
 import ru.ixsanex.notes.search.SearchActivity
 
 internal suspend fun SearchActivity.loadSecurityType(): Int = coroutineScope {
-// A missing "security" setting counts as 0; a stored value that is not a number throws.
-return@coroutineScope withContext(Dispatchers.IO) {val settings = this@loadSecurityType.settings;
-val security = settings.getValue("security");
-if(security != null) security.toInt() else 0};
+    // A missing "security" setting counts as 0; a stored value that is not a number throws.
+    withContext(Dispatchers.IO) {
+        val security = settings.getValue("security")
+        if (security != null) security.toInt() else 0
+    }
 }

@@ -37,7 +37,7 @@ class SearchViewModel(
         else onSearch()
     }
 
-    val notes = MutableLiveData<List<ListItem>?>()
+    val searchByTextResults = MutableLiveData<List<ListItem>?>()
     val searchByColorResults = MutableLiveData<List<ListItem>?>()
 
     init {
@@ -45,7 +45,7 @@ class SearchViewModel(
         scope.launch {
             // Both result streams feed one output, so whichever search finished last decides what
             // searchResults shows.
-            searchResults.addSource(notes) { result ->
+            searchResults.addSource(searchByTextResults) { result ->
                 searchResults.value = result
             }.also {
                 searchResults.addSource(searchByColorResults) { result ->
@@ -77,7 +77,7 @@ class SearchViewModel(
             val reminderResults = withContext(Dispatchers.IO) {
                 databaseReminder.getNotesByLabel(searchQuery.value)
             }
-            notes.value = noteResults + reminderResults
+            searchByTextResults.value = noteResults + reminderResults
         }
     }
 

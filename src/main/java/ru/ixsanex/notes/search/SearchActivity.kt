@@ -19,11 +19,11 @@ import app.notes.databinding.SearchFragmentBinding
 import app.notes.list.ItemClickHolder
 import app.notes.reminder.ReminderClickListeners
 import app.notes.search.FunctionObserver
-import app.notes.search.NoteViewModelFactory
+import app.notes.search.SearchViewModelFactory
 import app.notes.search.ReminderAnimatorListener
 import app.notes.search.ReminderHolder
 import app.notes.search.SearchAuthCallback
-import app.notes.search.SearchPositionListener
+import app.notes.search.SearchColorListener
 import app.notes.search.SearchResultsAdapter
 import app.notes.search.SearchViewModel
 import app.notes.search.loadSecurityType
@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), UnlockCallback {
         setSupportActionBar(binding.appBar.toolbar)
         val database = AppDatabase.getInstance(application)
         settings = database.reminderDao()
-        viewModel = ViewModelProvider(this, NoteViewModelFactory(database.noteDao(), database.tagDao()))
+        viewModel = ViewModelProvider(this, SearchViewModelFactory(database.noteDao(), database.tagDao()))
                 .get(SearchViewModel::class.java)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity(), UnlockCallback {
         })
         viewModel.showFilter.observe(this, FunctionObserver { show: Any? ->
             if (show == true) {
-                ColorPickerDialog(this, ColorPickerDialog.ColorSetListener(SearchPositionListener(this)),
+                ColorPickerDialog(this, ColorPickerDialog.ColorSetListener(SearchColorListener(this)),
                         viewModel.searchColor.value).show()
                 viewModel.showFilter.value = false
             }

@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NoteViewModelFactory implements ViewModelProvider.Factory {
+public final class SearchViewModelFactory implements ViewModelProvider.Factory {
 
   public final EmptyMarker noteData;
   public final NoteDataSource reminderData;
 
-  public NoteViewModelFactory(EmptyMarker dataNote, NoteDataSource dataReminder) {
+  public SearchViewModelFactory(EmptyMarker dataNote, NoteDataSource dataReminder) {
     if (dataNote == null) {
       Intrinsics.throwJavaNpe("dataNote");
       throw null;
@@ -28,12 +28,12 @@ public final class NoteViewModelFactory implements ViewModelProvider.Factory {
   }
 
   @Override
-  public <T extends ViewModel> T create(Class<T> cls) {
-    if (cls == null) {
+  public <T extends ViewModel> T create(Class<T> modelClass) {
+    if (modelClass == null) {
       Intrinsics.throwJavaNpe("modelClass");
       throw null;
     }
-    if (cls.isAssignableFrom(SearchViewModel.class)) {
+    if (modelClass.isAssignableFrom(SearchViewModel.class)) {
       return (T) new SearchViewModel(this.noteData, this.reminderData);
     }
     throw new IllegalArgumentException("Unknown ViewModel class");
