@@ -1,6 +1,5 @@
 package app.note.viewer;
 
-import app.database.EmptyMarker;
 import app.database.NoteDaoImpl;
 import app.model.Note;
 
@@ -41,18 +40,15 @@ public final class ViewerInsertAction extends SuspendLambda implements Function2
         }
     }
 
-    @Override public final Object invoke(Object p1, Object p2) {
+    @Override public final Object invoke(Object value, Object completion) {
         // Creates a fresh action and runs its body straight away.
-        return ((ViewerInsertAction) (Object) create(p1, (Continuation<?>)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ViewerInsertAction) (Object) create(value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object result) {
         // A failed resume is rethrown so no insert happens.
         ResultKt.throwOnFailure(result);
-        ViewerNoteViewModel viewModel = this.viewModel;
-        EmptyMarker database = viewModel.database;
-        Note note = this.note;
-        ((NoteDaoImpl) database).insertNote(note);
+        ((NoteDaoImpl) this.viewModel.database).insertNote(this.note);
         return Unit.INSTANCE;
     }
 }

@@ -55,9 +55,9 @@ public final class ViewerNoteViewModel extends ViewModel {
         // The database LiveData is wrapped in a mediator; each emission is copied unchanged into
         // mediatorNote.
         this.note = ((NoteDaoImpl) this.database).observeNote(this.noteId);
-        Observer<Note> tmpObserver = new ViewerObserver(new ViewerSetValueAdapter(this.mediatorNote));
+        Observer<Note> observer = new ViewerObserver(new ViewerSetValueAdapter(this.mediatorNote));
         // The mediator only pulls from the source while it has active observers itself.
-        this.mediatorNote.addSource(note, tmpObserver);
+        this.mediatorNote.addSource(note, observer);
         this.highlighting = new MutableLiveData<>();
         this.sharing = new MutableLiveData<>();
         this.deleting = new MutableLiveData<>();
@@ -65,21 +65,21 @@ public final class ViewerNoteViewModel extends ViewModel {
     }
 
     public final Object insert(Note note, Continuation<? super Unit> completion) {
-        Object obj = BuildersKt.withContext(Dispatchers.getIO(),
+        Object result = BuildersKt.withContext(Dispatchers.getIO(),
             new ViewerInsertAction(this, note, (Continuation) null),
             completion);
-        return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     public final Object update(Note note, Continuation<? super Unit> completion) {
         // The database write runs on the IO dispatcher, keeping it off the main thread.
-        Object obj = BuildersKt.withContext(Dispatchers.getIO(),
+        Object result = BuildersKt.withContext(Dispatchers.getIO(),
             new ViewerUpdateAction(this, note, (Continuation) null),
             completion);
         // If suspended, that marker must be returned untouched so the caller resumes later;
         // otherwise the update has finished.
-        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return obj;
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
         } else {
             return Unit.INSTANCE;
         }

@@ -14,8 +14,8 @@ public final class ViewerObserver implements Observer {
         this.function = function;
     }
 
-    @Override public final void onChanged(Object p0) {
+    @Override public final void onChanged(Object value) {
         // The wrapped function must not return null; a null result throws here.
-        Intrinsics.checkExpressionValueIsNotNull(function.invoke(p0), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(function.invoke(value), "invoke(...)");
     }
 }

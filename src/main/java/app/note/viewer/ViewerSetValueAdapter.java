@@ -33,9 +33,9 @@ public final class ViewerSetValueAdapter extends FunctionReference implements Fu
         return "setValue(Ljava/lang/Object;)V";
     }
 
-    public final Unit invoke(Object p1) {
+    public final Unit invoke(Object value) {
         //noinspection unchecked
-        ((MediatorLiveData<Note>)this.receiver).setValue((Note) p1);
+        ((MediatorLiveData<Note>)this.receiver).setValue((Note) value);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package app.note.viewer;
 
-import app.database.EmptyMarker;
 import app.database.NoteDaoImpl;
 import app.model.Note;
 
@@ -44,19 +43,16 @@ public final class ViewerUpdateAction extends SuspendLambda implements Function2
         }
     }
 
-    @Override public final Object invoke(Object p1, Object p2) {
+    @Override public final Object invoke(Object value, Object completion) {
         // Entry point used by withContext: builds a fresh action and runs its body at once.
-        return ((ViewerUpdateAction) (Object) this.create(p1, (Continuation<?>)p2))
+        return ((ViewerUpdateAction) (Object) this.create(value, (Continuation<?>) completion))
             .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine was resumed with a failure, before any write.
         ResultKt.throwOnFailure(result);
-        ViewerNoteViewModel viewModel = this.viewModel;
-        EmptyMarker database = viewModel.database;
-        Note note = this.note;
-        ((NoteDaoImpl)database).updateNote(note);
+        ((NoteDaoImpl) this.viewModel.database).updateNote(this.note);
         return Unit.INSTANCE;
     }
 }
