@@ -2,25 +2,23 @@ package ru.ixsanex.notes.note.editor;
 
 import androidx.lifecycle.Observer;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reacts to a boolean event of the editor: type 0 opens the color picker, type 1 closes the dialog.
  */
-public final class BooleanEventObserver<T> implements Observer {
+public final class BooleanEventObserver implements Observer<Boolean> {
     /**
      * 0 selects the color picker event and 1 selects the dismiss event; any other value throws.
      */
     public final int observerType;
-    public final Object dialog;
+    public final EditorNoteDialog dialog;
 
-    public BooleanEventObserver(int observerType, Object dialog) {
+    public BooleanEventObserver(int observerType, EditorNoteDialog dialog) {
         this.observerType = observerType;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(Boolean value) {
         int type = this.observerType;
         if (type != 0) {
             if (type != 1) {
@@ -28,18 +26,18 @@ public final class BooleanEventObserver<T> implements Observer {
             }
             // Only a true value acts; false and null are ignored, so resetting the event to false
             // below does not fire the observer again.
-            if (Intrinsics.areEqual((Boolean) value, Boolean.valueOf(true))) {
-                ((EditorNoteDialog) this.dialog).dismiss();
+            if (Boolean.TRUE.equals(value)) {
+                this.dialog.dismiss();
                 // The event is reset after dismissing so it does not fire again when the observer
                 // next becomes active.
-                EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).saveLive.setValue(Boolean.valueOf(false));
+                EditorNoteDialog.viewModelOf(this.dialog).saveLive.setValue(false);
             }
             return;
         }
-        if (Intrinsics.areEqual((Boolean) value, Boolean.valueOf(true))) {
-            EditorNoteDialog.showColorPicker((EditorNoteDialog) this.dialog);
+        if (Boolean.TRUE.equals(value)) {
+            EditorNoteDialog.showColorPicker(this.dialog);
             // The event is reset so a redelivered value does not open a second picker.
-            EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).colorPickerLive.setValue(Boolean.valueOf(false));
+            EditorNoteDialog.viewModelOf(this.dialog).colorPickerLive.setValue(false);
         }
     }
 }

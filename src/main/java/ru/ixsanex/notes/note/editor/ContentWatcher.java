@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ImageButton;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.notes.databinding.SearchBaseBinding;
 import app.notes.editor.EditorViewModel;
 
@@ -44,10 +42,8 @@ public final class ContentWatcher implements TextWatcher {
         }
 
         ImageButton button = this.binding.sortButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canUndo());
         button = this.binding.clearButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canRedo());
     }
 

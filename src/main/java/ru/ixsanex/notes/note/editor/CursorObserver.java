@@ -1,56 +1,46 @@
 package ru.ixsanex.notes.note.editor;
 
-import android.widget.EditText;
-
 import androidx.lifecycle.Observer;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import app.notes.databinding.SearchBaseBinding;
 
 /**
  * Moves the cursor to a requested position: type 0 in the title, type 1 in the content.
  */
-public final class CursorObserver<T> implements Observer {
+public final class CursorObserver implements Observer<Integer> {
     /**
      * 0 targets the title field and 1 targets the content field; any other value throws.
      */
     public final int observerType;
-    public final Object dialog;
-    public final Object binding;
+    public final EditorNoteDialog dialog;
+    public final SearchBaseBinding binding;
 
-    public CursorObserver(int observerType, Object dialog, Object binding) {
+    public CursorObserver(int observerType, EditorNoteDialog dialog, SearchBaseBinding binding) {
         this.observerType = observerType;
         this.dialog = dialog;
         this.binding = binding;
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(Integer position) {
         int type = this.observerType;
         if (type != 0) {
             if (type != 1) {
                 throw null;
             }
-            Integer position = (Integer) value;
             // Positions of 0 or less are ignored, and 0 is the reset value written below. A null
             // value would throw when it is unboxed.
-            if (Intrinsics.compare(position.intValue(), 0) > 0) {
-                EditText text = ((SearchBaseBinding) this.binding).searchInput;
-                Intrinsics.checkExpressionValueIsNotNull(position, "it");
+            if (position > 0) {
                 // The position must not exceed the text length, or setSelection throws.
-                text.setSelection(position.intValue());
+                this.binding.searchInput.setSelection(position);
                 // The request is reset to 0 so it runs only once.
-                EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).contentCursorLive.setValue(Integer.valueOf(0));
+                EditorNoteDialog.viewModelOf(this.dialog).contentCursorLive.setValue(0);
             }
             return;
         }
-        Integer position = (Integer) value;
-        if (Intrinsics.compare(position.intValue(), 0) > 0) {
-            EditText text = ((SearchBaseBinding) this.binding).tagInput;
-            Intrinsics.checkExpressionValueIsNotNull(position, "it");
-            text.setSelection(position.intValue());
-            EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).titleCursorLive.setValue(Integer.valueOf(0));
+        if (position > 0) {
+            this.binding.tagInput.setSelection(position);
+            EditorNoteDialog.viewModelOf(this.dialog).titleCursorLive.setValue(0);
         }
     }
 }

@@ -6,23 +6,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import ru.ixsanex.notes.utils.TooltipUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -51,7 +45,6 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
      * can read the timestamp from the fragment's arguments.
      */
     public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditorNoteDialog.class), "mTimeStamp", "getMTimeStamp()Ljava/lang/Long;"))};
-    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
     /**
      * Supplies the note's timestamp from the fragment arguments; the value is a nullable Long, and
      * the watchers treat a null timestamp as a new note.
@@ -75,18 +68,15 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()),
+        SearchBaseBinding layout = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()),
                 R.layout.dialog_note_editor, null, false);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(\u2026or, null, false\n        )");
-        SearchBaseBinding layout = (SearchBaseBinding)binding;
         Activity activity = this.getActivity();
         // Fails fast when the fragment is detached, because the application context is needed for
         // the database and the view model factory.
         if (activity == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
         Application application = activity.getApplication();
-        Intrinsics.checkExpressionValueIsNotNull(application, "application");
         EmptyMarker noteDao = AppDatabase.Companion.getInstance(application).noteDao();
         ViewModelProvider.Factory factory = new EditorViewModelFactory(application,
                 (Long)this.timeStampDelegate.getValue(this, properties[0]), noteDao);
@@ -100,9 +90,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // The factory runs only the first time; later calls reuse the stored instance, so a
         // changed timestamp argument would not reach an existing view model.
-        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, EditorViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(this, \u2026oteViewModel::class.java)");
-        this.editorNoteViewModel = (EditorViewModel)viewModel;
+        this.editorNoteViewModel = new ViewModelProvider(viewModelStore, factory).get(key, EditorViewModel.class);
         layout.setSearchState(this.editorNoteViewModel);
         // The lifecycle owner is set so bound LiveData expressions in the layout update while the
         // dialog is active.
@@ -110,84 +98,36 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         // The spell_check setting defaults to false when it is absent.
         layout.setEmptyState(App.getSettings().getBoolean("spell_check", false));
         EditorViewModel editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
 
         // Title and content inputs share one undo history, so undo and redo step across both
         // fields in edit order.
         editorViewModel.undoHistory.bind(layout.tagInput);
-        editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
         editorViewModel.undoHistory.bind(layout.searchInput);
-        TextView input = layout.tagInput;
-        Intrinsics.checkExpressionValueIsNotNull(input, "editTitle");
         // Watchers are attached after binding so the first text change is recorded against the
         // view model's history.
-        input.addTextChangedListener(new TitleWatcher(layout, this));
-        input = layout.searchInput;
-        Intrinsics.checkExpressionValueIsNotNull(input, "editContent");
-        input.addTextChangedListener(new ContentWatcher(layout, this));
-        ImageButton button = layout.sortButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
+        layout.tagInput.addTextChangedListener(new TitleWatcher(layout, this));
+        layout.searchInput.addTextChangedListener(new ContentWatcher(layout, this));
         // Undo and redo start disabled; the watchers enable them after each edit according to
         // canUndo and canRedo.
-        button.setEnabled(false);
-        button = layout.clearButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
-        button.setEnabled(false);
-        editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
+        layout.sortButton.setEnabled(false);
+        layout.clearButton.setEnabled(false);
         // Cursor requests use 0 as the idle value; observer 0 acts on the title and observer 1 on
         // the content.
         editorViewModel.titleCursorLive.observe(this, new CursorObserver(0, this, layout));
-        editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
         editorViewModel.contentCursorLive.observe(this, new CursorObserver(1, this, layout));
-        editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
         editorViewModel.noteLive.observe(this, new NoteStateObserver(layout));
-        AppCompatImageButton btn = layout.sortButton;
-        Intrinsics.checkExpressionValueIsNotNull(btn, "btnUndo");
-        TooltipUtils.setTooltip(btn, R.string.tooltip_undo);
-        btn = layout.clearButton;
-        Intrinsics.checkExpressionValueIsNotNull(btn, "btnRedo");
-        TooltipUtils.setTooltip(btn, R.string.tooltip_redo);
-        btn = layout.voiceButton;
-        Intrinsics.checkExpressionValueIsNotNull(btn, "btnSave");
-        TooltipUtils.setTooltip(btn, R.string.button_save);
-        editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
-        // Observer 0 opens the color picker on a true colorPickerLive value; observer 1 dismisses on a
-        // true saveLive value. Both reset their event to false.
+        TooltipUtils.setTooltip(layout.sortButton, R.string.tooltip_undo);
+        TooltipUtils.setTooltip(layout.clearButton, R.string.tooltip_redo);
+        TooltipUtils.setTooltip(layout.voiceButton, R.string.button_save);
+        // Observer 0 opens the color picker on a true colorPickerLive value; observer 1 dismisses
+        // on a true saveLive value. Both reset their event to false.
         editorViewModel.colorPickerLive.observe(this, new BooleanEventObserver(0, this));
-        editorViewModel = this.editorNoteViewModel;
-        if (editorViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
         editorViewModel.saveLive.observe(this, new BooleanEventObserver(1, this));
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.requireContext());
         alertBuilder.setView(layout.getRoot());
         Dialog res = alertBuilder.create();
         // Touches outside the dialog do not close it, so unsaved edits are not lost by accident.
         res.setCanceledOnTouchOutside(false);
-        Intrinsics.checkExpressionValueIsNotNull(res, "AlertDialog.Builder(requ\u2026edOnTouchOutside(false) }");
         return res;
     }
 
@@ -218,22 +158,11 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
      */
     public static final void showColorPicker(EditorNoteDialog dialog) {
         Context context = dialog.requireContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         EditorColorListener listener = new EditorColorListener(dialog);
         ColorPickerDialog.ColorSetListener colorSetListener = new ColorPickerDialog.ColorSetListener(listener);
-        EditorViewModel viewmodel = dialog.editorNoteViewModel;
-        if (viewmodel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
-        }
-
-        Note model = viewmodel.noteLive.getValue();
+        Note model = viewModelOf(dialog).noteLive.getValue();
         Integer color = model != null ? Integer.valueOf(model.color) : null;
 
         (new ColorPickerDialog(context, colorSetListener, color)).show();
-    }
-
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-        }
     }
 }

@@ -5,8 +5,6 @@ import androidx.lifecycle.Observer;
 
 import ru.ixsanex.notes.utils.TooltipUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import ru.ixsanex.notes.R;
 import app.notes.databinding.SearchBaseBinding;
 import app.model.Note;
@@ -14,7 +12,7 @@ import app.model.Note;
 /**
  * Refreshes the pin, lock and color button tooltips whenever the note changes.
  */
-public final class NoteStateObserver<T> implements Observer {
+public final class NoteStateObserver implements Observer<Note> {
     public final SearchBaseBinding binding;
 
     public NoteStateObserver(SearchBaseBinding binding) {
@@ -22,24 +20,20 @@ public final class NoteStateObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object value) {
+    public void onChanged(Note note) {
         // Assumes a non-null note; a null value would throw on the field reads below.
-        Note it = (Note) value;
         AppCompatImageButton button = this.binding.menuButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnPin");
         TooltipUtils.setTooltip(button,
-                it.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin);
+                note.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin);
         button = this.binding.filterButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnSecurity");
         TooltipUtils.setTooltip(button,
-                it.secure ? R.string.tooltip_unlock : R.string.tooltip_lock);
+                note.secure ? R.string.tooltip_unlock : R.string.tooltip_lock);
         button = this.binding.backButton;
-        Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnColor");
         int tooltipResource;
 
         // Color codes 1 to 19 map to named tooltips. Zero and any unknown code fall back to the
         // white tooltip.
-        switch(it.color) {
+        switch(note.color) {
             case 1:
                 tooltipResource = R.string.tooltip_color_red;
                 break;
