@@ -16,9 +16,9 @@ public final class ReceivedColorListener extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(Integer integer) {
+    public Unit invoke(Integer value) {
         // A null color throws on unboxing.
-        int color = integer;
+        int color = value;
         var viewModel = activity.receivedNoteViewModel;
         // Changes the original received note itself, then re-sets it so LiveData observers fire
         // even though the reference is unchanged.

@@ -16,15 +16,15 @@ public final class EditorColorListener extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(Integer integer) {
+    public Unit invoke(Integer value) {
         // Unboxing throws on a null color.
-        int color = integer;
+        int color = value;
         EditorViewModel viewModel = EditorNoteDialog.viewModelOf(dialog);
         // Mutates the held note in place, then re-posts the same object so observers redraw with
         // the new color.
-        var it = viewModel.note;
-        it.color = color;
-        viewModel.noteLive.setValue(it);
+        var note = viewModel.note;
+        note.color = color;
+        viewModel.noteLive.setValue(note);
         return Unit.INSTANCE;
     }
 }
