@@ -124,8 +124,8 @@ class SearchActivity : BaseActivity(), UnlockCallback {
                 onSwipedRight = { onBackPressed() },
                 onLongTap = {},
                 onDoubleTap = {})
-        val touchHelper = GestureDetectorCompat(this, SwipeGestureListener(backCallbacks))
-        val strip = View.OnTouchListener { _, event -> touchHelper.onTouchEvent(event); true }
+        val gestureDetector = GestureDetectorCompat(this, SwipeGestureListener(backCallbacks))
+        val strip = View.OnTouchListener { _, event -> gestureDetector.onTouchEvent(event); true }
         binding.divider.setOnTouchListener(strip)
         binding.scrim.setOnTouchListener(strip)
 

@@ -74,11 +74,11 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
 
                     // Attached to the activity's coordinator so it stays visible after this dialog
                     // is dismissed.
-                    val s = Snackbar.make(coordinator, R.string.snackbar_deleted, Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(coordinator, R.string.snackbar_deleted, Snackbar.LENGTH_LONG)
                     // findViewById returns null when the button is absent from the layout, so the
                     // search bar is the fallback anchor.
-                    s.anchorView = button ?: searchBar
-                    s.setAction(R.string.button_undo) {
+                    snackbar.anchorView = button ?: searchBar
+                    snackbar.setAction(R.string.button_undo) {
                         scope.launch {
                             withContext(Dispatchers.IO)
                             {
@@ -87,7 +87,7 @@ class DeleteNoteDialog : AppCompatDialogFragment() {
                         }
                         handleClickedView(it)
                     }
-                    s.show()
+                    snackbar.show()
 
                     // Dismissed only after the Snackbar is shown, because it is built from views
                     // looked up through the activity.
