@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.model.Reminder
-import kotlinx.coroutines.launch
 
 /**
  * Swaps the icon when the animation starts and saves the reminder once it ends.
