@@ -19,17 +19,17 @@ import app.notes.databinding.SearchFragmentBinding
 import app.notes.list.ItemClickHolder
 import app.notes.reminder.ReminderClickListeners
 import app.notes.search.FunctionObserver
-import app.notes.search.NoteViewModelFactory
+import app.notes.search.SearchViewModelFactory
 import app.notes.search.ReminderAnimatorListener
 import app.notes.search.ReminderHolder
 import app.notes.search.SearchAuthCallback
-import app.notes.search.SearchPositionListener
+import app.notes.search.SearchColorListener
 import app.notes.search.SearchResultsAdapter
 import app.notes.search.SearchViewModel
 import app.notes.search.loadSecurityType
 import app.notes.ui.SwipeGestureListener
 import app.notes.ui.base.BaseActivity
-import app.search.callback.SearchCallback
+import app.search.callback.UnlockCallback
 import app.settings.pin.CipherKt
 import app.shared.ui.view.util.handleClickedView
 import com.google.android.gms.ads.AdRequest
@@ -50,9 +50,9 @@ import ru.ixsanex.notes.utils.setTooltip
 
 /**
  * Searches the notes and reminders by text or by colour. It is also the host of the unlock dialogs
- * of a secured note: [getQuery] is the stored secret they compare with, not the search text.
+ * of a secured note: [getSecret] is the stored secret they compare with, not the search text.
  */
-class SearchActivity : BaseActivity(), SearchCallback {
+class SearchActivity : BaseActivity(), UnlockCallback {
     lateinit var binding: SearchFragmentBinding
     lateinit var viewModel: SearchViewModel
     lateinit var settings: SettingsDao
@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), SearchCallback {
         setSupportActionBar(binding.appBar.toolbar)
         val database = AppDatabase.getInstance(application)
         settings = database.settingsDao()
-        viewModel = ViewModelProvider(this, NoteViewModelFactory(database.noteDao(), database.reminderDao()))
+        viewModel = ViewModelProvider(this, SearchViewModelFactory(database.noteDao(), database.reminderDao()))
                 .get(SearchViewModel::class.java)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity(), SearchCallback {
         })
         viewModel.showFilter.observe(this, FunctionObserver { show: Any? ->
             if (show == true) {
-                ColorPickerDialog(this, ColorPickerDialog.ColorSetListener(SearchPositionListener(this)),
+                ColorPickerDialog(this, ColorPickerDialog.ColorSetListener(SearchColorListener(this)),
                         viewModel.searchColor.value).show()
                 viewModel.showFilter.value = false
             }
@@ -124,8 +124,8 @@ class SearchActivity : BaseActivity(), SearchCallback {
                 onSwipedRight = { onBackPressed() },
                 onLongTap = {},
                 onDoubleTap = {})
-        val touchHelper = GestureDetectorCompat(this, SwipeGestureListener(backCallbacks))
-        val strip = View.OnTouchListener { _, event -> touchHelper.onTouchEvent(event); true }
+        val gestureDetector = GestureDetectorCompat(this, SwipeGestureListener(backCallbacks))
+        val strip = View.OnTouchListener { _, event -> gestureDetector.onTouchEvent(event); true }
         binding.divider.setOnTouchListener(strip)
         binding.scrim.setOnTouchListener(strip)
 
@@ -170,10 +170,10 @@ class SearchActivity : BaseActivity(), SearchCallback {
         dialog.show(supportFragmentManager, dialog.tag)
     }
 
-    override fun onItemPicked(type: Int, timeStamp: Long?) = openViewer(timeStamp!!)
+    override fun onUnlocked(type: Int, timeStamp: Long?) = openViewer(timeStamp!!)
 
     /** The secret the unlock dialogs compare with, decrypted with the stored psk. */
-    override fun getQuery(): String = runBlocking {
+    override fun getSecret(): String = runBlocking {
         withContext(Dispatchers.IO) { CipherKt.decrypt(settings.getValue("psk")!!, settings.getValue("key")!!) }
     }
 

@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NoteViewModelFactory implements ViewModelProvider.Factory {
+public final class SearchViewModelFactory implements ViewModelProvider.Factory {
 
   public final NoteDao noteData;
   public final ReminderDao reminderData;
 
-  public NoteViewModelFactory(NoteDao dataNote, ReminderDao dataReminder) {
+  public SearchViewModelFactory(NoteDao dataNote, ReminderDao dataReminder) {
     if (dataNote == null) {
       Intrinsics.throwJavaNpe("dataNote");
       throw null;
@@ -28,12 +28,12 @@ public final class NoteViewModelFactory implements ViewModelProvider.Factory {
   }
 
   @Override
-  public <T extends ViewModel> T create(Class<T> cls) {
-    if (cls == null) {
+  public <T extends ViewModel> T create(Class<T> modelClass) {
+    if (modelClass == null) {
       Intrinsics.throwJavaNpe("modelClass");
       throw null;
     }
-    if (cls.isAssignableFrom(SearchViewModel.class)) {
+    if (modelClass.isAssignableFrom(SearchViewModel.class)) {
       return (T) new SearchViewModel(this.noteData, this.reminderData);
     }
     throw new IllegalArgumentException("Unknown ViewModel class");
