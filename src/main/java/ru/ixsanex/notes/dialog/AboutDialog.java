@@ -1,7 +1,6 @@
 package ru.ixsanex.notes.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -30,15 +29,10 @@ public final class AboutDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.dialog_about, null);
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        // The version text is formatted from the value d_2.d returns for the context.
+        // The version text is formatted from the app's version name.
         AppCompatTextView versionTxt = view.findViewById(R.id.version);
         Intrinsics.checkExpressionValueIsNotNull(versionTxt, "view.version");
-        Object[] versionParams = new Object[1];
-        Context context = requireContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
-        versionParams[0] = AppUtils.getAppVersion(context);
-        versionTxt.setText(getResources().getString(R.string.about_version, versionParams));
+        versionTxt.setText(getResources().getString(R.string.about_version, AppUtils.getAppVersion(requireContext())));
         // The counters live in holder objects so the anonymous listener can change them; clicks
         // starts at 1 and lastClick at 0, so the first tap always resets to 1.
         Ref.IntRef clicks = new Ref.IntRef();
@@ -55,17 +49,14 @@ public final class AboutDialog extends AppCompatDialogFragment {
                 if (diff <= 500) {
                     clicks.element++;
                 } else {
-                    clicks.element = (int) 1;
+                    clicks.element = 1;
                 }
                 lastClick.element = System.currentTimeMillis();
-                View rootView = view;
-                Intrinsics.checkExpressionValueIsNotNull(rootView, "view");
-                AppCompatImageView launchImg = (AppCompatImageView) rootView.findViewById(R.id.image);
-                int count = clicks.element;
+                AppCompatImageView launchImg = view.findViewById(R.id.image);
                 int res;
                 // Only the exact counts 7, 10 and 15 swap the image; every other count, including
                 // 8 right after 7, restores the launcher icon.
-                switch(count) {
+                switch(clicks.element) {
                     case 7:
                         res = R.drawable.ic_ufo;
                         break;
@@ -106,23 +97,20 @@ public final class AboutDialog extends AppCompatDialogFragment {
         MaterialButton shareButton = view.findViewById(R.id.btn_share);
         // Each action code 0..4 selects a branch in AboutDialogListener.onClick; the codes here
         // and there must stay in step.
-        shareButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(0, this)));
+        shareButton.setOnClickListener(new AboutDialogListener(0, this));
         MaterialButton rateButton = view.findViewById(R.id.btn_rate);
-        rateButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(1, this)));
+        rateButton.setOnClickListener(new AboutDialogListener(1, this));
         MaterialButton feedbackButton = view.findViewById(R.id.btn_feedback);
-        feedbackButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(2, this)));
+        feedbackButton.setOnClickListener(new AboutDialogListener(2, this));
         MaterialButton otherAppsButton = view.findViewById(R.id.btn_other_apps);
-        otherAppsButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(3, this)));
+        otherAppsButton.setOnClickListener(new AboutDialogListener(3, this));
         MaterialButton privacyButton = view.findViewById(R.id.btn_privacy_policy);
-        privacyButton.setOnClickListener((View.OnClickListener)(new AboutDialogListener(4, this)));
+        privacyButton.setOnClickListener(new AboutDialogListener(4, this));
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.about_title);
-        // The inflated layout replaces the dialog body; t = 0 and v = false are set together with
-        // it.
+        // The inflated layout replaces the dialog body.
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(requ\u2026ew)\n            .create()");
-        return (Dialog)dialog;
+        return builder.create();
     }
 
     @Override

@@ -1,28 +1,23 @@
 package ru.ixsanex.notes.dialog;
 
-import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import ru.ixsanex.notes.utils.AppUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import java.util.Arrays;
-
 import ru.ixsanex.notes.R;
 
 /**
- * Shared click handler for the About buttons: action picks the branch and owner must be an
- * AboutDialog, or the casts fail.
+ * Shared click handler for the About buttons: action picks the branch, owner is the dialog.
  */
 public final class AboutDialogListener implements View.OnClickListener {
 
     public final int action;
-    public final Object owner;
+    public final AboutDialog owner;
 
-    public AboutDialogListener(int action, Object owner)
+    public AboutDialogListener(int action, AboutDialog owner)
     {
         this.action = action;
         this.owner = owner;
@@ -30,67 +25,54 @@ public final class AboutDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = action;
-        Object o = owner;
-        switch(index) {
+        switch(action) {
             case 0:
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                String format = ((AboutDialog)o).getString(R.string.send);
-                Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.send)");
+                String format = owner.getString(R.string.send);
                 String link = "https://play.google.com/store/apps/details?id=com.example.notes";
-                Object[] formatArgs = new Object[1];
-                formatArgs[0] = link;
                 // R.string.send must hold exactly one format placeholder for the store link; with
                 // none the link is silently left out.
-                String formatted = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
-                Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
-                String msg = formatted;
-                shareIntent.putExtra("android.intent.extra.TEXT", msg);
+                String msg = String.format(format, link);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
                 shareIntent.setType("text/plain");
-                AboutDialog dialog = (AboutDialog)o;
                 // The share chooser is started outside any try, unlike the view intents below.
-                dialog.startActivity(Intent.createChooser(shareIntent, dialog.getString(R.string.share_app)));
+                owner.startActivity(Intent.createChooser(shareIntent, owner.getString(R.string.share_app)));
                 break;
             case 1:
-                Intent marketIntent = new Intent("android.intent.action.VIEW");
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("market://details?id=com.example.notes"));
 
                 // Without a store app or browser the view intents throw ActivityNotFoundException;
                 // it is caught, so the tap only logs.
                 try {
-                    AboutDialog target = (AboutDialog)o;
-                    target.startActivity(marketIntent);
-                } catch (android.content.ActivityNotFoundException e) {
+                    owner.startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 break;
             case 2:
-                Context ctx = ((AboutDialog)o).requireContext();
-                Intrinsics.checkExpressionValueIsNotNull(ctx, "requireContext()");
-                AppUtils.sendFeedback(ctx);
+                AppUtils.sendFeedback(owner.requireContext());
                 break;
             case 3:
-                Intent marketIntent2 = new Intent("android.intent.action.VIEW");
+                Intent marketIntent2 = new Intent(Intent.ACTION_VIEW);
                 String link2 = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
                 marketIntent2.setData(Uri.parse(link2));
 
                 try {
-                    AboutDialog target = (AboutDialog)o;
-                    target.startActivity(marketIntent2);
-                } catch (android.content.ActivityNotFoundException e) {
+                    owner.startActivity(marketIntent2);
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 break;
             case 4:
-                Intent browserIntent = new Intent("android.intent.action.VIEW");
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 String privacyLink = "https://developer.example/privacy";
                 browserIntent.setData(Uri.parse(privacyLink));
 
                 try {
-                    AboutDialog target = (AboutDialog)o;
-                    target.startActivity(browserIntent);
-                } catch (android.content.ActivityNotFoundException e) {
+                    owner.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -100,6 +82,6 @@ public final class AboutDialogListener implements View.OnClickListener {
                 throw null;
         }
 
-        ((AboutDialog)owner).dismiss();
+        owner.dismiss();
     }
 }

@@ -10,8 +10,6 @@ import com.google.android.material.button.MaterialButton;
 
 import androidx.appcompat.app.AlertDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import ru.ixsanex.notes.R;
 
 /**
@@ -28,21 +26,18 @@ public final class FeedbackDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.dialog_feedback, null);
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         MaterialButton rate = view.findViewById(R.id.btn_rate);
-        rate.setOnClickListener((View.OnClickListener)(new FeedbackDialogListener(0, this)));
+        rate.setOnClickListener(new FeedbackDialogListener(0, this));
         MaterialButton feedback = view.findViewById(R.id.btn_feedback);
-        feedback.setOnClickListener((View.OnClickListener)(new FeedbackDialogListener(1, this)));
+        feedback.setOnClickListener(new FeedbackDialogListener(1, this));
         MaterialButton close = view.findViewById(R.id.btn_close);
-        close.setOnClickListener((View.OnClickListener)(new FeedbackDialogListener(2, this)));
+        close.setOnClickListener(new FeedbackDialogListener(2, this));
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.feedback_title);
         // The custom layout is the dialog body, and the view's own close button ends it through
         // its listener.
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(requ\u2026ew)\n            .create()");
-        return (Dialog)dialog;
+        return builder.create();
     }
 
     @Override

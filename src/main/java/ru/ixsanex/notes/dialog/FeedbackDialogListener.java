@@ -1,23 +1,21 @@
 package ru.ixsanex.notes.dialog;
 
-import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import ru.ixsanex.notes.utils.AppUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Click handler for FeedbackDialog: owner must be a FeedbackDialog, and codes outside 0..2 throw.
+ * Click handler for FeedbackDialog: owner is the dialog, and codes outside 0..2 throw.
  */
 public final class FeedbackDialogListener implements View.OnClickListener {
 
     public final int action;
-    public final Object owner;
+    public final FeedbackDialog owner;
 
-    public FeedbackDialogListener(int action, Object owner)
+    public FeedbackDialogListener(int action, FeedbackDialog owner)
     {
         this.action = action;
         this.owner = owner;
@@ -25,24 +23,20 @@ public final class FeedbackDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object o = owner;
         switch(action) {
             case 0:
-                Intent marketIntent = new Intent("android.intent.action.VIEW");
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("market://details?id=com.example.notes"));
 
                 // A missing store app only logs, and the dialog still closes.
                 try {
-                    FeedbackDialog target = (FeedbackDialog)o;
-                    target.startActivity(marketIntent);
-                } catch (android.content.ActivityNotFoundException e) {
+                    owner.startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 break;
             case 1:
-                Context ctx = ((FeedbackDialog)o).requireContext();
-                Intrinsics.checkExpressionValueIsNotNull(ctx, "requireContext()");
-                AppUtils.sendFeedback(ctx);
+                AppUtils.sendFeedback(owner.requireContext());
                 break;
             // Code 2 does nothing itself; it exists so the shared close call below dismisses the
             // dialog.
@@ -52,6 +46,6 @@ public final class FeedbackDialogListener implements View.OnClickListener {
                 throw null;
         }
 
-        ((FeedbackDialog)owner).dismiss();
+        owner.dismiss();
     }
 }

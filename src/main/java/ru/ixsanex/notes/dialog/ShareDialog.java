@@ -10,8 +10,6 @@ import com.google.android.material.button.MaterialButton;
 
 import androidx.appcompat.app.AlertDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import ru.ixsanex.notes.R;
 
 /**
@@ -27,18 +25,15 @@ public final class ShareDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.dialog_share, null);
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         MaterialButton share = view.findViewById(R.id.btn_share);
-        share.setOnClickListener((View.OnClickListener)(new ShareDialogListener(0, this)));
+        share.setOnClickListener(new ShareDialogListener(0, this));
         MaterialButton cancel = view.findViewById(R.id.btn_close);
-        cancel.setOnClickListener((View.OnClickListener)(new ShareDialogListener(1, this)));
+        cancel.setOnClickListener(new ShareDialogListener(1, this));
         // The dialog wraps the inflated view with the share_title title.
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.share_title);
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(requ\u2026ew)\n            .create()");
-        return (Dialog)dialog;
+        return builder.create();
     }
 
     @Override
