@@ -13,8 +13,8 @@ public final class App extends Application {
 
   public static Boolean themeFlag;
   public static final SharedPreferences getSettings() {
-    SharedPreferences l = settings;
-    if(l != null) return l;
+    SharedPreferences prefs = settings;
+    if(prefs != null) return prefs;
     else { Intrinsics.throwUninitializedPropertyAccessException("settings"); throw null; }
   }
 
@@ -23,24 +23,22 @@ public final class App extends Application {
   public void onCreate() {
     super.onCreate();
     SharedPreferences preference = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
-    Intrinsics.checkExpressionValueIsNotNull(preference,"PreferenceManager.getDef\u2026ltSharedPreferences(this)");
     settings = preference;
     String themeStr = settings.getString("theme", "light");
 
     if(themeStr != null) {
-      // Default night mode: 3 = auto battery, 2 = yes, 1 = no, -1 = follow system
       switch (themeStr) {
         case "battery_saver":
-          AppCompatDelegate.setDefaultNightMode(3);
+          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
           break;
         case "night":
-          AppCompatDelegate.setDefaultNightMode(2);
+          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
           break;
         case "light":
-          AppCompatDelegate.setDefaultNightMode(1);
+          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
           break;
         case "follow_system":
-          AppCompatDelegate.setDefaultNightMode(-1);
+          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
       }
     }
 

@@ -13,12 +13,12 @@ public final class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent x = new Intent(this, MainActivity.class);
-        Intent y = getIntent();
-        Intrinsics.checkExpressionValueIsNotNull(y,"intent");
-        x.setAction(y.getAction());
-        x.putExtra("time_stamp", getIntent().getLongExtra("time_stamp", 0L));
-        startActivity(x);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        Intent launchIntent = getIntent();
+        Intrinsics.checkExpressionValueIsNotNull(launchIntent,"intent");
+        mainIntent.setAction(launchIntent.getAction());
+        mainIntent.putExtra("time_stamp", getIntent().getLongExtra("time_stamp", 0L));
+        startActivity(mainIntent);
         finish();
     }
 
