@@ -4,34 +4,30 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CountObserver<T> implements Observer {
+public final class CountObserver implements Observer<Integer> {
 
 
   public final int type;
 
-  public CountObserver(int i, Object obj) {
-    this.type = i;
-    this.owner = obj;
+  public CountObserver(int type, MainMenuDialog owner) {
+    this.type = type;
+    this.owner = owner;
   }
 
-  public final Object owner;
+  public final MainMenuDialog owner;
 
 
   @Override
-  public final void onChanged(Object o) {
+  public final void onChanged(Integer count) {
 
     switch (this.type) {
       case 0:
-        Integer num = (Integer) o;
-        MainMenuDialog mainMenuDialog = (MainMenuDialog) this.owner;
-        Intrinsics.checkExpressionValueIsNotNull(num,"count");
-        MainMenuDialog.updateBadge(mainMenuDialog, R.id.nav_note, num.intValue());
+        Intrinsics.checkExpressionValueIsNotNull(count,"count");
+        MainMenuDialog.updateBadge(owner, R.id.nav_note, count.intValue());
         return;
       case 1:
-        Integer num2 = (Integer) o;
-        MainMenuDialog mainMenuDialog2 = (MainMenuDialog) this.owner;
-        Intrinsics.checkExpressionValueIsNotNull(num2,"count");
-        MainMenuDialog.updateBadge(mainMenuDialog2, R.id.nav_reminder, num2.intValue());
+        Intrinsics.checkExpressionValueIsNotNull(count,"count");
+        MainMenuDialog.updateBadge(owner, R.id.nav_reminder, count.intValue());
         return;
     }
     throw null;

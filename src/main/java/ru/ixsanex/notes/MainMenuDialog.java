@@ -67,79 +67,76 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
     Activity activity = getActivity();
     Application application = activity != null ? activity.getApplication() : null;
     if (application != null) {
-      EmptyMarker dao = AppDatabase.Companion.getInstance(application).noteDao();
-      final NoteDataSource tagDatabaseDao = AppDatabase.Companion.getInstance(application).tagDao();
+      EmptyMarker noteDao = AppDatabase.Companion.getInstance(application).noteDao();
+      final NoteDataSource reminderDao = AppDatabase.Companion.getInstance(application).tagDao();
 
       // Live count of notes, built directly on the database's invalidation tracker
-      NoteDaoImpl noteDaoImpl = (NoteDaoImpl) dao;
+      NoteDaoImpl noteDaoImpl = (NoteDaoImpl) noteDao;
       RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM notes_table", 0);
       noteDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new IntegerQueryCallable(noteDaoImpl, countQuery))
-        .observe(getViewLifecycleOwner(), new CountObserver<>(0, this));
-      tagDatabaseDao.getCount()
-        .observe(getViewLifecycleOwner(), new CountObserver<>(1, this));
+        .observe(getViewLifecycleOwner(), new CountObserver(0, this));
+      reminderDao.getCount()
+        .observe(getViewLifecycleOwner(), new CountObserver(1, this));
 
       Bundle arguments = getArguments();
-      Integer valueOf = arguments != null ? Integer.valueOf(arguments.getInt("position")) : null;
-      View noteActionView;
-      if (valueOf != null && valueOf.intValue() == 0) {
+      Integer position = arguments != null ? Integer.valueOf(arguments.getInt("position")) : null;
+      View actionView;
+      if (position != null && position.intValue() == 0) {
         NavigationView navView = navigationView;
         if (navView == null) {
           Intrinsics.throwUninitializedPropertyAccessException("navigationView");
           throw null;
         } else {
-          MenuItem findItem = navView.getMenu().findItem(R.id.nav_note);
-          Intrinsics.checkExpressionValueIsNotNull(findItem,"menu.findItem(R.id.nav_note)");
-          noteActionView = findItem.getActionView();
-          Intrinsics.checkExpressionValueIsNotNull(noteActionView,"menu.findItem(R.id.nav_note).actionView");
-          noteActionView.setSelected(true);
+          MenuItem noteItem = navView.getMenu().findItem(R.id.nav_note);
+          Intrinsics.checkExpressionValueIsNotNull(noteItem,"menu.findItem(R.id.nav_note)");
+          actionView = noteItem.getActionView();
+          Intrinsics.checkExpressionValueIsNotNull(actionView,"menu.findItem(R.id.nav_note).actionView");
+          actionView.setSelected(true);
           NavigationView navView2 = navigationView;
           if (navView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigationView");
             throw null;
           } else {
-            MenuItem findItem2 = navView2.getMenu().findItem(R.id.nav_reminder);
-            Intrinsics.checkExpressionValueIsNotNull(findItem2,"menu.findItem(R.id.nav_reminder)");
-            View reminderActionView = findItem2.getActionView();
+            MenuItem reminderItem = navView2.getMenu().findItem(R.id.nav_reminder);
+            Intrinsics.checkExpressionValueIsNotNull(reminderItem,"menu.findItem(R.id.nav_reminder)");
+            View reminderActionView = reminderItem.getActionView();
             Intrinsics.checkExpressionValueIsNotNull(reminderActionView,"menu.findItem(R.id.nav_reminder).actionView");
             reminderActionView.setSelected(false);
           }
         }
-      } else if (valueOf != null && valueOf.intValue() == 1) {
+      } else if (position != null && position.intValue() == 1) {
         NavigationView navView3 = navigationView;
         if (navView3 == null) {
           Intrinsics.throwUninitializedPropertyAccessException("navigationView");
           throw null;
         } else {
-          MenuItem findItem3 = navView3.getMenu().findItem(R.id.nav_note);
-          Intrinsics.checkExpressionValueIsNotNull(findItem3,"menu.findItem(R.id.nav_note)");
-          noteActionView = findItem3.getActionView();
-          Intrinsics.checkExpressionValueIsNotNull(noteActionView,"menu.findItem(R.id.nav_note).actionView");
-          noteActionView.setSelected(false);
+          MenuItem noteItem = navView3.getMenu().findItem(R.id.nav_note);
+          Intrinsics.checkExpressionValueIsNotNull(noteItem,"menu.findItem(R.id.nav_note)");
+          actionView = noteItem.getActionView();
+          Intrinsics.checkExpressionValueIsNotNull(actionView,"menu.findItem(R.id.nav_note).actionView");
+          actionView.setSelected(false);
           NavigationView navView4 = navigationView;
           if (navView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigationView");
             throw null;
           } else {
-            MenuItem findItem4 = navView4.getMenu().findItem(R.id.nav_reminder);
-            Intrinsics.checkExpressionValueIsNotNull(findItem4,"menu.findItem(R.id.nav_reminder)");
-            noteActionView = findItem4.getActionView();
-            Intrinsics.checkExpressionValueIsNotNull(noteActionView,"menu.findItem(R.id.nav_reminder).actionView");
-            noteActionView.setSelected(true);
+            MenuItem reminderItem = navView4.getMenu().findItem(R.id.nav_reminder);
+            Intrinsics.checkExpressionValueIsNotNull(reminderItem,"menu.findItem(R.id.nav_reminder)");
+            actionView = reminderItem.getActionView();
+            Intrinsics.checkExpressionValueIsNotNull(actionView,"menu.findItem(R.id.nav_reminder).actionView");
+            actionView.setSelected(true);
           }
         }
       }
-      final Integer finalValueOf = valueOf;
       Dialog dialog = getDialog();
       if (dialog != null) {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
           @Override
           public final void onShow(DialogInterface dialogInterface) {
-            Integer num = finalValueOf;
-
             NavigationView navigationView;
             int itemId;
-            if (num == null || num.intValue() != 0) {
-              if (num == null || num.intValue() != 1) {
+            if (position == null || position.intValue() != 0) {
+              if (position == null || position.intValue() != 1) {
                 return;
               } else {
                 navigationView = MainMenuDialog.this.navigationView;
@@ -164,7 +161,7 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
         });
       }
     } else {
-      throw new IllegalArgumentException("Required value was null.".toString());
+      throw new IllegalArgumentException("Required value was null.");
     }
   }
 
@@ -175,14 +172,14 @@ public final class MainMenuDialog extends BottomSheetDialogFragment {
       Intrinsics.throwJavaNpe("view");
       throw null;
     } else {
-      NavigationView findViewById = (NavigationView) view.findViewById(R.id.navigation_view);
-      Intrinsics.checkExpressionValueIsNotNull(findViewById,"view.navigation_view");
-      navigationView = findViewById;
-      if (findViewById == null) {
+      NavigationView navView = view.findViewById(R.id.navigation_view);
+      Intrinsics.checkExpressionValueIsNotNull(navView,"view.navigation_view");
+      navigationView = navView;
+      if (navView == null) {
         Intrinsics.throwUninitializedPropertyAccessException("navigationView");
         throw null;
       } else {
-        findViewById.setNavigationItemSelectedListener(this.navigationListener);
+        navView.setNavigationItemSelectedListener(this.navigationListener);
       }
     }
   }
