@@ -21,7 +21,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
      */
     @Override
     public void onPageSelected(int position) {
-        MainActivity.selectPageStatic(activity, position);
+        activity.showPage(position);
     }
 
     @Override

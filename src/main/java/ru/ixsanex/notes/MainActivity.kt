@@ -69,9 +69,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // toolbar становится action bar активности
         setSupportActionBar(binding.appBar.toolbar)
 
-        navAdapter = run {
-            NotesPagerAdapter(this, supportFragmentManager)
-        }
+        navAdapter = NotesPagerAdapter(this, supportFragmentManager)
         binding.pager.adapter = navAdapter
         binding.pager.addOnPageChangeListener(PageChangeListener(this))
 
@@ -88,9 +86,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // After a recreation the restored dialogs are already there, so the intent is handled once.
         if (savedInstanceState == null) handleIntent(intent)
-
-        binding.coordinator
-        binding.btnNewNote
 
         binding.btnMenu.setTooltip(R.string.tooltip_main_menu)
         binding.btnSearch.setTooltip(R.string.tooltip_search)
@@ -143,8 +138,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-        }
     }
 
     fun handleIntent(intent: Intent?) {
@@ -359,10 +352,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     companion object {
-        // The page-change listener's entry point.
-        @JvmStatic
-        fun selectPageStatic(activity: MainActivity, position: Int) = activity.showPage(position)
-
         private fun updateAdsPreference(activity: MainActivity, enabled: Boolean) {
                 var key: String? = "ads"
                 if (App.themeFlag == false) {
