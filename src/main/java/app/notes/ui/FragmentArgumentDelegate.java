@@ -11,8 +11,7 @@ public final class FragmentArgumentDelegate<T> implements ReadWriteProperty<Frag
 
     @Override
     @SuppressWarnings("unchecked")
-    public T getValue(Fragment thisRef, KProperty<?> property) {
-        Fragment fragment = (Fragment) thisRef;
+    public T getValue(Fragment fragment, KProperty<?> property) {
         String key = property.getName();
         // Fragment arguments live in a Bundle under the property's name; if there is no bundle
         // yet, reading returns null.
@@ -21,8 +20,7 @@ public final class FragmentArgumentDelegate<T> implements ReadWriteProperty<Frag
     }
 
     @Override
-    public void setValue(Fragment thisRef, KProperty<?> property, T value) {
-        Fragment fragment = (Fragment) thisRef;
+    public void setValue(Fragment fragment, KProperty<?> property, T value) {
         // use a new or existing bundle
         Bundle args = fragment.getArguments();
         // If no bundle exists yet, one is created and attached before the value is stored.

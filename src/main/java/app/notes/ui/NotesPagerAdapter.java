@@ -14,8 +14,7 @@ public final class NotesPagerAdapter extends FragmentPagerAdapter {
   public final Context context;
 
   public NotesPagerAdapter(Context context, FragmentManager fm) {
-    // The second argument is passed to the superclass constructor as 1.
-    super(fm, 1);
+    super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     this.context = context;
   }
 
