@@ -33,10 +33,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
 
         public ColorSetListener(Function1<? super Integer, Unit> listener) {
             // A null listener fails here, before any click can reach it.
-            if (listener == null) {
-                Intrinsics.checkNotNullParameter(listener, "colorSetListener");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(listener, "colorSetListener");
             this.listener = (Function1<Integer, Unit>) listener;
         }
     }
@@ -46,10 +43,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
         // Null is checked inside the super call because nothing may run before super; a null
         // context fails before the dialog is built.
         super(checkContext(context), R.style.Dialog);
-        if (colorSetListener == null) {
-            Intrinsics.checkNotNullParameter(colorSetListener, "colorSetListener");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(colorSetListener, "colorSetListener");
         this.colorSetListener = colorSetListener;
         this.colorValues = new int[]{
                 R.color.color_note_white,
@@ -121,7 +115,6 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
         final int colorSize = context.getResources().getDimensionPixelSize(R.dimen.color_view_size);
         final int colorMargin = context.getResources().getDimensionPixelSize(R.dimen.color_view_margin);
         final View view = View.inflate(context, R.layout.dialog_color_picker, null);
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         final GridLayout grid = view.findViewById(R.id.palette);
         // The loop runs over colorValues.length, so a shorter stroke or tooltip array throws an
         // index error while the dialog is built.
@@ -130,9 +123,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
 
             final ColorStateList strokeColor =
                     context.getColorStateList(strokeColorValues[i]);
-            Intrinsics.checkExpressionValueIsNotNull(strokeColor, "context.getColorStateList(strokeColors[i])");
             final View container = View.inflate(context, R.layout.item_color, null);
-            Intrinsics.checkExpressionValueIsNotNull(container, "container");
             final ImageView colorView = container.findViewById(R.id.color);
             Intrinsics.checkExpressionValueIsNotNull(colorView, "colorView");
             // The view id is set to the palette index; onClick reports that id, so the listener
@@ -162,19 +153,13 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
     }
 
     private static Context checkContext(Context context) {
-        if (context == null) {
-            Intrinsics.checkNotNullParameter(context, "context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 
     @Override
     public void onClick(View v) {
-        if (v == null) {
-            Intrinsics.checkNotNullParameter(v, "v");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(v, "v");
         // The clicked view's id is the palette index set when the swatches were built.
         colorSetListener.listener.invoke(v.getId());
         // The dialog closes after each pick, so exactly one color is reported per dialog.
