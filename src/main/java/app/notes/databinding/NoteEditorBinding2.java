@@ -478,16 +478,16 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
             case 5:
                 EditorReminderViewModel mVM6 = viewModel;
                 if (mVM6 != null) {
-                    mVM6.reminderState.next();
-                    view.setEnabled(mVM6.reminderState.hasNext());
+                    mVM6.reminderState.undo();
+                    view.setEnabled(mVM6.reminderState.canUndo());
                 }
                 break;
 
             case 6:
                 EditorReminderViewModel mVM7 = viewModel;
                 if (mVM7 != null) {
-                    mVM7.reminderState.previous();
-                    view.setEnabled(mVM7.reminderState.hasPrevious());
+                    mVM7.reminderState.redo();
+                    view.setEnabled(mVM7.reminderState.canRedo());
                 }
                 break;
 

@@ -315,9 +315,9 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 if (androidEmptyCrypto) {
 
 
-                    state.crypto.forward();
+                    state.crypto.redo();
                     if (callbackArg_0 != null) {
-                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.crypto.canGoForward();
+                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.crypto.canRedo();
                         callbackArg_0.setEnabled(androidEmptyCryptoOnSelectClickViewEnabled);
                     }
                 }
@@ -388,11 +388,11 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                     // Voice button: it steps back and, once no earlier step remains, restores the
                     // note's modified value from originalNote so the note matches its starting
                     // point.
-                    state.crypto.back();
+                    state.crypto.undo();
                     if (callbackArg_0 != null) {
-                        callbackArg_0.setEnabled(state.crypto.canGoBack());
+                        callbackArg_0.setEnabled(state.crypto.canUndo());
                     }
-                    if (!state.crypto.canGoBack()) {
+                    if (!state.crypto.canUndo()) {
                         Note note = state.note;
                         note.date = state.originalNote.date;
                         state.noteLive.setValue(note);

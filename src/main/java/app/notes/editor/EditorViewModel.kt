@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.database.EmptyMarker
 import app.database.NoteDaoImpl
 import app.model.Note
-import app.notes.ui.ReminderState
+import app.notes.ui.EditHistory
 import app.settings.pin.CipherKt.decrypt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class EditorViewModel(
         }
     }
 
-    @JvmField var crypto = ReminderState()
+    @JvmField var crypto = EditHistory()
     @JvmField val securityLive = MutableLiveData<Int>()
     @JvmField var dirty = false
     @JvmField val progressLive = MutableLiveData<Int>()

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.alarms.AlarmScheduler
 import app.database.NoteDataSource
 import app.model.Reminder
-import app.notes.ui.ReminderState
+import app.notes.ui.EditHistory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ class EditorReminderViewModel(
     @JvmField var originalReminder = Reminder()
     @JvmField val reminderLiveData = MutableLiveData<Reminder>()
 
-    @JvmField val reminderState = ReminderState()
+    @JvmField val reminderState = EditHistory()
 
     @JvmField val isExpired: MutableLiveData<Boolean> = MutableLiveData()
     @JvmField val upcomingOffset: MutableLiveData<Int> = MutableLiveData()

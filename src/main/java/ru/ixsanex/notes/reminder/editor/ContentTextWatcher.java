@@ -36,7 +36,7 @@ public final class ContentTextWatcher implements TextWatcher {
 				// Cursor goes to the end of the loaded content, e.g. 12 characters gives offset
 				// 12.
 				viewModel.repeatCount.setValue(Integer.valueOf(textSize));
-				viewModel.reminderState.saveState();
+				viewModel.reminderState.commit();
 				viewModel.isSaving = true;
 			}
 		}

@@ -93,8 +93,8 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 
 		// Both text fields are attached to the shared state so undo and redo cover title and
 		// content together.
-		editorReminderViewModel.reminderState.attach(dialogBinding.contentInput);
-		editorReminderViewModel.reminderState.attach(dialogBinding.dateInput);
+		editorReminderViewModel.reminderState.bind(dialogBinding.contentInput);
+		editorReminderViewModel.reminderState.bind(dialogBinding.dateInput);
 
 		dialogBinding.contentInput.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
 		dialogBinding.dateInput.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));

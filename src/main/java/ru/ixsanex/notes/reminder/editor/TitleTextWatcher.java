@@ -36,7 +36,7 @@ public final class TitleTextWatcher implements TextWatcher {
 			if(isNew && !viewModel.isLoaded) {
 				// Cursor goes to the end, e.g. a 5-character title puts it at 5.
 				viewModel.upcomingOffset.setValue(Integer.valueOf(textSize));
-				viewModel.reminderState.saveState();
+				viewModel.reminderState.commit();
 				viewModel.isLoaded = true;
 			}
 		}

@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Undo/redo history of the text typed into the editors' fields. The note editor calls it with
- * bind/commit/back/forward, the reminder editor with attach/saveState/next/previous (its undo
- * button runs next, its redo button previous).
+ * Undo/redo history of the text typed into the note and reminder editors' fields.
  */
-public final class ReminderState {
+public final class EditHistory {
 
     /** One change: in field, at start, the text before was replaced by the text after. */
     private static final class Edit {
@@ -76,7 +74,7 @@ public final class ReminderState {
     }
 
     /** Undo the last change. */
-    public void back() {
+    public void undo() {
         if (canUndo()) {
             Edit edit = history.get(--position);
             replace(edit.field, edit.start, edit.after, edit.before);
@@ -84,7 +82,7 @@ public final class ReminderState {
     }
 
     /** Redo the last undone change. */
-    public void forward() {
+    public void redo() {
         if (canRedo()) {
             Edit edit = history.get(position++);
             replace(edit.field, edit.start, edit.before, edit.after);
@@ -96,39 +94,5 @@ public final class ReminderState {
         field.getText().replace(start, start + old.length(), text);
         field.setSelection(start + text.length());
         restoring = false;
-    }
-
-    // The same history under the names that the callers use.
-
-    public boolean canGoBack() {
-        return canUndo();
-    }
-
-    public boolean canGoForward() {
-        return canRedo();
-    }
-
-    public void attach(EditText field) {
-        bind(field);
-    }
-
-    public void saveState() {
-        commit();
-    }
-
-    public void next() {
-        back();
-    }
-
-    public boolean hasNext() {
-        return canUndo();
-    }
-
-    public void previous() {
-        forward();
-    }
-
-    public boolean hasPrevious() {
-        return canRedo();
     }
 }
