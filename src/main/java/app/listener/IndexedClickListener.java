@@ -11,10 +11,6 @@ public final class IndexedClickListener implements View.OnClickListener {
     void onItemClick(int position, View v);
   }
 
-  /** The same callback under the name that the reminder viewer's binding uses. */
-  public interface Listener extends ItemClickListener {
-  }
-
   public final ItemClickListener listener;
   public final int position;
 
