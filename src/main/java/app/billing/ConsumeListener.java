@@ -1,5 +1,6 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
@@ -26,7 +27,7 @@ public final class ConsumeListener implements ConsumeResponseListener {
 	@Override
 	public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 		// The token argument is not read; the stored purchase identifies the gift.
-		if (billingResult.getResponseCode() == 0) {
+		if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 			// Handle the success of the consume operation.
 			BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE,
 					CoroutineStart.DEFAULT, new DisburseConsumableLambda(manager, purchase, null));

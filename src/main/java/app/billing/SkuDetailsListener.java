@@ -1,5 +1,6 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -35,7 +36,7 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
         Intrinsics.checkExpressionValueIsNotNull(billingResult, "billingResult");
         // Work starts only when the result code is 0 and the list is non-null and non-empty; a
         // null list is treated as an empty one, so nothing is cached.
-        if (!(billingResult.getResponseCode() != 0 || (skuDetailsList != null ? skuDetailsList : CollectionsKt.emptyList()).isEmpty())) {
+        if (!(billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || (skuDetailsList != null ? skuDetailsList : CollectionsKt.emptyList()).isEmpty())) {
             Intrinsics.checkExpressionValueIsNotNull(skuDetailsList, "skuDetailsList");
             Iterator it = skuDetailsList.iterator();
             while (it.hasNext()) {
@@ -89,10 +90,8 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
             // when it is missing, so such SKUs all share one key.
             String sku = details.getSku();
             Intrinsics.checkExpressionValueIsNotNull(sku, "it.sku");
-            SkuDetails cachedDetails = this.skuDetails;
-            Intrinsics.checkExpressionValueIsNotNull(cachedDetails, "it");
             // A later result for the same product id replaces the earlier entry.
-            skuCache.put(sku, cachedDetails);
+            skuCache.put(sku, details);
             return Unit.INSTANCE;
         }
     }

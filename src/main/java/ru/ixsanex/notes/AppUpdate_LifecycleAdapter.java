@@ -13,9 +13,9 @@ public class AppUpdate_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger myMethodCalls) {
-        boolean hasLogger = myMethodCalls != null;
-        if (!onAny && event == Lifecycle.Event.ON_RESUME && (!hasLogger || myMethodCalls.approveCall("checkUpdate", 1))) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        if (!onAny && event == Lifecycle.Event.ON_RESUME && (!hasLogger || logger.approveCall("checkUpdate", 1))) {
             this.appUpdate.checkUpdate();
         }
     }
