@@ -53,7 +53,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     lateinit var mainMenu: MainMenuDialog
     lateinit var noteFragment: NoteFragment
     lateinit var reminderFragment: ReminderFragment
-    lateinit var navAdapter: NotesPagerAdapter
+    lateinit var pagerAdapter: NotesPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,8 +69,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // toolbar становится action bar активности
         setSupportActionBar(binding.appBar.toolbar)
 
-        navAdapter = NotesPagerAdapter(this, supportFragmentManager)
-        binding.pager.adapter = navAdapter
+        pagerAdapter = NotesPagerAdapter(this, supportFragmentManager)
+        binding.pager.adapter = pagerAdapter
         binding.pager.addOnPageChangeListener(PageChangeListener(this))
 
         // An unknown "app_launch" or "last_screen" value matches no branch, so showPage is not
@@ -217,13 +217,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun showPage(position: Int) {
         binding.appBar.title = when (position) {
-            0 -> navAdapter.context.getString(R.string.title_note)
-            1 -> navAdapter.context.getString(R.string.title_reminder)
+            0 -> pagerAdapter.context.getString(R.string.title_note)
+            1 -> pagerAdapter.context.getString(R.string.title_reminder)
             else -> throw IllegalStateException("Unexpected position $position")
         }
         binding.buttonText = when (position) {
-            0 -> navAdapter.context.getString(R.string.button_new_note)
-            1 -> navAdapter.context.getString(R.string.button_new_reminder)
+            0 -> pagerAdapter.context.getString(R.string.button_new_note)
+            1 -> pagerAdapter.context.getString(R.string.button_new_reminder)
             else -> throw IllegalStateException("Unexpected position $position")
         }
 
