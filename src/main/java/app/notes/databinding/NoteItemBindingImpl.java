@@ -315,9 +315,9 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 if (androidEmptyCrypto) {
 
 
-                    state.undoHistory.forward();
+                    state.undoHistory.redo();
                     if (callbackArg_0 != null) {
-                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.undoHistory.canGoForward();
+                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.undoHistory.canRedo();
                         callbackArg_0.setEnabled(androidEmptyCryptoOnSelectClickViewEnabled);
                     }
                 }
@@ -388,11 +388,11 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                     // Voice button: it steps back and, once no earlier step remains, restores the
                     // note's modified value from originalNote so the note matches its starting
                     // point.
-                    state.undoHistory.back();
+                    state.undoHistory.undo();
                     if (callbackArg_0 != null) {
-                        callbackArg_0.setEnabled(state.undoHistory.canGoBack());
+                        callbackArg_0.setEnabled(state.undoHistory.canUndo());
                     }
-                    if (!state.undoHistory.canGoBack()) {
+                    if (!state.undoHistory.canUndo()) {
                         Note note = state.note;
                         note.date = state.originalNote.date;
                         state.noteLive.setValue(note);

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.database.NoteDao
 import app.database.NoteDaoImpl
 import app.model.Note
-import app.notes.ui.ReminderState
+import app.notes.ui.EditHistory
 import app.settings.pin.CipherKt.decrypt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class EditorViewModel(
         }
     }
 
-    @JvmField var undoHistory = ReminderState()
+    @JvmField var undoHistory = EditHistory()
     @JvmField val titleCursorLive = MutableLiveData<Int>()
     @JvmField var titleLoaded = false
     @JvmField val contentCursorLive = MutableLiveData<Int>()

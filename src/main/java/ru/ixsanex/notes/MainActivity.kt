@@ -53,7 +53,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     lateinit var mainMenu: MainMenuDialog
     lateinit var noteFragment: NoteFragment
     lateinit var reminderFragment: ReminderFragment
-    lateinit var navAdapter: NotesPagerAdapter
+    lateinit var pagerAdapter: NotesPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,10 +69,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // toolbar становится action bar активности
         setSupportActionBar(binding.appBar.toolbar)
 
-        navAdapter = run {
-            NotesPagerAdapter(this, supportFragmentManager)
-        }
-        binding.pager.adapter = navAdapter
+        pagerAdapter = NotesPagerAdapter(this, supportFragmentManager)
+        binding.pager.adapter = pagerAdapter
         binding.pager.addOnPageChangeListener(PageChangeListener(this))
 
         // An unknown "app_launch" or "last_screen" value matches no branch, so showPage is not
@@ -88,9 +86,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // After a recreation the restored dialogs are already there, so the intent is handled once.
         if (savedInstanceState == null) handleIntent(intent)
-
-        binding.coordinator
-        binding.btnNewNote
 
         binding.btnMenu.setTooltip(R.string.tooltip_main_menu)
         binding.btnSearch.setTooltip(R.string.tooltip_search)
@@ -143,8 +138,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-        }
     }
 
     fun handleIntent(intent: Intent?) {
@@ -224,13 +217,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun showPage(position: Int) {
         binding.appBar.title = when (position) {
-            0 -> navAdapter.context.getString(R.string.title_note)
-            1 -> navAdapter.context.getString(R.string.title_reminder)
+            0 -> pagerAdapter.context.getString(R.string.title_note)
+            1 -> pagerAdapter.context.getString(R.string.title_reminder)
             else -> throw IllegalStateException("Unexpected position $position")
         }
         binding.buttonText = when (position) {
-            0 -> navAdapter.context.getString(R.string.button_new_note)
-            1 -> navAdapter.context.getString(R.string.button_new_reminder)
+            0 -> pagerAdapter.context.getString(R.string.button_new_note)
+            1 -> pagerAdapter.context.getString(R.string.button_new_reminder)
             else -> throw IllegalStateException("Unexpected position $position")
         }
 
@@ -359,10 +352,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     companion object {
-        // The page-change listener's entry point.
-        @JvmStatic
-        fun selectPageStatic(activity: MainActivity, position: Int) = activity.showPage(position)
-
         private fun updateAdsPreference(activity: MainActivity, enabled: Boolean) {
                 var key: String? = "ads"
                 if (App.themeFlag == false) {

@@ -36,7 +36,7 @@ public final class TitleTextWatcher implements TextWatcher {
 			if(hasTitle && !viewModel.titleLoaded) {
 				// Cursor goes to the end, e.g. a 5-character title puts it at 5.
 				viewModel.titleSelection.setValue(textSize);
-				viewModel.reminderState.saveState();
+				viewModel.reminderState.commit();
 				viewModel.titleLoaded = true;
 			}
 		}
