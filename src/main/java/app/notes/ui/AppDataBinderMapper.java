@@ -12,9 +12,9 @@ import app.notes.databinding.ChipCardBinding;
 import app.notes.databinding.HeaderItemBindingImpl;
 import app.notes.databinding.MainScreenBindingImpl;
 import app.notes.databinding.NoteDetailBinding;
-import app.notes.databinding.NoteDetailBinding2;
+import app.notes.databinding.ReminderViewerBindingImpl;
 import app.notes.databinding.NoteEditorBinding;
-import app.notes.databinding.NoteEditorBinding2;
+import app.notes.databinding.ReminderEditorBindingImpl;
 import app.notes.databinding.NoteItemBindingImpl;
 import app.notes.databinding.NoteItemBinding2;
 import app.notes.databinding.NoteListBinding2;
@@ -122,13 +122,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  9: {
                     if ("layout/dialog_reminder_editor_0".equals(tag)) {
-                        return new NoteEditorBinding2(component, view);
+                        return new ReminderEditorBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_reminder_editor is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/dialog_reminder_viewer_0".equals(tag)) {
-                        return new NoteDetailBinding2(component, view);
+                        return new ReminderViewerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
                 }

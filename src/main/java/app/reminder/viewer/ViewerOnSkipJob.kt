@@ -1,6 +1,6 @@
 package app.reminder.viewer
 
-import app.notes.databinding.NoteDetailBinding2.showReminderDate
+import app.notes.databinding.ReminderViewerBindingImpl.showReminderDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext

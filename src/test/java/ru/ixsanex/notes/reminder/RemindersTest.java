@@ -62,8 +62,8 @@ import app.database.NoteDataSource;
 import app.model.Header;
 import app.model.ListItem;
 import app.model.Reminder;
-import app.notes.databinding.NoteDetailBinding2;
-import app.notes.databinding.NoteEditorBinding2;
+import app.notes.databinding.ReminderViewerBindingImpl;
+import app.notes.databinding.ReminderEditorBindingImpl;
 import app.notes.databinding.ReminderListBinding;
 import app.notes.ui.ReminderViewHolder;
 import ru.ixsanex.notes.App;
@@ -258,7 +258,7 @@ public class RemindersTest {
         App.getSettings().edit().putBoolean("spell_check", true).apply();
         MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(null);
-        NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
+        ReminderEditorBindingImpl binding = show(editor, activity.getSupportFragmentManager());
         assertEquals(147457, binding.dateInput.getInputType());
         // The fields are labelled and the white colour button has an outline on the white dialog.
         assertEquals(activity.getString(R.string.hint_title), binding.titleLayout.getHint().toString());
@@ -290,7 +290,7 @@ public class RemindersTest {
         Reminder old = add("Dentist", now - HOUR, true, 0);
         MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(old.timeStamp);
-        NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
+        ReminderEditorBindingImpl binding = show(editor, activity.getSupportFragmentManager());
         waitFor(() -> binding.contentInput.getText().toString().equals("Dentist"));
         assertEquals(671745, binding.dateInput.getInputType());
         int toasts = ShadowToast.shownToastCount();
@@ -336,7 +336,7 @@ public class RemindersTest {
         Reminder daily = add("Gym session", now + 2 * DAY, false, 1);
         MainActivity activity = host().get();
         FragmentManager manager = activity.getSupportFragmentManager();
-        NoteDetailBinding2 binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
+        ReminderViewerBindingImpl binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
         waitFor(() -> binding.titleText.getText().toString().equals("Gym session"));
         assertEquals("about Gym session", binding.dateInput.getText().toString());
         assertEquals(View.VISIBLE, binding.lockButton.getVisibility());
@@ -356,7 +356,7 @@ public class RemindersTest {
         waitFor(() -> find(copy).date == next && alarmTimes().equals(Arrays.asList(next)));
         assertEquals(daily.date, find(daily.timeStamp).date);
 
-        NoteDetailBinding2 share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
+        ReminderViewerBindingImpl share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> share.titleText.getText().toString().equals("Gym session"));
         share.pinButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -365,7 +365,7 @@ public class RemindersTest {
         assertEquals("Gym session", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("about Gym session\n" + AppUtils.getReminderDate(app, daily.date), send.getStringExtra(Intent.EXTRA_TEXT));
 
-        NoteDetailBinding2 delete = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
+        ReminderViewerBindingImpl delete = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> delete.titleText.getText().toString().equals("Gym session"));
         delete.deleteButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof DeleteReminderDialog && ((DeleteReminderDialog) f).getDialog() != null));
@@ -377,7 +377,7 @@ public class RemindersTest {
         waitFor(() -> find(daily.timeStamp) != null);
         assertTrue(alarmTimes().contains(daily.date));
 
-        NoteDetailBinding2 edit = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
+        ReminderViewerBindingImpl edit = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> edit.titleText.getText().toString().equals("Gym session"));
         edit.favoriteButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof EditorReminderDialog));

@@ -3,7 +3,7 @@ package ru.ixsanex.notes.reminder.editor;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.Observer;
 
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.model.Reminder;
 
 import ru.ixsanex.notes.utils.TooltipUtils;
@@ -15,7 +15,7 @@ import ru.ixsanex.notes.R;
  */
 public final class ColorTooltipObserver<T> implements Observer<T> {
 
-	public ColorTooltipObserver(BaseNoteDetailBinding binding) {
+	public ColorTooltipObserver(ReminderEditorBinding binding) {
 		this.binding = binding;
 	}
 
@@ -90,5 +90,5 @@ public final class ColorTooltipObserver<T> implements Observer<T> {
 		TooltipUtils.setTooltip(colorButton, resId);
 	}
 
-	public final BaseNoteDetailBinding binding;
+	public final ReminderEditorBinding binding;
 }

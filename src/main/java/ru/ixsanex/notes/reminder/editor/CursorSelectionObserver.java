@@ -2,7 +2,7 @@ package ru.ixsanex.notes.reminder.editor;
 
 import androidx.lifecycle.Observer;
 
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.reminder.editor.EditorReminderViewModel;
 
 /**
@@ -24,7 +24,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				// An offset of 0 is the reset value written back below, so it is skipped and the
 				// observer does not loop.
 				if(titleOffset.intValue() > 0) {
-					((BaseNoteDetailBinding) binding).contentInput.setSelection(titleOffset.intValue());
+					((ReminderEditorBinding) binding).contentInput.setSelection(titleOffset.intValue());
 					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
 					titleModel.upcomingOffset.setValue(Integer.valueOf(0));
 				}
@@ -33,7 +33,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 			case 1:
 				Integer contentOffset = (Integer)t;
 				if(contentOffset.intValue() > 0) {
-					((BaseNoteDetailBinding) binding).dateInput.setSelection(contentOffset.intValue());
+					((ReminderEditorBinding) binding).dateInput.setSelection(contentOffset.intValue());
 					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
 					contentModel.repeatCount.setValue(Integer.valueOf(0));
 				}

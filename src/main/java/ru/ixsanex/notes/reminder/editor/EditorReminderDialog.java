@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.notes.ui.FragmentArgumentDelegate;
 import app.colorpicker.ColorPickerDialog;
 import app.database.NoteDataSource;
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.model.Reminder;
 import app.alarms.AlarmScheduler;
 import app.reminder.editor.EditorDateSetListener;
@@ -57,8 +57,8 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Create binding and initialize with View
-		BaseNoteDetailBinding dialogBinding =
-				(BaseNoteDetailBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
+		ReminderEditorBinding dialogBinding =
+				(ReminderEditorBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
 
 		// The view model needs the Application for its database and alarm scheduler, so a detached
 		// fragment cannot build this dialog and fails fast here.

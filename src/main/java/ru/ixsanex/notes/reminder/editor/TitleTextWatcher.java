@@ -3,7 +3,7 @@ package ru.ixsanex.notes.reminder.editor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.reminder.editor.EditorReminderViewModel;
 
 /**
@@ -12,7 +12,7 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class TitleTextWatcher implements TextWatcher {
 
-	public TitleTextWatcher(BaseNoteDetailBinding p_dialogBinding, EditorReminderDialog p_dialog) {
+	public TitleTextWatcher(ReminderEditorBinding p_dialogBinding, EditorReminderDialog p_dialog) {
 		this.binding = p_dialogBinding;
 		this.dialog = p_dialog;
 	}
@@ -53,6 +53,6 @@ public final class TitleTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
 	}
 
-	public final BaseNoteDetailBinding binding;
+	public final ReminderEditorBinding binding;
 	public final EditorReminderDialog dialog;
 }

@@ -16,7 +16,7 @@ import f.d.a.a.a
 import ru.ixsanex.notes.R
 import ru.ixsanex.notes.database.AppDatabase
 import app.alarms.AlarmScheduler
-import app.notes.databinding.NoteEditorLayoutBinding
+import app.notes.databinding.ReminderViewerBinding
 import app.notes.ui.FragmentArgumentDelegate
 import app.reminder.viewer.ViewerReminderViewModel
 import app.reminder.viewer.ViewerReminderViewModelFactory
@@ -30,7 +30,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
     private var mSearch: String by FragmentArgumentDelegate()
 
     private lateinit var viewerReminderViewModel: ViewerReminderViewModel
-    private lateinit var binding: NoteEditorLayoutBinding
+    private lateinit var binding: ReminderViewerBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DataBindingUtil.inflate(

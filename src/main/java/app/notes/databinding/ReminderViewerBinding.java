@@ -16,7 +16,7 @@ import com.google.android.material.chip.ChipGroup;
  * Base binding for the read-only reminder viewer. It holds the views that expressions or listeners
  * use, and the view model slot that subclasses fill through setViewModel.
  */
-public abstract class NoteEditorLayoutBinding extends ViewDataBinding {
+public abstract class ReminderViewerBinding extends ViewDataBinding {
 
     @Nullable
     public ViewerReminderViewModel viewModel;
@@ -49,7 +49,7 @@ public abstract class NoteEditorLayoutBinding extends ViewDataBinding {
      *                         layout.
      * @param root             The root view for this layout.
      */
-    public NoteEditorLayoutBinding(@Nullable Object bindingComponent,
+    public ReminderViewerBinding(@Nullable Object bindingComponent,
                                             @NonNull View root,
                                             int localFieldCount,
                                             AppCompatImageButton editButton,

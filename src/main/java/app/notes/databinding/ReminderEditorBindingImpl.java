@@ -36,7 +36,7 @@ import ru.ixsanex.notes.R;
  * every button and chip click through one onItemClick switch keyed by the id given to each
  * IndexedClickListener.
  */
-public class NoteEditorBinding2 extends BaseNoteDetailBinding implements IndexedClickListener.ItemClickListener {
+public class ReminderEditorBindingImpl extends ReminderEditorBinding implements IndexedClickListener.ItemClickListener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -94,7 +94,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
         @Override
         public void onChange() {
             String dateContent = TextViewBindingAdapter.getTextString(dateInput);
-            EditorReminderViewModel viewModel = NoteEditorBinding2.this.viewModel;
+            EditorReminderViewModel viewModel = ReminderEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 LiveData<Reminder> reminderData = viewModel.reminderLiveData;
                 if (reminderData != null) {
@@ -116,7 +116,7 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
         @Override
         public void onChange() {
             String titleContent = TextViewBindingAdapter.getTextString(contentInput);
-            EditorReminderViewModel viewModel = NoteEditorBinding2.this.viewModel;
+            EditorReminderViewModel viewModel = ReminderEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 LiveData<Reminder> reminderData = viewModel.reminderLiveData;
                 if (reminderData != null) {
@@ -136,12 +136,12 @@ public class NoteEditorBinding2 extends BaseNoteDetailBinding implements Indexed
      */
     public long dirtyFlags = -1L;
 
-    public NoteEditorBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ReminderEditorBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, INCLUDES, VIEWS_WITH_IDS));
     }
 
     // The views are mapped once and shared between the super constructor and this one
-    private NoteEditorBinding2(DataBindingComponent bindingComponent, View root, Object[] viewsWithId) {
+    private ReminderEditorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] viewsWithId) {
         // The local field count of 2 matches the two LiveData observers, slot 0 for isExpired and
         // slot 1 for the reminder, used by onFieldChange.
         super(bindingComponent, root, 2,

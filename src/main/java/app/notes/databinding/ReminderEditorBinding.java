@@ -15,7 +15,7 @@ import app.reminder.editor.EditorReminderViewModel;
  * Base class holding the views of a note detail layout that is driven by an
  * EditorReminderViewModel and a pinned flag.
  */
-public abstract class BaseNoteDetailBinding extends ViewDataBinding {
+public abstract class ReminderEditorBinding extends ViewDataBinding {
     public final AppCompatImageButton editButton;
 
     public final AppCompatImageButton deleteButton;
@@ -42,7 +42,7 @@ public abstract class BaseNoteDetailBinding extends ViewDataBinding {
      * The views are handed in by the generated subclass after mapping the layout, and
      * localFieldCount is how many observable fields that subclass registers.
      */
-    public BaseNoteDetailBinding(Object bindingComponent, View root, int localFieldCount,
+    public ReminderEditorBinding(Object bindingComponent, View root, int localFieldCount,
                                 AppCompatImageButton editButton, AppCompatImageButton deleteButton,
                                 AppCompatImageButton favoriteButton, AppCompatImageButton pinButton,
                                 TextInputLayout lockLayout, TextInputEditText dateInput,

@@ -34,7 +34,7 @@ import ru.ixsanex.notes.R;
  * Binds the reminder viewer layout: one LiveData slot (slot 0, the view model's reminder) plus two
  * included chip bindings, and routes six click targets through onItemClick by index.
  */
-public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements IndexedClickListener.ItemClickListener {
+public class ReminderViewerBindingImpl extends ReminderViewerBinding implements IndexedClickListener.ItemClickListener {
 
     public final View.OnClickListener archiveListener;
     public final View.OnClickListener lockListener;
@@ -63,11 +63,11 @@ public class NoteDetailBinding2 extends NoteEditorLayoutBinding implements Index
 
     public static final SparseIntArray viewsWithIds = null;
 
-    public NoteDetailBinding2(DataBindingComponent bindingComponent, View root) {
+    public ReminderViewerBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
     }
 
-    private NoteDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ReminderViewerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument 1 is the count of observed LiveData slots; the casts depend on the binding
         // indexes from the layout, so reordering views there shifts these indexes.
         super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[7], (AppCompatImageButton) bindings[4], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
