@@ -13,7 +13,7 @@ import app.notes.databinding.HeaderItemBindingImpl;
 import app.notes.databinding.MainScreenBindingImpl;
 import app.notes.databinding.NoteDetailBinding;
 import app.notes.databinding.ReminderViewerBindingImpl;
-import app.notes.databinding.NoteEditorBinding;
+import app.notes.databinding.ReceivedNoteBindingImpl;
 import app.notes.databinding.ReminderEditorBindingImpl;
 import app.notes.databinding.NoteItemBindingImpl;
 import app.notes.databinding.NoteItemBinding2;
@@ -86,7 +86,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  3: {
                     if ("layout/activity_received_note_0".equals(tag)) {
-                        return new NoteEditorBinding(component, view);
+                        return new ReceivedNoteBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
                 }

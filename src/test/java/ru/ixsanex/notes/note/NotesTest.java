@@ -46,7 +46,7 @@ import app.model.Header;
 import app.model.ListItem;
 import app.model.Note;
 import app.model.Setting;
-import app.notes.databinding.NoteEditBaseBinding;
+import app.notes.databinding.ReceivedNoteBinding;
 import app.notes.databinding.NoteItemBinding;
 import app.notes.databinding.NoteItemBinding3;
 import app.notes.databinding.NoteListBaseBinding;
@@ -376,7 +376,7 @@ public class NotesTest {
     public void aSharedInTextBecomesANoteAndAnEmptyShareStoresNothing() throws Exception {
         ReceivedNoteActivity empty = Robolectric.buildActivity(ReceivedNoteActivity.class,
                 new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
-        NoteEditBaseBinding emptyBinding = DataBindingUtil.getBinding(
+        ReceivedNoteBinding emptyBinding = DataBindingUtil.getBinding(
                 ((ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0));
         emptyBinding.addButton.performClick();
         waitFor(empty::isFinishing);
@@ -385,7 +385,7 @@ public class NotesTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, "Link").putExtra(Intent.EXTRA_TEXT, "https://example.org");
         ReceivedNoteActivity received = Robolectric.buildActivity(ReceivedNoteActivity.class, share).setup().get();
-        NoteEditBaseBinding binding = DataBindingUtil.getBinding(
+        ReceivedNoteBinding binding = DataBindingUtil.getBinding(
                 ((ViewGroup) received.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("Link", binding.bodyInput.getText().toString());
         assertEquals("https://example.org", binding.titleInput.getText().toString());

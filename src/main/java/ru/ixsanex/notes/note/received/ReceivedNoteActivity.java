@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.colorpicker.ColorPickerDialog;
 import app.database.EmptyMarker;
-import app.notes.databinding.NoteEditBaseBinding;
+import app.notes.databinding.ReceivedNoteBinding;
 import app.model.Note;
 import app.note.received.ReceivedColorListener;
 import app.note.received.ReceivedNoteViewModel;
@@ -55,7 +55,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NoteEditBaseBinding binding =
+        ReceivedNoteBinding binding =
             DataBindingUtil.setContentView(this, R.layout.activity_received_note);
 
         Note note = new Note();

@@ -3,7 +3,7 @@ package ru.ixsanex.notes.note.received;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.Observer;
 
-import app.notes.databinding.NoteEditBaseBinding;
+import app.notes.databinding.ReceivedNoteBinding;
 import app.model.Note;
 
 import ru.ixsanex.notes.R;
@@ -15,9 +15,9 @@ import ru.ixsanex.notes.utils.TooltipUtils;
  */
 public final class ReceivedNoteStateObserver implements Observer<Note> {
 
-    private final NoteEditBaseBinding binding;
+    private final ReceivedNoteBinding binding;
 
-    public ReceivedNoteStateObserver(NoteEditBaseBinding binding) {
+    public ReceivedNoteStateObserver(ReceivedNoteBinding binding) {
         this.binding = binding;
     }
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Binds the note editor: back, pin and lock buttons, the two text inputs and a date chip. Edits
  * are written back into the note held by the view model.
  */
-public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedClickListener.ItemClickListener {
+public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements IndexedClickListener.ItemClickListener {
 
     public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray SPARSE_VIEW_IDS;
@@ -65,11 +65,11 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
     public final View.OnClickListener onPinClick;
     public final View.OnClickListener onBackClick;
     public final View.OnClickListener onLockClick;
-    public NoteEditorBinding(DataBindingComponent bindingComponent, View root) {
+    public ReceivedNoteBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, SPARSE_VIEW_IDS));
     }
 
-    private NoteEditorBinding(DataBindingComponent bindingComponent,
+    private ReceivedNoteBindingImpl(DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
         // Local field count 1: slot 0 observes model.note. Slot 2 goes to titleInput and slot 1 to
@@ -327,7 +327,7 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         public void onChange() {
             // localize variables for thread safety
             String text = TextViewBindingAdapter.getTextString(titleInput);
-            ReceivedNoteViewModel model = NoteEditorBinding.this.model;
+            ReceivedNoteViewModel model = ReceivedNoteBindingImpl.this.model;
             if (model != null) {
                 LiveData modelNote = model.note;
                 if (modelNote != null) {
@@ -346,7 +346,7 @@ public class NoteEditorBinding extends NoteEditBaseBinding implements IndexedCli
         public void onChange() {
             // localize variables for thread safety
             String text = TextViewBindingAdapter.getTextString(bodyInput);
-            ReceivedNoteViewModel model = NoteEditorBinding.this.model;
+            ReceivedNoteViewModel model = ReceivedNoteBindingImpl.this.model;
             if (model != null) {
                 LiveData modelNote = model.note;
                 if (modelNote != null) {

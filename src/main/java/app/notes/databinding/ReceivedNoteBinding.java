@@ -16,7 +16,7 @@ import app.note.received.ReceivedNoteViewModel;
  * Holds the note editing screen; the model and favorite flag are bound variables, applied after
  * the subclass rebinds.
  */
-public abstract class NoteEditBaseBinding extends ViewDataBinding {
+public abstract class ReceivedNoteBinding extends ViewDataBinding {
 
     public final AppCompatImageButton backButton;
     public final AppCompatImageButton deleteButton;
@@ -38,7 +38,7 @@ public abstract class NoteEditBaseBinding extends ViewDataBinding {
      * Arguments must arrive in this order, since the generated subclass fills them from numbered
      * binding slots.
      */
-    public NoteEditBaseBinding(Object obj, View root, int localLayoutId,
+    public ReceivedNoteBinding(Object obj, View root, int localLayoutId,
                                AppCompatImageButton backButton, AppCompatImageButton deleteButton,
                                MaterialButton addButton, TextInputLayout titleLayout,
                                TextInputEditText titleInput, TextInputEditText bodyInput,
