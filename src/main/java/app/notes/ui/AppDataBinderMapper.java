@@ -15,7 +15,7 @@ import app.notes.databinding.NoteDetailBinding;
 import app.notes.databinding.ReminderViewerBindingImpl;
 import app.notes.databinding.ReceivedNoteBindingImpl;
 import app.notes.databinding.ReminderEditorBindingImpl;
-import app.notes.databinding.NoteItemBindingImpl;
+import app.notes.databinding.NoteEditorBindingImpl;
 import app.notes.databinding.NoteItemBinding2;
 import app.notes.databinding.NoteListBinding2;
 import app.notes.databinding.ReminderBindingImpl;
@@ -110,7 +110,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  7: {
                     if ("layout/dialog_note_editor_0".equals(tag)) {
-                        return new NoteItemBindingImpl(component, view);
+                        return new NoteEditorBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_note_editor is invalid. Received: " + tag);
                 }

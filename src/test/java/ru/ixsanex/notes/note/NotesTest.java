@@ -50,7 +50,7 @@ import app.notes.databinding.ReceivedNoteBinding;
 import app.notes.databinding.NoteItemBinding;
 import app.notes.databinding.NoteItemBinding3;
 import app.notes.databinding.NoteListBaseBinding;
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.notes.ui.NoteViewHolder;
 import app.settings.pin.CipherKt;
 import ru.ixsanex.notes.App;
@@ -320,7 +320,7 @@ public class NotesTest {
     @Test
     public void editorStoresATypedNoteOnCloseAndNothingForABlankOne() throws Exception {
         EditorNoteDialog blank = show(EditorNoteDialog.newInstance(null));
-        SearchBaseBinding blankBinding = binding(blank);
+        NoteEditorBinding blankBinding = binding(blank);
         assertEquals(671745, blankBinding.tagInput.getInputType()); // spell_check off: no suggestions
         blankBinding.voiceButton.performClick();
         waitFor(() -> blank.getDialog() == null);
@@ -330,7 +330,7 @@ public class NotesTest {
 
         App.getSettings().edit().putBoolean("spell_check", true).commit();
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(null));
-        SearchBaseBinding binding = binding(editor);
+        NoteEditorBinding binding = binding(editor);
         assertEquals(147457, binding.tagInput.getInputType());
         binding.tagInput.setText("Shopping");
         binding.searchInput.setText("milk");
@@ -356,7 +356,7 @@ public class NotesTest {
         storePsk();
         insert(note("Safe", "combination 42", 1, false, 13));
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(13L));
-        SearchBaseBinding binding = binding(editor);
+        NoteEditorBinding binding = binding(editor);
         waitFor(() -> "combination 42".equals(binding.searchInput.getText().toString()));
         binding.filterButton.performClick();
         binding.voiceButton.performClick();

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.notes.editor.EditorViewModel;
 
 /**
@@ -14,10 +14,10 @@ import app.notes.editor.EditorViewModel;
  * one-time guard.
  */
 public final class ContentWatcher implements TextWatcher {
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
     public final EditorNoteDialog dialog;
 
-    public ContentWatcher(SearchBaseBinding binding, EditorNoteDialog dialog) {
+    public ContentWatcher(NoteEditorBinding binding, EditorNoteDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 
 /**
  * Moves the cursor to a requested position: type 0 in the title, type 1 in the content.
@@ -36,7 +36,7 @@ public final class CursorObserver<T> implements Observer {
             // Positions of 0 or less are ignored, and 0 is the reset value written below. A null
             // value would throw when it is unboxed.
             if (Intrinsics.compare(position.intValue(), 0) > 0) {
-                EditText text = ((SearchBaseBinding) this.binding).searchInput;
+                EditText text = ((NoteEditorBinding) this.binding).searchInput;
                 Intrinsics.checkExpressionValueIsNotNull(position, "it");
                 // The position must not exceed the text length, or setSelection throws.
                 text.setSelection(position.intValue());
@@ -47,7 +47,7 @@ public final class CursorObserver<T> implements Observer {
         }
         Integer position = (Integer) value;
         if (Intrinsics.compare(position.intValue(), 0) > 0) {
-            EditText text = ((SearchBaseBinding) this.binding).tagInput;
+            EditText text = ((NoteEditorBinding) this.binding).tagInput;
             Intrinsics.checkExpressionValueIsNotNull(position, "it");
             text.setSelection(position.intValue());
             EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).securityLive.setValue(Integer.valueOf(0));

@@ -35,7 +35,7 @@ import ru.ixsanex.notes.R;
 import app.colorpicker.ColorPickerDialog;
 import ru.ixsanex.notes.database.AppDatabase;
 import app.database.EmptyMarker;
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.model.Note;
 import app.notes.editor.EditorColorListener;
 import app.notes.editor.EditorViewModel;
@@ -78,7 +78,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()),
                 R.layout.dialog_note_editor, null, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(\u2026or, null, false\n        )");
-        SearchBaseBinding layout = (SearchBaseBinding)binding;
+        NoteEditorBinding layout = (NoteEditorBinding)binding;
         Activity activity = this.getActivity();
         // Fails fast when the fragment is detached, because the application context is needed for
         // the database and the view model factory.

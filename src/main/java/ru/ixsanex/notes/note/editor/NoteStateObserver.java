@@ -8,16 +8,16 @@ import ru.ixsanex.notes.utils.TooltipUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import ru.ixsanex.notes.R;
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.model.Note;
 
 /**
  * Refreshes the pin, lock and color button tooltips whenever the note changes.
  */
 public final class NoteStateObserver<T> implements Observer {
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
 
-    public NoteStateObserver(SearchBaseBinding binding) {
+    public NoteStateObserver(NoteEditorBinding binding) {
         this.binding = binding;
     }
 

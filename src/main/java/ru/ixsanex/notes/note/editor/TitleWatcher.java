@@ -6,17 +6,17 @@ import android.widget.ImageButton;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.notes.editor.EditorViewModel;
 
 /**
  * Tracks title edits and keeps the undo and redo buttons in sync with the shared history.
  */
 public final class TitleWatcher implements TextWatcher {
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
     public final EditorNoteDialog dialog;
 
-    public TitleWatcher(SearchBaseBinding binding, EditorNoteDialog dialog) {
+    public TitleWatcher(NoteEditorBinding binding, EditorNoteDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

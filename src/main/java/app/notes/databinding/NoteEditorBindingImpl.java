@@ -23,7 +23,7 @@ import app.notes.editor.EditorViewModel;
  * an included chip layout. Every button click is routed through onItemClick by a numeric source
  * id.
  */
-public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedClickListener.ItemClickListener {
+public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedClickListener.ItemClickListener {
 
     public static final IncludedLayouts sIncludes;
 
@@ -46,13 +46,13 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
     public final ReminderItemBaseBinding chipBinding;
 
 
-    public NoteItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public NoteEditorBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The layout holds 13 bound views. Index 10 is the included chip layout, and indices 11
         // and 12 are the views looked up by id in the static block.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private NoteItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NoteEditorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[4]
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]

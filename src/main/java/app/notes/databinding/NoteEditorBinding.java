@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds the views of the search bar layout, with nullable searchState and emptyState values that
  * subclasses bind.
  */
-public abstract class SearchBaseBinding extends ViewDataBinding {
+public abstract class NoteEditorBinding extends ViewDataBinding {
 
     @Nullable
     public EditorViewModel searchState;
@@ -46,7 +46,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextInputLayout searchLayout;
 
-    public SearchBaseBinding(Object object, View view, int fieldId, AppCompatImageButton backButton, AppCompatImageButton filterButton, AppCompatImageButton menuButton, AppCompatImageButton clearButton, AppCompatImageButton sortButton, AppCompatImageButton voiceButton, TextInputLayout hintLayout, TextInputEditText searchInput, TextInputEditText tagInput, ChipGroup chipGroup, TextInputLayout searchLayout) {
+    public NoteEditorBinding(Object object, View view, int fieldId, AppCompatImageButton backButton, AppCompatImageButton filterButton, AppCompatImageButton menuButton, AppCompatImageButton clearButton, AppCompatImageButton sortButton, AppCompatImageButton voiceButton, TextInputLayout hintLayout, TextInputEditText searchInput, TextInputEditText tagInput, ChipGroup chipGroup, TextInputLayout searchLayout) {
         super(object, view, fieldId);
         this.backButton = backButton;
         this.filterButton = filterButton;
