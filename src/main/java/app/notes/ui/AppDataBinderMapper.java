@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.notes.databinding.BackupBindingImpl;
-import app.notes.databinding.ChipCardBinding;
+import app.notes.databinding.NoteItemBindingImpl;
 import app.notes.databinding.HeaderItemBindingImpl;
 import app.notes.databinding.MainScreenBindingImpl;
 import app.notes.databinding.NoteDetailBinding;
@@ -16,7 +16,7 @@ import app.notes.databinding.ReminderViewerBindingImpl;
 import app.notes.databinding.ReceivedNoteBindingImpl;
 import app.notes.databinding.ReminderEditorBindingImpl;
 import app.notes.databinding.NoteEditorBindingImpl;
-import app.notes.databinding.NoteItemBinding2;
+import app.notes.databinding.ReminderItemBindingImpl;
 import app.notes.databinding.NoteListBinding2;
 import app.notes.databinding.ReminderBindingImpl;
 import app.notes.databinding.ReminderItemBinding2;
@@ -164,13 +164,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  16: {
                     if ("layout/item_note_0".equals(tag)) {
-                        return new ChipCardBinding(component, view);
+                        return new NoteItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
                 }
                 case  17: {
                     if ("layout/item_reminder_0".equals(tag)) {
-                        return new NoteItemBinding2(component, view);
+                        return new ReminderItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_reminder is invalid. Received: " + tag);
                 }

@@ -22,7 +22,7 @@ import ru.ixsanex.notes.R;
 /**
  * Binds one note card: title, content, card colours and three small chips for pin, lock and date.
  */
-public class ChipCardBinding extends NoteItemBinding  implements IndexedClickListener.ItemClickListener {
+public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClickListener.ItemClickListener {
 
     public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray SPARSE_VIEW_IDS;
@@ -49,11 +49,11 @@ public class ChipCardBinding extends NoteItemBinding  implements IndexedClickLis
     public final MaterialCardView card;
     public final View.OnClickListener clickListener;
 
-    public ChipCardBinding(DataBindingComponent bindingComponent, View root) {
+    public NoteItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, SPARSE_VIEW_IDS));
     }
 
-    private ChipCardBinding(DataBindingComponent bindingComponent,
+    private NoteItemBindingImpl(DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
         // The slot order here must match the layout. Slot 2 is the view named title, slot 3 the

@@ -16,7 +16,7 @@ import app.model.Reminder;
 import app.notes.reminder.ReminderClickListeners;
 import ru.ixsanex.notes.R;
 
-public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClickListener.ItemClickListener {
+public class ReminderItemBindingImpl extends ReminderItemBinding implements IndexedClickListener.ItemClickListener {
 
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -43,10 +43,10 @@ public class NoteItemBinding2 extends ReminderItemBinding implements IndexedClic
         sViewsWithIds = null;
     }
 
-    public NoteItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public ReminderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private NoteItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ReminderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (androidx.appcompat.widget.AppCompatTextView) bindings[3], (com.google.android.material.chip.ChipGroup) bindings[4], (androidx.appcompat.widget.AppCompatImageView) bindings[1], (androidx.appcompat.widget.AppCompatTextView) bindings[2]);
         // Clearing the layout tags after mapBindings keeps them from being mistaken for binding
         // markers later.
