@@ -11,7 +11,7 @@ import app.notes.databinding.BackupBindingImpl;
 import app.notes.databinding.NoteItemBindingImpl;
 import app.notes.databinding.HeaderItemBindingImpl;
 import app.notes.databinding.MainScreenBindingImpl;
-import app.notes.databinding.NoteDetailBinding;
+import app.notes.databinding.NoteViewerBindingImpl;
 import app.notes.databinding.ReminderViewerBindingImpl;
 import app.notes.databinding.ReceivedNoteBindingImpl;
 import app.notes.databinding.ReminderEditorBindingImpl;
@@ -116,7 +116,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  8: {
                     if ("layout/dialog_note_viewer_0".equals(tag)) {
-                        return new NoteDetailBinding(component, view);
+                        return new NoteViewerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
                 }

@@ -48,7 +48,7 @@ import app.model.Note;
 import app.model.Setting;
 import app.notes.databinding.ReceivedNoteBinding;
 import app.notes.databinding.NoteItemBinding;
-import app.notes.databinding.NoteItemBinding3;
+import app.notes.databinding.NoteViewerBinding;
 import app.notes.databinding.NoteListBaseBinding;
 import app.notes.databinding.NoteEditorBinding;
 import app.notes.ui.NoteViewHolder;
@@ -233,7 +233,7 @@ public class NotesTest {
         list.getChildAt(0).performClick();
         waitFor(() -> shown("ViewerNoteDialog") != null);
         ViewerNoteDialog viewer = (ViewerNoteDialog) shown("ViewerNoteDialog");
-        waitFor(() -> "milk".contentEquals(DataBindingUtil.<NoteItemBinding3>getBinding(
+        waitFor(() -> "milk".contentEquals(DataBindingUtil.<NoteViewerBinding>getBinding(
                 ((ViewGroup) viewer.getDialog().findViewById(R.id.custom)).getChildAt(0)).titleLabel.getText()));
     }
 
@@ -243,7 +243,7 @@ public class NotesTest {
         insert(new Note("Bank", CipherKt.encrypt(PSK, "pin code 0000"), 0, System.currentTimeMillis() - 3_600_000L,
                 false, true, 0, null, 5));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(5L, "bank"));
-        NoteItemBinding3 binding = binding(viewer);
+        NoteViewerBinding binding = binding(viewer);
         waitFor(() -> "pin code 0000".contentEquals(binding.titleLabel.getText()));
         waitFor(() -> ((Spanned) binding.contentLabel.getText())
                 .getSpans(0, 4, BackgroundColorSpan.class).length == 1);
@@ -257,7 +257,7 @@ public class NotesTest {
     public void viewerPinsCopiesSharesAndOpensTheEditor() throws Exception {
         insert(note("Trip", "tickets", 1, false, 9));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
-        NoteItemBinding3 binding = binding(viewer);
+        NoteViewerBinding binding = binding(viewer);
         waitFor(() -> "tickets".contentEquals(binding.titleLabel.getText()));
 
         binding.saveButton.performClick();
@@ -288,7 +288,7 @@ public class NotesTest {
         assertEquals("tickets", share.getStringExtra(Intent.EXTRA_TEXT));
 
         ViewerNoteDialog again = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
-        NoteItemBinding3 second = binding(again);
+        NoteViewerBinding second = binding(again);
         waitFor(() -> "tickets".contentEquals(second.titleLabel.getText()));
         second.selectButton.performClick();
         waitFor(() -> shown("EditorNoteDialog") != null);
@@ -298,7 +298,7 @@ public class NotesTest {
     public void deleteRemovesTheNoteAndUndoBringsItBack() throws Exception {
         insert(note("Old", "to delete", 1, false, 11));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(11L, ""));
-        NoteItemBinding3 binding = binding(viewer);
+        NoteViewerBinding binding = binding(viewer);
         waitFor(() -> "to delete".contentEquals(binding.titleLabel.getText()));
         binding.pinButton.performClick();
         waitFor(() -> shown("DeleteNoteDialog") != null);

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.note.viewer.ViewerNoteViewModel
 import app.note.viewer.ViewerNoteViewModelFactory
-import app.notes.databinding.NoteItemBinding3
+import app.notes.databinding.NoteViewerBinding
 import app.notes.ui.FragmentArgumentDelegate
 import app.settings.pin.CipherKt.decrypt
 import f.d.a.a.a
@@ -31,7 +31,7 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 
 	private var mSearch by FragmentArgumentDelegate<String>()
 
-	private lateinit var binding: NoteItemBinding3
+	private lateinit var binding: NoteViewerBinding
 
 	private lateinit var viewerNoteViewModel: ViewerNoteViewModel
 

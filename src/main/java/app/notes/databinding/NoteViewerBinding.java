@@ -14,7 +14,7 @@ import app.note.viewer.ViewerNoteViewModel;
  * Base for the note viewer binding. It holds the view references and the view model, and leaves
  * setViewModel to the generated subclass.
  */
-public abstract class NoteItemBinding3 extends ViewDataBinding {
+public abstract class NoteViewerBinding extends ViewDataBinding {
 
   public ViewerNoteViewModel mViewModel;
   public final AppCompatImageButton doneButton;
@@ -31,7 +31,7 @@ public abstract class NoteItemBinding3 extends ViewDataBinding {
    * The views are passed in already resolved and are stored as final fields, so a subclass can
    * read them directly. _localFieldCount is passed to the superclass unchanged.
    */
-  public NoteItemBinding3(Object _localFieldId, View root, int _localFieldCount,
+  public NoteViewerBinding(Object _localFieldId, View root, int _localFieldCount,
       AppCompatImageButton doneButton, AppCompatImageButton pinButton,
       AppCompatImageButton selectButton, AppCompatImageButton saveButton,
       AppCompatImageButton lockButton, AppCompatImageButton checkButton,

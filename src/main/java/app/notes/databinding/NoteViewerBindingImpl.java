@@ -39,7 +39,7 @@ import ru.ixsanex.notes.R;
  * Binds the note viewer layout and routes every button click through onClick by an index fixed in
  * the constructor.
  */
-public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickListener.ItemClickListener {
+public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedClickListener.ItemClickListener {
 
     /**
      * Index 1 comes from the date chip, 2 saveButton, 3 lockButton, 4 doneButton, 5 checkButton, 6
@@ -150,11 +150,11 @@ public class NoteDetailBinding extends NoteItemBinding3 implements IndexedClickL
         sViewsWithIds = null;
     }
 
-    public NoteDetailBinding(DataBindingComponent bindingComponent, View root) {
+    public NoteViewerBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private NoteDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NoteViewerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1 covers the note LiveData, which is registered as field 0 in
         // executeBindings.
         super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[4], (AppCompatImageButton) bindings[5], (AppCompatImageButton) bindings[7], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
