@@ -21,7 +21,7 @@ import app.notes.databinding.NoteListBinding2;
 import app.notes.databinding.ReminderBindingImpl;
 import app.notes.databinding.ReminderItemBinding2;
 import app.notes.databinding.ReminderListBinding;
-import app.notes.databinding.SearchFragmentBinding;
+import app.notes.databinding.SearchBindingImpl;
 import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
 
@@ -92,7 +92,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/activity_search_0".equals(tag)) {
-                        return new SearchFragmentBinding(component, view);
+                        return new SearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
                 }

@@ -15,7 +15,7 @@ import app.database.SettingsDao
 import app.model.ListItem
 import app.model.Note
 import app.model.Reminder
-import app.notes.databinding.SearchFragmentBinding
+import app.notes.databinding.SearchBindingImpl
 import app.notes.list.ItemClickHolder
 import app.notes.reminder.ReminderClickListeners
 import app.notes.search.FunctionObserver
@@ -53,7 +53,7 @@ import ru.ixsanex.notes.utils.setTooltip
  * of a secured note: [getQuery] is the stored secret they compare with, not the search text.
  */
 class SearchActivity : BaseActivity(), SearchCallback {
-    lateinit var binding: SearchFragmentBinding
+    lateinit var binding: SearchBindingImpl
     lateinit var viewModel: SearchViewModel
     lateinit var settings: SettingsDao
     lateinit var adapter: SearchResultsAdapter

@@ -15,9 +15,9 @@ import app.notes.search.SearchViewModel;
  * Base binding for the notes list screen: app bar, pin and lock buttons, list, empty view, scrim
  * and search bar.
  */
-public abstract class NoteListBinding extends ViewDataBinding {
+public abstract class SearchBinding extends ViewDataBinding {
 
-    public NoteListBinding(Object component,
+    public SearchBinding(Object component,
             View root,
             int localFieldCount,
             AppBarBinding appBar,

@@ -30,7 +30,7 @@ import ru.ixsanex.notes.R;
  * Binds the search layout to a SearchViewModel and handles the clear and filter button clicks
  * through IndexedClickListener ids 1 and 2.
  */
-public class SearchFragmentBinding extends NoteListBinding implements IndexedClickListener.ItemClickListener {
+public class SearchBindingImpl extends SearchBinding implements IndexedClickListener.ItemClickListener {
 
     /**
      * Twelve binding slots, matching the count passed to ViewDataBinding.a in the constructor.
@@ -44,7 +44,7 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         @Override
         public void onChange() {
             String query = TextViewBindingAdapter.getTextString(searchText);
-            SearchViewModel viewModel = SearchFragmentBinding.this.viewModel;
+            SearchViewModel viewModel = SearchBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> mutableLiveData = viewModel.searchQuery;
                 if (mutableLiveData != null) {
@@ -76,11 +76,11 @@ public class SearchFragmentBinding extends NoteListBinding implements IndexedCli
         VIEWS_WITH_IDS.put(R.id.search_bar, 11);
     }
 
-    public SearchFragmentBinding(@NonNull DataBindingComponent component, @NonNull View view) {
+    public SearchBindingImpl(@NonNull DataBindingComponent component, @NonNull View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 12, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private SearchFragmentBinding(DataBindingComponent component, View view, Object[] objects) {
+    private SearchBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         // The indexes must agree with INCLUDES and VIEWS_WITH_IDS; 4 is the number of observed
         // fields, local ids 0 to 3.
         super(component, view, 4, (AppBarBinding) objects[6], (View) objects[7], (AppCompatImageButton) objects[4],
