@@ -17,10 +17,10 @@ import app.notes.databinding.ReceivedNoteBindingImpl;
 import app.notes.databinding.ReminderEditorBindingImpl;
 import app.notes.databinding.NoteEditorBindingImpl;
 import app.notes.databinding.ReminderItemBindingImpl;
-import app.notes.databinding.NoteListBinding2;
+import app.notes.databinding.NoteListBindingImpl;
 import app.notes.databinding.ReminderBindingImpl;
 import app.notes.databinding.ReminderItemBinding2;
-import app.notes.databinding.ReminderListBinding;
+import app.notes.databinding.ReminderListBindingImpl;
 import app.notes.databinding.SearchBindingImpl;
 import app.notes.databinding.SettingsFragmentBinding;
 import app.notes.databinding.AppBarBindingImpl;
@@ -134,13 +134,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  11: {
                     if ("layout/fragment_note_0".equals(tag)) {
-                        return new NoteListBinding2(component, view);
+                        return new NoteListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/fragment_reminder_0".equals(tag)) {
-                        return new ReminderListBinding(component, view);
+                        return new ReminderListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
                 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.database.SettingsDao
 import app.model.Note
-import app.notes.databinding.NoteListBaseBinding
+import app.notes.databinding.NoteListBinding
 import app.notes.list.HeaderListLoader
 import app.notes.list.ItemClickHolder
 import app.notes.list.NoteAdapter
@@ -43,7 +43,7 @@ class NoteFragment : Fragment() {
     val scope = CoroutineScope(Dispatchers.Main)
     lateinit var layoutManager: StaggeredGridLayoutManager
     lateinit var gridLayoutManager: StaggeredGridLayoutManager
-    private lateinit var binding: NoteListBaseBinding
+    private lateinit var binding: NoteListBinding
 
     override fun onCreateView(
             inflater: LayoutInflater,

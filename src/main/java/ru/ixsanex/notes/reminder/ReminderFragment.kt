@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.database.NoteDataSource
-import app.notes.databinding.NoteListFragmentBinding
+import app.notes.databinding.ReminderListBinding
 import app.model.Reminder
 import app.notes.reminder.ReminderAdapter
 import app.notes.reminder.ReminderAnimatorListener
@@ -46,7 +46,7 @@ class ReminderFragment : Fragment() {
     lateinit var layoutManager: StaggeredGridLayoutManager
     lateinit var gridLayoutManager: StaggeredGridLayoutManager
     lateinit var mUpdateReceiver: BroadcastReceiver
-    private lateinit var binding: NoteListFragmentBinding
+    private lateinit var binding: ReminderListBinding
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -132,7 +132,7 @@ class ReminderFragment : Fragment() {
 
 
     class RefreshListener(
-            val binding: NoteListFragmentBinding,
+            val binding: ReminderListBinding,
             val fragment: ReminderFragment,
             val dataSource: NoteDataSource
     ) :

@@ -49,7 +49,7 @@ import app.model.Setting;
 import app.notes.databinding.ReceivedNoteBinding;
 import app.notes.databinding.NoteItemBinding;
 import app.notes.databinding.NoteViewerBinding;
-import app.notes.databinding.NoteListBaseBinding;
+import app.notes.databinding.NoteListBinding;
 import app.notes.databinding.NoteEditorBinding;
 import app.notes.ui.NoteViewHolder;
 import app.settings.pin.CipherKt;
@@ -178,7 +178,7 @@ public class NotesTest {
     @Test
     public void pageListsNotesUnderPinnedAndOthersInEachSortOrder() throws Exception {
         NoteFragment empty = showPage();
-        NoteListBaseBinding emptyBinding = DataBindingUtil.getBinding(empty.requireView());
+        NoteListBinding emptyBinding = DataBindingUtil.getBinding(empty.requireView());
         assertEquals(View.VISIBLE, emptyBinding.rootLayout.getVisibility());
 
         Note pinned = note("m", "pinned", 100, true, 1);
@@ -196,7 +196,7 @@ public class NotesTest {
             assertEquals(order[0], new Header(activity.getString(R.string.type_others)), list.get(2));
             assertEquals(order[0], order[1], ((Note) list.get(3)).title);
             assertEquals(order[0], order[2], ((Note) list.get(4)).title);
-            NoteListBaseBinding binding = DataBindingUtil.getBinding(page.requireView());
+            NoteListBinding binding = DataBindingUtil.getBinding(page.requireView());
             assertEquals(View.GONE, binding.rootLayout.getVisibility());
         }
     }
@@ -206,7 +206,7 @@ public class NotesTest {
         App.getSettings().edit().putString("font_size", "large").putBoolean("compact_view", true).commit();
         insert(note("title", "content", 1, false, 1), note("pin", "", 2, true, 2));
         NoteFragment page = showPage();
-        RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
+        RecyclerView list = DataBindingUtil.<NoteListBinding>getBinding(page.requireView()).notesRecycler;
         waitFor(() -> list.getChildCount() == 4); // Pinned, pin, Others, title
         NoteItemBinding row = ((NoteViewHolder) list.findViewHolderForAdapterPosition(3)).binding;
         float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, activity.getResources().getDisplayMetrics());
@@ -228,7 +228,7 @@ public class NotesTest {
     public void tappingANoteOpensItInTheViewer() throws Exception {
         insert(note("Groceries", "milk", 1, false, 7));
         NoteFragment page = showPage();
-        RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
+        RecyclerView list = DataBindingUtil.<NoteListBinding>getBinding(page.requireView()).notesRecycler;
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         waitFor(() -> shown("ViewerNoteDialog") != null);

@@ -64,7 +64,7 @@ import app.model.ListItem;
 import app.model.Reminder;
 import app.notes.databinding.ReminderViewerBindingImpl;
 import app.notes.databinding.ReminderEditorBindingImpl;
-import app.notes.databinding.ReminderListBinding;
+import app.notes.databinding.ReminderListBindingImpl;
 import app.notes.ui.ReminderViewHolder;
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.MainActivity;
@@ -200,7 +200,7 @@ public class RemindersTest {
         waitFor(() -> page.adapter.getItemCount() == 6);
         assertEquals(Arrays.asList("Overdue", "Overdue one", "Tomorrow", "Tomorrow one", "Completed", "Done one"),
                 rows(page.adapter.getCurrentList()));
-        ReminderListBinding binding = DataBindingUtil.getBinding(page.requireView());
+        ReminderListBindingImpl binding = DataBindingUtil.getBinding(page.requireView());
         assertEquals(View.GONE, binding.progressBar.getVisibility());
         assertEquals(View.GONE, binding.rootLayout.getVisibility());
 

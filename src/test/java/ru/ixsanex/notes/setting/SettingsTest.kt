@@ -16,7 +16,7 @@ import androidx.preference.Preference
 import androidx.preference.TwoStatePreference
 import app.events.reminder.SettingsAuthCallback
 import app.model.Note
-import app.notes.databinding.NoteListBaseBinding
+import app.notes.databinding.NoteListBinding
 import app.notes.list.NoteAuthCallback
 import app.model.Reminder
 import app.model.Setting
@@ -255,7 +255,7 @@ class SettingsTest {
             AppDatabase.getInstance(context).noteDao().insertNote(Note("Bank", CipherKt.encrypt(psk, "4321"), 0, 1, false, true, 0, null, 9))
         }
         val page = notesPage()
-        val list = DataBindingUtil.getBinding<NoteListBaseBinding>(page.requireView())!!.notesRecycler
+        val list = DataBindingUtil.getBinding<NoteListBinding>(page.requireView())!!.notesRecycler
         await { list.childCount == 1 }
         list.getChildAt(0).performClick()
         return page

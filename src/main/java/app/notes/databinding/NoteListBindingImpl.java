@@ -18,7 +18,7 @@ import app.notes.list.NotesListViewModel;
 import app.model.Note;
 import ru.ixsanex.notes.R;
 
-public class NoteListBinding2 extends NoteListBaseBinding {
+public class NoteListBindingImpl extends NoteListBinding {
 
     public final FrameLayout frameLayout;
     public final ProgressBar progressBar;
@@ -34,11 +34,11 @@ public class NoteListBinding2 extends NoteListBaseBinding {
         viewsWithIds.put(R.id.rv_note, 3);
     }
 
-    public NoteListBinding2(DataBindingComponent bindingComponent, View root) {
+    public NoteListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewsWithIds));
     }
 
-    private NoteListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NoteListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed slots: 0 is loading and 1 is notes.
         super(bindingComponent, root, 2, (LinearLayout) bindings[2], (RecyclerView) bindings[3]);
         mDirtyFlags = -1;

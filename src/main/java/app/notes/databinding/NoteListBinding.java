@@ -12,13 +12,13 @@ import app.notes.list.NotesListViewModel;
  * Base type for the notes list layout; the subclass owns the dirty flags and fills in the view
  * model binding.
  */
-public abstract class NoteListBaseBinding extends ViewDataBinding {
+public abstract class NoteListBinding extends ViewDataBinding {
 
     public final LinearLayout rootLayout;
     public final RecyclerView notesRecycler;
     public NotesListViewModel viewModel;
 
-    public NoteListBaseBinding(Object component, View view, int localFieldCount, LinearLayout rootLayout, RecyclerView notesRecycler) {
+    public NoteListBinding(Object component, View view, int localFieldCount, LinearLayout rootLayout, RecyclerView notesRecycler) {
         super(component, view, localFieldCount);
         this.rootLayout = rootLayout;
         this.notesRecycler = notesRecycler;
