@@ -43,7 +43,7 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
 
     public final LinearLayout rootLayout;
 
-    public final ReminderItemBaseBinding chipBinding;
+    public final ChipItemBinding chipBinding;
 
 
     public NoteEditorBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -76,7 +76,7 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
         this.chipGroup.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.chipBinding = (ReminderItemBaseBinding) bindings[10];
+        this.chipBinding = (ChipItemBinding) bindings[10];
         // The included binding points back to this binding so its changes can be forwarded to the
         // container.
         if (this.chipBinding != null) {

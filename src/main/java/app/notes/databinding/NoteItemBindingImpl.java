@@ -68,15 +68,15 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
         this.card.setTag(null);
         // Each included chip gets this binding as its parent, so its own changes and rebinds go
         // through this card.
-        this.chipPin = (ReminderBaseBinding) bindings[4];
+        this.chipPin = (SmallChipItemBinding) bindings[4];
         if (this.chipPin != null) {
             setContainedBinding(this.chipPin);
         }
-        this.chipLock = (ReminderBaseBinding) bindings[5];
+        this.chipLock = (SmallChipItemBinding) bindings[5];
         if (this.chipLock != null) {
             setContainedBinding(this.chipLock);
         }
-        this.chipDate = (ReminderBaseBinding) bindings[6];
+        this.chipDate = (SmallChipItemBinding) bindings[6];
         if (this.chipDate != null) {
             setContainedBinding(this.chipDate);
         }
@@ -418,7 +418,7 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
-    public final ReminderBaseBinding chipPin;
-    public final ReminderBaseBinding chipLock;
-    public final ReminderBaseBinding chipDate;
+    public final SmallChipItemBinding chipPin;
+    public final SmallChipItemBinding chipLock;
+    public final SmallChipItemBinding chipDate;
 }

@@ -131,7 +131,7 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
      */
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
-    public final ReminderItemBaseBinding mboundView10;
+    public final ChipItemBinding mboundView10;
     public final View.OnClickListener mCallback9;
     public final View.OnClickListener mCallback12;
     public final View.OnClickListener mCallback2;
@@ -168,7 +168,7 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
         this.chipGroup.setTag((Object) null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
-        this.mboundView10 = (ReminderItemBaseBinding) bindings[10];
+        this.mboundView10 = (ChipItemBinding) bindings[10];
         setContainedBinding(this.mboundView10);
         this.contentLabel.setTag((Object) null);
         // Tagging the root lets data binding find this binding again from the view.
@@ -280,9 +280,9 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
             this.saveButton.setOnClickListener(this.mCallback2);
             this.lockButton.setOnClickListener(this.mCallback11);
             this.checkButton.setOnClickListener(this.mCallback3);
-            ReminderItemBaseBinding chipItemBinding = mboundView10;
+            ChipItemBinding chipItemBinding = mboundView10;
             chipItemBinding.setClickListener(this.mCallback8);
-            ReminderItemBaseBinding chipItemBinding1 = mboundView10;
+            ChipItemBinding chipItemBinding1 = mboundView10;
             View rootView = getRoot();
             chipItemBinding1.setIcon(ViewDataBinding.getDrawableFromResource(rootView, R.drawable.ic_date));
         }
@@ -321,7 +321,7 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
                 labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
 
-            ReminderItemBaseBinding chipItemBinding = this.mboundView10;
+            ChipItemBinding chipItemBinding = this.mboundView10;
             chipItemBinding.setNoteDate(note);
             TextViewBindingAdapter.setText(this.contentLabel, title);
 

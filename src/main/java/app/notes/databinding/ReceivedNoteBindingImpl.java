@@ -61,7 +61,7 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
     public long mDirtyFlags = -1L;
 
     public final LinearLayout root;
-    public final ReminderItemBaseBinding chipBinding;
+    public final ChipItemBinding chipBinding;
     public final View.OnClickListener onPinClick;
     public final View.OnClickListener onBackClick;
     public final View.OnClickListener onLockClick;
@@ -91,7 +91,7 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
         this.tagsGroup.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        this.chipBinding = (ReminderItemBaseBinding) bindings[7];
+        this.chipBinding = (ChipItemBinding) bindings[7];
         if (this.chipBinding != null) {
             setContainedBinding(this.chipBinding);
         }

@@ -65,11 +65,11 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
     @NonNull
     public final LinearLayout container;
     @NonNull
-    public final ReminderItemBaseBinding dateChip;
+    public final ChipItemBinding dateChip;
     @NonNull
-    public final ReminderItemBaseBinding timeChip;
+    public final ChipItemBinding timeChip;
     @NonNull
-    public final ReminderItemBaseBinding repeatChip;
+    public final ChipItemBinding repeatChip;
     @NonNull
     public final android.view.View.OnClickListener deleteListener;
     @NonNull
@@ -166,13 +166,13 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
         this.container = (LinearLayout) viewsWithId[0];
         this.container.setTag(null);
 
-        dateChip = (ReminderItemBaseBinding) viewsWithId[8];
+        dateChip = (ChipItemBinding) viewsWithId[8];
         setContainedBinding(dateChip);
 
-        timeChip = (ReminderItemBaseBinding) viewsWithId[9];
+        timeChip = (ChipItemBinding) viewsWithId[9];
         setContainedBinding(timeChip);
 
-        repeatChip = (ReminderItemBaseBinding) viewsWithId[10];
+        repeatChip = (ChipItemBinding) viewsWithId[10];
         setContainedBinding(repeatChip);
         // Bind to View, so Views can always access their bindings
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);

@@ -23,8 +23,8 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
     public static final SparseIntArray sViewsWithIds;
     public final com.google.android.material.card.MaterialCardView cardView;
 
-    public final ReminderBaseBinding repeatChip;
-    public final ReminderBaseBinding alarmChip;
+    public final SmallChipItemBinding repeatChip;
+    public final SmallChipItemBinding alarmChip;
 
     public final View.OnClickListener cardClickListener;
     public final View.OnClickListener iconClickListener;
@@ -54,9 +54,9 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
         this.chipGroup.setTag(null);
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.cardView.setTag(null);
-        this.repeatChip = (ReminderBaseBinding) bindings[5];
+        this.repeatChip = (SmallChipItemBinding) bindings[5];
         setContainedBinding(this.repeatChip);
-        this.alarmChip = (ReminderBaseBinding) bindings[6];
+        this.alarmChip = (SmallChipItemBinding) bindings[6];
         setContainedBinding(this.alarmChip);
         this.iconView.setTag(null);
         this.dateView.setTag(null);

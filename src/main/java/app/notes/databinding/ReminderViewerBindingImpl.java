@@ -42,8 +42,8 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
     public final View.OnClickListener reminderListener;
     public final View.OnClickListener shareListener;
     public final View.OnClickListener starListener;
-    public final ReminderItemBaseBinding alarmChip;
-    public final ReminderItemBaseBinding repeatChip;
+    public final ChipItemBinding alarmChip;
+    public final ChipItemBinding repeatChip;
     public final LinearLayout container;
     public final Space spacer;
 
@@ -82,13 +82,13 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
         this.chipGroup.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.alarmChip = (ReminderItemBaseBinding) bindings[10];
+        this.alarmChip = (ChipItemBinding) bindings[10];
         if (this.alarmChip != null) {
             // Points the included binding back at this one, so chip changes are reported to the
             // parent.
             setContainedBinding(this.alarmChip);
         }
-        this.repeatChip = (ReminderItemBaseBinding) bindings[11];
+        this.repeatChip = (ChipItemBinding) bindings[11];
         if (this.repeatChip != null) {
             setContainedBinding(this.repeatChip);
         }

@@ -18,8 +18,8 @@ import app.notes.databinding.ReminderEditorBindingImpl;
 import app.notes.databinding.NoteEditorBindingImpl;
 import app.notes.databinding.ReminderItemBindingImpl;
 import app.notes.databinding.NoteListBindingImpl;
-import app.notes.databinding.ReminderBindingImpl;
-import app.notes.databinding.ReminderItemBinding2;
+import app.notes.databinding.SmallChipItemBindingImpl;
+import app.notes.databinding.ChipItemBindingImpl;
 import app.notes.databinding.ReminderListBindingImpl;
 import app.notes.databinding.SearchBindingImpl;
 import app.notes.databinding.SettingsFragmentBinding;
@@ -146,13 +146,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  13: {
                     if ("layout/item_chip_0".equals(tag)) {
-                        return new ReminderItemBinding2(component, view);
+                        return new ChipItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_chip is invalid. Received: " + tag);
                 }
                 case  14: {
                     if ("layout/item_chip_small_0".equals(tag)) {
-                        return new ReminderBindingImpl(component, view);
+                        return new SmallChipItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_chip_small is invalid. Received: " + tag);
                 }

@@ -18,7 +18,7 @@ import app.model.Reminder;
 import ru.ixsanex.notes.utils.AppUtils;
 import ru.ixsanex.notes.R;
 
-public class ReminderBindingImpl extends ReminderBaseBinding {
+public class SmallChipItemBindingImpl extends SmallChipItemBinding {
 
     public final LinearLayout root;
     public final AppCompatImageView iconView;
@@ -29,11 +29,11 @@ public class ReminderBindingImpl extends ReminderBaseBinding {
      */
     public long dirtyFlags = -1L;
 
-    public ReminderBindingImpl(DataBindingComponent component, View root) {
+    public SmallChipItemBindingImpl(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, null));
     }
 
-    private ReminderBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
+    private SmallChipItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0);
         this.root = (LinearLayout) bindings[0];
         // Clearing the tags removes the layout's binding markers so they cannot be mistaken for

@@ -8,13 +8,13 @@ import androidx.databinding.ViewDataBinding;
 import app.model.Note;
 import app.model.Reminder;
 
-public abstract class ReminderBaseBinding extends ViewDataBinding {
+public abstract class SmallChipItemBinding extends ViewDataBinding {
 
     public Drawable icon;
     public Note note;
     public Reminder reminder;
 
-    public ReminderBaseBinding(Object component, View root, int localLayoutId) {
+    public SmallChipItemBinding(Object component, View root, int localLayoutId) {
         super(component, root, localLayoutId);
     }
 

@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
 import ru.ixsanex.notes.utils.AppUtils;
 import ru.ixsanex.notes.R;
 
-public class ReminderItemBinding2 extends ReminderItemBaseBinding {
+public class ChipItemBindingImpl extends ChipItemBinding {
     public final LinearLayout rootLayout;
     public final androidx.appcompat.widget.AppCompatImageView iconView;
     public final androidx.appcompat.widget.AppCompatTextView dateText;
@@ -31,11 +31,11 @@ public class ReminderItemBinding2 extends ReminderItemBaseBinding {
      */
     public long dirtyFlags = -1;
 
-    public ReminderItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public ChipItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private ReminderItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChipItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);

@@ -12,12 +12,12 @@ import app.model.Reminder;
  * Base binding for a reminder row: an optional icon and a text showing
  * a date, time or repeat value.
  */
-public abstract class ReminderItemBaseBinding extends ViewDataBinding {
+public abstract class ChipItemBinding extends ViewDataBinding {
     /**
      * localFieldCount is the number of observable fields the subclass listens to; the shown
      * subclass passes 0.
      */
-    public ReminderItemBaseBinding(Object bindingComponent, View root, int localFieldCount) {
+    public ChipItemBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
