@@ -22,7 +22,7 @@ import app.notes.databinding.SmallChipItemBindingImpl;
 import app.notes.databinding.ChipItemBindingImpl;
 import app.notes.databinding.ReminderListBindingImpl;
 import app.notes.databinding.SearchBindingImpl;
-import app.notes.databinding.SettingsFragmentBinding;
+import app.notes.databinding.SettingsBindingImpl;
 import app.notes.databinding.AppBarBindingImpl;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  5: {
                     if ("layout/activity_settings_0".equals(tag)) {
-                        return new SettingsFragmentBinding(component, view);
+                        return new SettingsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
                 }

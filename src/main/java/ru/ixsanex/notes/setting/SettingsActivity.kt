@@ -15,7 +15,7 @@ import app.database.SettingsDao
 import app.events.reminder.SettingsAuthCallback
 import app.events.reminder.UpcomingEventSetup
 import app.model.Setting
-import app.notes.databinding.SettingsFragmentBinding
+import app.notes.databinding.SettingsBindingImpl
 import app.notes.ui.SwipeGestureListener
 import app.notes.ui.base.BaseActivity
 import app.settings.pin.CipherKt
@@ -34,7 +34,7 @@ import ru.ixsanex.notes.setting.security.InfoSecurityDialog
  */
 class SettingsActivity : BaseActivity(), PinView {
     private val scope = CoroutineScope(Dispatchers.Main)
-    private lateinit var binding: SettingsFragmentBinding
+    private lateinit var binding: SettingsBindingImpl
     private lateinit var settingsFragment: SettingsFragment
     private lateinit var settings: SettingsDao
     private var securityType = 0

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import ru.ixsanex.notes.R;
 
-public class SettingsFragmentBinding extends SettingsBaseBinding {
+public class SettingsBindingImpl extends SettingsBaseBinding {
 
     /**
      * Six binding slots; the app_bar include sits in slot 0 and is stored at object index 1.
@@ -35,11 +35,11 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
         VIEWS_WITH_IDS.put(R.id.progress, 5);
     }
 
-    public SettingsFragmentBinding(@NonNull DataBindingComponent component, @NonNull View view) {
+    public SettingsBindingImpl(@NonNull DataBindingComponent component, @NonNull View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private SettingsFragmentBinding(DataBindingComponent component, View view, Object[] objects) {
+    private SettingsBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         // 1 is the number of observed fields; only the app bar, local id 0, is observed.
         super(component, view, 1, (AppBarBinding) objects[1], (CoordinatorLayout) objects[0], (View) objects[3],
                 (ProgressBar) objects[5], (View) objects[4], (FragmentContainerView) objects[2]);
