@@ -20,30 +20,27 @@ import ru.ixsanex.notes.R;
  */
 public abstract class NoteItemBinding extends ViewDataBinding {
 
-    public final AppCompatTextView title;
+    public final AppCompatTextView content;
 
     public final ChipGroup tags;
 
-    public final AppCompatTextView date;
+    public final AppCompatTextView title;
 
     public Note note;
 
-    /**
-     * Despite its name this holds the row's ItemClickHolder, not a Reminder.
-     */
-    public ItemClickHolder reminder;
+    public ItemClickHolder clickHolder;
 
-    public NoteItemBinding(Object obj, View view, int localLayoutId, AppCompatTextView title,
-                           ChipGroup tags, AppCompatTextView date) {
+    public NoteItemBinding(Object obj, View view, int localLayoutId, AppCompatTextView content,
+                           ChipGroup tags, AppCompatTextView title) {
         super(obj, view, localLayoutId);
-        this.title = title;
+        this.content = content;
         this.tags = tags;
-        this.date = date;
+        this.title = title;
     }
 
     public abstract void setNote(Note item);
 
-    public abstract void setReminder(ItemClickHolder holder);
+    public abstract void setClickHolder(ItemClickHolder holder);
 
     /**
      * The last flag decides whether the inflated row is attached to the parent now; list adapters

@@ -56,13 +56,13 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
     private NoteItemBindingImpl(DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
-        // The slot order here must match the layout. Slot 2 is the view named title, slot 3 the
-        // tag group and slot 1 the view named date.
-        super(bindingComponent, root, -0,
+        // The slot order here must match the layout. Slot 2 is the content view, slot 3 the
+        // tag group and slot 1 the title view.
+        super(bindingComponent, root, 0,
                 (AppCompatTextView) bindings[2],
                 (ChipGroup) bindings[3],
                 (AppCompatTextView) bindings[1]);
-        this.title.setTag(null);
+        this.content.setTag(null);
         this.tags.setTag(null);
         this.card = (MaterialCardView) bindings[0];
         this.card.setTag(null);
@@ -80,7 +80,7 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
         if (this.chipDate != null) {
             setContainedBinding(this.chipDate);
         }
-        this.date.setTag(null);
+        this.title.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Source id 1 is the only id used; onItemClick ignores it.
         this.clickListener = new IndexedClickListener(this, 1);
@@ -97,10 +97,10 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
         Note note = this.note;
 
         int chipPinVisibility = 0;
-        String titleText = null;
+        String contentText = null;
         int chipLockVisibility = 0;
         boolean isSecure = false;
-        String dateText = null;
+        String titleText = null;
         boolean isPinned = false;
         // Mask 5 is bit 1 (model) or bit 4 (first pass). A null note leaves both chips at 0, which
         // is visible.
@@ -114,9 +114,9 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
                     // read note.pinned
                     isPinned = note.pinned;
                     // read note.content
-                    titleText = note.content;
+                    contentText = note.content;
                     // read note.title
-                    dateText = note.title;
+                    titleText = note.title;
             }
             if ((dirtyFlags & 5) != 0) {
                 if (isSecure) {
@@ -135,19 +135,19 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
 
 
                 // read note.secure ? 0 : 8
-                chipLockVisibility = (isSecure) ? 0 : 8;
+                chipLockVisibility = (isSecure) ? View.VISIBLE : View.GONE;
                 // read note.pinned ? 0 : 8
-                chipPinVisibility = (isPinned) ? 0 : 8;
+                chipPinVisibility = (isPinned) ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 5) != 0) {
-                TextViewBindingAdapter.setText(this.title, titleText);
-            TextView contentView = this.title;
+                TextViewBindingAdapter.setText(this.content, contentText);
+            TextView contentView = this.content;
             if (contentView == null) {
                 throw new NullPointerException("$this$setContent");
             }
             if (note != null) {
                 // content is shown only when it is not empty and the note is not secure
-                contentView.setVisibility(note.content.length() != 0 && !note.secure ? 0 : 8);
+                contentView.setVisibility(note.content.length() != 0 && !note.secure ? View.VISIBLE : View.GONE);
             }
             MaterialCardView cardView = this.card;
             if (cardView == null) {
@@ -293,15 +293,15 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
             // The date chip receives the whole note, so a null note reaches it as well.
             this.chipDate.setNote(note);
 
-            TextViewBindingAdapter.setText(this.date, dateText);
-            TextView titleView = this.date;
+            TextViewBindingAdapter.setText(this.title, titleText);
+            TextView titleView = this.title;
             if (titleView == null) {
                 throw new NullPointerException("$this$setTitle");
             }
             if (note != null) {
                 // Shown when the note has a title or is secure, so a secure note without a title
                 // still gets a heading.
-                titleView.setVisibility(note.title.length() != 0 || note.secure ? 0 : 8);
+                titleView.setVisibility(note.title.length() != 0 || note.secure ? View.VISIBLE : View.GONE);
                 // a secure note without a title gets a placeholder title
                 if (note.secure && note.title.length() == 0) {
                     titleView.setText(titleView.getContext().getString(R.string.secure_note));
@@ -309,7 +309,7 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
             }
         }
         // The click listener and chip icons are set only on the first pass, because mDirtyFlags is
-        // reset to 4 only in e().
+        // reset to 4 only in invalidateAll().
         if ((dirtyFlags & 4) != 0) {
 
                 this.card.setOnClickListener(this.clickListener);
@@ -327,18 +327,18 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
     @Override
     public final void onItemClick(int sourceId, View view) {
         // localize variables for thread safety
-        boolean reminderPtr1 = false;
-        ItemClickHolder reminder = this.reminder;
+        boolean clickHolderNotNull = false;
+        ItemClickHolder clickHolder = this.clickHolder;
         Note note = this.note;
-        reminderPtr1 = (reminder) != null;
-        if (reminderPtr1) {
+        clickHolderNotNull = (clickHolder) != null;
+        if (clickHolderNotNull) {
             if (view == null) {
                 throw new NullPointerException("view");
             }
             if (note == null) {
                 throw new NullPointerException("note");
             }
-            reminder.clickListener.invoke(view, note);
+            clickHolder.clickListener.invoke(view, note);
         }
     }
 
@@ -356,7 +356,7 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
         if (variableId == 9) {
             setNote((Note) variable);
         } else if (variableId == 3) {
-            setReminder((ItemClickHolder) variable);
+            setClickHolder((ItemClickHolder) variable);
         } else {
             return false;
         }
@@ -375,8 +375,8 @@ public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClic
         super.requestRebind();
     }
     @Override
-    public void setReminder(ItemClickHolder reminder) {
-        this.reminder = reminder;
+    public void setClickHolder(ItemClickHolder clickHolder) {
+        this.clickHolder = clickHolder;
         synchronized (this) {
                 this.mDirtyFlags |= 2;
         }

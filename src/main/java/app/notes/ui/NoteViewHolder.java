@@ -57,22 +57,20 @@ public final class NoteViewHolder extends RecyclerView.ViewHolder {
                 contentSize = 16f;
                 break;
         }
-        // In the row binding the view named date shows the title and the one named title shows
-        // the content.
-        binding.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
-        binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+        binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+        binding.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
         // Compact view limits the title to 1 line and the content to 2; otherwise the limits are 2
         // and 10.
-        binding.date.setMaxLines(compactView ? 1 : 2);
-        binding.title.setMaxLines(compactView ? 2 : 10);
+        binding.title.setMaxLines(compactView ? 1 : 2);
+        binding.content.setMaxLines(compactView ? 2 : 10);
 
 
         f.d.a.a.a highlighter = new f.d.a.a.a();
         // The highlighter gets the search highlight color and is attached to both the title and
         // the content.
         highlighter.a(parent.getContext().getColor(R.color.color_highlight_search));
-        highlighter.a(binding.date);
         highlighter.a(binding.title);
+        highlighter.a(binding.content);
 
 
         return new NoteViewHolder(binding, highlighter);
@@ -80,7 +78,7 @@ public final class NoteViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind(Note item, ItemClickHolder listener) {
         binding.setNote(item);
-        binding.setReminder(listener);
+        binding.setClickHolder(listener);
         // Called after both variables are set, so the item and its listener are applied together.
         binding.executePendingBindings();
     }

@@ -210,11 +210,11 @@ public class NotesTest {
         waitFor(() -> list.getChildCount() == 4); // Pinned, pin, Others, title
         NoteItemBinding row = ((NoteViewHolder) list.findViewHolderForAdapterPosition(3)).binding;
         float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, activity.getResources().getDisplayMetrics());
-        assertEquals("title", row.date.getText().toString());
-        assertEquals(22 * sp, row.date.getTextSize(), 0.01);
-        assertEquals(20 * sp, row.title.getTextSize(), 0.01);
-        assertEquals(1, row.date.getMaxLines());
-        assertEquals(2, row.title.getMaxLines());
+        assertEquals("title", row.title.getText().toString());
+        assertEquals(22 * sp, row.title.getTextSize(), 0.01);
+        assertEquals(20 * sp, row.content.getTextSize(), 0.01);
+        assertEquals(1, row.title.getMaxLines());
+        assertEquals(2, row.content.getMaxLines());
 
         page.setLayoutManagerGrid(true);
         assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
