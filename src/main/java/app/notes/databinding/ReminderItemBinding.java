@@ -23,20 +23,20 @@ public abstract class ReminderItemBinding extends ViewDataBinding {
     public ReminderItemBinding(Object component,
             View root,
             int localFieldCount,
-            AppCompatTextView titleView,
+            AppCompatTextView contentView,
             ChipGroup chipGroup,
             AppCompatImageView iconView,
-            AppCompatTextView dateView) {
+            AppCompatTextView titleView) {
         super(component, root, localFieldCount);
-        this.titleView = titleView;
+        this.contentView = contentView;
         this.chipGroup = chipGroup;
         this.iconView = iconView;
-        this.dateView = dateView;
+        this.titleView = titleView;
     }
-    public final AppCompatTextView titleView;
+    public final AppCompatTextView contentView;
     public final ChipGroup chipGroup;
     public final AppCompatImageView iconView;
-    public final AppCompatTextView dateView;
+    public final AppCompatTextView titleView;
     public Reminder reminder;
     public ReminderClickListeners viewModel;
     public abstract void setReminder(Reminder reminder);

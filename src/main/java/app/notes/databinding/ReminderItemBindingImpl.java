@@ -50,7 +50,7 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
         super(bindingComponent, root, 0, (androidx.appcompat.widget.AppCompatTextView) bindings[3], (com.google.android.material.chip.ChipGroup) bindings[4], (androidx.appcompat.widget.AppCompatImageView) bindings[1], (androidx.appcompat.widget.AppCompatTextView) bindings[2]);
         // Clearing the layout tags after mapBindings keeps them from being mistaken for binding
         // markers later.
-        this.titleView.setTag(null);
+        this.contentView.setTag(null);
         this.chipGroup.setTag(null);
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.cardView.setTag(null);
@@ -59,7 +59,7 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
         this.alarmChip = (SmallChipItemBinding) bindings[6];
         setContainedBinding(this.alarmChip);
         this.iconView.setTag(null);
-        this.dateView.setTag(null);
+        this.titleView.setTag(null);
         // Lets the binding be found again from its root view.
         root.setTag(R.id.dataBinding, this);
         // Source ids 1 and 2 must match the cases in onItemClick.
@@ -78,10 +78,10 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
             this.mDirtyFlags = 0L;
         }
 
-        String dateViewString = null;
-        String titleViewString = null;
+        String contentText = null;
+        String titleText = null;
 
-        Reminder note = this.reminder;
+        Reminder reminder = this.reminder;
         android.graphics.drawable.Drawable iconDrawable = null;
         int repeatChipVisibility = 0;
 
@@ -93,11 +93,11 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
             boolean completed = false;
             // With a null reminder the defaults apply: circle icon, repeat chip GONE, null
             // strings.
-            if (note != null) {
-                repeat = note.repeat;
-                titleViewString = note.title;
-                dateViewString = note.content;
-                completed = note.completed;
+            if (reminder != null) {
+                repeat = reminder.repeat;
+                titleText = reminder.title;
+                contentText = reminder.content;
+                completed = reminder.completed;
             }
             if ((dirtyFlags & 5) != 0) {
                 // These extra bits only record which branch was taken; nothing reads them
@@ -105,27 +105,27 @@ public class ReminderItemBindingImpl extends ReminderItemBinding implements Inde
                 dirtyFlags |= completed ? 0x40L : 0x20L;
             }
             // Any repeat of 0 or below hides the repeat chip.
-            boolean repeatText = repeat > 0;
+            boolean hasRepeat = repeat > 0;
             int iconViewIdIcCircle = completed ? R.drawable.ic_color_check : R.drawable.ic_color_circle;
             android.graphics.drawable.Drawable iconViewIcCircleDrawable = getDrawableFromResource(this.iconView, iconViewIdIcCircle);
             if ((dirtyFlags & 5) != 0) {
-                dirtyFlags |= repeatText ? 0x10L : 0x8L;
+                dirtyFlags |= hasRepeat ? 0x10L : 0x8L;
             }
             iconDrawable = iconViewIcCircleDrawable;
-            repeatChipVisibility = repeatText ? View.VISIBLE : View.GONE;
+            repeatChipVisibility = hasRepeat ? View.VISIBLE : View.GONE;
         }
 
         if ((5 & dirtyFlags) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, dateViewString);
-            setContent(titleView, note);
-            setCardColor(this.cardView, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, contentText);
+            setContent(contentView, reminder);
+            setCardColor(this.cardView, reminder);
 
             repeatChip.getRoot().setVisibility(repeatChipVisibility);
-            alarmChip.setReminder(note);
+            alarmChip.setReminder(reminder);
             this.iconView.setImageDrawable(iconDrawable);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, titleViewString);
-            setTitle(dateView, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleText);
+            setTitle(titleView, reminder);
         }
         // Listeners and chip icons do not depend on the reminder, so they are set only on a full
         // rebind (0x4), not on every reminder change.

@@ -57,17 +57,17 @@ public final class ReminderViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        binding.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
-        binding.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
-        binding.dateView.setMaxLines(compactView ? 1 : 2);
-        binding.titleView.setMaxLines(compactView ? 2 : 10);
+        binding.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+        binding.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+        binding.titleView.setMaxLines(compactView ? 1 : 2);
+        binding.contentView.setMaxLines(compactView ? 2 : 10);
 
 
         // Search matches in the title and the content are drawn in the highlight color.
         f.d.a.a.a highlighter = new f.d.a.a.a();
         highlighter.a(parent.getContext().getColor(R.color.color_highlight_search));
-        highlighter.a(binding.dateView);
         highlighter.a(binding.titleView);
+        highlighter.a(binding.contentView);
 
         return new ReminderViewHolder(binding, highlighter);
     }
