@@ -14,61 +14,61 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Holds the views of the search bar layout, with nullable searchState and emptyState values that
+ * Holds the views of the note editor dialog, with nullable viewModel and spellCheck values that
  * subclasses bind.
  */
 public abstract class NoteEditorBinding extends ViewDataBinding {
 
     @Nullable
-    public EditorViewModel searchState;
+    public EditorViewModel viewModel;
     @Nullable
-    public Boolean emptyState;
+    public Boolean spellCheck;
     @NonNull
-    public final AppCompatImageButton backButton;
+    public final AppCompatImageButton colorButton;
     @NonNull
-    public final AppCompatImageButton filterButton;
+    public final AppCompatImageButton lockButton;
     @NonNull
-    public final AppCompatImageButton menuButton;
+    public final AppCompatImageButton pinButton;
     @NonNull
-    public final AppCompatImageButton clearButton;
+    public final AppCompatImageButton redoButton;
     @NonNull
-    public final AppCompatImageButton sortButton;
+    public final AppCompatImageButton undoButton;
     @NonNull
-    public final AppCompatImageButton voiceButton;
+    public final AppCompatImageButton saveButton;
     @NonNull
-    public final TextInputLayout hintLayout;
+    public final TextInputLayout contentLayout;
     @NonNull
-    public final TextInputEditText searchInput;
+    public final TextInputEditText contentInput;
     @NonNull
-    public final TextInputEditText tagInput;
+    public final TextInputEditText titleInput;
     @NonNull
     public final ChipGroup chipGroup;
     @NonNull
-    public final TextInputLayout searchLayout;
+    public final TextInputLayout titleLayout;
 
-    public NoteEditorBinding(Object object, View view, int fieldId, AppCompatImageButton backButton, AppCompatImageButton filterButton, AppCompatImageButton menuButton, AppCompatImageButton clearButton, AppCompatImageButton sortButton, AppCompatImageButton voiceButton, TextInputLayout hintLayout, TextInputEditText searchInput, TextInputEditText tagInput, ChipGroup chipGroup, TextInputLayout searchLayout) {
+    public NoteEditorBinding(Object object, View view, int fieldId, AppCompatImageButton colorButton, AppCompatImageButton lockButton, AppCompatImageButton pinButton, AppCompatImageButton redoButton, AppCompatImageButton undoButton, AppCompatImageButton saveButton, TextInputLayout contentLayout, TextInputEditText contentInput, TextInputEditText titleInput, ChipGroup chipGroup, TextInputLayout titleLayout) {
         super(object, view, fieldId);
-        this.backButton = backButton;
-        this.filterButton = filterButton;
-        this.menuButton = menuButton;
-        this.clearButton = clearButton;
-        this.sortButton = sortButton;
-        this.voiceButton = voiceButton;
-        this.hintLayout = hintLayout;
-        this.searchInput = searchInput;
-        this.tagInput = tagInput;
+        this.colorButton = colorButton;
+        this.lockButton = lockButton;
+        this.pinButton = pinButton;
+        this.redoButton = redoButton;
+        this.undoButton = undoButton;
+        this.saveButton = saveButton;
+        this.contentLayout = contentLayout;
+        this.contentInput = contentInput;
+        this.titleInput = titleInput;
         this.chipGroup = chipGroup;
-        this.searchLayout = searchLayout;
+        this.titleLayout = titleLayout;
     }
 
     /**
      * Implementations store the view model, which may be null.
      */
-    public abstract void setSearchState(@Nullable EditorViewModel viewModel);
+    public abstract void setViewModel(@Nullable EditorViewModel viewModel);
 
     /**
      * Implementations store the empty state, which may be null.
      */
-    public abstract void setEmptyState(@Nullable Boolean emptyState);
+    public abstract void setSpellCheck(@Nullable Boolean spellCheck);
 
 }

@@ -65,14 +65,14 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
                 , (com.google.android.material.textfield.TextInputEditText) bindings[1]
                 , (com.google.android.material.chip.ChipGroup) bindings[3]
                 , (com.google.android.material.textfield.TextInputLayout) bindings[11]);
-        this.backButton.setTag(null);
-        this.menuButton.setTag(null);
-        this.clearButton.setTag(null);
-        this.voiceButton.setTag(null);
-        this.filterButton.setTag(null);
-        this.sortButton.setTag(null);
-        this.searchInput.setTag(null);
-        this.tagInput.setTag(null);
+        this.colorButton.setTag(null);
+        this.pinButton.setTag(null);
+        this.redoButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.lockButton.setTag(null);
+        this.undoButton.setTag(null);
+        this.contentInput.setTag(null);
+        this.titleInput.setTag(null);
         this.chipGroup.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -159,7 +159,7 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
         Note item = null;
         java.lang.String noteTitle = null;
         int inputTypeRoot = 0;
-        Drawable filterCompatDrawable = null;
+        Drawable lockCompatDrawable = null;
         java.lang.String noteContent = null;
         boolean itemPinned = false;
 
@@ -169,24 +169,24 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean empty = emptyState;
-        EditorViewModel state = searchState;
+        Boolean spellCheck = this.spellCheck;
+        EditorViewModel state = viewModel;
 
         // Mask 0xa is bit 0x2 (the empty state was set) plus bit 0x8 (the first full pass). The
         // input type is recomputed only when one of these is present, so dirtyFlags 0x8 after
         // construction reaches this branch.
         if ((dirtyFlags & 0xaL) != 0) {
-            // read safeUnbox(empty)
-            boolean emptyUnboxed = false;
-            // read emptyUnboxed ? 147457 : 671745
-            int emptyInputType = 0;
+            // read safeUnbox(spellCheck)
+            boolean spellCheckUnboxed = false;
+            // read spellCheckUnboxed ? 147457 : 671745
+            int spellCheckInputType = 0;
 
 
             // A null Boolean unboxes to false, so a missing empty state picks the non-empty input
             // type.
-            emptyUnboxed = safeUnbox(empty);
+            spellCheckUnboxed = safeUnbox(spellCheck);
             if ((dirtyFlags & 0xaL) != 0) {
-                if (emptyUnboxed) {
+                if (spellCheckUnboxed) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -194,13 +194,13 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
                 }
             }
             // multi-line text with capitalized sentences; suggestions are turned off unless empty
-            if (emptyUnboxed) {
-                    emptyInputType = 147457;
+            if (spellCheckUnboxed) {
+                    spellCheckInputType = 147457;
             } else {
-                    emptyInputType = 671745;
+                    spellCheckInputType = 671745;
             }
 
-            inputTypeRoot = emptyInputType;
+            inputTypeRoot = spellCheckInputType;
         }
         // Mask 0xd covers bit 0x1 (noteLive changed), bit 0x4 (a new search state) and bit 0x8
         // (the first pass). A lone empty-state change (0x2) skips the note reads and leaves the
@@ -254,9 +254,9 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
 
 
                 // read itemPinned ? @drawable/ic_pin : @drawable/ic_pin_outline
-                pinCompatDrawable = getDrawableFromResource(menuButton, itemPinned ? ru.ixsanex.notes.R.drawable.ic_pin : ru.ixsanex.notes.R.drawable.ic_pin_outline);
+                pinCompatDrawable = getDrawableFromResource(pinButton, itemPinned ? ru.ixsanex.notes.R.drawable.ic_pin : ru.ixsanex.notes.R.drawable.ic_pin_outline);
                 // read noteSecure ? @drawable/ic_lock : @drawable/ic_lock_outline
-                filterCompatDrawable = getDrawableFromResource(filterButton, noteSecure ? ru.ixsanex.notes.R.drawable.ic_lock : ru.ixsanex.notes.R.drawable.ic_lock_outline);
+                lockCompatDrawable = getDrawableFromResource(lockButton, noteSecure ? ru.ixsanex.notes.R.drawable.ic_lock : ru.ixsanex.notes.R.drawable.ic_lock_outline);
             }
         }
         // batch finished
@@ -264,34 +264,34 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
 
                 // Listeners and text watchers are attached only on the pass that carries bit 0x8,
                 // which is normally the first one. After that only data is rebound.
-                this.backButton.setOnClickListener(mCallback8);
-                this.menuButton.setOnClickListener(mCallback6);
-                this.clearButton.setOnClickListener(mCallback10);
-                this.voiceButton.setOnClickListener(mCallback4);
-                this.filterButton.setOnClickListener(mCallback9);
-                this.sortButton.setOnClickListener(mCallback2);
-                TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, titleListener);
-                TextViewBindingAdapter.setTextWatcher(this.tagInput, null, null, null, contentListener);
+                this.colorButton.setOnClickListener(mCallback8);
+                this.pinButton.setOnClickListener(mCallback6);
+                this.redoButton.setOnClickListener(mCallback10);
+                this.saveButton.setOnClickListener(mCallback4);
+                this.lockButton.setOnClickListener(mCallback9);
+                this.undoButton.setOnClickListener(mCallback2);
+                TextViewBindingAdapter.setTextWatcher(this.contentInput, null, null, null, contentListener);
+                TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, titleListener);
                 this.chipBinding.setIcon(getDrawableFromResource(getRoot(), ru.ixsanex.notes.R.drawable.ic_date));
         }
         // Text and icons are pushed after the watchers are attached. Setting text here can fire
         // the watchers, which write the same value back into the note.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                NoteColors.setNoteColor(this.backButton, item);
-                this.menuButton.setImageDrawable(pinCompatDrawable);
-                this.filterButton.setImageDrawable(filterCompatDrawable);
-                TextViewBindingAdapter.setText(this.searchInput, noteContent);
-                NoteColors.setNoteColor(this.searchInput, item);
-                TextViewBindingAdapter.setText(this.tagInput, noteTitle);
-                NoteColors.setNoteColor(this.tagInput, item);
+                NoteColors.setNoteColor(this.colorButton, item);
+                this.pinButton.setImageDrawable(pinCompatDrawable);
+                this.lockButton.setImageDrawable(lockCompatDrawable);
+                TextViewBindingAdapter.setText(this.contentInput, noteContent);
+                NoteColors.setNoteColor(this.contentInput, item);
+                TextViewBindingAdapter.setText(this.titleInput, noteTitle);
+                NoteColors.setNoteColor(this.titleInput, item);
                 this.chipBinding.setNoteDate(item);
         }
         // The input type is applied only when this shared level value is at least 3.
         if ((dirtyFlags & 0xaL) != 0) {
             if (getBuildSdkInt() >= 3) {
-                this.searchInput.setInputType(inputTypeRoot);
-                this.tagInput.setInputType(inputTypeRoot);
+                this.contentInput.setInputType(inputTypeRoot);
+                this.titleInput.setInputType(inputTypeRoot);
             }
         }
         // The included chip binding runs its own pending bindings after this one has finished.
@@ -301,38 +301,38 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
     @Override
     public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
-            // Clear button: it steps forward, then its enabled state reflects whether a further
+            // Redo button: it steps forward, then its enabled state reflects whether a further
             // forward step exists.
             case 5: {
                 // localize variables for thread safety
-                EditorViewModel state = searchState;
+                EditorViewModel state = viewModel;
                 // state != null
-                boolean androidEmptyCrypto = false;
+                boolean stateJavaLangObjectNull = false;
 
 
 
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
+                stateJavaLangObjectNull = (state) != (null);
+                if (stateJavaLangObjectNull) {
 
 
                     state.crypto.forward();
                     if (callbackArg_0 != null) {
-                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.crypto.canGoForward();
-                        callbackArg_0.setEnabled(androidEmptyCryptoOnSelectClickViewEnabled);
+                        boolean stateCryptoCanGoForward = state.crypto.canGoForward();
+                        callbackArg_0.setEnabled(stateCryptoCanGoForward);
                     }
                 }
                 break;
             }
             case 1: {
                 // localize variables for thread safety
-                EditorViewModel state = searchState;
+                EditorViewModel state = viewModel;
                 // state != null
-                boolean androidEmptyCrypto = false;
+                boolean stateJavaLangObjectNull = false;
 
 
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                        // Back button: the done event is posted before the second call on the
+                stateJavaLangObjectNull = (state) != (null);
+                if (stateJavaLangObjectNull) {
+                        // Colour button: the done event is posted before the second call on the
                         // clicked view.
                         state.loadingLive.setValue(true);
                         ViewUtils.handleClickedView(callbackArg_0);
@@ -341,27 +341,27 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
             }
             case 6: {
                 // localize variables for thread safety
-                EditorViewModel state = searchState;
+                EditorViewModel state = viewModel;
                 // state != null
-                boolean androidEmptyCrypto = false;
+                boolean stateJavaLangObjectNull = false;
 
 
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
+                stateJavaLangObjectNull = (state) != (null);
+                if (stateJavaLangObjectNull) {
                     state.errorLive.setValue(true);
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
-                EditorViewModel state = searchState;
+                EditorViewModel state = viewModel;
                 // state != null
-                boolean androidEmptyCrypto = false;
+                boolean stateJavaLangObjectNull = false;
 
 
 
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
+                stateJavaLangObjectNull = (state) != (null);
+                if (stateJavaLangObjectNull) {
                     // protection is toggled only when the blocking call returns a value
                     if (ChangeSecurityPskKt.changeSecurityPskBlocking(state) != null) {
                         Note note = state.note;
@@ -377,15 +377,15 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
             }
             case 4: {
                 // localize variables for thread safety
-                EditorViewModel state = searchState;
+                EditorViewModel state = viewModel;
                 // state != null
-                boolean androidEmptyCrypto = false;
+                boolean stateJavaLangObjectNull = false;
 
 
 
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                    // Voice button: it steps back and, once no earlier step remains, restores the
+                stateJavaLangObjectNull = (state) != (null);
+                if (stateJavaLangObjectNull) {
+                    // Undo button: it steps back and, once no earlier step remains, restores the
                     // note's modified value from originalNote so the note matches its starting
                     // point.
                     state.crypto.back();
@@ -402,16 +402,16 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
             }
             case 2: {
                 // localize variables for thread safety
-                EditorViewModel state = searchState;
+                EditorViewModel state = viewModel;
                 // state != null
-                boolean androidEmptyCrypto = false;
+                boolean stateJavaLangObjectNull = false;
 
 
 
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
+                stateJavaLangObjectNull = (state) != (null);
+                if (stateJavaLangObjectNull) {
                     Note note = state.note;
-                    // Menu button: it toggles pinned on state.note and posts it again, which swaps
+                    // Pin button: it toggles pinned on state.note and posts it again, which swaps
                     // between the filled and outline pin icons.
                     note.pinned ^= true;
                     state.noteLive.setValue(note);
@@ -424,9 +424,9 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == 16) {
-            setSearchState((EditorViewModel) variable);
+            setViewModel((EditorViewModel) variable);
         } else if (variableId == 12) {
-            setEmptyState((Boolean) variable);
+            setSpellCheck((Boolean) variable);
         } else {
             return false;
         }
@@ -434,8 +434,8 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
     }
 
     @Override
-    public void setEmptyState(Boolean EmptyState) {
-        this.emptyState = EmptyState;
+    public void setSpellCheck(Boolean spellCheck) {
+        this.spellCheck = spellCheck;
         // Bit 0x2 schedules only the input type branch. The notification id 12 and the rebind
         // request follow the store.
         synchronized(this) {
@@ -445,8 +445,8 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
         super.requestRebind();
     }
     @Override
-    public void setSearchState(EditorViewModel SearchState) {
-        this.searchState = SearchState;
+    public void setViewModel(EditorViewModel viewModel) {
+        this.viewModel = viewModel;
         // Bit 0x4 schedules the note branch so the bindings reread noteLive from the new state.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -455,79 +455,79 @@ public class NoteEditorBindingImpl extends NoteEditorBinding implements IndexedC
         super.requestRebind();
     }
     // Listener Stub Implementations
-    public InverseBindingListener titleListener = new InverseBindingListener() {
+    public InverseBindingListener contentListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String inputValue = TextViewBindingAdapter.getTextString(searchInput);
-            EditorViewModel state = searchState;
+            java.lang.String inputValue = TextViewBindingAdapter.getTextString(contentInput);
+            EditorViewModel state = viewModel;
 
 
             // state != null
-            boolean noteRepositoryJavaLangObjectNull = false;
+            boolean stateJavaLangObjectNull = false;
             // state.noteLive
-            androidx.lifecycle.LiveData<Note> noteRepositoryNoteNull = null;
+            androidx.lifecycle.LiveData<Note> stateNoteLive = null;
             // state.noteLive.getValue()
-            Note noteRepositoryNoteGetValueNull = null;
+            Note stateNoteLiveGetValue = null;
 
-            noteRepositoryJavaLangObjectNull = (state) != (null);
-            if (noteRepositoryJavaLangObjectNull) {
+            stateJavaLangObjectNull = (state) != (null);
+            if (stateJavaLangObjectNull) {
 
 
                 // state.noteLive
-                noteRepositoryNoteNull = state.noteLive;
+                stateNoteLive = state.noteLive;
 
-                noteRepositoryJavaLangObjectNull = (noteRepositoryNoteNull) != (null);
-                if (noteRepositoryJavaLangObjectNull) {
+                stateJavaLangObjectNull = (stateNoteLive) != (null);
+                if (stateJavaLangObjectNull) {
 
 
                     // state.noteLive.getValue()
-                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.getValue();
+                    stateNoteLiveGetValue = stateNoteLive.getValue();
 
-                    noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
-                    if (noteRepositoryJavaLangObjectNull) {
+                    stateJavaLangObjectNull = (stateNoteLiveGetValue) != (null);
+                    if (stateJavaLangObjectNull) {
                         // state.noteLive.getValue().setContent(inputValue)
-                        noteRepositoryNoteGetValueNull.setContent(inputValue);
+                        stateNoteLiveGetValue.setContent(inputValue);
                     }
                 }
             }
         }
     };
     /**
-     * Text from tagInput goes into the note's title. It is dropped under the same null conditions
+     * Text from titleInput goes into the note's title. It is dropped under the same null conditions
      * as the other watcher.
      */
-    public InverseBindingListener contentListener = new InverseBindingListener() {
+    public InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String inputValue = TextViewBindingAdapter.getTextString(tagInput);
-            EditorViewModel state = searchState;
+            java.lang.String inputValue = TextViewBindingAdapter.getTextString(titleInput);
+            EditorViewModel state = viewModel;
 
 
             // state != null
-            boolean noteRepositoryJavaLangObjectNull = false;
+            boolean stateJavaLangObjectNull = false;
             // state.noteLive
-            androidx.lifecycle.LiveData<Note> noteRepositoryNoteNull = null;
+            androidx.lifecycle.LiveData<Note> stateNoteLive = null;
             // state.noteLive.getValue()
-            Note noteRepositoryNoteGetValueNull = null;
+            Note stateNoteLiveGetValue = null;
 
-            noteRepositoryJavaLangObjectNull = (state) != (null);
-            if (noteRepositoryJavaLangObjectNull) {
+            stateJavaLangObjectNull = (state) != (null);
+            if (stateJavaLangObjectNull) {
 
 
                 // state.noteLive
-                noteRepositoryNoteNull = state.noteLive;
+                stateNoteLive = state.noteLive;
 
-                noteRepositoryJavaLangObjectNull = (noteRepositoryNoteNull) != (null);
-                if (noteRepositoryJavaLangObjectNull) {
+                stateJavaLangObjectNull = (stateNoteLive) != (null);
+                if (stateJavaLangObjectNull) {
 
 
                     // state.noteLive.getValue()
-                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.getValue();
+                    stateNoteLiveGetValue = stateNoteLive.getValue();
 
-                    noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
-                    if (noteRepositoryJavaLangObjectNull) {
+                    stateJavaLangObjectNull = (stateNoteLiveGetValue) != (null);
+                    if (stateJavaLangObjectNull) {
                         // state.noteLive.getValue().setTitle(inputValue)
-                        noteRepositoryNoteGetValueNull.setTitle(inputValue);
+                        stateNoteLiveGetValue.setTitle(inputValue);
                     }
                 }
             }

@@ -321,8 +321,8 @@ public class NotesTest {
     public void editorStoresATypedNoteOnCloseAndNothingForABlankOne() throws Exception {
         EditorNoteDialog blank = show(EditorNoteDialog.newInstance(null));
         NoteEditorBinding blankBinding = binding(blank);
-        assertEquals(671745, blankBinding.tagInput.getInputType()); // spell_check off: no suggestions
-        blankBinding.voiceButton.performClick();
+        assertEquals(671745, blankBinding.titleInput.getInputType()); // spell_check off: no suggestions
+        blankBinding.saveButton.performClick();
         waitFor(() -> blank.getDialog() == null);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -331,17 +331,17 @@ public class NotesTest {
         App.getSettings().edit().putBoolean("spell_check", true).commit();
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(null));
         NoteEditorBinding binding = binding(editor);
-        assertEquals(147457, binding.tagInput.getInputType());
-        binding.tagInput.setText("Shopping");
-        binding.searchInput.setText("milk");
-        assertTrue(binding.sortButton.isEnabled());
-        binding.sortButton.performClick();
-        assertEquals("", binding.searchInput.getText().toString());
-        binding.clearButton.performClick();
-        assertEquals("milk", binding.searchInput.getText().toString());
-        binding.menuButton.performClick();
-        pickColour(binding.backButton, 3);
-        binding.voiceButton.performClick();
+        assertEquals(147457, binding.titleInput.getInputType());
+        binding.titleInput.setText("Shopping");
+        binding.contentInput.setText("milk");
+        assertTrue(binding.undoButton.isEnabled());
+        binding.undoButton.performClick();
+        assertEquals("", binding.contentInput.getText().toString());
+        binding.redoButton.performClick();
+        assertEquals("milk", binding.contentInput.getText().toString());
+        binding.pinButton.performClick();
+        pickColour(binding.colorButton, 3);
+        binding.saveButton.performClick();
         waitFor(rows(this, 1));
         Note saved = all().get(0);
         assertEquals("Shopping", saved.title);
@@ -357,9 +357,9 @@ public class NotesTest {
         insert(note("Safe", "combination 42", 1, false, 13));
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(13L));
         NoteEditorBinding binding = binding(editor);
-        waitFor(() -> "combination 42".equals(binding.searchInput.getText().toString()));
-        binding.filterButton.performClick();
-        binding.voiceButton.performClick();
+        waitFor(() -> "combination 42".equals(binding.contentInput.getText().toString()));
+        binding.lockButton.performClick();
+        binding.saveButton.performClick();
         waitFor(() -> {
             try {
                 return stored(13).secure;

@@ -43,10 +43,10 @@ public final class ContentWatcher implements TextWatcher {
             viewModel.noteLive.setValue(viewModel.note);
         }
 
-        ImageButton button = this.binding.sortButton;
+        ImageButton button = this.binding.undoButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canUndo());
-        button = this.binding.clearButton;
+        button = this.binding.redoButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).crypto.canRedo());
     }

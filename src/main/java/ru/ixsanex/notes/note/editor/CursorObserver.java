@@ -36,7 +36,7 @@ public final class CursorObserver<T> implements Observer {
             // Positions of 0 or less are ignored, and 0 is the reset value written below. A null
             // value would throw when it is unboxed.
             if (Intrinsics.compare(position.intValue(), 0) > 0) {
-                EditText text = ((NoteEditorBinding) this.binding).searchInput;
+                EditText text = ((NoteEditorBinding) this.binding).contentInput;
                 Intrinsics.checkExpressionValueIsNotNull(position, "it");
                 // The position must not exceed the text length, or setSelection throws.
                 text.setSelection(position.intValue());
@@ -47,7 +47,7 @@ public final class CursorObserver<T> implements Observer {
         }
         Integer position = (Integer) value;
         if (Intrinsics.compare(position.intValue(), 0) > 0) {
-            EditText text = ((NoteEditorBinding) this.binding).tagInput;
+            EditText text = ((NoteEditorBinding) this.binding).titleInput;
             Intrinsics.checkExpressionValueIsNotNull(position, "it");
             text.setSelection(position.intValue());
             EditorNoteDialog.viewModelOf((EditorNoteDialog) this.dialog).securityLive.setValue(Integer.valueOf(0));

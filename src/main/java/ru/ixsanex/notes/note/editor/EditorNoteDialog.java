@@ -103,12 +103,12 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, EditorViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(this, \u2026oteViewModel::class.java)");
         this.editorNoteViewModel = (EditorViewModel)viewModel;
-        layout.setSearchState(this.editorNoteViewModel);
+        layout.setViewModel(this.editorNoteViewModel);
         // The lifecycle owner is set so bound LiveData expressions in the layout update while the
         // dialog is active.
         layout.setLifecycleOwner(this);
         // The spell_check setting defaults to false when it is absent.
-        layout.setEmptyState(App.getSettings().getBoolean("spell_check", false));
+        layout.setSpellCheck(App.getSettings().getBoolean("spell_check", false));
         EditorViewModel editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
@@ -116,27 +116,27 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
 
         // Title and content inputs share one undo history, so undo and redo step across both
         // fields in edit order.
-        editorViewModel.crypto.bind(layout.tagInput);
+        editorViewModel.crypto.bind(layout.titleInput);
         editorViewModel = this.editorNoteViewModel;
         if (editorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editorNoteViewModel");
         }
 
-        editorViewModel.crypto.bind(layout.searchInput);
-        TextView input = layout.tagInput;
+        editorViewModel.crypto.bind(layout.contentInput);
+        TextView input = layout.titleInput;
         Intrinsics.checkExpressionValueIsNotNull(input, "editTitle");
         // Watchers are attached after binding so the first text change is recorded against the
         // view model's history.
         input.addTextChangedListener(new TitleWatcher(layout, this));
-        input = layout.searchInput;
+        input = layout.contentInput;
         Intrinsics.checkExpressionValueIsNotNull(input, "editContent");
         input.addTextChangedListener(new ContentWatcher(layout, this));
-        ImageButton button = layout.sortButton;
+        ImageButton button = layout.undoButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnUndo");
         // Undo and redo start disabled; the watchers enable them after each edit according to
         // canUndo and canRedo.
         button.setEnabled(false);
-        button = layout.clearButton;
+        button = layout.redoButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "btnRedo");
         button.setEnabled(false);
         editorViewModel = this.editorNoteViewModel;
@@ -159,13 +159,13 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         }
 
         editorViewModel.noteLive.observe(this, new NoteStateObserver(layout));
-        AppCompatImageButton btn = layout.sortButton;
+        AppCompatImageButton btn = layout.undoButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnUndo");
         TooltipUtils.setTooltip(btn, R.string.tooltip_undo);
-        btn = layout.clearButton;
+        btn = layout.redoButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnRedo");
         TooltipUtils.setTooltip(btn, R.string.tooltip_redo);
-        btn = layout.voiceButton;
+        btn = layout.saveButton;
         Intrinsics.checkExpressionValueIsNotNull(btn, "btnSave");
         TooltipUtils.setTooltip(btn, R.string.button_save);
         editorViewModel = this.editorNoteViewModel;

@@ -25,15 +25,15 @@ public final class NoteStateObserver<T> implements Observer {
     public void onChanged(Object value) {
         // Assumes a non-null note; a null value would throw on the field reads below.
         Note it = (Note) value;
-        AppCompatImageButton button = this.binding.menuButton;
+        AppCompatImageButton button = this.binding.pinButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnPin");
         TooltipUtils.setTooltip(button,
                 it.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin);
-        button = this.binding.filterButton;
+        button = this.binding.lockButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnSecurity");
         TooltipUtils.setTooltip(button,
                 it.secure ? R.string.tooltip_unlock : R.string.tooltip_lock);
-        button = this.binding.backButton;
+        button = this.binding.colorButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "binding.btnColor");
         int tooltipResource;
 
