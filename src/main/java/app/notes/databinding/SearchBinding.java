@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes.search.SearchViewModel;
 
 /**
- * Base binding for the notes list screen: app bar, pin and lock buttons, list, empty view, scrim
+ * Base binding for the search screen: app bar, clear and filter buttons, list, empty view, side strips
  * and search bar.
  */
 public abstract class SearchBinding extends ViewDataBinding {
@@ -22,14 +22,14 @@ public abstract class SearchBinding extends ViewDataBinding {
             int localFieldCount,
             AppBarBinding appBar,
             View banner,
-            AppCompatImageButton pinButton,
-            AppCompatImageButton lockButton,
+            AppCompatImageButton clearButton,
+            AppCompatImageButton filterButton,
             CoordinatorLayout coordinatorLayout,
-            View divider,
-            LinearLayout emptyView,
-            View scrim,
+            View left,
+            LinearLayout emptyLayout,
+            View right,
             RecyclerView notesList,
-            AppCompatEditText searchField,
+            AppCompatEditText searchText,
             LinearLayout searchBar) {
         super(component, root, localFieldCount);
         this.appBar = appBar;
@@ -39,14 +39,14 @@ public abstract class SearchBinding extends ViewDataBinding {
             setContainedBinding(appBar);
         }
         this.banner = banner;
-        this.clearButton = pinButton;
-        this.filterButton = lockButton;
+        this.clearButton = clearButton;
+        this.filterButton = filterButton;
         this.coordinatorLayout = coordinatorLayout;
-        this.divider = divider;
-        this.emptyLayout = emptyView;
-        this.scrim = scrim;
+        this.left = left;
+        this.emptyLayout = emptyLayout;
+        this.right = right;
         this.notesList = notesList;
-        this.searchText = searchField;
+        this.searchText = searchText;
         this.searchBar = searchBar;
     }
     public final AppBarBinding appBar;
@@ -54,9 +54,9 @@ public abstract class SearchBinding extends ViewDataBinding {
     public final AppCompatImageButton clearButton;
     public final AppCompatImageButton filterButton;
     public final CoordinatorLayout coordinatorLayout;
-    public final View divider;
+    public final View left;
     public final LinearLayout emptyLayout;
-    public final View scrim;
+    public final View right;
     public final RecyclerView notesList;
     public final AppCompatEditText searchText;
     public final LinearLayout searchBar;

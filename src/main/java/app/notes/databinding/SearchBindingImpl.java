@@ -33,7 +33,7 @@ import ru.ixsanex.notes.R;
 public class SearchBindingImpl extends SearchBinding implements IndexedClickListener.ItemClickListener {
 
     /**
-     * Twelve binding slots, matching the count passed to ViewDataBinding.a in the constructor.
+     * Twelve binding slots, matching the count passed to mapBindings in the constructor.
      */
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(12);
 
@@ -54,7 +54,7 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
         }
     };
     /**
-     * Starts as all bits set, so every field counts as dirty until e() resets it.
+     * Starts as all bits set, so every field counts as dirty until invalidateAll() resets it.
      */
     public long dirtyFlags = -1L;
     @NonNull
@@ -98,7 +98,7 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
         view.setTag(R.id.dataBinding, this);
         this.clearClickCallback = new IndexedClickListener(this, 1);
         this.filterClickCallback = new IndexedClickListener(this, 2);
-        // Marks only the initial bit 0x20 dirty, so the first a() wires listeners and the title
+        // Marks only the initial bit 0x20 dirty, so the first executeBindings() wires listeners and the title
         // once.
         invalidateAll();
     }
@@ -115,12 +115,11 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
             this.dirtyFlags = 0L;
         }
         SearchViewModel viewModel = this.viewModel;
-        int gone = 8;
         LiveData viewModelColor;
-        Integer stateViewModelColorGet;
-        String stateViewModelQueryGet;
-        boolean isEquals;
-        int emptyHintSearch;
+        Integer viewModelColorValue;
+        String viewModelQueryValue;
+        boolean queryEmpty;
+        int emptyLayoutVisibility;
         int filterVisibility;
         // 0x3e covers color, query, results, view model and first bind, everything except the app
         // bar.
@@ -132,97 +131,97 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
                     viewModelColor = null;
                 }
                 // Registers color as observed field 1, so its changes come back through
-                // onChangeViewModelCount.
+                // onChangeViewModelColor.
                 updateLiveDataRegistration(1, viewModelColor);
                 if (viewModelColor != null) {
-                    stateViewModelColorGet = (Integer) viewModelColor.getValue();
+                    viewModelColorValue = (Integer) viewModelColor.getValue();
                 } else {
-                    stateViewModelColorGet = null;
+                    viewModelColorValue = null;
                 }
             } else {
                 viewModelColor = null;
-                stateViewModelColorGet = null;
+                viewModelColorValue = null;
             }
             if ((dirtyFlags & 0x36L) != 0L) {
-                LiveData viewModelTextGet;
+                LiveData viewModelQuery;
                 if (viewModel != null) {
-                    viewModelTextGet = viewModel.searchQuery;
+                    viewModelQuery = viewModel.searchQuery;
                 } else {
-                    viewModelTextGet = null;
+                    viewModelQuery = null;
                 }
-                updateLiveDataRegistration(2, viewModelTextGet);
-                if (viewModelTextGet != null) {
-                    stateViewModelQueryGet = (String) viewModelTextGet.getValue();
+                updateLiveDataRegistration(2, viewModelQuery);
+                if (viewModelQuery != null) {
+                    viewModelQueryValue = (String) viewModelQuery.getValue();
                 } else {
-                    stateViewModelQueryGet = null;
+                    viewModelQueryValue = null;
                 }
                 // A null query counts as not empty.
-                if (stateViewModelQueryGet != null) {
-                    isEquals = stateViewModelQueryGet.isEmpty();
+                if (viewModelQueryValue != null) {
+                    queryEmpty = viewModelQueryValue.isEmpty();
                 } else {
-                    isEquals = false;
+                    queryEmpty = false;
                 }
                 if ((dirtyFlags & 0x34L) != 0L) {
-                    dirtyFlags |= isEquals ? 128L : 64L;
+                    dirtyFlags |= queryEmpty ? 128L : 64L;
                 }
                 if ((dirtyFlags & 0x36L) != 0L) {
-                    if (isEquals) {
+                    if (queryEmpty) {
                         dirtyFlags |= 0x800L;
                     } else {
                         dirtyFlags |= 0x400L;
                     }
                 }
                 // The filter button shows only when the query is empty; any typed text hides it.
-                if ((dirtyFlags & 0x34L) != 0L && !isEquals) {
-                    filterVisibility = 8;
+                if ((dirtyFlags & 0x34L) != 0L && !queryEmpty) {
+                    filterVisibility = View.GONE;
                 } else {
-                    filterVisibility = 0;
+                    filterVisibility = View.VISIBLE;
                 }
             } else {
-                stateViewModelQueryGet = null;
-                isEquals = false;
-                filterVisibility = 0;
+                viewModelQueryValue = null;
+                queryEmpty = false;
+                filterVisibility = View.VISIBLE;
             }
             long listFlags = dirtyFlags & 0x38L;
             if (listFlags != 0L) {
-                LiveData viewModelListGet;
+                LiveData viewModelResults;
                 if (viewModel != null) {
-                    viewModelListGet = viewModel.searchResults;
+                    viewModelResults = viewModel.searchResults;
                 } else {
-                    viewModelListGet = null;
+                    viewModelResults = null;
                 }
-                updateLiveDataRegistration(3, viewModelListGet);
-                List viewModelListGetGet;
-                if (viewModelListGet != null) {
-                    viewModelListGetGet = (List) viewModelListGet.getValue();
+                updateLiveDataRegistration(3, viewModelResults);
+                List viewModelResultsValue;
+                if (viewModelResults != null) {
+                    viewModelResultsValue = (List) viewModelResults.getValue();
                 } else {
-                    viewModelListGetGet = null;
+                    viewModelResultsValue = null;
                 }
-                boolean viewModelListGetEmpty;
-                if (viewModelListGetGet != null) {
-                    viewModelListGetEmpty = viewModelListGetGet.isEmpty();
+                boolean resultsEmpty;
+                if (viewModelResultsValue != null) {
+                    resultsEmpty = viewModelResultsValue.isEmpty();
                 } else {
                     // A null result list counts as not empty, so the empty layout stays hidden.
-                    viewModelListGetEmpty = false;
+                    resultsEmpty = false;
                 }
                 if (listFlags != 0L) {
-                    dirtyFlags |= viewModelListGetEmpty ? 512L : 256L;
+                    dirtyFlags |= resultsEmpty ? 512L : 256L;
                 }
-                if (!viewModelListGetEmpty) {
-                    emptyHintSearch = 8;
+                if (!resultsEmpty) {
+                    emptyLayoutVisibility = View.GONE;
                 } else {
-                    emptyHintSearch = 0;
+                    emptyLayoutVisibility = View.VISIBLE;
                 }
             } else {
-                emptyHintSearch = 0;
+                emptyLayoutVisibility = View.VISIBLE;
             }
         } else {
             viewModelColor = null;
-            stateViewModelQueryGet = null;
-            stateViewModelColorGet = null;
-            isEquals = false;
-            filterVisibility = 0;
-            emptyHintSearch = 0;
+            viewModelQueryValue = null;
+            viewModelColorValue = null;
+            queryEmpty = false;
+            filterVisibility = View.VISIBLE;
+            emptyLayoutVisibility = View.VISIBLE;
         }
         // The clear button hides only when there is neither a query nor a colour filter
         boolean nothingToClear;
@@ -234,10 +233,10 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
             }
             updateLiveDataRegistration(1, viewModelColor);
             if (viewModelColor != null) {
-                stateViewModelColorGet = (Integer) viewModelColor.getValue();
+                viewModelColorValue = (Integer) viewModelColor.getValue();
             }
             // A null color counts as 0, which is not -1, so the clear button stays visible.
-            nothingToClear = (stateViewModelColorGet == null ? 0 : stateViewModelColorGet.intValue()) == -1;
+            nothingToClear = (viewModelColorValue == null ? 0 : viewModelColorValue.intValue()) == -1;
         } else {
             nothingToClear = false;
         }
@@ -245,15 +244,15 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
         int clearVisibility;
         if (queryFlags != 0L) {
             // Any query text keeps the clear button visible whatever the color is.
-            if (!isEquals) {
+            if (!queryEmpty) {
                 nothingToClear = false;
             }
             if (queryFlags != 0L) {
                 dirtyFlags |= nothingToClear ? 8192L : 4096L;
             }
-            clearVisibility = nothingToClear ? gone : 0;
+            clearVisibility = nothingToClear ? View.GONE : View.VISIBLE;
         } else {
-            clearVisibility = 0;
+            clearVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 0x20L) != 0L) {
             this.appBar.setTitle(this.getRoot().getResources().getString(R.string.title_search));
@@ -269,19 +268,19 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
             this.filterButton.setVisibility(filterVisibility);
             // Writes the query back into the field; this runs on query or view model changes, not
             // on color alone.
-            TextViewBindingAdapter.setText(this.searchText, stateViewModelQueryGet);
+            TextViewBindingAdapter.setText(this.searchText, viewModelQueryValue);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
-            this.emptyLayout.setVisibility(emptyHintSearch);
+            this.emptyLayout.setVisibility(emptyLayoutVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
             AppCompatEditText text = this.searchText;
             // The hint names the colour the results are filtered by
-            if (stateViewModelColorGet != null) {
+            if (viewModelColorValue != null) {
                 String hint;
                 // Colors 0 to 19 each name one color in the hint; any other value, including -1,
                 // falls back to the plain search hint.
-                switch (stateViewModelColorGet.intValue()) {
+                switch (viewModelColorValue.intValue()) {
                     case 0:
                         hint = String.format(text.getContext().getString(R.string.hint_search_color),
                                 text.getContext().getString(R.string.tooltip_color_white));
@@ -403,7 +402,7 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
                 return onChangeAppBar(fieldId);
             }
             case 1: {
-                return onChangeViewModelCount(fieldId);
+                return onChangeViewModelColor(fieldId);
             }
             case 2: {
                 return onChangeViewModelText(fieldId);
@@ -423,7 +422,7 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
         }
         return false;
     }
-    public final boolean onChangeViewModelCount(int fieldId) {
+    public final boolean onChangeViewModelColor(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -484,10 +483,8 @@ public class SearchBindingImpl extends SearchBinding implements IndexedClickList
                 if (viewModel != null) {
                     // Clearing resets the query to empty and the color to -1; these are the same
                     // values that hide the clear button.
-                    String query = "";
-                    viewModel.searchQuery.setValue(query);
-                    int colorColor = -1;
-                    viewModel.searchColor.setValue(Integer.valueOf(colorColor));
+                    viewModel.searchQuery.setValue("");
+                    viewModel.searchColor.setValue(Integer.valueOf(-1));
                 }
                 break;
             }

@@ -126,8 +126,8 @@ class SearchActivity : BaseActivity(), SearchCallback {
                 onDoubleTap = {})
         val touchHelper = GestureDetectorCompat(this, SwipeGestureListener(backCallbacks))
         val strip = View.OnTouchListener { _, event -> touchHelper.onTouchEvent(event); true }
-        binding.divider.setOnTouchListener(strip)
-        binding.scrim.setOnTouchListener(strip)
+        binding.left.setOnTouchListener(strip)
+        binding.right.setOnTouchListener(strip)
 
         // The ad banner, as on the main screen, while remove_ads is not owned.
         updateFlag(this, App.themeFlag != true)

@@ -277,7 +277,7 @@ public class SearchActivityTest {
     @Test
     public void aSwipeOnAnEdgeStripGoesBack() {
         open();
-        View strip = activity.binding.divider;
+        View strip = activity.binding.left;
         long down = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 300, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 150, 305, 0));
