@@ -12,23 +12,23 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.reminder.editor.EditorReminderViewModel;
 
 /**
- * Base class holding the views of a note detail layout that is driven by an
- * EditorReminderViewModel and a pinned flag.
+ * Base class holding the views of the reminder editor dialog, which is driven by an
+ * EditorReminderViewModel and a spell check flag.
  */
 public abstract class ReminderEditorBinding extends ViewDataBinding {
-    public final AppCompatImageButton editButton;
+    public final AppCompatImageButton colorButton;
 
-    public final AppCompatImageButton deleteButton;
+    public final AppCompatImageButton redoButton;
 
-    public final AppCompatImageButton favoriteButton;
+    public final AppCompatImageButton saveButton;
 
-    public final AppCompatImageButton pinButton;
+    public final AppCompatImageButton undoButton;
 
-    public final TextInputLayout lockLayout;
-
-    public final TextInputEditText dateInput;
+    public final TextInputLayout contentLayout;
 
     public final TextInputEditText contentInput;
+
+    public final TextInputEditText titleInput;
 
     public final ChipGroup chipGroup;
 
@@ -36,26 +36,26 @@ public abstract class ReminderEditorBinding extends ViewDataBinding {
 
     public EditorReminderViewModel viewModel;
 
-    public Boolean isPinned;
+    public Boolean spellCheck;
 
     /**
      * The views are handed in by the generated subclass after mapping the layout, and
      * localFieldCount is how many observable fields that subclass registers.
      */
     public ReminderEditorBinding(Object bindingComponent, View root, int localFieldCount,
-                                AppCompatImageButton editButton, AppCompatImageButton deleteButton,
-                                AppCompatImageButton favoriteButton, AppCompatImageButton pinButton,
-                                TextInputLayout lockLayout, TextInputEditText dateInput,
-                                TextInputEditText contentInput, ChipGroup chipGroup,
+                                AppCompatImageButton colorButton, AppCompatImageButton redoButton,
+                                AppCompatImageButton saveButton, AppCompatImageButton undoButton,
+                                TextInputLayout contentLayout, TextInputEditText contentInput,
+                                TextInputEditText titleInput, ChipGroup chipGroup,
                                 TextInputLayout titleLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.editButton = editButton;
-        this.deleteButton = deleteButton;
-        this.favoriteButton = favoriteButton;
-        this.pinButton = pinButton;
-        this.lockLayout = lockLayout;
-        this.dateInput = dateInput;
+        this.colorButton = colorButton;
+        this.redoButton = redoButton;
+        this.saveButton = saveButton;
+        this.undoButton = undoButton;
+        this.contentLayout = contentLayout;
         this.contentInput = contentInput;
+        this.titleInput = titleInput;
         this.chipGroup = chipGroup;
         this.titleLayout = titleLayout;
     }
@@ -68,5 +68,5 @@ public abstract class ReminderEditorBinding extends ViewDataBinding {
     /**
      * The flag is boxed, so null is a possible value distinct from false.
      */
-    public abstract void setPinned(Boolean isPinned);
+    public abstract void setSpellCheck(Boolean spellCheck);
 }

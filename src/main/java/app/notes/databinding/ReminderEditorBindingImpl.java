@@ -32,7 +32,7 @@ import ru.ixsanex.notes.note.NoteColors;
 import ru.ixsanex.notes.R;
 
 /**
- * Binds the reminder editor layout to an EditorReminderViewModel and a pinned flag, and routes
+ * Binds the reminder editor layout to an EditorReminderViewModel and a spell check flag, and routes
  * every button and chip click through one onItemClick switch keyed by the id given to each
  * IndexedClickListener.
  */
@@ -71,36 +71,36 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
     @NonNull
     public final ChipItemBinding repeatChip;
     @NonNull
-    public final android.view.View.OnClickListener deleteListener;
+    public final android.view.View.OnClickListener redoListener;
     @NonNull
-    public final android.view.View.OnClickListener editListener;
+    public final android.view.View.OnClickListener colorListener;
     @NonNull
     public final android.view.View.OnClickListener timeListener;
     @NonNull
-    public final android.view.View.OnClickListener pinListener;
+    public final android.view.View.OnClickListener undoListener;
     @NonNull
     public final android.view.View.OnClickListener repeatListener;
     @NonNull
     public final android.view.View.OnClickListener dateListener;
     @NonNull
-    public final android.view.View.OnClickListener favoriteListener;
+    public final android.view.View.OnClickListener saveListener;
 
     /**
-     * Two-way binding for dateInput: edits are written back into the current Reminder as its
+     * Two-way binding for contentInput: edits are written back into the current Reminder as its
      * content. Nothing is written if the view model, its LiveData or its value is null.
      */
     @NonNull
     public InverseBindingListener contentListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String dateContent = TextViewBindingAdapter.getTextString(dateInput);
+            String contentText = TextViewBindingAdapter.getTextString(contentInput);
             EditorReminderViewModel viewModel = ReminderEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 LiveData<Reminder> reminderData = viewModel.reminderLiveData;
                 if (reminderData != null) {
                     Reminder r = reminderData.getValue();
                     if (r != null) {
-                        r.content = dateContent;
+                        r.content = contentText;
                     }
                 }
             }
@@ -108,14 +108,13 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
     };
 
     /**
-     * Two-way binding for contentInput: edits are written back as the Reminder's title, the
-     * reverse of what the field names suggest.
+     * Two-way binding for titleInput: edits are written back as the Reminder's title.
      */
     @NonNull
     public InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String titleContent = TextViewBindingAdapter.getTextString(contentInput);
+            String titleContent = TextViewBindingAdapter.getTextString(titleInput);
             EditorReminderViewModel viewModel = ReminderEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 LiveData<Reminder> reminderData = viewModel.reminderLiveData;
@@ -130,8 +129,8 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
     };
 
     /**
-     * Bit 0x1 is isExpired, 0x2 is the reminder LiveData, 0x4 is isPinned, 0x8 is the view model,
-     * and 0x10 means a full rebind; 0x20 and 0x40 record which pinned branch was taken. Starting
+     * Bit 0x1 is isExpired, 0x2 is the reminder LiveData, 0x4 is spellCheck, 0x8 is the view model,
+     * and 0x10 means a full rebind; 0x20 and 0x40 record which spell check branch was taken. Starting
      * at -1 marks everything dirty.
      */
     public long dirtyFlags = -1L;
@@ -156,12 +155,12 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
                 (TextInputLayout) viewsWithId[11]);
         // Clearing the tags removes the layout markers that mapBindings read, so the views look
         // like ordinary views afterwards.
-        this.editButton.setTag(null);
-        this.deleteButton.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.pinButton.setTag(null);
-        this.dateInput.setTag(null);
+        this.colorButton.setTag(null);
+        this.redoButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.undoButton.setTag(null);
         this.contentInput.setTag(null);
+        this.titleInput.setTag(null);
         this.chipGroup.setTag(null);
         this.container = (LinearLayout) viewsWithId[0];
         this.container.setTag(null);
@@ -177,15 +176,15 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
         // Bind to View, so Views can always access their bindings
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Listeners
-        deleteListener = new IndexedClickListener(this, 6);
+        redoListener = new IndexedClickListener(this, 6);
         // These ids must stay in step with the cases in onItemClick: 1 date, 2 time, 3 repeat, 4
         // edit, 5 pin, 6 delete, 7 favorite.
-        editListener = new IndexedClickListener(this, 4);
+        colorListener = new IndexedClickListener(this, 4);
         timeListener = new IndexedClickListener(this, 2);
-        pinListener = new IndexedClickListener(this, 5);
+        undoListener = new IndexedClickListener(this, 5);
         repeatListener = new IndexedClickListener(this, 3);
         dateListener = new IndexedClickListener(this, 1);
-        favoriteListener = new IndexedClickListener(this, 7);
+        saveListener = new IndexedClickListener(this, 7);
         // Marks everything dirty so the first executeBindings attaches listeners and icons.
         invalidateAll();
     }
@@ -200,19 +199,19 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
             dirtyFlags = 0L;
         }
         @Nullable
-        Boolean boolValue = this.isPinned;
+        Boolean spellCheck = this.spellCheck;
         @Nullable
         EditorReminderViewModel model = this.viewModel;
         int inputTypeMask = 0;
-        // 0x14 is the pinned bit or a full rebind. A null isPinned unboxes to false.
+        // 0x14 is the spell check bit or a full rebind. A null spellCheck unboxes to false.
         if ((dirtyFlag & 0x14L) != 0L) {
-            boolean isPinned = ViewDataBinding.safeUnbox(boolValue);
+            boolean spellCheckUnboxed = ViewDataBinding.safeUnbox(spellCheck);
             if ((dirtyFlag & 0x14L) != 0L) {
-                dirtyFlag |= isPinned ? 64L : 32L;
+                dirtyFlag |= spellCheckUnboxed ? 64L : 32L;
             }
-            // Pinned and unpinned choose between two fixed input type masks, which are applied to
+            // Spell check on and off choose between two fixed input type masks, which are applied to
             // both text fields further down.
-            inputTypeMask = (isPinned) ? 147457 : 671745;
+            inputTypeMask = (spellCheckUnboxed) ? 147457 : 671745;
         }
         @Nullable
         Boolean isExpired = null;
@@ -254,13 +253,13 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
         // Listeners, text watchers and chip icons never change, so they are set only on a full
         // rebind.
         if ((dirtyFlag & 0x10L) != 0L) {
-            this.editButton.setOnClickListener(this.editListener);
-            this.deleteButton.setOnClickListener(this.deleteListener);
-            this.favoriteButton.setOnClickListener(this.favoriteListener);
-            this.pinButton.setOnClickListener(this.pinListener);
+            this.colorButton.setOnClickListener(this.colorListener);
+            this.redoButton.setOnClickListener(this.redoListener);
+            this.saveButton.setOnClickListener(this.saveListener);
+            this.undoButton.setOnClickListener(this.undoListener);
 
-            TextViewBindingAdapter.setTextWatcher(dateInput, null, null, null, this.contentListener);
-            TextViewBindingAdapter.setTextWatcher(contentInput, null, null, null, this.titleListener);
+            TextViewBindingAdapter.setTextWatcher(contentInput, null, null, null, this.contentListener);
+            TextViewBindingAdapter.setTextWatcher(titleInput, null, null, null, this.titleListener);
 
             dateChip.setClickListener(dateListener);
             dateChip.setIcon(getDrawableFromResource(getRoot(), ru.ixsanex.notes.R.drawable.ic_date_available));
@@ -276,7 +275,7 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
         // white stroke. The tint is left unchanged when the reminder is null.
         if ((dirtyFlag & 0x1aL) != 0L) {
             @ColorInt final int color;
-            ImageButton button = this.editButton;
+            ImageButton button = this.colorButton;
             if (reminder != null) {
                 Context context = button.getContext();
                 // The fill color and the stroke color list are selected by the same index, so new
@@ -412,11 +411,11 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
             }
 
             // Both text fields are still set when the reminder is null, which clears them.
-            TextViewBindingAdapter.setText(this.dateInput, contentContent);
-            NoteColors.setNoteColor(this.dateInput, reminder);
+            TextViewBindingAdapter.setText(this.contentInput, contentContent);
+            NoteColors.setNoteColor(this.contentInput, reminder);
 
-            TextViewBindingAdapter.setText(this.contentInput, titleContent);
-            NoteColors.setNoteColor(contentInput, reminder);
+            TextViewBindingAdapter.setText(this.titleInput, titleContent);
+            NoteColors.setNoteColor(titleInput, reminder);
 
             dateChip.setDate(reminder);
             timeChip.setTime(reminder);
@@ -425,8 +424,8 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
         if ((dirtyFlag & 0x14L) != 0L) {
             // This check is always true on devices the library supports.
             if (getBuildSdkInt() >= 3) {
-                this.dateInput.setInputType(inputTypeMask);
                 this.contentInput.setInputType(inputTypeMask);
+                this.titleInput.setInputType(inputTypeMask);
             }
         }
         if ((dirtyFlag & 0x19L) != 0L) {
@@ -523,7 +522,7 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
             return true;
         }
         if (variableId == 12) {
-            setPinned((Boolean) variable);
+            setSpellCheck((Boolean) variable);
             return true;
         }
         return false;
@@ -547,10 +546,8 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
             if (localFieldId != 1) {
                 return false;
             }
-            LiveData liveData = (LiveData) object;
             return onChangeReminder(fieldId);
         }
-        LiveData liveData = (LiveData) object;
         return onChangeExpired(fieldId);
     }
 
@@ -582,8 +579,8 @@ public class ReminderEditorBindingImpl extends ReminderEditorBinding implements 
     }
 
     @Override
-    public void setPinned(@Nullable Boolean isPinned) {
-        this.isPinned = isPinned;
+    public void setSpellCheck(@Nullable Boolean spellCheck) {
+        this.spellCheck = spellCheck;
         synchronized(this) {
             dirtyFlags |= 4L;
         }

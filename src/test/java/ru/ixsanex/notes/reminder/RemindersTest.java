@@ -259,22 +259,22 @@ public class RemindersTest {
         MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(null);
         ReminderEditorBindingImpl binding = show(editor, activity.getSupportFragmentManager());
-        assertEquals(147457, binding.dateInput.getInputType());
+        assertEquals(147457, binding.contentInput.getInputType());
         // The fields are labelled and the white colour button has an outline on the white dialog.
         assertEquals(activity.getString(R.string.hint_title), binding.titleLayout.getHint().toString());
-        assertEquals(activity.getString(R.string.hint_content), binding.lockLayout.getHint().toString());
-        assertNotNull(binding.editButton.getForeground());
+        assertEquals(activity.getString(R.string.hint_content), binding.contentLayout.getHint().toString());
+        assertNotNull(binding.colorButton.getForeground());
 
-        binding.contentInput.setText("Call the bank");
-        binding.contentInput.getText().append(" today");
-        assertTrue(binding.pinButton.isEnabled());
-        binding.pinButton.performClick();
-        assertEquals("Call the bank", binding.contentInput.getText().toString());
-        assertTrue(binding.deleteButton.isEnabled());
-        binding.deleteButton.performClick();
-        assertEquals("Call the bank today", binding.contentInput.getText().toString());
+        binding.titleInput.setText("Call the bank");
+        binding.titleInput.getText().append(" today");
+        assertTrue(binding.undoButton.isEnabled());
+        binding.undoButton.performClick();
+        assertEquals("Call the bank", binding.titleInput.getText().toString());
+        assertTrue(binding.redoButton.isEnabled());
+        binding.redoButton.performClick();
+        assertEquals("Call the bank today", binding.titleInput.getText().toString());
 
-        binding.favoriteButton.performClick();
+        binding.saveButton.performClick();
         waitFor(() -> io(dao::getAllNotes).size() == 1 && !alarmTimes().isEmpty());
         Reminder saved = io(dao::getAllNotes).get(0);
         assertEquals("Call the bank today", saved.title);
@@ -291,10 +291,10 @@ public class RemindersTest {
         MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(old.timeStamp);
         ReminderEditorBindingImpl binding = show(editor, activity.getSupportFragmentManager());
-        waitFor(() -> binding.contentInput.getText().toString().equals("Dentist"));
-        assertEquals(671745, binding.dateInput.getInputType());
+        waitFor(() -> binding.titleInput.getText().toString().equals("Dentist"));
+        assertEquals(671745, binding.contentInput.getInputType());
         int toasts = ShadowToast.shownToastCount();
-        binding.favoriteButton.performClick();
+        binding.saveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.error_date), ShadowToast.getTextOfLatestToast());
@@ -314,12 +314,12 @@ public class RemindersTest {
         shadowOf(Looper.getMainLooper()).idle();
         binding.repeatChip.getRoot().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        binding.editButton.performClick();
+        binding.colorButton.performClick();
         ColorPickerDialog colors = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         ((GridLayout) colors.findViewById(R.id.palette)).getChildAt(5).performClick();
-        assertEquals("Yellow", binding.editButton.getTooltipText());
+        assertEquals("Yellow", binding.colorButton.getTooltipText());
 
-        binding.favoriteButton.performClick();
+        binding.saveButton.performClick();
         waitFor(() -> find(old.timeStamp).repeat == 2 && !alarmTimes().isEmpty());
         Reminder saved = find(old.timeStamp);
         assertFalse(saved.completed);

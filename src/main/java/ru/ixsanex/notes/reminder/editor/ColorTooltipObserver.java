@@ -86,7 +86,7 @@ public final class ColorTooltipObserver<T> implements Observer<T> {
 				resId = R.string.tooltip_color_white;
 		}
 
-		AppCompatImageButton colorButton = binding.editButton;
+		AppCompatImageButton colorButton = binding.colorButton;
 		TooltipUtils.setTooltip(colorButton, resId);
 	}
 

@@ -41,8 +41,8 @@ public final class ContentTextWatcher implements TextWatcher {
 			}
 		}
 
-		binding.pinButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
-		binding.deleteButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
+		binding.undoButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
+		binding.redoButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				// An offset of 0 is the reset value written back below, so it is skipped and the
 				// observer does not loop.
 				if(titleOffset.intValue() > 0) {
-					((ReminderEditorBinding) binding).contentInput.setSelection(titleOffset.intValue());
+					((ReminderEditorBinding) binding).titleInput.setSelection(titleOffset.intValue());
 					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
 					titleModel.upcomingOffset.setValue(Integer.valueOf(0));
 				}
@@ -33,7 +33,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 			case 1:
 				Integer contentOffset = (Integer)t;
 				if(contentOffset.intValue() > 0) {
-					((ReminderEditorBinding) binding).dateInput.setSelection(contentOffset.intValue());
+					((ReminderEditorBinding) binding).contentInput.setSelection(contentOffset.intValue());
 					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel((EditorReminderDialog) this.dialog);
 					contentModel.repeatCount.setValue(Integer.valueOf(0));
 				}

@@ -89,20 +89,20 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		dialogBinding.setViewModel(this.editorReminderViewModel);
 		dialogBinding.setLifecycleOwner(this);
 		final boolean autoCorrect = App.getSettings().getBoolean("spell_check", false);
-		dialogBinding.setPinned(Boolean.valueOf(autoCorrect));
+		dialogBinding.setSpellCheck(Boolean.valueOf(autoCorrect));
 
 		// Both text fields are attached to the shared state so undo and redo cover title and
 		// content together.
+		editorReminderViewModel.reminderState.attach(dialogBinding.titleInput);
 		editorReminderViewModel.reminderState.attach(dialogBinding.contentInput);
-		editorReminderViewModel.reminderState.attach(dialogBinding.dateInput);
 
-		dialogBinding.contentInput.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
-		dialogBinding.dateInput.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
+		dialogBinding.titleInput.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
+		dialogBinding.contentInput.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
 
 		// Undo and redo start disabled; the text watchers turn them on only once the state reports
 		// something to step through.
-		dialogBinding.pinButton.setEnabled(false);
-		dialogBinding.deleteButton.setEnabled(false);
+		dialogBinding.undoButton.setEnabled(false);
+		dialogBinding.redoButton.setEnabled(false);
 
 		// Index 0 moves the cursor in the title, index 1 in the content; the indices must match
 		// the switch in CursorSelectionObserver.
@@ -115,9 +115,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		editorReminderViewModel.reminderLiveData
 				.observe(this, new ColorTooltipObserver(dialogBinding));
 
-		TooltipUtils.setTooltip(dialogBinding.pinButton, R.string.tooltip_undo);
-		TooltipUtils.setTooltip(dialogBinding.deleteButton, R.string.tooltip_redo);
-		TooltipUtils.setTooltip(dialogBinding.favoriteButton, R.string.button_save);
+		TooltipUtils.setTooltip(dialogBinding.undoButton, R.string.tooltip_undo);
+		TooltipUtils.setTooltip(dialogBinding.redoButton, R.string.tooltip_redo);
+		TooltipUtils.setTooltip(dialogBinding.saveButton, R.string.button_save);
 
 		// Each index selects one branch in ActionObserver; the order here does not match the
 		// indices, so change both places together.
