@@ -17,35 +17,35 @@ import app.note.viewer.ViewerNoteViewModel;
 public abstract class NoteViewerBinding extends ViewDataBinding {
 
   public ViewerNoteViewModel mViewModel;
-  public final AppCompatImageButton doneButton;
+  public final AppCompatImageButton copyButton;
+  public final AppCompatImageButton deleteButton;
+  public final AppCompatImageButton editButton;
   public final AppCompatImageButton pinButton;
-  public final AppCompatImageButton selectButton;
-  public final AppCompatImageButton saveButton;
   public final AppCompatImageButton lockButton;
-  public final AppCompatImageButton checkButton;
-  public final AppCompatTextView titleLabel;
-  public final ChipGroup chipGroup;
+  public final AppCompatImageButton shareButton;
   public final AppCompatTextView contentLabel;
+  public final ChipGroup chipGroup;
+  public final AppCompatTextView titleLabel;
 
   /**
    * The views are passed in already resolved and are stored as final fields, so a subclass can
-   * read them directly. _localFieldCount is passed to the superclass unchanged.
+   * read them directly. localFieldCount is passed to the superclass unchanged.
    */
-  public NoteViewerBinding(Object _localFieldId, View root, int _localFieldCount,
-      AppCompatImageButton doneButton, AppCompatImageButton pinButton,
-      AppCompatImageButton selectButton, AppCompatImageButton saveButton,
-      AppCompatImageButton lockButton, AppCompatImageButton checkButton,
-      AppCompatTextView titleLabel, ChipGroup chipGroup, AppCompatTextView contentLabel) {
-    super(_localFieldId, root, _localFieldCount);
-    this.doneButton = doneButton;
+  public NoteViewerBinding(Object bindingComponent, View root, int localFieldCount,
+      AppCompatImageButton copyButton, AppCompatImageButton deleteButton,
+      AppCompatImageButton editButton, AppCompatImageButton pinButton,
+      AppCompatImageButton lockButton, AppCompatImageButton shareButton,
+      AppCompatTextView contentLabel, ChipGroup chipGroup, AppCompatTextView titleLabel) {
+    super(bindingComponent, root, localFieldCount);
+    this.copyButton = copyButton;
+    this.deleteButton = deleteButton;
+    this.editButton = editButton;
     this.pinButton = pinButton;
-    this.selectButton = selectButton;
-    this.saveButton = saveButton;
     this.lockButton = lockButton;
-    this.checkButton = checkButton;
-    this.titleLabel = titleLabel;
-    this.chipGroup = chipGroup;
+    this.shareButton = shareButton;
     this.contentLabel = contentLabel;
+    this.chipGroup = chipGroup;
+    this.titleLabel = titleLabel;
   }
 
   public abstract void setViewModel(ViewerNoteViewModel viewModel);

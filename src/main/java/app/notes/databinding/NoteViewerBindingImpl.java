@@ -42,8 +42,8 @@ import ru.ixsanex.notes.R;
 public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedClickListener.ItemClickListener {
 
     /**
-     * Index 1 comes from the date chip, 2 saveButton, 3 lockButton, 4 doneButton, 5 checkButton, 6
-     * pinButton, 7 selectButton. Clicks that arrive before a view model is set are dropped.
+     * Index 1 comes from the date chip, 2 pinButton, 3 lockButton, 4 copyButton, 5 shareButton, 6
+     * deleteButton, 7 editButton. Clicks that arrive before a view model is set are dropped.
      */
     @Override
     public final void onItemClick(int num, View view) {
@@ -158,19 +158,19 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
         // Local field count 1 covers the note LiveData, which is registered as field 0 in
         // executeBindings.
         super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[4], (AppCompatImageButton) bindings[5], (AppCompatImageButton) bindings[7], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
-        this.doneButton.setTag((Object) null);
-        this.pinButton.setTag((Object) null);
-        this.selectButton.setTag((Object) null);
-        this.saveButton.setTag((Object) null);
-        this.lockButton.setTag((Object) null);
-        this.checkButton.setTag((Object) null);
-        this.titleLabel.setTag((Object) null);
-        this.chipGroup.setTag((Object) null);
+        this.copyButton.setTag(null);
+        this.deleteButton.setTag(null);
+        this.editButton.setTag(null);
+        this.pinButton.setTag(null);
+        this.lockButton.setTag(null);
+        this.shareButton.setTag(null);
+        this.contentLabel.setTag(null);
+        this.chipGroup.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.mboundView10 = (ChipItemBinding) bindings[10];
         setContainedBinding(this.mboundView10);
-        this.contentLabel.setTag((Object) null);
+        this.titleLabel.setTag(null);
         // Tagging the root lets data binding find this binding again from the view.
         root.setTag(R.id.dataBinding, this);
         this.mCallback9 = new IndexedClickListener(this, 7);
@@ -196,14 +196,14 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
         ViewerNoteViewModel viewModel = this.mViewModel;
         boolean doLock = false;
 
-        boolean favorite = false;
+        boolean secure = false;
         boolean pinned = false;
         String title = null;
         Note note = null;
         Drawable imagePin = null;
         Drawable imageLock = null;
         String content = null;
-        String content2 = null;
+        String decryptedContent = null;
 
         // Bits 1, 2 and 4 mean note changed, view model set and full invalidation. Any of them, 7,
         // refreshes the note-driven views.
@@ -217,12 +217,12 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
             if (note != null) {
                 pinned = note.pinned;
                 title = note.title;
-                favorite = note.secure;
+                secure = note.secure;
             }
             if (flag1 != 0L) {
                 if (pinned) {
                     // 64 or 32 records the pinned or unpinned branch, and 0x100 or 0x80 records
-                    // the favorite or not branch. One of each pair is always set in this block.
+                    // the secure or not branch. One of each pair is always set in this block.
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
@@ -231,7 +231,7 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
 
             long flag2 = dirtyFlags & 7L;
             if (flag2 != 0L) {
-                if (favorite) {
+                if (secure) {
                     dirtyFlags |= 0x10L;
                     dirtyFlags |= 0x100L;
                 } else {
@@ -239,11 +239,11 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
                     dirtyFlags |= 0x80L;
                 }
             }
-            imagePin = ViewDataBinding.getDrawableFromResource(this.saveButton, pinned ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
-            imageLock = favorite ? ViewDataBinding.getDrawableFromResource(this.lockButton, R.drawable.ic_lock) : ViewDataBinding.getDrawableFromResource(this.lockButton, R.drawable.ic_lock_outline);
+            imagePin = ViewDataBinding.getDrawableFromResource(this.pinButton, pinned ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
+            imageLock = secure ? ViewDataBinding.getDrawableFromResource(this.lockButton, R.drawable.ic_lock) : ViewDataBinding.getDrawableFromResource(this.lockButton, R.drawable.ic_lock_outline);
         }
 
-        // 0x180 is true whenever the favorite bits were set above, so content is read on every
+        // 0x180 is true whenever the secure bits were set above, so content is read on every
         // note refresh.
         long flag3 = dirtyFlags & 0x180L;
         if (flag3 != 0L) {
@@ -254,17 +254,17 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
             if ((0x100L & dirtyFlags) != 0L) {
                 if (viewModel != null) {
                     String psk = new DecryptPskCoroutine(viewModel).blocking();
-                    content2 = psk != null ? CipherKt.decrypt(psk, content) : content;
+                    decryptedContent = psk != null ? CipherKt.decrypt(psk, content) : content;
                 }
             }
         }
 
         if ((dirtyFlags & 7L) != 0L) {
-            if (favorite) {
+            if (secure) {
                 doLock = true;
             }
-            // Non-favorite notes keep the raw content. Content2 stays null unless decryption ran.
-            if (doLock) content = content2;
+            // Non-secure notes keep the raw content. decryptedContent stays null unless decryption ran.
+            if (doLock) content = decryptedContent;
         } else {
             // Without a note refresh the content is cleared, but it is only applied to views
             // inside the refresh branch below.
@@ -274,12 +274,12 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
         // Bit 4 is set only by invalidateAll, so listeners and the chip icon are attached once per
         // full invalidation.
         if ((dirtyFlags & 4L) != 0L) {
-            this.doneButton.setOnClickListener(this.mCallback12);
-            this.pinButton.setOnClickListener(this.mCallback5);
-            this.selectButton.setOnClickListener(this.mCallback9);
-            this.saveButton.setOnClickListener(this.mCallback2);
+            this.copyButton.setOnClickListener(this.mCallback12);
+            this.deleteButton.setOnClickListener(this.mCallback5);
+            this.editButton.setOnClickListener(this.mCallback9);
+            this.pinButton.setOnClickListener(this.mCallback2);
             this.lockButton.setOnClickListener(this.mCallback11);
-            this.checkButton.setOnClickListener(this.mCallback3);
+            this.shareButton.setOnClickListener(this.mCallback3);
             ChipItemBinding chipItemBinding = mboundView10;
             chipItemBinding.setClickListener(this.mCallback8);
             ChipItemBinding chipItemBinding1 = mboundView10;
@@ -288,12 +288,10 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
         }
 
         if (flag1 != 0L) {
-            this.saveButton.setImageDrawable(imagePin);
+            this.pinButton.setImageDrawable(imagePin);
             this.lockButton.setImageDrawable(imageLock);
-            // The titleLabel view receives the note content here, and contentLabel receives the
-            // title further down.
-            TextViewBindingAdapter.setText(this.titleLabel, content);
-            AppCompatTextView labelView = this.titleLabel;
+            TextViewBindingAdapter.setText(this.contentLabel, content);
+            AppCompatTextView labelView = this.contentLabel;
             if (note != null) {
                 // Empty content is replaced with a placeholder text after the content was applied.
                 if (note.content.length() == 0) {
@@ -323,9 +321,9 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
 
             ChipItemBinding chipItemBinding = this.mboundView10;
             chipItemBinding.setNoteDate(note);
-            TextViewBindingAdapter.setText(this.contentLabel, title);
+            TextViewBindingAdapter.setText(this.titleLabel, title);
 
-            AppCompatTextView textView = this.contentLabel;
+            AppCompatTextView textView = this.titleLabel;
             if (note != null) {
                 if (note.title.length() == 0) {
                     textView.setText(textView.getContext().getString(R.string.empty_title));

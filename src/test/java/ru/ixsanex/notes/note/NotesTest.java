@@ -234,7 +234,7 @@ public class NotesTest {
         waitFor(() -> shown("ViewerNoteDialog") != null);
         ViewerNoteDialog viewer = (ViewerNoteDialog) shown("ViewerNoteDialog");
         waitFor(() -> "milk".contentEquals(DataBindingUtil.<NoteViewerBinding>getBinding(
-                ((ViewGroup) viewer.getDialog().findViewById(R.id.custom)).getChildAt(0)).titleLabel.getText()));
+                ((ViewGroup) viewer.getDialog().findViewById(R.id.custom)).getChildAt(0)).contentLabel.getText()));
     }
 
     @Test
@@ -244,8 +244,8 @@ public class NotesTest {
                 false, true, 0, null, 5));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(5L, "bank"));
         NoteViewerBinding binding = binding(viewer);
-        waitFor(() -> "pin code 0000".contentEquals(binding.titleLabel.getText()));
-        waitFor(() -> ((Spanned) binding.contentLabel.getText())
+        waitFor(() -> "pin code 0000".contentEquals(binding.contentLabel.getText()));
+        waitFor(() -> ((Spanned) binding.titleLabel.getText())
                 .getSpans(0, 4, BackgroundColorSpan.class).length == 1);
 
         binding.chipGroup.getChildAt(0).performClick();
@@ -258,9 +258,9 @@ public class NotesTest {
         insert(note("Trip", "tickets", 1, false, 9));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
         NoteViewerBinding binding = binding(viewer);
-        waitFor(() -> "tickets".contentEquals(binding.titleLabel.getText()));
+        waitFor(() -> "tickets".contentEquals(binding.contentLabel.getText()));
 
-        binding.saveButton.performClick();
+        binding.pinButton.performClick();
         waitFor(() -> {
             try {
                 return stored(9).pinned;
@@ -273,13 +273,13 @@ public class NotesTest {
         waitFor(() -> activity.getString(R.string.selective_protection_not_enabled)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
-        binding.doneButton.performClick();
+        binding.copyButton.performClick();
         waitFor(rows(this, 2));
         Note copy = all().stream().filter(n -> n.timeStamp != 9).findFirst().get();
         assertEquals("Trip", copy.title);
         assertEquals("tickets", copy.content);
 
-        binding.checkButton.performClick();
+        binding.shareButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -289,8 +289,8 @@ public class NotesTest {
 
         ViewerNoteDialog again = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
         NoteViewerBinding second = binding(again);
-        waitFor(() -> "tickets".contentEquals(second.titleLabel.getText()));
-        second.selectButton.performClick();
+        waitFor(() -> "tickets".contentEquals(second.contentLabel.getText()));
+        second.editButton.performClick();
         waitFor(() -> shown("EditorNoteDialog") != null);
     }
 
@@ -299,8 +299,8 @@ public class NotesTest {
         insert(note("Old", "to delete", 1, false, 11));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(11L, ""));
         NoteViewerBinding binding = binding(viewer);
-        waitFor(() -> "to delete".contentEquals(binding.titleLabel.getText()));
-        binding.pinButton.performClick();
+        waitFor(() -> "to delete".contentEquals(binding.contentLabel.getText()));
+        binding.deleteButton.performClick();
         waitFor(() -> shown("DeleteNoteDialog") != null);
         DeleteNoteDialog confirm = (DeleteNoteDialog) shown("DeleteNoteDialog");
         waitFor(() -> confirm.getDialog() != null && confirm.getDialog().isShowing());

@@ -46,7 +46,7 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 		// Needed so LiveData bound in the layout updates the views.
 		binding.lifecycleOwner = this
 
-		binding.contentLabel.addTextChangedListener(object : TextWatcher {
+		binding.titleLabel.addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -59,22 +59,22 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 		})
 
 		viewerNoteViewModel.mediatorNote.observe(this, Observer { note ->
-			binding.saveButton.setTooltip(if (note.pinned) R.string.tooltip_unpin else R.string.tooltip_pin)
+			binding.pinButton.setTooltip(if (note.pinned) R.string.tooltip_unpin else R.string.tooltip_pin)
 			binding.lockButton.setTooltip(if (note.secure) R.string.tooltip_unlock else R.string.tooltip_lock)
 		})
 
-		binding.doneButton.setTooltip(R.string.tooltip_copy)
-		binding.checkButton.setTooltip(R.string.tooltip_share)
-		binding.pinButton.setTooltip(R.string.tooltip_delete)
-		binding.selectButton.setTooltip(R.string.tooltip_edit)
+		binding.copyButton.setTooltip(R.string.tooltip_copy)
+		binding.shareButton.setTooltip(R.string.tooltip_share)
+		binding.deleteButton.setTooltip(R.string.tooltip_delete)
+		binding.editButton.setTooltip(R.string.tooltip_edit)
 
 		// With an empty search none of the highlighting setup runs, and nothing here resets
 		// loading.
 		if (mSearch.isNotEmpty()) {
 			val searchFormatter = a()
-			searchFormatter.a(binding.contentLabel.highlightColor)
-			searchFormatter.a(binding.contentLabel)
+			searchFormatter.a(binding.titleLabel.highlightColor)
 			searchFormatter.a(binding.titleLabel)
+			searchFormatter.a(binding.contentLabel)
 
 			viewerNoteViewModel.loading.observe(this, Observer {
 				if (it == true) {
@@ -92,8 +92,8 @@ class ViewerNoteDialog : AppCompatDialogFragment() {
 				// Assumes the note is loaded before any action sets this flag; a null note throws
 				// here.
 				val item = viewerNoteViewModel.mediatorNote.value!!
-				val title = binding.contentLabel.text.toString()
-				val text = binding.titleLabel.text.toString()
+				val title = binding.titleLabel.text.toString()
+				val text = binding.contentLabel.text.toString()
 				val shareIntent = Intent().apply {
 					action = Intent.ACTION_SEND
 					// Whether an extra is added depends on the stored note's fields, but its value
