@@ -22,21 +22,18 @@ public abstract class ReminderViewerBinding extends ViewDataBinding {
     public ViewerReminderViewModel viewModel;
 
     @NonNull
-    public final AppCompatImageButton editButton;
+    public final AppCompatImageButton copyButton;
     @NonNull
     public final AppCompatImageButton deleteButton;
     @NonNull
-    public final AppCompatImageButton favoriteButton;
+    public final AppCompatImageButton editButton;
     @NonNull
-    public final AppCompatImageButton pinButton;
+    public final AppCompatImageButton shareButton;
     @NonNull
-    public final AppCompatImageButton lockButton;
+    public final AppCompatImageButton skipButton;
 
-    /**
-     * The field is named dateInput, but it is a plain text view and cannot be edited.
-     */
     @NonNull
-    public final AppCompatTextView dateInput;
+    public final AppCompatTextView contentText;
 
     @NonNull
     public final ChipGroup chipGroup;
@@ -52,23 +49,23 @@ public abstract class ReminderViewerBinding extends ViewDataBinding {
     public ReminderViewerBinding(@Nullable Object bindingComponent,
                                             @NonNull View root,
                                             int localFieldCount,
-                                            AppCompatImageButton editButton,
+                                            AppCompatImageButton copyButton,
                                             AppCompatImageButton deleteButton,
-                                            AppCompatImageButton favoriteButton,
-                                            AppCompatImageButton pinButton,
-                                            AppCompatImageButton lockButton,
-                                            AppCompatTextView dateInput,
+                                            AppCompatImageButton editButton,
+                                            AppCompatImageButton shareButton,
+                                            AppCompatImageButton skipButton,
+                                            AppCompatTextView contentText,
                                             ChipGroup chipGroup,
                                             AppCompatTextView titleText) {
         // The local field count is the number of observable fields this binding's subclass
         // observes.
         super(bindingComponent, root, localFieldCount);
-        this.editButton = editButton;
+        this.copyButton = copyButton;
         this.deleteButton = deleteButton;
-        this.favoriteButton = favoriteButton;
-        this.pinButton = pinButton;
-        this.lockButton = lockButton;
-        this.dateInput = dateInput;
+        this.editButton = editButton;
+        this.shareButton = shareButton;
+        this.skipButton = skipButton;
+        this.contentText = contentText;
         this.chipGroup = chipGroup;
         this.titleText = titleText;
 

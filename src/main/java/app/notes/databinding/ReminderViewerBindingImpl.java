@@ -2,6 +2,7 @@ package app.notes.databinding;
 
 import android.content.Context;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
@@ -36,12 +37,12 @@ import ru.ixsanex.notes.R;
  */
 public class ReminderViewerBindingImpl extends ReminderViewerBinding implements IndexedClickListener.ItemClickListener {
 
-    public final View.OnClickListener archiveListener;
-    public final View.OnClickListener lockListener;
-    public final View.OnClickListener pinListener;
-    public final View.OnClickListener reminderListener;
+    public final View.OnClickListener editListener;
     public final View.OnClickListener shareListener;
-    public final View.OnClickListener starListener;
+    public final View.OnClickListener copyListener;
+    public final View.OnClickListener alarmListener;
+    public final View.OnClickListener skipListener;
+    public final View.OnClickListener deleteListener;
     public final ChipItemBinding alarmChip;
     public final ChipItemBinding repeatChip;
     public final LinearLayout container;
@@ -73,12 +74,12 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
         super(bindingComponent, root, 1, (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[9], (AppCompatImageButton) bindings[7], (AppCompatImageButton) bindings[4], (AppCompatTextView) bindings[2], (ChipGroup) bindings[3], (AppCompatTextView) bindings[1]);
         // All bits set, so the first pass through executeBindings() treats every expression as dirty.
         mDirtyFlags = -1;
-        this.editButton.setTag(null);
+        this.copyButton.setTag(null);
         this.deleteButton.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.pinButton.setTag(null);
-        this.lockButton.setTag(null);
-        this.dateInput.setTag(null);
+        this.editButton.setTag(null);
+        this.shareButton.setTag(null);
+        this.skipButton.setTag(null);
+        this.contentText.setTag(null);
         this.chipGroup.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
@@ -98,12 +99,12 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // The numbers are the positions that onItemClick switches on; changing one here without
         // changing the case there moves the action to another button.
-        this.starListener = new IndexedClickListener(this, 5);
-        this.pinListener = new IndexedClickListener(this, 3);
-        this.reminderListener = new IndexedClickListener(this, 1);
-        this.archiveListener = new IndexedClickListener(this, 6);
-        this.lockListener = new IndexedClickListener(this, 4);
-        this.shareListener = new IndexedClickListener(this, 2);
+        this.deleteListener = new IndexedClickListener(this, 5);
+        this.copyListener = new IndexedClickListener(this, 3);
+        this.alarmListener = new IndexedClickListener(this, 1);
+        this.editListener = new IndexedClickListener(this, 6);
+        this.shareListener = new IndexedClickListener(this, 4);
+        this.skipListener = new IndexedClickListener(this, 2);
         invalidateAll();
     }
 
@@ -118,7 +119,7 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
         Reminder reminder;
         String title;
         String content;
-        int actionVisibility;
+        int skipVisibility;
         int repeatVisibility;
         if ((dirtyFlags & 7) != 0) {
             LiveData liveData;
@@ -174,43 +175,43 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
                 }
             }
             if (noRepeat) {
-                actionVisibility = 8;
+                skipVisibility = View.GONE;
             } else {
-                actionVisibility = 0;
+                skipVisibility = View.VISIBLE;
             }
             if (repeating) {
-                repeatVisibility = 0;
+                repeatVisibility = View.VISIBLE;
             } else {
-                repeatVisibility = 8;
+                repeatVisibility = View.GONE;
             }
         } else {
             // These defaults are never applied: every view update below is guarded by the same 7
             // mask.
             reminder = null;
             title = null;
-            repeatVisibility = 0;
+            repeatVisibility = View.VISIBLE;
             content = null;
-            actionVisibility = 0;
+            skipVisibility = View.VISIBLE;
         }
         // Listeners and icons are only set on the first full binding
         if ((dirtyFlags & 4) != 0) {
-            this.editButton.setOnClickListener(this.pinListener);
-            this.deleteButton.setOnClickListener(this.starListener);
-            this.favoriteButton.setOnClickListener(this.archiveListener);
-            this.pinButton.setOnClickListener(this.lockListener);
-            this.lockButton.setOnClickListener(this.shareListener);
-            this.alarmChip.setClickListener(this.reminderListener);
+            this.copyButton.setOnClickListener(this.copyListener);
+            this.deleteButton.setOnClickListener(this.deleteListener);
+            this.editButton.setOnClickListener(this.editListener);
+            this.shareButton.setOnClickListener(this.shareListener);
+            this.skipButton.setOnClickListener(this.skipListener);
+            this.alarmChip.setClickListener(this.alarmListener);
             this.alarmChip.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_alarm));
             this.repeatChip.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_repeat));
         }
         if ((dirtyFlags & 7) != 0) {
-            this.lockButton.setVisibility(actionVisibility);
-            TextViewBindingAdapter.setText(this.dateInput, content);
+            this.skipButton.setVisibility(skipVisibility);
+            TextViewBindingAdapter.setText(this.contentText, content);
             if (reminder != null) {
                 // The text is read from the reminder directly; a null reminder.content would throw
                 // here even though the null-safe setter above accepted it.
-                this.dateInput.setText(reminder.content.length() == 0
-                        ? this.dateInput.getContext().getString(R.string.empty_content)
+                this.contentText.setText(reminder.content.length() == 0
+                        ? this.contentText.getContext().getString(R.string.empty_content)
                         : reminder.content);
                 // Text size follows the "font_size" preference
                 String fontSize = App.getSettings().getString("font_size", "default");
@@ -233,13 +234,13 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
                             break;
                     }
                 }
-                // Unit 2 is COMPLEX_UNIT_SP, so the sizes scale with the system font setting.
-                this.dateInput.setTextSize(2, contentSize);
+                // Sizes in sp scale with the system font setting.
+                this.contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
             }
             this.alarmChip.setReminderDate(reminder);
             this.repeatChip.getRoot().setVisibility(repeatVisibility);
             this.repeatChip.setRepeat(reminder);
-            this.spacer.setVisibility(actionVisibility);
+            this.spacer.setVisibility(skipVisibility);
             TextViewBindingAdapter.setText(this.titleText, title);
             if (reminder != null) {
                 this.titleText.setText(reminder.title.length() == 0
@@ -265,7 +266,7 @@ public class ReminderViewerBindingImpl extends ReminderViewerBinding implements 
                             break;
                     }
                 }
-                this.titleText.setTextSize(2, titleSize);
+                this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
             }
         }
         // The included chips run their own pending bindings after the parent has pushed the

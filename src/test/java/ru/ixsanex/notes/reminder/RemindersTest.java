@@ -338,27 +338,27 @@ public class RemindersTest {
         FragmentManager manager = activity.getSupportFragmentManager();
         ReminderViewerBindingImpl binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
         waitFor(() -> binding.titleText.getText().toString().equals("Gym session"));
-        assertEquals("about Gym session", binding.dateInput.getText().toString());
-        assertEquals(View.VISIBLE, binding.lockButton.getVisibility());
+        assertEquals("about Gym session", binding.contentText.getText().toString());
+        assertEquals(View.VISIBLE, binding.skipButton.getVisibility());
         assertEquals(View.VISIBLE, binding.repeatChip.getRoot().getVisibility());
         assertEquals(1, ((Spanned) binding.titleText.getText()).getSpans(0, 11, BackgroundColorSpan.class).length);
         binding.alarmChip.getRoot().performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The reminder will go off in 1 d, 23 h"));
 
         // Copy stores a copy and the viewer follows it; Skip then moves the copy a day on.
-        binding.editButton.performClick();
+        binding.copyButton.performClick();
         waitFor(() -> io(dao::getAllNotes).size() == 2 && binding.viewModel.reminder.getValue().timeStamp != daily.timeStamp);
         long copy = binding.viewModel.reminder.getValue().timeStamp;
         assertEquals(daily.date, find(copy).date);
         assertEquals(Arrays.asList(daily.date), alarmTimes());
-        binding.lockButton.performClick();
+        binding.skipButton.performClick();
         long next = plus(daily.date, Calendar.DAY_OF_MONTH, 1);
         waitFor(() -> find(copy).date == next && alarmTimes().equals(Arrays.asList(next)));
         assertEquals(daily.date, find(daily.timeStamp).date);
 
         ReminderViewerBindingImpl share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> share.titleText.getText().toString().equals("Gym session"));
-        share.pinButton.performClick();
+        share.shareButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -379,7 +379,7 @@ public class RemindersTest {
 
         ReminderViewerBindingImpl edit = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> edit.titleText.getText().toString().equals("Gym session"));
-        edit.favoriteButton.performClick();
+        edit.editButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof EditorReminderDialog));
     }
 

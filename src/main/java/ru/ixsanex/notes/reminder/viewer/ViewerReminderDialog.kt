@@ -70,11 +70,11 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
         })
 
         // tooltips
-        binding.lockButton.setTooltip(R.string.tooltip_skip)
-        binding.editButton.setTooltip(R.string.tooltip_copy)
-        binding.pinButton.setTooltip(R.string.tooltip_share)
+        binding.skipButton.setTooltip(R.string.tooltip_skip)
+        binding.copyButton.setTooltip(R.string.tooltip_copy)
+        binding.shareButton.setTooltip(R.string.tooltip_share)
         binding.deleteButton.setTooltip(R.string.tooltip_delete)
-        binding.favoriteButton.setTooltip(R.string.tooltip_edit)
+        binding.editButton.setTooltip(R.string.tooltip_edit)
 
 
         // highlight the search query in the title and content whenever the title text changes
@@ -83,7 +83,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
             val searcher = a()
             searcher.a(binding.titleText.highlightColor)
             searcher.a(binding.titleText)
-            searcher.a(binding.dateInput)
+            searcher.a(binding.contentText)
 
             viewerReminderViewModel.loading.observe(this, Observer {
                 if (it == true) {
@@ -113,7 +113,7 @@ class ViewerReminderDialog : AppCompatDialogFragment() {
                 // Subject and text come from the visible fields, while the checks below test the
                 // stored reminder's title and content.
                 val title = binding.titleText.text.toString()
-                val text = binding.dateInput.text.toString()
+                val text = binding.contentText.text.toString()
                 val context = requireContext()
 
                 val strDatetime = getReminderDate(context, reminder.date)
