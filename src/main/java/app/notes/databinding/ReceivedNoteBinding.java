@@ -13,49 +13,49 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.note.received.ReceivedNoteViewModel;
 
 /**
- * Holds the note editing screen; the model and favorite flag are bound variables, applied after
+ * Holds the note editing screen; the model and spellCheck flag are bound variables, applied after
  * the subclass rebinds.
  */
 public abstract class ReceivedNoteBinding extends ViewDataBinding {
 
-    public final AppCompatImageButton backButton;
-    public final AppCompatImageButton deleteButton;
-    public final MaterialButton addButton;
-    public final TextInputLayout titleLayout;
+    public final AppCompatImageButton colorButton;
+    public final AppCompatImageButton pinButton;
+    public final MaterialButton saveButton;
+    public final TextInputLayout contentLayout;
+    public final TextInputEditText contentInput;
     public final TextInputEditText titleInput;
-    public final TextInputEditText bodyInput;
     public final ChipGroup tagsGroup;
-    public final TextInputLayout bodyLayout;
+    public final TextInputLayout titleLayout;
 
     public ReceivedNoteViewModel model;
 
     /**
      * Boxed Boolean so the layout can receive null; how null is treated is up to the subclass.
      */
-    public Boolean favorite;
+    public Boolean spellCheck;
 
     /**
      * Arguments must arrive in this order, since the generated subclass fills them from numbered
      * binding slots.
      */
     public ReceivedNoteBinding(Object obj, View root, int localLayoutId,
-                               AppCompatImageButton backButton, AppCompatImageButton deleteButton,
-                               MaterialButton addButton, TextInputLayout titleLayout,
-                               TextInputEditText titleInput, TextInputEditText bodyInput,
-                               ChipGroup tagsGroup, TextInputLayout bodyLayout) {
+                               AppCompatImageButton colorButton, AppCompatImageButton pinButton,
+                               MaterialButton saveButton, TextInputLayout contentLayout,
+                               TextInputEditText contentInput, TextInputEditText titleInput,
+                               ChipGroup tagsGroup, TextInputLayout titleLayout) {
         super(obj, root, localLayoutId);
-        this.backButton = backButton;
-        this.deleteButton = deleteButton;
-        this.addButton = addButton;
-        this.titleLayout = titleLayout;
+        this.colorButton = colorButton;
+        this.pinButton = pinButton;
+        this.saveButton = saveButton;
+        this.contentLayout = contentLayout;
+        this.contentInput = contentInput;
         this.titleInput = titleInput;
-        this.bodyInput = bodyInput;
         this.tagsGroup = tagsGroup;
-        this.bodyLayout = bodyLayout;
+        this.titleLayout = titleLayout;
     }
 
     public abstract void setModel(ReceivedNoteViewModel model);
 
-    public abstract void setFavorite(Boolean favorite);
+    public abstract void setSpellCheck(Boolean spellCheck);
 
 }

@@ -55,16 +55,16 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
 
 
     /**
-     * Bit 1 marks note LiveData changes, bit 2 favorite, bit 4 the model and bit 8 the first pass.
+     * Bit 1 marks note LiveData changes, bit 2 spellCheck, bit 4 the model and bit 8 the first pass.
      * Bits 0x10 to 0x80 record branches.
      */
     public long mDirtyFlags = -1L;
 
     public final LinearLayout root;
     public final ChipItemBinding chipBinding;
+    public final View.OnClickListener onSaveClick;
+    public final View.OnClickListener onColorClick;
     public final View.OnClickListener onPinClick;
-    public final View.OnClickListener onBackClick;
-    public final View.OnClickListener onLockClick;
     public ReceivedNoteBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, SPARSE_VIEW_IDS));
     }
@@ -72,8 +72,8 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
     private ReceivedNoteBindingImpl(DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
-        // Local field count 1: slot 0 observes model.note. Slot 2 goes to titleInput and slot 1 to
-        // bodyInput.
+        // Local field count 1: slot 0 observes model.note. Slot 2 goes to contentInput and slot 1 to
+        // titleInput.
         super(bindingComponent, root, 1,
                 (AppCompatImageButton) bindings[4],
                 (AppCompatImageButton) bindings[5],
@@ -83,11 +83,11 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
                 (TextInputEditText) bindings[1],
                 (ChipGroup) bindings[3],
                 (TextInputLayout) bindings[8]);
-        this.backButton.setTag(null);
-        this.deleteButton.setTag(null);
-        this.addButton.setTag(null);
+        this.colorButton.setTag(null);
+        this.pinButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.contentInput.setTag(null);
         this.titleInput.setTag(null);
-        this.bodyInput.setTag(null);
         this.tagsGroup.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
@@ -97,9 +97,9 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
         }
         root.setTag(R.id.dataBinding, this);
         // The source ids 1, 2 and 3 must match the branches in onItemClick.
-        this.onPinClick = new IndexedClickListener(this, 3);
-        this.onBackClick = new IndexedClickListener(this, 1);
-        this.onLockClick = new IndexedClickListener(this, 2);
+        this.onSaveClick = new IndexedClickListener(this, 3);
+        this.onColorClick = new IndexedClickListener(this, 1);
+        this.onPinClick = new IndexedClickListener(this, 2);
         invalidateAll();
     }
 
@@ -110,32 +110,32 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean favorite = this.favorite;
+        Boolean spellCheck = this.spellCheck;
         ReceivedNoteViewModel viewModel = this.model;
 
-        int favoriteInputTypeValue = 0;
+        int spellCheckInputType = 0;
         boolean pinnedValue = false;
         Note viewModelNoteValue = null;
         String titleValue = null;
         String contentValue = null;
         Drawable pinDrawable = null;
-        // Mask 0xa is favorite (2) or first pass (8). A null favorite unboxes to false.
+        // Mask 0xa is spellCheck (2) or first pass (8). A null spellCheck unboxes to false.
         if ((dirtyFlags & 0xaL) != 0) {
 
 
 
-                    // unbox favorite
-                    boolean currentFavorite = safeUnbox(favorite);
+                    // unbox spellCheck
+                    boolean spellCheckUnboxed = safeUnbox(spellCheck);
                     if((dirtyFlags & 0xaL) != 0) {
-                        if(currentFavorite) {
+                        if(spellCheckUnboxed) {
                             dirtyFlags |= 0x20L;
                         }
                         else {
                             dirtyFlags |= 0x10L;
                         }
                     }
-                    // multi-line text with capitalized sentences; suggestions are turned off unless favorite
-                    favoriteInputTypeValue = (currentFavorite) ? 147457 : 671745;
+                    // multi-line text with capitalized sentences; suggestions are turned off unless spellCheck
+                    spellCheckInputType = (spellCheckUnboxed) ? 147457 : 671745;
         }
 
         // Mask 0xd is note (1), model (4) or first pass (8).
@@ -172,35 +172,32 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
             }
             // Pin state chooses between the filled and outline icon. A missing note counts as not
             // pinned.
-            pinDrawable = getDrawableFromResource(this.deleteButton, pinnedValue ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
+            pinDrawable = getDrawableFromResource(this.pinButton, pinnedValue ? R.drawable.ic_pin : R.drawable.ic_pin_outline);
         }
 
         if ((dirtyFlags & 8L) != 0) {
-            this.backButton.setOnClickListener(this.onBackClick);
-            // The button named delete opens the lock handler (id 2), and the add button opens
-            // pin-save (id 3). The names do not match what they trigger.
-            this.deleteButton.setOnClickListener(this.onLockClick);
-            this.addButton.setOnClickListener(this.onPinClick);
+            this.colorButton.setOnClickListener(this.onColorClick);
+            this.pinButton.setOnClickListener(this.onPinClick);
+            this.saveButton.setOnClickListener(this.onSaveClick);
+            TextViewBindingAdapter.setTextWatcher(this.contentInput, null, null, null, this.contentWatcher);
             TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, null, null, this.contentWatcher);
             this.chipBinding.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_date));
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            NoteColors.setNoteColor(this.backButton, viewModelNoteValue);
-            deleteButton.setImageDrawable(pinDrawable);
-            // Crossed like the watchers: titleInput shows content and bodyInput shows title.
-            TextViewBindingAdapter.setText(this.titleInput, contentValue);
+            NoteColors.setNoteColor(this.colorButton, viewModelNoteValue);
+            pinButton.setImageDrawable(pinDrawable);
+            TextViewBindingAdapter.setText(this.contentInput, contentValue);
+            NoteColors.setNoteColor(this.contentInput, viewModelNoteValue);
+            TextViewBindingAdapter.setText(this.titleInput, titleValue);
             NoteColors.setNoteColor(this.titleInput, viewModelNoteValue);
-            TextViewBindingAdapter.setText(this.bodyInput, titleValue);
-            NoteColors.setNoteColor(this.bodyInput, viewModelNoteValue);
             this.chipBinding.setNoteDate(viewModelNoteValue);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // Input types are set only when the stored level is 3 or above.
             if (getBuildSdkInt() >= 3) {
 
-                    this.titleInput.setInputType(favoriteInputTypeValue);
-            this.bodyInput.setInputType(favoriteInputTypeValue);
+                    this.contentInput.setInputType(spellCheckInputType);
+            this.titleInput.setInputType(spellCheckInputType);
             }
         }
         executeBindingsOn(this.chipBinding);
@@ -252,7 +249,7 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
         if (variableId == 16) {
             setModel((ReceivedNoteViewModel) variable);
         } else if (variableId == 12) {
-            setFavorite((Boolean) variable);
+            setSpellCheck((Boolean) variable);
         } else {
             return false;
         }
@@ -275,14 +272,13 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                LiveData noteLiveData = (LiveData) object;
                 return onChangeNoteLiveData(fieldId);
         }
         return false;
     }
     @Override
-    public void setFavorite(Boolean favorite) {
-        this.favorite = favorite;
+    public void setSpellCheck(Boolean spellCheck) {
+        this.spellCheck = spellCheck;
         synchronized (this) {
                 this.mDirtyFlags |= 2;
         }
@@ -321,12 +317,12 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
         this.chipBinding.invalidateAll();
         requestRebind();
     }
-    // writes the edited text of titleInput back into the note's content
-    public InverseBindingListener titleWatcher = new InverseBindingListener() {
+    // writes the edited text of contentInput back into the note's content
+    public InverseBindingListener contentWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
             // localize variables for thread safety
-            String text = TextViewBindingAdapter.getTextString(titleInput);
+            String text = TextViewBindingAdapter.getTextString(contentInput);
             ReceivedNoteViewModel model = ReceivedNoteBindingImpl.this.model;
             if (model != null) {
                 LiveData modelNote = model.note;
@@ -340,12 +336,12 @@ public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements Inde
             }
         }
     };
-    // writes the edited text of bodyInput back into the note's title
-    public InverseBindingListener contentWatcher = new InverseBindingListener() {
+    // writes the edited text of titleInput back into the note's title
+    public InverseBindingListener titleWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
             // localize variables for thread safety
-            String text = TextViewBindingAdapter.getTextString(bodyInput);
+            String text = TextViewBindingAdapter.getTextString(titleInput);
             ReceivedNoteViewModel model = ReceivedNoteBindingImpl.this.model;
             if (model != null) {
                 LiveData modelNote = model.note;

@@ -378,7 +378,7 @@ public class NotesTest {
                 new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
         ReceivedNoteBinding emptyBinding = DataBindingUtil.getBinding(
                 ((ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0));
-        emptyBinding.addButton.performClick();
+        emptyBinding.saveButton.performClick();
         waitFor(empty::isFinishing);
         assertEquals(0, all().size());
 
@@ -387,14 +387,14 @@ public class NotesTest {
         ReceivedNoteActivity received = Robolectric.buildActivity(ReceivedNoteActivity.class, share).setup().get();
         ReceivedNoteBinding binding = DataBindingUtil.getBinding(
                 ((ViewGroup) received.findViewById(android.R.id.content)).getChildAt(0));
-        assertEquals("Link", binding.bodyInput.getText().toString());
-        assertEquals("https://example.org", binding.titleInput.getText().toString());
-        binding.deleteButton.performClick();
-        pickColour(binding.backButton, 5);
+        assertEquals("Link", binding.titleInput.getText().toString());
+        assertEquals("https://example.org", binding.contentInput.getText().toString());
+        binding.pinButton.performClick();
+        pickColour(binding.colorButton, 5);
         // The buttons follow the note: the picked colour on the colour button, the filled pin.
-        assertEquals(received.getColor(R.color.color_stroke_note_yellow), binding.backButton.getImageTintList().getDefaultColor());
-        assertSame(received.getDrawable(R.drawable.ic_pin).getConstantState(), binding.deleteButton.getDrawable().getConstantState());
-        binding.addButton.performClick();
+        assertEquals(received.getColor(R.color.color_stroke_note_yellow), binding.colorButton.getImageTintList().getDefaultColor());
+        assertSame(received.getDrawable(R.drawable.ic_pin).getConstantState(), binding.pinButton.getDrawable().getConstantState());
+        binding.saveButton.performClick();
         waitFor(received::isFinishing);
         waitFor(rows(this, 1));
         Note saved = all().get(0);

@@ -91,7 +91,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
         binding.setLifecycleOwner(this);
 
         // Spell checking is off unless the "spell_check" setting has been turned on.
-        binding.setFavorite(App.getSettings().getBoolean(
+        binding.setSpellCheck(App.getSettings().getBoolean(
             "spell_check",
             false
         ));
@@ -125,7 +125,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.bodyInput.addTextChangedListener(titleWatcher);
+        binding.titleInput.addTextChangedListener(titleWatcher);
 
         // Same as the title watcher: content edits also update the date and re-post the note.
         TextWatcher contentWatcher = new TextWatcher() {
@@ -155,7 +155,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.titleInput.addTextChangedListener(contentWatcher);
+        binding.contentInput.addTextChangedListener(contentWatcher);
 
         // The same observer class serves both action flags; the constant passed in picks what a
         // true value triggers.

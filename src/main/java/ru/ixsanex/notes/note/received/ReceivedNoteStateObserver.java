@@ -28,13 +28,13 @@ public final class ReceivedNoteStateObserver implements Observer<Note> {
     public void onChanged(Note note) {
         // The pin tooltip names the action a tap would take: "unpin" while pinned, "pin"
         // otherwise.
-        AppCompatImageButton pinButton = binding.deleteButton;
+        AppCompatImageButton pinButton = binding.pinButton;
         TooltipUtils.setTooltip(
             pinButton,
             note.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin
         );
 
-        AppCompatImageButton colorButton = binding.backButton;
+        AppCompatImageButton colorButton = binding.colorButton;
         // Maps the note's color index to its tooltip, for example 13 gives the blue tooltip. Only
         // 1 through 19 have their own entry; 0, negatives and anything above 19 fall to the white
         // tooltip, so a new color index needs a case here or it will read as white.
