@@ -25,21 +25,21 @@ public abstract class ChipItemBinding extends ViewDataBinding {
      * Each setter stores its field and requests a rebind; several setters feed the same text view,
      * so the last one bound wins.
      */
-    public abstract void setIcon(Drawable Icon);
+    public abstract void setIcon(Drawable icon);
 
-    public abstract void setClickListener(android.view.View.OnClickListener ClickListener);
+    public abstract void setClickListener(android.view.View.OnClickListener clickListener);
 
-    public abstract void setNoteDate(Note NoteDate);
+    public abstract void setNoteDate(Note noteDate);
 
-    public abstract void setDate(Reminder Date);
+    public abstract void setDate(Reminder date);
 
-    public abstract void setReminderDate(Reminder ReminderDate);
+    public abstract void setReminderDate(Reminder reminderDate);
 
-    public abstract void setIsPast(Boolean IsPast);
+    public abstract void setIsPast(Boolean isPast);
 
-    public abstract void setRepeat(Reminder Repeat);
+    public abstract void setRepeat(Reminder repeat);
 
-    public abstract void setTime(Reminder Time);
+    public abstract void setTime(Reminder time);
 
     public android.view.View.OnClickListener clickListener;
 

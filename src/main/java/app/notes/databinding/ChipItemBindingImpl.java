@@ -95,8 +95,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setIcon(Drawable Icon) {
-        this.icon = Icon;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -105,8 +105,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setClickListener(View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
@@ -115,8 +115,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setNoteDate(Note NoteDate) {
-        this.noteDate = NoteDate;
+    public void setNoteDate(Note noteDate) {
+        this.noteDate = noteDate;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -125,8 +125,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setDate(Reminder Date) {
-        this.date = Date;
+    public void setDate(Reminder date) {
+        this.date = date;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -135,8 +135,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setReminderDate(Reminder ReminderDate) {
-        this.reminderDate = ReminderDate;
+    public void setReminderDate(Reminder reminderDate) {
+        this.reminderDate = reminderDate;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -145,8 +145,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setIsPast(Boolean IsPast) {
-        this.isPast = IsPast;
+    public void setIsPast(Boolean isPast) {
+        this.isPast = isPast;
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
@@ -155,8 +155,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setRepeat(Reminder Repeat) {
-        this.repeat = Repeat;
+    public void setRepeat(Reminder repeat) {
+        this.repeat = repeat;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -165,8 +165,8 @@ public class ChipItemBindingImpl extends ChipItemBinding {
     }
 
     @Override
-    public void setTime(Reminder Time) {
-        this.time = Time;
+    public void setTime(Reminder time) {
+        this.time = time;
         synchronized (this) {
             dirtyFlags |= 0x40L;
         }
@@ -181,23 +181,23 @@ public class ChipItemBindingImpl extends ChipItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Drawable ItemIcon = this.icon;
-        Note ItemNoteDate = this.noteDate;
-        Reminder ReminderDate = this.reminderDate;
-        Reminder Repeat = this.repeat;
-        Reminder Date = this.date;
-        android.view.View.OnClickListener ClickListener = this.clickListener;
-        Reminder Time = this.time;
-        Boolean IsPast = this.isPast;
+        Drawable icon = this.icon;
+        Note noteDate = this.noteDate;
+        Reminder reminderDate = this.reminderDate;
+        Reminder repeat = this.repeat;
+        Reminder date = this.date;
+        android.view.View.OnClickListener clickListener = this.clickListener;
+        Reminder time = this.time;
+        Boolean isPast = this.isPast;
 
-        int ItemIconVISIBLEViewGONE;
+        int iconVisibility;
         // 0x201 is the icon bit plus invalidate-all; a null icon hides the image view instead of
         // leaving empty space.
         if ((dirtyFlags & 0x201L) != 0) {
             // read Item.icon != null
-            boolean IconNotNull = ItemIcon != null;
+            boolean hasIcon = icon != null;
             if ((dirtyFlags & 0x201L) != 0) {
-                if (IconNotNull) {
+                if (hasIcon) {
                         dirtyFlags |= 0x800L;
                 }
                 else {
@@ -205,20 +205,20 @@ public class ChipItemBindingImpl extends ChipItemBinding {
                 }
             }
             // read Item.icon != null ? View.VISIBLE : View.GONE
-            ItemIconVISIBLEViewGONE = ((IconNotNull) ? (View.VISIBLE) : (View.GONE));
+            iconVisibility = ((hasIcon) ? (View.VISIBLE) : (View.GONE));
         } else {
             // Unused when this branch is skipped, because the icon is only applied under the same
             // mask.
-            ItemIconVISIBLEViewGONE = 0;
+            iconVisibility = 0;
         }
 
-        Drawable ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable;
+        Drawable rootBackground;
             if ((dirtyFlags & 0x220L) != 0) {
 
-                // read ClickListener != null
-                boolean ClickListenerNotNull = ClickListener != null;
+                // read clickListener != null
+                boolean hasClickListener = clickListener != null;
                 if((dirtyFlags & 0x220L) != 0) {
-                    if(ClickListenerNotNull) {
+                    if(hasClickListener) {
                             dirtyFlags |= 0x2000L;
                     }
                     else {
@@ -227,35 +227,35 @@ public class ChipItemBindingImpl extends ChipItemBinding {
                 }
 
                 // a selectable background only when the row is clickable
-                if (ClickListenerNotNull) {
-                    ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable = getDrawableFromResource(rootLayout, R.drawable.item_background_selectable);
+                if (hasClickListener) {
+                    rootBackground = getDrawableFromResource(rootLayout, R.drawable.item_background_selectable);
                 } else {
-                    ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable = null;
+                    rootBackground = null;
                 }
         } else {
-            ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable = null;
+            rootBackground = null;
         }
 
         if ((dirtyFlags & 0x220L) != 0) {
-            this.rootLayout.setBackground(ViewDataBindingSafeUnboxClickListenerRootLayoutClickableViewBinderDrawableRootLayoutRoundedCornersRippleDrawable);
+            this.rootLayout.setBackground(rootBackground);
             // Passing a null listener here also leaves the row without a click handler.
-            this.rootLayout.setOnClickListener(ClickListener);
+            this.rootLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x201L) != 0) {
-            this.iconView.setImageDrawable(ItemIcon);
-            this.iconView.setVisibility(ItemIconVISIBLEViewGONE);
+            this.iconView.setImageDrawable(icon);
+            this.iconView.setVisibility(iconVisibility);
         }
         if ((dirtyFlags & 0x280L) != 0) {
             // 0x80 has no setter here, so this runs only on a full invalidate, before the date
             // setters below.
-            TextViewBindingAdapter.setText((TextView) this.dateText, (CharSequence) null);
+            TextViewBindingAdapter.setText(this.dateText, null);
         }
         // Text color depends only on isPast; when it is null the current color is kept unchanged.
         if ((dirtyFlags & 0x300L) != 0) {
             TextView view = this.dateText;
             // past reminders are shown in the error color
-            if (IsPast != null) {
-                boolean isPastValue = IsPast;
+            if (isPast != null) {
+                boolean isPastValue = isPast;
                 Context context = view.getContext();
                 int errorColor = ViewUtils.getColorFromAttr(context, R.attr.colorError);
                 Context context2 = view.getContext();
@@ -267,51 +267,51 @@ public class ChipItemBindingImpl extends ChipItemBinding {
         // date, repeat, then time, so a later non-null value replaces an earlier one.
         if ((dirtyFlags & 0x210L) != 0) {
             TextView view = this.dateText;
-            if (Date != null) {
+            if (date != null) {
                 // read Item.date.date
-                long ItemDateDate = Date.date;
+                long dateMillis = date.date;
                 // The pattern is best-fit for the current locale, so field order and separators
                 // vary by language.
-                String DateFormatItemDateString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "E, d MMM"),
-                        Locale.getDefault()).format(Long.valueOf(ItemDateDate));
-                view.setText(StringsKt.capitalize(DateFormatItemDateString));
+                String dateString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "E, d MMM"),
+                        Locale.getDefault()).format(Long.valueOf(dateMillis));
+                view.setText(StringsKt.capitalize(dateString));
             }
         }
         if ((dirtyFlags & 0x202L) != 0) {
             TextView view = this.dateText;
-            if (ItemNoteDate != null) {
+            if (noteDate != null) {
                 Context context = view.getContext();
-                view.setText(AppUtils.getReminderDate(context, ItemNoteDate.date));
+                view.setText(AppUtils.getReminderDate(context, noteDate.date));
             }
         }
         if ((dirtyFlags & 0x204L) != 0) {
             TextView view = this.dateText;
-            if (ReminderDate != null) {
+            if (reminderDate != null) {
                 Context context = view.getContext();
-                view.setText(AppUtils.getReminderDate(context, ReminderDate.date));
+                view.setText(AppUtils.getReminderDate(context, reminderDate.date));
             }
         }
         if ((dirtyFlags & 0x208L) != 0) {
             TextView view = this.dateText;
-            if (Repeat != null) {
+            if (repeat != null) {
                 // read @array/repeat_entries[Item.repeat.repeat]
-                java.lang.String[] ViewResourcesGetStringArrayRRepeatEntries = view.getResources().getStringArray(R.array.repeat_entries);
+                java.lang.String[] repeatEntries = view.getResources().getStringArray(R.array.repeat_entries);
                 // repeat indexes repeat_entries directly; a value outside the array's range throws
                 // ArrayIndexOutOfBoundsException.
-                view.setText(ViewResourcesGetStringArrayRRepeatEntries[Repeat.repeat]);
+                view.setText(repeatEntries[repeat.repeat]);
             }
         }
         if ((dirtyFlags & 0x240L) != 0) {
             TextView view = this.dateText;
-            if (Time != null) {
+            if (time != null) {
                 Context context = view.getContext();
                 // read Item.time.date
-                long ItemTimeDate = Time.date;
+                long timeMillis = time.date;
                 // Like the date, this pattern is resolved for the current locale and formatted in
                 // the default time zone.
-                String TimeString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(),
-                        AppUtils.getTimeSkeleton(context)), Locale.getDefault()).format(Long.valueOf(ItemTimeDate));
-                view.setText(TimeString);
+                String timeString = new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(),
+                        AppUtils.getTimeSkeleton(context)), Locale.getDefault()).format(Long.valueOf(timeMillis));
+                view.setText(timeString);
             }
         }
     }

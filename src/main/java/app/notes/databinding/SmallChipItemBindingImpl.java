@@ -22,7 +22,7 @@ public class SmallChipItemBindingImpl extends SmallChipItemBinding {
 
     public final LinearLayout root;
     public final AppCompatImageView iconView;
-    public final AppCompatTextView time;
+    public final AppCompatTextView dateText;
     /**
      * Bits: 0x1 icon, 0x2 note, 0x4 reminder, 0x8 unused by setters, 0x10 everything; higher bits
      * are only scratch marks within executeBindings.
@@ -41,8 +41,8 @@ public class SmallChipItemBindingImpl extends SmallChipItemBinding {
         this.root.setTag(null);
         iconView = (AppCompatImageView) bindings[1];
         iconView.setTag(null);
-        time = (AppCompatTextView) bindings[2];
-        time.setTag(null);
+        dateText = (AppCompatTextView) bindings[2];
+        dateText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -84,8 +84,8 @@ public class SmallChipItemBindingImpl extends SmallChipItemBinding {
         Drawable iconDrawable = this.icon;
         Note note = this.note;
         Reminder reminder = this.reminder;
-        int iconVis;
-        int timeVis = 0;
+        int iconVisibility;
+        int dateTextVisibility = 0;
 
         // Icon work runs when the icon changed (0x1) or on a full rebind (0x10).
         if ((dirtyFlags & 0x11L) != 0) {
@@ -97,13 +97,12 @@ public class SmallChipItemBindingImpl extends SmallChipItemBinding {
                     dirtyFlags |= 0x20L;
                 }
             }
-            // 0 and 8 are View.VISIBLE and View.GONE: a null drawable hides the icon without
-            // keeping its space.
-            iconVis = hasIcon ? 0 : 8;
+            // A null drawable hides the icon without keeping its space.
+            iconVisibility = hasIcon ? View.VISIBLE : View.GONE;
         } else {
-            iconVis = 0;
+            iconVisibility = 0;
         }
-        // 0x1e covers note, reminder, bit 0x8 and full rebind, so any of them recomputes time
+        // 0x1e covers note, reminder, bit 0x8 and full rebind, so any of them recomputes dateText
         // visibility.
         if ((dirtyFlags & 0x1eL) != 0) {
             if ((dirtyFlags & 0x1eL) != 0) {
@@ -135,22 +134,22 @@ public class SmallChipItemBindingImpl extends SmallChipItemBinding {
             }
             // Time text stays shown when either a note or a reminder is present; with neither it
             // is GONE.
-            timeVis = hasTime ? 0 : 8;
+            dateTextVisibility = hasTime ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.iconView.setImageDrawable(iconDrawable);
-            this.iconView.setVisibility(iconVis);
+            this.iconView.setVisibility(iconVisibility);
         }
         // Clears the text only on a full rebind (or bit 0x8), before a note or reminder date is
         // written below.
         if ((dirtyFlags & 0x18L) != 0) {
-            TextViewBindingAdapter.setText((TextView) this.time, (CharSequence) null);
+            TextViewBindingAdapter.setText(this.dateText, null);
         }
         if ((dirtyFlags & 0x1eL) != 0) {
-            this.time.setVisibility(timeVis);
+            this.dateText.setVisibility(dateTextVisibility);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            TextView textView = this.time;
+            TextView textView = this.dateText;
             if (textView == null) {
                 throw new NullPointerException("$this$setShortDateNote");
             }
@@ -165,7 +164,7 @@ public class SmallChipItemBindingImpl extends SmallChipItemBinding {
         // Runs after the note branch, so if both were just set the reminder date is the one that
         // ends up shown.
         if ((dirtyFlags & 0x14L) != 0) {
-            TextView textView = this.time;
+            TextView textView = this.dateText;
             if (textView == null) {
                 throw new NullPointerException("$this$setShortDateReminder");
             }
