@@ -87,12 +87,12 @@ public class NoteListBindingImpl extends NoteListBinding {
                     dirtyFlags |= 64;
                 }
                 if (isLoading) {
-                    progressVisibility = 0;
+                    progressVisibility = View.VISIBLE;
                 } else {
-                    progressVisibility = 8;
+                    progressVisibility = View.GONE;
                 }
             } else {
-                progressVisibility = 0;
+                progressVisibility = View.VISIBLE;
                 loading = null;
                 loadingValue = null;
             }
@@ -117,7 +117,7 @@ public class NoteListBindingImpl extends NoteListBinding {
                 dirtyFlags |= 16;
             }
         } else {
-            progressVisibility = 0;
+            progressVisibility = View.VISIBLE;
             empty = false;
             loading = null;
             loadingValue = null;
@@ -153,7 +153,7 @@ public class NoteListBindingImpl extends NoteListBinding {
                 dirtyFlags |= 256;
             }
             if (!showEmpty) {
-                emptyVisibility = 8;
+                emptyVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 15) != 0) {
