@@ -14,13 +14,13 @@ import app.notes.list.NotesListViewModel;
  */
 public abstract class NoteListBinding extends ViewDataBinding {
 
-    public final LinearLayout rootLayout;
+    public final LinearLayout emptyLayout;
     public final RecyclerView notesRecycler;
     public NotesListViewModel viewModel;
 
-    public NoteListBinding(Object component, View view, int localFieldCount, LinearLayout rootLayout, RecyclerView notesRecycler) {
+    public NoteListBinding(Object component, View view, int localFieldCount, LinearLayout emptyLayout, RecyclerView notesRecycler) {
         super(component, view, localFieldCount);
-        this.rootLayout = rootLayout;
+        this.emptyLayout = emptyLayout;
         this.notesRecycler = notesRecycler;
     }
 

@@ -42,7 +42,7 @@ public class NoteListBindingImpl extends NoteListBinding {
         // Two observed slots: 0 is loading and 1 is notes.
         super(bindingComponent, root, 2, (LinearLayout) bindings[2], (RecyclerView) bindings[3]);
         mDirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.emptyLayout.setTag(null);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
@@ -157,9 +157,9 @@ public class NoteListBindingImpl extends NoteListBinding {
             }
         }
         if ((dirtyFlags & 15) != 0) {
-            // rootLayout holds the empty state; it is visible only when the list is empty and
+            // emptyLayout holds the empty state; it is visible only when the list is empty and
             // loading is false.
-            this.rootLayout.setVisibility(emptyVisibility);
+            this.emptyLayout.setVisibility(emptyVisibility);
         }
         if ((dirtyFlags & 13) != 0) {
             this.progressBar.setVisibility(progressVisibility);

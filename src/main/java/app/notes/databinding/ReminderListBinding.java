@@ -15,16 +15,16 @@ import app.notes.reminder.ReminderListViewModel;
  */
 public abstract class ReminderListBinding extends ViewDataBinding {
 
-    public final LinearLayout rootLayout;
+    public final LinearLayout emptyLayout;
     public final SwipeRefreshLayout refreshReminder;
     public final RecyclerView rvReminder;
     public ReminderListViewModel viewModel;
 
-    public ReminderListBinding(Object obj, View view, int localFieldCount, LinearLayout linearLayout, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
+    public ReminderListBinding(Object obj, View view, int localFieldCount, LinearLayout emptyLayout, SwipeRefreshLayout refreshReminder, RecyclerView rvReminder) {
         super(obj, view, localFieldCount);
-        this.rootLayout = linearLayout;
-        this.refreshReminder = swipeRefreshLayout;
-        this.rvReminder = recyclerView;
+        this.emptyLayout = emptyLayout;
+        this.refreshReminder = refreshReminder;
+        this.rvReminder = rvReminder;
     }
 
     /**

@@ -56,8 +56,8 @@ public class ReminderListBindingImpl extends ReminderListBinding {
     }
 
     @Override
-    public void setViewModel(ReminderListViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(ReminderListViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             // Bit 2 marks the view model itself as changed, which falls inside both the 0xd and
             // 0xf masks.
@@ -73,11 +73,9 @@ public class ReminderListBindingImpl extends ReminderListBinding {
         // passed to updateLiveDataRegistration.
         switch (localFieldId) {
             case 0:
-                androidx.lifecycle.MutableLiveData<?> loading = (androidx.lifecycle.MutableLiveData<?>) object;
                 return onChangeLoading(fieldId);
             case 1:
-                LiveData<?> items = (LiveData<?>) object;
-                return onChangeItems(fieldId);
+                return onChangeReminders(fieldId);
         }
         return false;
     }
@@ -95,7 +93,7 @@ public class ReminderListBindingImpl extends ReminderListBinding {
         return false;
     }
 
-    public final boolean onChangeItems(int fieldId) {
+    public final boolean onChangeReminders(int fieldId) {
         switch (fieldId) {
             // A change of the reminders value sets bit 1, which only the 0xf mask covers, so the
             // progress bar is not rebound for it.
@@ -110,146 +108,146 @@ public class ReminderListBindingImpl extends ReminderListBinding {
 
     @Override
     public void executeBindings() {
-        long DirtyFlags;
+        long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock so changes that arrive during the rebind
             // set new bits and schedule another pass.
-            DirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        int isEmptyVisibility = 0;
-        boolean ItemsListIsEmpty = false;
-        ReminderListViewModel ViewModel = this.viewModel;
-        java.util.List<Reminder> ViewModelItemsGetValue = null;
-        Boolean ViewModelLoadingGetValue = null;
-        androidx.lifecycle.MutableLiveData<Boolean> ViewModelLoading = null;
-        LiveData<List<Reminder>> ViewModelItems = null;
-        int ViewModelLoadingGetValueViewVISIBLEViewGONE = 0;
+        int emptyVisibility = 0;
+        boolean remindersEmpty = false;
+        ReminderListViewModel viewModel = this.viewModel;
+        java.util.List<Reminder> viewModelRemindersGetValue = null;
+        Boolean viewModelLoadingGetValue = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelLoading = null;
+        LiveData<List<Reminder>> viewModelReminders = null;
+        int progressVisibility = 0;
         boolean notLoading = false;
 
-        if ((DirtyFlags & 0xfL) != 0) {
+        if ((dirtyFlags & 0xfL) != 0) {
 
 
             // 0xd is bits 0, 2 and 3: loading changed, view model changed, or full invalidate. A
             // reminders change alone skips this block.
-            if ((DirtyFlags & 0xdL) != 0) {
+            if ((dirtyFlags & 0xdL) != 0) {
 
-                if (ViewModel != null) {
-                    // read ViewModel.loading
-                    ViewModelLoading = ViewModel.loading;
+                if (viewModel != null) {
+                    // read viewModel.loading
+                    viewModelLoading = viewModel.loading;
                 }
                 // Registering even a null observable drops any listener left on a previous view
                 // model's loading field.
-                updateLiveDataRegistration(0, ViewModelLoading);
+                updateLiveDataRegistration(0, viewModelLoading);
 
 
-                if (ViewModelLoading != null) {
-                    // read ViewModel.loading.getValue()
-                    ViewModelLoadingGetValue = ViewModelLoading.getValue();
+                if (viewModelLoading != null) {
+                    // read viewModel.loading.getValue()
+                    viewModelLoadingGetValue = viewModelLoading.getValue();
                 }
-                // read safeUnbox(ViewModel.loading.getValue())
-                boolean AndroidXDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = ViewDataBinding.safeUnbox(ViewModelLoadingGetValue);
-                if((DirtyFlags & 0xdL) != 0) {
-                    if(AndroidXDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue) {
-                            DirtyFlags |= 0x200L;
+                // read safeUnbox(viewModel.loading.getValue())
+                boolean loading = ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
+                if((dirtyFlags & 0xdL) != 0) {
+                    if(loading) {
+                            dirtyFlags |= 0x200L;
                     }
                     else {
-                            DirtyFlags |= 0x100L;
+                            dirtyFlags |= 0x100L;
                     }
                 }
 
 
-                    // read safeUnbox(ViewModel.loading.getValue()) ? View.VISIBLE : View.GONE
-                    ViewModelLoadingGetValueViewVISIBLEViewGONE = ((AndroidXDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue) ? (View.VISIBLE) : (View.GONE));
+                    // read safeUnbox(viewModel.loading.getValue()) ? View.VISIBLE : View.GONE
+                    progressVisibility = ((loading) ? (View.VISIBLE) : (View.GONE));
             }
 
 
-                if (ViewModel != null) {
-                    // read ViewModel.reminders
-                    ViewModelItems = ViewModel.reminders;
+                if (viewModel != null) {
+                    // read viewModel.reminders
+                    viewModelReminders = viewModel.reminders;
                 }
                 // Same rule for reminders: re-registering on each pass follows a replaced view
                 // model and unregisters the old list.
-                updateLiveDataRegistration(1, ViewModelItems);
+                updateLiveDataRegistration(1, viewModelReminders);
 
 
-                if (ViewModelItems != null) {
-                    // read ViewModel.reminders.getValue()
-                    ViewModelItemsGetValue = ViewModelItems.getValue();
+                if (viewModelReminders != null) {
+                    // read viewModel.reminders.getValue()
+                    viewModelRemindersGetValue = viewModelReminders.getValue();
                 }
 
 
-                // A null list leaves ItemsListIsEmpty false, so the empty-state layout stays
+                // A null list leaves remindersEmpty false, so the empty-state layout stays
                 // hidden until a value arrives.
-                if (ViewModelItemsGetValue != null) {
-                    // read ViewModel.reminders.getValue().isEmpty()
-                    ItemsListIsEmpty = ViewModelItemsGetValue.isEmpty();
+                if (viewModelRemindersGetValue != null) {
+                    // read viewModel.reminders.getValue().isEmpty()
+                    remindersEmpty = viewModelRemindersGetValue.isEmpty();
                 }
-                if((DirtyFlags & 0xfL) != 0) {
-                    if(ItemsListIsEmpty) {
-                            DirtyFlags |= 0x20L;
+                if((dirtyFlags & 0xfL) != 0) {
+                    if(remindersEmpty) {
+                            dirtyFlags |= 0x20L;
                     }
                     else {
-                            DirtyFlags |= 0x10L;
+                            dirtyFlags |= 0x10L;
                     }
                 }
             }
         // the loading state is only needed when the list is empty
-        if ((DirtyFlags & 0x20L) != 0) {
+        if ((dirtyFlags & 0x20L) != 0) {
 
                 // Loading is read again here because this block can run when only the list changed
                 // and the first block was skipped.
-                if (ViewModel != null) {
-                    // read ViewModel.loading
-                    ViewModelLoading = ViewModel.loading;
+                if (viewModel != null) {
+                    // read viewModel.loading
+                    viewModelLoading = viewModel.loading;
                 }
-                updateLiveDataRegistration(0, ViewModelLoading);
+                updateLiveDataRegistration(0, viewModelLoading);
 
-                if (ViewModelLoading != null) {
-                    // read ViewModel.loading.getValue()
-                    ViewModelLoadingGetValue = ViewModelLoading.getValue();
+                if (viewModelLoading != null) {
+                    // read viewModel.loading.getValue()
+                    viewModelLoadingGetValue = viewModelLoading.getValue();
                 }
 
 
-                // read safeUnbox(ViewModel.loading.getValue())
-                boolean AndroidXDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = ViewDataBinding.safeUnbox(ViewModelLoadingGetValue);
-                if((DirtyFlags & 0xdL) != 0) {
-                    if(!AndroidXDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue) {
-                            DirtyFlags |= 0x100L;
+                // read safeUnbox(viewModel.loading.getValue())
+                boolean loading = ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
+                if((dirtyFlags & 0xdL) != 0) {
+                    if(!loading) {
+                            dirtyFlags |= 0x100L;
                     }
                     else {
-                            DirtyFlags |= 0x200L;
+                            dirtyFlags |= 0x200L;
                     }
                 }
 
 
-                // read !safeUnbox(ViewModel.loading.getValue())
-                notLoading = !AndroidXDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue;
+                // read !safeUnbox(viewModel.loading.getValue())
+                notLoading = !loading;
         }
 
-        if ((DirtyFlags & 0xfL) != 0) {
+        if ((dirtyFlags & 0xfL) != 0) {
 
-                // read ViewModel.reminders.getValue().isEmpty() ? !safeUnbox(ViewModel.loading.getValue()) : false
-                ItemsListIsEmpty = ((ItemsListIsEmpty) ? (notLoading) : (false));
-                if((DirtyFlags & 0xfL) != 0) {
-                    if(ItemsListIsEmpty) {
-                            DirtyFlags |= 0x80L;
+                // read viewModel.reminders.getValue().isEmpty() ? !safeUnbox(viewModel.loading.getValue()) : false
+                remindersEmpty = ((remindersEmpty) ? (notLoading) : (false));
+                if((dirtyFlags & 0xfL) != 0) {
+                    if(remindersEmpty) {
+                            dirtyFlags |= 0x80L;
                     }
                     else {
-                            DirtyFlags |= 0x40L;
+                            dirtyFlags |= 0x40L;
                     }
                 }
 
 
-                    isEmptyVisibility = ((ItemsListIsEmpty) ? (View.VISIBLE) : (View.GONE));
+                    emptyVisibility = ((remindersEmpty) ? (View.VISIBLE) : (View.GONE));
         }
-        if ((DirtyFlags & 0xfL) != 0) {
-            // rootLayout is the LinearLayout passed as bindings[2] to the superclass and holds the
+        if ((dirtyFlags & 0xfL) != 0) {
+            // emptyLayout is the LinearLayout passed as bindings[2] to the superclass and holds the
             // empty-state.
-            this.rootLayout.setVisibility(isEmptyVisibility);
+            this.emptyLayout.setVisibility(emptyVisibility);
         }
-        if ((DirtyFlags & 0xdL) != 0) {
-            this.progressBar.setVisibility(ViewModelLoadingGetValueViewVISIBLEViewGONE);
+        if ((dirtyFlags & 0xdL) != 0) {
+            this.progressBar.setVisibility(progressVisibility);
         }
     }
     public static final SparseIntArray sViewsWithIds;
@@ -267,9 +265,9 @@ public class ReminderListBindingImpl extends ReminderListBinding {
                 , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[3]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
         );
-        this.rootLayout.setTag(null);
-        this.rootLayout2 = (android.widget.FrameLayout) bindings[0];
-        this.rootLayout2.setTag(null);
+        this.emptyLayout.setTag(null);
+        this.frameLayout = (android.widget.FrameLayout) bindings[0];
+        this.frameLayout.setTag(null);
         this.progressBar = (android.widget.ProgressBar) bindings[1];
         this.progressBar.setTag(null);
         // Tagging the root lets a later lookup on this view return this binding instead of
@@ -278,7 +276,7 @@ public class ReminderListBindingImpl extends ReminderListBinding {
         invalidateAll();
     }
 
-    public final FrameLayout rootLayout2;
+    public final FrameLayout frameLayout;
     public final ProgressBar progressBar;
     /**
      * Starting at -1 sets every bit, so the first pass binds all views even before invalidateAll

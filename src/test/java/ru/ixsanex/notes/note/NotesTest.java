@@ -179,7 +179,7 @@ public class NotesTest {
     public void pageListsNotesUnderPinnedAndOthersInEachSortOrder() throws Exception {
         NoteFragment empty = showPage();
         NoteListBinding emptyBinding = DataBindingUtil.getBinding(empty.requireView());
-        assertEquals(View.VISIBLE, emptyBinding.rootLayout.getVisibility());
+        assertEquals(View.VISIBLE, emptyBinding.emptyLayout.getVisibility());
 
         Note pinned = note("m", "pinned", 100, true, 1);
         Note older = note("z", "made first, edited last", 300, false, 2);
@@ -197,7 +197,7 @@ public class NotesTest {
             assertEquals(order[0], order[1], ((Note) list.get(3)).title);
             assertEquals(order[0], order[2], ((Note) list.get(4)).title);
             NoteListBinding binding = DataBindingUtil.getBinding(page.requireView());
-            assertEquals(View.GONE, binding.rootLayout.getVisibility());
+            assertEquals(View.GONE, binding.emptyLayout.getVisibility());
         }
     }
 

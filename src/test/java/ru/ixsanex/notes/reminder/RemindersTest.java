@@ -202,7 +202,7 @@ public class RemindersTest {
                 rows(page.adapter.getCurrentList()));
         ReminderListBindingImpl binding = DataBindingUtil.getBinding(page.requireView());
         assertEquals(View.GONE, binding.progressBar.getVisibility());
-        assertEquals(View.GONE, binding.rootLayout.getVisibility());
+        assertEquals(View.GONE, binding.emptyLayout.getVisibility());
 
         // While auto backup is on, a list change asks BackupAuto to copy the database.
         Intent backup = shadowOf(app).getBroadcastIntents().stream().filter(intent -> intent.getComponent() != null).findFirst().get();
