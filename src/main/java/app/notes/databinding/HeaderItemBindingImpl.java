@@ -70,17 +70,17 @@ public class HeaderItemBindingImpl extends HeaderItemBinding {
             this.dirtyFlags = 0;
         }
         // The title is read on every pass, but views are only touched when bit 0x1 or 0x2 is set.
-        String s = null;
+        String headerType = null;
         {
             Header headerValue = header;
-            boolean headernull = (headerValue != null);
-            if (headernull) {
-                s = headerValue.type;
+            boolean headerNotNull = (headerValue != null);
+            if (headerNotNull) {
+                headerType = headerValue.type;
             }
         }
         if ((flags & 0x3L) != 0) {
             // Sets the text even when it is null, so an absent header clears the row.
-            TextViewBindingAdapter.setText(title, s);
+            TextViewBindingAdapter.setText(title, headerType);
 
             TextView textView = title;
             if (textView == null) {
@@ -89,7 +89,7 @@ public class HeaderItemBindingImpl extends HeaderItemBinding {
             }
 
             // A null title keeps the previous color; a recycled row may then show a stale color.
-            if (s != null) {
+            if (headerType != null) {
                 Context context = textView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 int secondaryColor = ViewUtils.getColorFromAttr(context, R.attr.colorSecondary);
@@ -99,7 +99,7 @@ public class HeaderItemBindingImpl extends HeaderItemBinding {
                 // Compared with the localized "today" string, so a header titled today is
                 // highlighted in the secondary theme color and all others use the secondary text
                 // color.
-                boolean isToday = Intrinsics.areEqual((Object) s, (Object) textView.getContext().getString(R.string.type_today));
+                boolean isToday = Intrinsics.areEqual(headerType, textView.getContext().getString(R.string.type_today));
                 {
                     textView.setTextColor(isToday ? secondaryColor : textSecondaryColor);
                 }

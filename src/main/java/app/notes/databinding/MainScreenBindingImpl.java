@@ -69,7 +69,6 @@ public class MainScreenBindingImpl extends MainScreenBaseBinding {
     public boolean onFieldChange(int index, Object field, int id) {
         switch (index) {
             case 0: {
-                AppBarBinding changed = (AppBarBinding) field;
                 // Index 0 is the app bar binding, the only observed field.
                 return onChangeAppBar(id);
             }
