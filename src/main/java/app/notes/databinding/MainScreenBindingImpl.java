@@ -121,7 +121,7 @@ public class MainScreenBindingImpl extends MainScreenBaseBinding {
         }
 
         Boolean gridEnabled = this.gridEnabled;
-        Drawable gridButtonAndroidDrawableicviewlistAndroidDrawableicviewgrid = null;
+        Drawable gridIcon = null;
         String buttonText = this.buttonText;
 
         if ((flags & 0xaL) != 0) {
@@ -137,9 +137,9 @@ public class MainScreenBindingImpl extends MainScreenBaseBinding {
             if (gridBoolean) {
                 // The icon shows the layout the button switches to: list while grid is on, grid
                 // while it is off.
-                gridButtonAndroidDrawableicviewlistAndroidDrawableicviewgrid = getDrawableFromResource(gridButton, R.drawable.ic_view_list);
+                gridIcon = getDrawableFromResource(gridButton, R.drawable.ic_view_list);
             } else {
-                gridButtonAndroidDrawableicviewlistAndroidDrawableicviewgrid = getDrawableFromResource(gridButton, R.drawable.ic_view_grid);
+                gridIcon = getDrawableFromResource(gridButton, R.drawable.ic_view_grid);
             }
         }
 
@@ -148,7 +148,7 @@ public class MainScreenBindingImpl extends MainScreenBaseBinding {
             TextViewBindingAdapter.setText(textButton, buttonText);
         }
         if ((flags & 0xaL) != 0) {
-            gridButton.setImageDrawable(gridButtonAndroidDrawableicviewlistAndroidDrawableicviewgrid);
+            gridButton.setImageDrawable(gridIcon);
         }
         // Applies the app bar's own pending bindings as part of this pass.
         executeBindingsOn(appBar);
