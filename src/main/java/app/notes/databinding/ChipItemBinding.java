@@ -9,7 +9,7 @@ import app.model.Note;
 import app.model.Reminder;
 
 /**
- * Base binding for a reminder row: an optional icon and a text showing
+ * Base binding for a chip: an optional icon and a text showing
  * a date, time or repeat value.
  */
 public abstract class ChipItemBinding extends ViewDataBinding {

@@ -15,7 +15,7 @@ import app.notes.list.ItemClickHolder;
 import ru.ixsanex.notes.R;
 
 /**
- * Holds a note row's title, tags and date; note and reminder are set per row and applied on the
+ * Holds a note row's content, tags and title; note and click holder are set per row and applied on the
  * next rebind.
  */
 public abstract class NoteItemBinding extends ViewDataBinding {

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.note.received.ReceivedNoteViewModel;
 
 /**
- * Holds the note editing screen; the model and spellCheck flag are bound variables, applied after
+ * Holds the received note screen; the model and spellCheck flag are bound variables, applied after
  * the subclass rebinds.
  */
 public abstract class ReceivedNoteBinding extends ViewDataBinding {

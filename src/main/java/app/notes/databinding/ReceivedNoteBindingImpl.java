@@ -31,7 +31,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Binds the note editor: back, pin and lock buttons, the two text inputs and a date chip. Edits
+ * Binds the received note screen: colour, pin and save buttons, the two text inputs and a date chip. Edits
  * are written back into the note held by the view model.
  */
 public class ReceivedNoteBindingImpl extends ReceivedNoteBinding implements IndexedClickListener.ItemClickListener {
