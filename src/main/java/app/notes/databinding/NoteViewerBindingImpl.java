@@ -280,11 +280,8 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
             this.pinButton.setOnClickListener(this.mCallback2);
             this.lockButton.setOnClickListener(this.mCallback11);
             this.shareButton.setOnClickListener(this.mCallback3);
-            ChipItemBinding chipItemBinding = mboundView10;
-            chipItemBinding.setClickListener(this.mCallback8);
-            ChipItemBinding chipItemBinding1 = mboundView10;
-            View rootView = getRoot();
-            chipItemBinding1.setIcon(ViewDataBinding.getDrawableFromResource(rootView, R.drawable.ic_date));
+            mboundView10.setClickListener(this.mCallback8);
+            mboundView10.setIcon(ViewDataBinding.getDrawableFromResource(getRoot(), R.drawable.ic_date));
         }
 
         if (flag1 != 0L) {
@@ -319,8 +316,7 @@ public class NoteViewerBindingImpl extends NoteViewerBinding implements IndexedC
                 labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
 
-            ChipItemBinding chipItemBinding = this.mboundView10;
-            chipItemBinding.setNoteDate(note);
+            this.mboundView10.setNoteDate(note);
             TextViewBindingAdapter.setText(this.titleLabel, title);
 
             AppCompatTextView textView = this.titleLabel;
