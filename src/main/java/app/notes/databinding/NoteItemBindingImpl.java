@@ -1,108 +1,387 @@
 package app.notes.databinding;
 
-import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.Toast;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.ChipGroup;
 
 import app.listener.IndexedClickListener;
 import app.model.Note;
-import app.shared.ui.view.util.ViewUtils;
-import ru.ixsanex.notes.note.NoteColors;
-import app.notes.editor.ChangeSecurityPskKt;
-import app.notes.editor.EditorViewModel;
+import app.notes.list.ItemClickHolder;
+import ru.ixsanex.notes.R;
 
 /**
- * Binds a note editor header: six image buttons, a title and content input pair, a chip group and
- * an included chip layout. Every button click is routed through onItemClick by a numeric source
- * id.
+ * Binds one note card: title, content, card colours and three small chips for pin, lock and date.
  */
-public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedClickListener.ItemClickListener {
+public class NoteItemBindingImpl extends NoteItemBinding  implements IndexedClickListener.ItemClickListener {
 
-    public static final IncludedLayouts sIncludes;
+    public static final IncludedLayouts INCLUDES;
+    public static final SparseIntArray SPARSE_VIEW_IDS;
 
-    public static final SparseIntArray sViewsWithIds;
-
-    public final android.view.View.OnClickListener mCallback10;
-
-    public final android.view.View.OnClickListener mCallback8;
-
-    public final android.view.View.OnClickListener mCallback6;
-
-    public final android.view.View.OnClickListener mCallback4;
-
-    public final android.view.View.OnClickListener mCallback2;
-
-    public final android.view.View.OnClickListener mCallback9;
-
-    public final LinearLayout rootLayout;
-
-    public final ReminderItemBaseBinding chipBinding;
-
-
-    public NoteItemBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // The layout holds 13 bound views. Index 10 is the included chip layout, and indices 11
-        // and 12 are the views looked up by id in the static block.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    static {
+        // Seven bindings in all; slots 4, 5 and 6 hold the three included item_chip_small layouts
+        // inside slot 3, which is the chip group.
+        INCLUDES = new IncludedLayouts(7);
+        INCLUDES.setIncludes(
+                3,
+                new String[] {"item_chip_small", "item_chip_small", "item_chip_small"},
+                new int[] {4, 5, 6},
+                new int[] {R.layout.item_chip_small, R.layout.item_chip_small, R.layout.item_chip_small});
+        SPARSE_VIEW_IDS = null;
     }
 
-    private NoteItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
-                , (androidx.appcompat.widget.AppCompatImageButton) bindings[4]
-                , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]
-                , (androidx.appcompat.widget.AppCompatImageButton) bindings[8]
-                , (androidx.appcompat.widget.AppCompatImageButton) bindings[9]
-                , (androidx.appcompat.widget.AppCompatImageButton) bindings[6]
-                , (androidx.appcompat.widget.AppCompatImageButton) bindings[7]
-                , (com.google.android.material.textfield.TextInputLayout) bindings[12]
-                , (com.google.android.material.textfield.TextInputEditText) bindings[2]
-                , (com.google.android.material.textfield.TextInputEditText) bindings[1]
-                , (com.google.android.material.chip.ChipGroup) bindings[3]
-                , (com.google.android.material.textfield.TextInputLayout) bindings[11]);
-        this.backButton.setTag(null);
-        this.menuButton.setTag(null);
-        this.clearButton.setTag(null);
-        this.voiceButton.setTag(null);
-        this.filterButton.setTag(null);
-        this.sortButton.setTag(null);
-        this.searchInput.setTag(null);
-        this.tagInput.setTag(null);
-        this.chipGroup.setTag(null);
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
-        this.chipBinding = (ReminderItemBaseBinding) bindings[10];
-        // The included binding points back to this binding so its changes can be forwarded to the
-        // container.
-        if (this.chipBinding != null) {
-            setContainedBinding(this.chipBinding);
+
+    /**
+     * Starts with every bit set, so the first pass rebinds everything. Bit 1 marks the model, bit
+     * 2 the click holder and bit 4 the one-time setup; bits 8 to 64 record which branch was taken.
+     */
+    public long mDirtyFlags = -1L;
+
+    public final MaterialCardView card;
+    public final View.OnClickListener clickListener;
+
+    public NoteItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, SPARSE_VIEW_IDS));
+    }
+
+    private NoteItemBindingImpl(DataBindingComponent bindingComponent,
+            View root,
+            Object[] bindings) {
+        // The slot order here must match the layout. Slot 2 is the content view, slot 3 the
+        // tag group and slot 1 the title view.
+        super(bindingComponent, root, 0,
+                (AppCompatTextView) bindings[2],
+                (ChipGroup) bindings[3],
+                (AppCompatTextView) bindings[1]);
+        this.content.setTag(null);
+        this.tags.setTag(null);
+        this.card = (MaterialCardView) bindings[0];
+        this.card.setTag(null);
+        // Each included chip gets this binding as its parent, so its own changes and rebinds go
+        // through this card.
+        this.chipPin = (SmallChipItemBinding) bindings[4];
+        if (this.chipPin != null) {
+            setContainedBinding(this.chipPin);
         }
-        root.setTag(ru.ixsanex.notes.R.id.dataBinding, this);
-        // listeners
-        this.mCallback10 = new IndexedClickListener(this, 5);
-        this.mCallback8 = new IndexedClickListener(this, 1);
-        this.mCallback6 = new IndexedClickListener(this, 2);
-        this.mCallback4 = new IndexedClickListener(this, 6);
-        this.mCallback2 = new IndexedClickListener(this, 4);
-        this.mCallback9 = new IndexedClickListener(this, 3);
-        // Requests a full rebind so the first pass attaches listeners and reads all state.
+        this.chipLock = (SmallChipItemBinding) bindings[5];
+        if (this.chipLock != null) {
+            setContainedBinding(this.chipLock);
+        }
+        this.chipDate = (SmallChipItemBinding) bindings[6];
+        if (this.chipDate != null) {
+            setContainedBinding(this.chipDate);
+        }
+        this.title.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        // Source id 1 is the only id used; onItemClick ignores it.
+        this.clickListener = new IndexedClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
-    public void invalidateAll() {
+    public void executeBindings() {
+        long dirtyFlags = 0;
         synchronized (this) {
-            // Overwrites any pending bits with 0x8 alone. The next pass then runs the listener
-            // setup and, because 0x8 is part of both masks, every data branch as well.
-            mDirtyFlags = 8;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
-        chipBinding.invalidateAll();
-        requestRebind();
+        Note note = this.note;
+
+        int chipPinVisibility = 0;
+        String contentText = null;
+        int chipLockVisibility = 0;
+        boolean isSecure = false;
+        String titleText = null;
+        boolean isPinned = false;
+        // Mask 5 is bit 1 (model) or bit 4 (first pass). A null note leaves both chips at 0, which
+        // is visible.
+        if ((dirtyFlags & 5) != 0) {
+
+
+
+                if (note != null) {
+                    // read note.secure
+                    isSecure = note.secure;
+                    // read note.pinned
+                    isPinned = note.pinned;
+                    // read note.content
+                    contentText = note.content;
+                    // read note.title
+                    titleText = note.title;
+            }
+            if ((dirtyFlags & 5) != 0) {
+                if (isSecure) {
+                    dirtyFlags |= 64L;
+                } else {
+                    dirtyFlags |= 32L;
+                }
+            }
+            if ((dirtyFlags & 5) != 0) {
+                if (isPinned) {
+                    dirtyFlags |= 16L;
+                } else {
+                    dirtyFlags |= 8L;
+                }
+            }
+
+
+                // read note.secure ? 0 : 8
+                chipLockVisibility = (isSecure) ? View.VISIBLE : View.GONE;
+                // read note.pinned ? 0 : 8
+                chipPinVisibility = (isPinned) ? View.VISIBLE : View.GONE;
+        }
+        if ((dirtyFlags & 5) != 0) {
+                TextViewBindingAdapter.setText(this.content, contentText);
+            TextView contentView = this.content;
+            if (contentView == null) {
+                throw new NullPointerException("$this$setContent");
+            }
+            if (note != null) {
+                // content is shown only when it is not empty and the note is not secure
+                contentView.setVisibility(note.content.length() != 0 && !note.secure ? View.VISIBLE : View.GONE);
+            }
+            MaterialCardView cardView = this.card;
+            if (cardView == null) {
+                throw new NullPointerException("$this$setCardColor");
+            }
+            if (note != null) {
+                Context context = cardView.getContext();
+                int backgroundColor;
+                // Colour codes 1 to 19 pick a palette entry. Any other code, including 0 or a
+                // negative one, falls back to white. The stroke switch below must stay in step
+                // with this one.
+                switch (note.color) {
+                    case 1:
+                        backgroundColor = R.color.color_note_red;
+                        break;
+                    case 2:
+                        backgroundColor = R.color.color_note_deep_orange;
+                        break;
+                    case 3:
+                        backgroundColor = R.color.color_note_orange;
+                        break;
+                    case 4:
+                        backgroundColor = R.color.color_note_amber;
+                        break;
+                    case 5:
+                        backgroundColor = R.color.color_note_yellow;
+                        break;
+                    case 6:
+                        backgroundColor = R.color.color_note_light_green;
+                        break;
+                    case 7:
+                        backgroundColor = R.color.color_note_deep_green;
+                        break;
+                    case 8:
+                        backgroundColor = R.color.color_note_green;
+                        break;
+                    case 9:
+                        backgroundColor = R.color.color_note_teal;
+                        break;
+                    case 10:
+                        backgroundColor = R.color.color_note_deep_teal;
+                        break;
+                    case 11:
+                        backgroundColor = R.color.color_note_cyan;
+                        break;
+                    case 12:
+                        backgroundColor = R.color.color_note_light_blue;
+                        break;
+                    case 13:
+                        backgroundColor = R.color.color_note_blue;
+                        break;
+                    case 14:
+                        backgroundColor = R.color.color_note_indigo;
+                        break;
+                    case 15:
+                        backgroundColor = R.color.color_note_deep_purple;
+                        break;
+                    case 16:
+                        backgroundColor = R.color.color_note_purple;
+                        break;
+                    case 17:
+                        backgroundColor = R.color.color_note_pink;
+                        break;
+                    case 18:
+                        backgroundColor = R.color.color_note_brown;
+                        break;
+                    case 19:
+                        backgroundColor = R.color.color_note_blue_gray;
+                        break;
+                    default:
+                        backgroundColor = R.color.color_note_white;
+                        break;
+                }
+                cardView.setCardBackgroundColor(context.getColor(backgroundColor));
+                Context strokeContext = cardView.getContext();
+                int strokeColor;
+                switch (note.color) {
+                    case 1:
+                        strokeColor = R.color.color_stroke_note_red;
+                        break;
+                    case 2:
+                        strokeColor = R.color.color_stroke_note_deep_orange;
+                        break;
+                    case 3:
+                        strokeColor = R.color.color_stroke_note_orange;
+                        break;
+                    case 4:
+                        strokeColor = R.color.color_stroke_note_amber;
+                        break;
+                    case 5:
+                        strokeColor = R.color.color_stroke_note_yellow;
+                        break;
+                    case 6:
+                        strokeColor = R.color.color_stroke_note_light_green;
+                        break;
+                    case 7:
+                        strokeColor = R.color.color_stroke_note_deep_green;
+                        break;
+                    case 8:
+                        strokeColor = R.color.color_stroke_note_green;
+                        break;
+                    case 9:
+                        strokeColor = R.color.color_stroke_note_teal;
+                        break;
+                    case 10:
+                        strokeColor = R.color.color_stroke_note_deep_teal;
+                        break;
+                    case 11:
+                        strokeColor = R.color.color_stroke_note_cyan;
+                        break;
+                    case 12:
+                        strokeColor = R.color.color_stroke_note_light_blue;
+                        break;
+                    case 13:
+                        strokeColor = R.color.color_stroke_note_blue;
+                        break;
+                    case 14:
+                        strokeColor = R.color.color_stroke_note_indigo;
+                        break;
+                    case 15:
+                        strokeColor = R.color.color_stroke_note_deep_purple;
+                        break;
+                    case 16:
+                        strokeColor = R.color.color_stroke_note_purple;
+                        break;
+                    case 17:
+                        strokeColor = R.color.color_stroke_note_pink;
+                        break;
+                    case 18:
+                        strokeColor = R.color.color_stroke_note_brown;
+                        break;
+                    case 19:
+                        strokeColor = R.color.color_stroke_note_blue_gray;
+                        break;
+                    default:
+                        strokeColor = R.color.color_stroke_note_white;
+                        break;
+                }
+                cardView.setStrokeColor(strokeContext.getColor(strokeColor));
+            }
+            this.chipPin.getRoot().setVisibility(chipPinVisibility);
+            this.chipLock.getRoot().setVisibility(chipLockVisibility);
+            // The date chip receives the whole note, so a null note reaches it as well.
+            this.chipDate.setNote(note);
+
+            TextViewBindingAdapter.setText(this.title, titleText);
+            TextView titleView = this.title;
+            if (titleView == null) {
+                throw new NullPointerException("$this$setTitle");
+            }
+            if (note != null) {
+                // Shown when the note has a title or is secure, so a secure note without a title
+                // still gets a heading.
+                titleView.setVisibility(note.title.length() != 0 || note.secure ? View.VISIBLE : View.GONE);
+                // a secure note without a title gets a placeholder title
+                if (note.secure && note.title.length() == 0) {
+                    titleView.setText(titleView.getContext().getString(R.string.secure_note));
+                }
+            }
+        }
+        // The click listener and chip icons are set only on the first pass, because mDirtyFlags is
+        // reset to 4 only in invalidateAll().
+        if ((dirtyFlags & 4) != 0) {
+
+                this.card.setOnClickListener(this.clickListener);
+            this.chipPin.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_pin));
+                this.chipLock.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_lock));
+                this.chipDate.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_chip_date));
+        }
+
+            // The included chips always rebind, whichever bits were dirty.
+            executeBindingsOn(this.chipPin);
+        executeBindingsOn(this.chipLock);
+            executeBindingsOn(this.chipDate);
+    }
+
+    @Override
+    public final void onItemClick(int sourceId, View view) {
+        // localize variables for thread safety
+        boolean clickHolderNotNull = false;
+        ItemClickHolder clickHolder = this.clickHolder;
+        Note note = this.note;
+        clickHolderNotNull = (clickHolder) != null;
+        if (clickHolderNotNull) {
+            if (view == null) {
+                throw new NullPointerException("view");
+            }
+            if (note == null) {
+                throw new NullPointerException("note");
+            }
+            clickHolder.clickListener.invoke(view, note);
+        }
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.chipPin.setLifecycleOwner(lifecycleOwner);
+        this.chipLock.setLifecycleOwner(lifecycleOwner);
+        this.chipDate.setLifecycleOwner(lifecycleOwner);
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 9) {
+            setNote((Note) variable);
+        } else if (variableId == 3) {
+            setClickHolder((ItemClickHolder) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void setNote(Note model) {
+        // The field is written before the dirty bit is set, so a pass that reads the bit will also
+        // see the new value.
+        this.note = model;
+        synchronized (this) {
+                this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+    @Override
+    public void setClickHolder(ItemClickHolder clickHolder) {
+        this.clickHolder = clickHolder;
+        synchronized (this) {
+                this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -112,439 +391,34 @@ public class NoteItemBindingImpl extends SearchBaseBinding implements IndexedCli
                 return true;
             }
         }
-        if (chipBinding.hasPendingBindings()) {
+        if (chipPin.hasPendingBindings()) {
+            return true;
+        }
+        if (chipLock.hasPendingBindings()) {
+            return true;
+        }
+        if (chipDate.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-            case 0:
-                return onLiveDataChange(fieldId);
-        }
-        return false;
-    }
-
-    /**
-     * Only field id 0 (the note value itself) marks bit 0x1. Any other id is reported as
-     * unhandled.
-     */
-    public final boolean onLiveDataChange(int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                    mDirtyFlags |= 1;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Listen for chipBinding's lifecycle
-        chipBinding.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void executeBindings() {
-        long dirtyFlags;
-        androidx.lifecycle.LiveData<Note> noteLive = null;
-        boolean noteSecure = false;
-        Drawable pinCompatDrawable = null;
-        Note item = null;
-        java.lang.String noteTitle = null;
-        int inputTypeRoot = 0;
-        Drawable filterCompatDrawable = null;
-        java.lang.String noteContent = null;
-        boolean itemPinned = false;
-
+    public void invalidateAll() {
         synchronized (this) {
-            // The flags are taken and cleared under the lock. A change that arrives during the
-            // pass sets new bits and schedules another pass instead of being lost.
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
+            mDirtyFlags = 4;
         }
-        Boolean empty = emptyState;
-        EditorViewModel state = searchState;
-
-        // Mask 0xa is bit 0x2 (the empty state was set) plus bit 0x8 (the first full pass). The
-        // input type is recomputed only when one of these is present, so dirtyFlags 0x8 after
-        // construction reaches this branch.
-        if ((dirtyFlags & 0xaL) != 0) {
-            // read safeUnbox(empty)
-            boolean emptyUnboxed = false;
-            // read emptyUnboxed ? 147457 : 671745
-            int emptyInputType = 0;
-
-
-            // A null Boolean unboxes to false, so a missing empty state picks the non-empty input
-            // type.
-            emptyUnboxed = safeUnbox(empty);
-            if ((dirtyFlags & 0xaL) != 0) {
-                if (emptyUnboxed) {
-                        dirtyFlags |= 0x80L;
-                }
-                else {
-                        dirtyFlags |= 0x40L;
-                }
-            }
-            // multi-line text with capitalized sentences; suggestions are turned off unless empty
-            if (emptyUnboxed) {
-                    emptyInputType = 147457;
-            } else {
-                    emptyInputType = 671745;
-            }
-
-            inputTypeRoot = emptyInputType;
-        }
-        // Mask 0xd covers bit 0x1 (noteLive changed), bit 0x4 (a new search state) and bit 0x8
-        // (the first pass). A lone empty-state change (0x2) skips the note reads and leaves the
-        // note views untouched.
-        if ((dirtyFlags & 0xdL) != 0) {
-
-            if (state != null) {
-                // read state.noteLive
-                noteLive = state.noteLive;
-            }
-            // The current noteLive is registered as observed field 0, even when it is null, so
-            // later value changes arrive through onLiveDataChange and set bit 0x1.
-            updateLiveDataRegistration(0, noteLive);
-
-
-            if ((dirtyFlags & 0xdL) != 0) {
-                if (noteLive != null) {
-                    // read state.noteLive.getValue()
-                    item = noteLive.getValue();
-                }
-
-
-                // With no state, no LiveData or no value, the title and content stay null and the
-                // flags stay false, so both icons fall back to their outline drawables.
-                if (item != null) {
-                    // read state.noteLive.getValue().pinned
-                    itemPinned = item.pinned;
-                    // read state.noteLive.getValue().title
-                    noteTitle = item.title;
-                    // read state.noteLive.getValue().content
-                    noteContent = item.content;
-                    // read state.noteLive.getValue().secure
-                    noteSecure = item.secure;
-                }
-            if ((dirtyFlags & 0xdL) != 0) {
-                if (itemPinned) {
-                        dirtyFlags |= 0x200L;
-                }
-                else {
-                        dirtyFlags |= 0x100L;
-                }
-            }
-            if ((dirtyFlags & 0xdL) != 0) {
-                if (noteSecure) {
-                        dirtyFlags |= 0x20L;
-                }
-                else {
-                        dirtyFlags |= 0x10L;
-                }
-            }
-
-
-                // read itemPinned ? @drawable/ic_pin : @drawable/ic_pin_outline
-                pinCompatDrawable = getDrawableFromResource(menuButton, itemPinned ? ru.ixsanex.notes.R.drawable.ic_pin : ru.ixsanex.notes.R.drawable.ic_pin_outline);
-                // read noteSecure ? @drawable/ic_lock : @drawable/ic_lock_outline
-                filterCompatDrawable = getDrawableFromResource(filterButton, noteSecure ? ru.ixsanex.notes.R.drawable.ic_lock : ru.ixsanex.notes.R.drawable.ic_lock_outline);
-            }
-        }
-        // batch finished
-        if ((dirtyFlags & 0x8L) != 0) {
-
-                // Listeners and text watchers are attached only on the pass that carries bit 0x8,
-                // which is normally the first one. After that only data is rebound.
-                this.backButton.setOnClickListener(mCallback8);
-                this.menuButton.setOnClickListener(mCallback6);
-                this.clearButton.setOnClickListener(mCallback10);
-                this.voiceButton.setOnClickListener(mCallback4);
-                this.filterButton.setOnClickListener(mCallback9);
-                this.sortButton.setOnClickListener(mCallback2);
-                TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, titleListener);
-                TextViewBindingAdapter.setTextWatcher(this.tagInput, null, null, null, contentListener);
-                this.chipBinding.setIcon(getDrawableFromResource(getRoot(), ru.ixsanex.notes.R.drawable.ic_date));
-        }
-        // Text and icons are pushed after the watchers are attached. Setting text here can fire
-        // the watchers, which write the same value back into the note.
-        if ((dirtyFlags & 0xdL) != 0) {
-
-                NoteColors.setNoteColor(this.backButton, item);
-                this.menuButton.setImageDrawable(pinCompatDrawable);
-                this.filterButton.setImageDrawable(filterCompatDrawable);
-                TextViewBindingAdapter.setText(this.searchInput, noteContent);
-                NoteColors.setNoteColor(this.searchInput, item);
-                TextViewBindingAdapter.setText(this.tagInput, noteTitle);
-                NoteColors.setNoteColor(this.tagInput, item);
-                this.chipBinding.setNoteDate(item);
-        }
-        // The input type is applied only when this shared level value is at least 3.
-        if ((dirtyFlags & 0xaL) != 0) {
-            if (getBuildSdkInt() >= 3) {
-                this.searchInput.setInputType(inputTypeRoot);
-                this.tagInput.setInputType(inputTypeRoot);
-            }
-        }
-        // The included chip binding runs its own pending bindings after this one has finished.
-        executeBindingsOn(chipBinding);
+        this.chipPin.invalidateAll();
+        this.chipLock.invalidateAll();
+        this.chipDate.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
-        switch(sourceId) {
-            // Clear button: it steps forward, then its enabled state reflects whether a further
-            // forward step exists.
-            case 5: {
-                // localize variables for thread safety
-                EditorViewModel state = searchState;
-                // state != null
-                boolean androidEmptyCrypto = false;
-
-
-
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-
-
-                    state.undoHistory.redo();
-                    if (callbackArg_0 != null) {
-                        boolean androidEmptyCryptoOnSelectClickViewEnabled = state.undoHistory.canRedo();
-                        callbackArg_0.setEnabled(androidEmptyCryptoOnSelectClickViewEnabled);
-                    }
-                }
-                break;
-            }
-            case 1: {
-                // localize variables for thread safety
-                EditorViewModel state = searchState;
-                // state != null
-                boolean androidEmptyCrypto = false;
-
-
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                        // Back button: the done event is posted before the second call on the
-                        // clicked view.
-                        state.colorPickerLive.setValue(true);
-                        ViewUtils.handleClickedView(callbackArg_0);
-                }
-                break;
-            }
-            case 6: {
-                // localize variables for thread safety
-                EditorViewModel state = searchState;
-                // state != null
-                boolean androidEmptyCrypto = false;
-
-
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                    state.saveLive.setValue(true);
-                }
-                break;
-            }
-            case 3: {
-                // localize variables for thread safety
-                EditorViewModel state = searchState;
-                // state != null
-                boolean androidEmptyCrypto = false;
-
-
-
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                    // protection is toggled only when the blocking call returns a value
-                    if (ChangeSecurityPskKt.changeSecurityPskBlocking(state) != null) {
-                        Note note = state.note;
-                        note.secure ^= true;
-                        // The changed note is posted again so observers and the lock icon update.
-                        // The field is flipped in place on state.note.
-                        state.noteLive.setValue(note);
-                    } else {
-                        Toast.makeText(state.context, ru.ixsanex.notes.R.string.selective_protection_not_enabled, Toast.LENGTH_SHORT).show();
-                    }
-                }
-                break;
-            }
-            case 4: {
-                // localize variables for thread safety
-                EditorViewModel state = searchState;
-                // state != null
-                boolean androidEmptyCrypto = false;
-
-
-
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                    // Voice button: it steps back and, once no earlier step remains, restores the
-                    // note's modified value from originalNote so the note matches its starting
-                    // point.
-                    state.undoHistory.undo();
-                    if (callbackArg_0 != null) {
-                        callbackArg_0.setEnabled(state.undoHistory.canUndo());
-                    }
-                    if (!state.undoHistory.canUndo()) {
-                        Note note = state.note;
-                        note.date = state.originalNote.date;
-                        state.noteLive.setValue(note);
-                    }
-                }
-                break;
-            }
-            case 2: {
-                // localize variables for thread safety
-                EditorViewModel state = searchState;
-                // state != null
-                boolean androidEmptyCrypto = false;
-
-
-
-                androidEmptyCrypto = (state) != (null);
-                if (androidEmptyCrypto) {
-                    Note note = state.note;
-                    // Menu button: it toggles pinned on state.note and posts it again, which swaps
-                    // between the filled and outline pin icons.
-                    note.pinned ^= true;
-                    state.noteLive.setValue(note);
-                }
-                break;
-            }
-        }
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 16) {
-            setSearchState((EditorViewModel) variable);
-        } else if (variableId == 12) {
-            setEmptyState((Boolean) variable);
-        } else {
-            return false;
-        }
-        return true;
-    }
-
-    @Override
-    public void setEmptyState(Boolean EmptyState) {
-        this.emptyState = EmptyState;
-        // Bit 0x2 schedules only the input type branch. The notification id 12 and the rebind
-        // request follow the store.
-        synchronized(this) {
-            mDirtyFlags |= 0x2L;
-        }
-        notifyPropertyChanged(12);
-        super.requestRebind();
-    }
-    @Override
-    public void setSearchState(EditorViewModel SearchState) {
-        this.searchState = SearchState;
-        // Bit 0x4 schedules the note branch so the bindings reread noteLive from the new state.
-        synchronized(this) {
-            mDirtyFlags |= 0x4L;
-        }
-        notifyPropertyChanged(16);
-        super.requestRebind();
-    }
-    // Listener Stub Implementations
-    public InverseBindingListener titleListener = new InverseBindingListener() {
-        @Override
-        public void onChange() {
-            java.lang.String inputValue = TextViewBindingAdapter.getTextString(searchInput);
-            EditorViewModel state = searchState;
-
-
-            // state != null
-            boolean noteRepositoryJavaLangObjectNull = false;
-            // state.noteLive
-            androidx.lifecycle.LiveData<Note> noteRepositoryNoteNull = null;
-            // state.noteLive.getValue()
-            Note noteRepositoryNoteGetValueNull = null;
-
-            noteRepositoryJavaLangObjectNull = (state) != (null);
-            if (noteRepositoryJavaLangObjectNull) {
-
-
-                // state.noteLive
-                noteRepositoryNoteNull = state.noteLive;
-
-                noteRepositoryJavaLangObjectNull = (noteRepositoryNoteNull) != (null);
-                if (noteRepositoryJavaLangObjectNull) {
-
-
-                    // state.noteLive.getValue()
-                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.getValue();
-
-                    noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
-                    if (noteRepositoryJavaLangObjectNull) {
-                        // state.noteLive.getValue().setContent(inputValue)
-                        noteRepositoryNoteGetValueNull.setContent(inputValue);
-                    }
-                }
-            }
-        }
-    };
-    /**
-     * Text from tagInput goes into the note's title. It is dropped under the same null conditions
-     * as the other watcher.
-     */
-    public InverseBindingListener contentListener = new InverseBindingListener() {
-        @Override
-        public void onChange() {
-            java.lang.String inputValue = TextViewBindingAdapter.getTextString(tagInput);
-            EditorViewModel state = searchState;
-
-
-            // state != null
-            boolean noteRepositoryJavaLangObjectNull = false;
-            // state.noteLive
-            androidx.lifecycle.LiveData<Note> noteRepositoryNoteNull = null;
-            // state.noteLive.getValue()
-            Note noteRepositoryNoteGetValueNull = null;
-
-            noteRepositoryJavaLangObjectNull = (state) != (null);
-            if (noteRepositoryJavaLangObjectNull) {
-
-
-                // state.noteLive
-                noteRepositoryNoteNull = state.noteLive;
-
-                noteRepositoryJavaLangObjectNull = (noteRepositoryNoteNull) != (null);
-                if (noteRepositoryJavaLangObjectNull) {
-
-
-                    // state.noteLive.getValue()
-                    noteRepositoryNoteGetValueNull = noteRepositoryNoteNull.getValue();
-
-                    noteRepositoryJavaLangObjectNull = (noteRepositoryNoteGetValueNull) != (null);
-                    if (noteRepositoryJavaLangObjectNull) {
-                        // state.noteLive.getValue().setTitle(inputValue)
-                        noteRepositoryNoteGetValueNull.setTitle(inputValue);
-                    }
-                }
-            }
-        }
-    };
-    // dirty flag
-    public long mDirtyFlags = -1L;
-    static {
-        sIncludes = new IncludedLayouts(13);
-        // The included chip layout is attached under the view at index 3 and is stored at index
-        // 10.
-        sIncludes.setIncludes(3,
-            new String[] {"item_chip"},
-            new int[] {10},
-            new int[] {ru.ixsanex.notes.R.layout.item_chip});
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ru.ixsanex.notes.R.id.title, 11);
-        sViewsWithIds.put(ru.ixsanex.notes.R.id.content, 12);
-    }
+    public final SmallChipItemBinding chipPin;
+    public final SmallChipItemBinding chipLock;
+    public final SmallChipItemBinding chipDate;
 }

@@ -3,63 +3,30 @@ package app.notes.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.notes.search.SearchViewModel;
+import app.notes.list.NotesListViewModel;
 
 /**
- * Base binding for the notes list screen: app bar, pin and lock buttons, list, empty view, scrim
- * and search bar.
+ * Base type for the notes list layout; the subclass owns the dirty flags and fills in the view
+ * model binding.
  */
 public abstract class NoteListBinding extends ViewDataBinding {
 
-    public NoteListBinding(Object component,
-            View root,
-            int localFieldCount,
-            AppBarBinding appBar,
-            View banner,
-            AppCompatImageButton pinButton,
-            AppCompatImageButton lockButton,
-            CoordinatorLayout coordinatorLayout,
-            View divider,
-            LinearLayout emptyView,
-            View scrim,
-            RecyclerView notesList,
-            AppCompatEditText searchField,
-            LinearLayout searchBar) {
-        super(component, root, localFieldCount);
-        this.appBar = appBar;
-        // The included app bar gets this binding as its parent so its rebinds go through this
-        // screen. A null app bar is allowed.
-        if (appBar != null) {
-            setContainedBinding(appBar);
-        }
-        this.banner = banner;
-        this.clearButton = pinButton;
-        this.filterButton = lockButton;
-        this.coordinatorLayout = coordinatorLayout;
-        this.divider = divider;
-        this.emptyLayout = emptyView;
-        this.scrim = scrim;
-        this.notesList = notesList;
-        this.searchText = searchField;
-        this.searchBar = searchBar;
-    }
-    public final AppBarBinding appBar;
-    public final View banner;
-    public final AppCompatImageButton clearButton;
-    public final AppCompatImageButton filterButton;
-    public final CoordinatorLayout coordinatorLayout;
-    public final View divider;
     public final LinearLayout emptyLayout;
-    public final View scrim;
-    public final RecyclerView notesList;
-    public final AppCompatEditText searchText;
-    public final LinearLayout searchBar;
-    public SearchViewModel viewModel;
-    public abstract void setViewModel(SearchViewModel viewModel);
+    public final RecyclerView notesRecycler;
+    public NotesListViewModel viewModel;
+
+    public NoteListBinding(Object component, View view, int localFieldCount, LinearLayout emptyLayout, RecyclerView notesRecycler) {
+        super(component, view, localFieldCount);
+        this.emptyLayout = emptyLayout;
+        this.notesRecycler = notesRecycler;
+    }
+
+    /**
+     * Implementations should mark the binding dirty and schedule a rebind, not only store the
+     * field.
+     */
+    public abstract void setViewModel(NotesListViewModel viewModel);
 }

@@ -8,21 +8,21 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.notes.databinding.BackupBindingImpl;
-import app.notes.databinding.ChipCardBinding;
+import app.notes.databinding.NoteItemBindingImpl;
 import app.notes.databinding.HeaderItemBindingImpl;
 import app.notes.databinding.MainScreenBindingImpl;
-import app.notes.databinding.NoteDetailBinding;
-import app.notes.databinding.NoteDetailBinding2;
-import app.notes.databinding.NoteEditorBinding;
-import app.notes.databinding.NoteEditorBinding2;
-import app.notes.databinding.NoteItemBindingImpl;
-import app.notes.databinding.NoteItemBinding2;
-import app.notes.databinding.NoteListBinding2;
-import app.notes.databinding.ReminderBindingImpl;
-import app.notes.databinding.ReminderItemBinding2;
-import app.notes.databinding.ReminderListBinding;
-import app.notes.databinding.SearchFragmentBinding;
-import app.notes.databinding.SettingsFragmentBinding;
+import app.notes.databinding.NoteViewerBindingImpl;
+import app.notes.databinding.ReminderViewerBindingImpl;
+import app.notes.databinding.ReceivedNoteBindingImpl;
+import app.notes.databinding.ReminderEditorBindingImpl;
+import app.notes.databinding.NoteEditorBindingImpl;
+import app.notes.databinding.ReminderItemBindingImpl;
+import app.notes.databinding.NoteListBindingImpl;
+import app.notes.databinding.SmallChipItemBindingImpl;
+import app.notes.databinding.ChipItemBindingImpl;
+import app.notes.databinding.ReminderListBindingImpl;
+import app.notes.databinding.SearchBindingImpl;
+import app.notes.databinding.SettingsBindingImpl;
 import app.notes.databinding.AppBarBindingImpl;
 
 import java.util.ArrayList;
@@ -86,19 +86,19 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  3: {
                     if ("layout/activity_received_note_0".equals(tag)) {
-                        return new NoteEditorBinding(component, view);
+                        return new ReceivedNoteBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_received_note is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/activity_search_0".equals(tag)) {
-                        return new SearchFragmentBinding(component, view);
+                        return new SearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/activity_settings_0".equals(tag)) {
-                        return new SettingsFragmentBinding(component, view);
+                        return new SettingsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
                 }
@@ -110,49 +110,49 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  7: {
                     if ("layout/dialog_note_editor_0".equals(tag)) {
-                        return new NoteItemBindingImpl(component, view);
+                        return new NoteEditorBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_note_editor is invalid. Received: " + tag);
                 }
                 case  8: {
                     if ("layout/dialog_note_viewer_0".equals(tag)) {
-                        return new NoteDetailBinding(component, view);
+                        return new NoteViewerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_note_viewer is invalid. Received: " + tag);
                 }
                 case  9: {
                     if ("layout/dialog_reminder_editor_0".equals(tag)) {
-                        return new NoteEditorBinding2(component, view);
+                        return new ReminderEditorBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_reminder_editor is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/dialog_reminder_viewer_0".equals(tag)) {
-                        return new NoteDetailBinding2(component, view);
+                        return new ReminderViewerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_reminder_viewer is invalid. Received: " + tag);
                 }
                 case  11: {
                     if ("layout/fragment_note_0".equals(tag)) {
-                        return new NoteListBinding2(component, view);
+                        return new NoteListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_note is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/fragment_reminder_0".equals(tag)) {
-                        return new ReminderListBinding(component, view);
+                        return new ReminderListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_reminder is invalid. Received: " + tag);
                 }
                 case  13: {
                     if ("layout/item_chip_0".equals(tag)) {
-                        return new ReminderItemBinding2(component, view);
+                        return new ChipItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_chip is invalid. Received: " + tag);
                 }
                 case  14: {
                     if ("layout/item_chip_small_0".equals(tag)) {
-                        return new ReminderBindingImpl(component, view);
+                        return new SmallChipItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_chip_small is invalid. Received: " + tag);
                 }
@@ -164,13 +164,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  16: {
                     if ("layout/item_note_0".equals(tag)) {
-                        return new ChipCardBinding(component, view);
+                        return new NoteItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_note is invalid. Received: " + tag);
                 }
                 case  17: {
                     if ("layout/item_reminder_0".equals(tag)) {
-                        return new NoteItemBinding2(component, view);
+                        return new ReminderItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_reminder is invalid. Received: " + tag);
                 }

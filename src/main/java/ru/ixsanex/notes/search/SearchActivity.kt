@@ -15,7 +15,7 @@ import app.database.SettingsDao
 import app.model.ListItem
 import app.model.Note
 import app.model.Reminder
-import app.notes.databinding.SearchFragmentBinding
+import app.notes.databinding.SearchBindingImpl
 import app.notes.list.ItemClickHolder
 import app.notes.reminder.ReminderClickListeners
 import app.notes.search.FunctionObserver
@@ -53,7 +53,7 @@ import ru.ixsanex.notes.utils.setTooltip
  * of a secured note: [getSecret] is the stored secret they compare with, not the search text.
  */
 class SearchActivity : BaseActivity(), UnlockCallback {
-    lateinit var binding: SearchFragmentBinding
+    lateinit var binding: SearchBindingImpl
     lateinit var viewModel: SearchViewModel
     lateinit var settings: SettingsDao
     lateinit var adapter: SearchResultsAdapter
@@ -126,8 +126,8 @@ class SearchActivity : BaseActivity(), UnlockCallback {
                 onDoubleTap = {})
         val gestureDetector = GestureDetectorCompat(this, SwipeGestureListener(backCallbacks))
         val strip = View.OnTouchListener { _, event -> gestureDetector.onTouchEvent(event); true }
-        binding.divider.setOnTouchListener(strip)
-        binding.scrim.setOnTouchListener(strip)
+        binding.left.setOnTouchListener(strip)
+        binding.right.setOnTouchListener(strip)
 
         // The ad banner, as on the main screen, while remove_ads is not owned.
         updateFlag(this, App.themeFlag != true)

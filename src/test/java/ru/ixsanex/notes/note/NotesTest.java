@@ -46,11 +46,11 @@ import app.model.Header;
 import app.model.ListItem;
 import app.model.Note;
 import app.model.Setting;
-import app.notes.databinding.NoteEditBaseBinding;
+import app.notes.databinding.ReceivedNoteBinding;
 import app.notes.databinding.NoteItemBinding;
-import app.notes.databinding.NoteItemBinding3;
-import app.notes.databinding.NoteListBaseBinding;
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteViewerBinding;
+import app.notes.databinding.NoteListBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.notes.ui.NoteViewHolder;
 import app.settings.pin.CipherKt;
 import ru.ixsanex.notes.App;
@@ -178,8 +178,8 @@ public class NotesTest {
     @Test
     public void pageListsNotesUnderPinnedAndOthersInEachSortOrder() throws Exception {
         NoteFragment empty = showPage();
-        NoteListBaseBinding emptyBinding = DataBindingUtil.getBinding(empty.requireView());
-        assertEquals(View.VISIBLE, emptyBinding.rootLayout.getVisibility());
+        NoteListBinding emptyBinding = DataBindingUtil.getBinding(empty.requireView());
+        assertEquals(View.VISIBLE, emptyBinding.emptyLayout.getVisibility());
 
         Note pinned = note("m", "pinned", 100, true, 1);
         Note older = note("z", "made first, edited last", 300, false, 2);
@@ -196,8 +196,8 @@ public class NotesTest {
             assertEquals(order[0], new Header(activity.getString(R.string.type_others)), list.get(2));
             assertEquals(order[0], order[1], ((Note) list.get(3)).title);
             assertEquals(order[0], order[2], ((Note) list.get(4)).title);
-            NoteListBaseBinding binding = DataBindingUtil.getBinding(page.requireView());
-            assertEquals(View.GONE, binding.rootLayout.getVisibility());
+            NoteListBinding binding = DataBindingUtil.getBinding(page.requireView());
+            assertEquals(View.GONE, binding.emptyLayout.getVisibility());
         }
     }
 
@@ -206,15 +206,15 @@ public class NotesTest {
         App.getSettings().edit().putString("font_size", "large").putBoolean("compact_view", true).commit();
         insert(note("title", "content", 1, false, 1), note("pin", "", 2, true, 2));
         NoteFragment page = showPage();
-        RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
+        RecyclerView list = DataBindingUtil.<NoteListBinding>getBinding(page.requireView()).notesRecycler;
         waitFor(() -> list.getChildCount() == 4); // Pinned, pin, Others, title
         NoteItemBinding row = ((NoteViewHolder) list.findViewHolderForAdapterPosition(3)).binding;
         float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, activity.getResources().getDisplayMetrics());
-        assertEquals("title", row.date.getText().toString());
-        assertEquals(22 * sp, row.date.getTextSize(), 0.01);
-        assertEquals(20 * sp, row.title.getTextSize(), 0.01);
-        assertEquals(1, row.date.getMaxLines());
-        assertEquals(2, row.title.getMaxLines());
+        assertEquals("title", row.title.getText().toString());
+        assertEquals(22 * sp, row.title.getTextSize(), 0.01);
+        assertEquals(20 * sp, row.content.getTextSize(), 0.01);
+        assertEquals(1, row.title.getMaxLines());
+        assertEquals(2, row.content.getMaxLines());
 
         page.setLayoutManagerGrid(true);
         assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -228,13 +228,13 @@ public class NotesTest {
     public void tappingANoteOpensItInTheViewer() throws Exception {
         insert(note("Groceries", "milk", 1, false, 7));
         NoteFragment page = showPage();
-        RecyclerView list = DataBindingUtil.<NoteListBaseBinding>getBinding(page.requireView()).notesRecycler;
+        RecyclerView list = DataBindingUtil.<NoteListBinding>getBinding(page.requireView()).notesRecycler;
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         waitFor(() -> shown("ViewerNoteDialog") != null);
         ViewerNoteDialog viewer = (ViewerNoteDialog) shown("ViewerNoteDialog");
-        waitFor(() -> "milk".contentEquals(DataBindingUtil.<NoteItemBinding3>getBinding(
-                ((ViewGroup) viewer.getDialog().findViewById(R.id.custom)).getChildAt(0)).titleLabel.getText()));
+        waitFor(() -> "milk".contentEquals(DataBindingUtil.<NoteViewerBinding>getBinding(
+                ((ViewGroup) viewer.getDialog().findViewById(R.id.custom)).getChildAt(0)).contentLabel.getText()));
     }
 
     @Test
@@ -243,9 +243,9 @@ public class NotesTest {
         insert(new Note("Bank", CipherKt.encrypt(PSK, "pin code 0000"), 0, System.currentTimeMillis() - 3_600_000L,
                 false, true, 0, null, 5));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(5L, "bank"));
-        NoteItemBinding3 binding = binding(viewer);
-        waitFor(() -> "pin code 0000".contentEquals(binding.titleLabel.getText()));
-        waitFor(() -> ((Spanned) binding.contentLabel.getText())
+        NoteViewerBinding binding = binding(viewer);
+        waitFor(() -> "pin code 0000".contentEquals(binding.contentLabel.getText()));
+        waitFor(() -> ((Spanned) binding.titleLabel.getText())
                 .getSpans(0, 4, BackgroundColorSpan.class).length == 1);
 
         binding.chipGroup.getChildAt(0).performClick();
@@ -257,10 +257,10 @@ public class NotesTest {
     public void viewerPinsCopiesSharesAndOpensTheEditor() throws Exception {
         insert(note("Trip", "tickets", 1, false, 9));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
-        NoteItemBinding3 binding = binding(viewer);
-        waitFor(() -> "tickets".contentEquals(binding.titleLabel.getText()));
+        NoteViewerBinding binding = binding(viewer);
+        waitFor(() -> "tickets".contentEquals(binding.contentLabel.getText()));
 
-        binding.saveButton.performClick();
+        binding.pinButton.performClick();
         waitFor(() -> {
             try {
                 return stored(9).pinned;
@@ -273,13 +273,13 @@ public class NotesTest {
         waitFor(() -> activity.getString(R.string.selective_protection_not_enabled)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
-        binding.doneButton.performClick();
+        binding.copyButton.performClick();
         waitFor(rows(this, 2));
         Note copy = all().stream().filter(n -> n.timeStamp != 9).findFirst().get();
         assertEquals("Trip", copy.title);
         assertEquals("tickets", copy.content);
 
-        binding.checkButton.performClick();
+        binding.shareButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -288,9 +288,9 @@ public class NotesTest {
         assertEquals("tickets", share.getStringExtra(Intent.EXTRA_TEXT));
 
         ViewerNoteDialog again = show(ViewerNoteDialog.Factory.newInstance(9L, ""));
-        NoteItemBinding3 second = binding(again);
-        waitFor(() -> "tickets".contentEquals(second.titleLabel.getText()));
-        second.selectButton.performClick();
+        NoteViewerBinding second = binding(again);
+        waitFor(() -> "tickets".contentEquals(second.contentLabel.getText()));
+        second.editButton.performClick();
         waitFor(() -> shown("EditorNoteDialog") != null);
     }
 
@@ -298,9 +298,9 @@ public class NotesTest {
     public void deleteRemovesTheNoteAndUndoBringsItBack() throws Exception {
         insert(note("Old", "to delete", 1, false, 11));
         ViewerNoteDialog viewer = show(ViewerNoteDialog.Factory.newInstance(11L, ""));
-        NoteItemBinding3 binding = binding(viewer);
-        waitFor(() -> "to delete".contentEquals(binding.titleLabel.getText()));
-        binding.pinButton.performClick();
+        NoteViewerBinding binding = binding(viewer);
+        waitFor(() -> "to delete".contentEquals(binding.contentLabel.getText()));
+        binding.deleteButton.performClick();
         waitFor(() -> shown("DeleteNoteDialog") != null);
         DeleteNoteDialog confirm = (DeleteNoteDialog) shown("DeleteNoteDialog");
         waitFor(() -> confirm.getDialog() != null && confirm.getDialog().isShowing());
@@ -320,9 +320,9 @@ public class NotesTest {
     @Test
     public void editorStoresATypedNoteOnCloseAndNothingForABlankOne() throws Exception {
         EditorNoteDialog blank = show(EditorNoteDialog.newInstance(null));
-        SearchBaseBinding blankBinding = binding(blank);
-        assertEquals(671745, blankBinding.tagInput.getInputType()); // spell_check off: no suggestions
-        blankBinding.voiceButton.performClick();
+        NoteEditorBinding blankBinding = binding(blank);
+        assertEquals(671745, blankBinding.titleInput.getInputType()); // spell_check off: no suggestions
+        blankBinding.saveButton.performClick();
         waitFor(() -> blank.getDialog() == null);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -330,18 +330,18 @@ public class NotesTest {
 
         App.getSettings().edit().putBoolean("spell_check", true).commit();
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(null));
-        SearchBaseBinding binding = binding(editor);
-        assertEquals(147457, binding.tagInput.getInputType());
-        binding.tagInput.setText("Shopping");
-        binding.searchInput.setText("milk");
-        assertTrue(binding.sortButton.isEnabled());
-        binding.sortButton.performClick();
-        assertEquals("", binding.searchInput.getText().toString());
-        binding.clearButton.performClick();
-        assertEquals("milk", binding.searchInput.getText().toString());
-        binding.menuButton.performClick();
-        pickColour(binding.backButton, 3);
-        binding.voiceButton.performClick();
+        NoteEditorBinding binding = binding(editor);
+        assertEquals(147457, binding.titleInput.getInputType());
+        binding.titleInput.setText("Shopping");
+        binding.contentInput.setText("milk");
+        assertTrue(binding.undoButton.isEnabled());
+        binding.undoButton.performClick();
+        assertEquals("", binding.contentInput.getText().toString());
+        binding.redoButton.performClick();
+        assertEquals("milk", binding.contentInput.getText().toString());
+        binding.pinButton.performClick();
+        pickColour(binding.colorButton, 3);
+        binding.saveButton.performClick();
         waitFor(rows(this, 1));
         Note saved = all().get(0);
         assertEquals("Shopping", saved.title);
@@ -356,10 +356,10 @@ public class NotesTest {
         storePsk();
         insert(note("Safe", "combination 42", 1, false, 13));
         EditorNoteDialog editor = show(EditorNoteDialog.newInstance(13L));
-        SearchBaseBinding binding = binding(editor);
-        waitFor(() -> "combination 42".equals(binding.searchInput.getText().toString()));
-        binding.filterButton.performClick();
-        binding.voiceButton.performClick();
+        NoteEditorBinding binding = binding(editor);
+        waitFor(() -> "combination 42".equals(binding.contentInput.getText().toString()));
+        binding.lockButton.performClick();
+        binding.saveButton.performClick();
         waitFor(() -> {
             try {
                 return stored(13).secure;
@@ -376,25 +376,25 @@ public class NotesTest {
     public void aSharedInTextBecomesANoteAndAnEmptyShareStoresNothing() throws Exception {
         ReceivedNoteActivity empty = Robolectric.buildActivity(ReceivedNoteActivity.class,
                 new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
-        NoteEditBaseBinding emptyBinding = DataBindingUtil.getBinding(
+        ReceivedNoteBinding emptyBinding = DataBindingUtil.getBinding(
                 ((ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0));
-        emptyBinding.addButton.performClick();
+        emptyBinding.saveButton.performClick();
         waitFor(empty::isFinishing);
         assertEquals(0, all().size());
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, "Link").putExtra(Intent.EXTRA_TEXT, "https://example.org");
         ReceivedNoteActivity received = Robolectric.buildActivity(ReceivedNoteActivity.class, share).setup().get();
-        NoteEditBaseBinding binding = DataBindingUtil.getBinding(
+        ReceivedNoteBinding binding = DataBindingUtil.getBinding(
                 ((ViewGroup) received.findViewById(android.R.id.content)).getChildAt(0));
-        assertEquals("Link", binding.bodyInput.getText().toString());
-        assertEquals("https://example.org", binding.titleInput.getText().toString());
-        binding.deleteButton.performClick();
-        pickColour(binding.backButton, 5);
+        assertEquals("Link", binding.titleInput.getText().toString());
+        assertEquals("https://example.org", binding.contentInput.getText().toString());
+        binding.pinButton.performClick();
+        pickColour(binding.colorButton, 5);
         // The buttons follow the note: the picked colour on the colour button, the filled pin.
-        assertEquals(received.getColor(R.color.color_stroke_note_yellow), binding.backButton.getImageTintList().getDefaultColor());
-        assertSame(received.getDrawable(R.drawable.ic_pin).getConstantState(), binding.deleteButton.getDrawable().getConstantState());
-        binding.addButton.performClick();
+        assertEquals(received.getColor(R.color.color_stroke_note_yellow), binding.colorButton.getImageTintList().getDefaultColor());
+        assertSame(received.getDrawable(R.drawable.ic_pin).getConstantState(), binding.pinButton.getDrawable().getConstantState());
+        binding.saveButton.performClick();
         waitFor(received::isFinishing);
         waitFor(rows(this, 1));
         Note saved = all().get(0);

@@ -62,9 +62,9 @@ import app.database.ReminderDao;
 import app.model.Header;
 import app.model.ListItem;
 import app.model.Reminder;
-import app.notes.databinding.NoteDetailBinding2;
-import app.notes.databinding.NoteEditorBinding2;
-import app.notes.databinding.ReminderListBinding;
+import app.notes.databinding.ReminderViewerBindingImpl;
+import app.notes.databinding.ReminderEditorBindingImpl;
+import app.notes.databinding.ReminderListBindingImpl;
 import app.notes.ui.ReminderViewHolder;
 import ru.ixsanex.notes.App;
 import ru.ixsanex.notes.MainActivity;
@@ -200,9 +200,9 @@ public class RemindersTest {
         waitFor(() -> page.adapter.getItemCount() == 6);
         assertEquals(Arrays.asList("Overdue", "Overdue one", "Tomorrow", "Tomorrow one", "Completed", "Done one"),
                 rows(page.adapter.getCurrentList()));
-        ReminderListBinding binding = DataBindingUtil.getBinding(page.requireView());
+        ReminderListBindingImpl binding = DataBindingUtil.getBinding(page.requireView());
         assertEquals(View.GONE, binding.progressBar.getVisibility());
-        assertEquals(View.GONE, binding.rootLayout.getVisibility());
+        assertEquals(View.GONE, binding.emptyLayout.getVisibility());
 
         // While auto backup is on, a list change asks BackupAuto to copy the database.
         Intent backup = shadowOf(app).getBroadcastIntents().stream().filter(intent -> intent.getComponent() != null).findFirst().get();
@@ -258,23 +258,23 @@ public class RemindersTest {
         App.getSettings().edit().putBoolean("spell_check", true).apply();
         MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(null);
-        NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
-        assertEquals(147457, binding.dateInput.getInputType());
+        ReminderEditorBindingImpl binding = show(editor, activity.getSupportFragmentManager());
+        assertEquals(147457, binding.contentInput.getInputType());
         // The fields are labelled and the white colour button has an outline on the white dialog.
         assertEquals(activity.getString(R.string.hint_title), binding.titleLayout.getHint().toString());
-        assertEquals(activity.getString(R.string.hint_content), binding.lockLayout.getHint().toString());
-        assertNotNull(binding.editButton.getForeground());
+        assertEquals(activity.getString(R.string.hint_content), binding.contentLayout.getHint().toString());
+        assertNotNull(binding.colorButton.getForeground());
 
-        binding.contentInput.setText("Call the bank");
-        binding.contentInput.getText().append(" today");
-        assertTrue(binding.pinButton.isEnabled());
-        binding.pinButton.performClick();
-        assertEquals("Call the bank", binding.contentInput.getText().toString());
-        assertTrue(binding.deleteButton.isEnabled());
-        binding.deleteButton.performClick();
-        assertEquals("Call the bank today", binding.contentInput.getText().toString());
+        binding.titleInput.setText("Call the bank");
+        binding.titleInput.getText().append(" today");
+        assertTrue(binding.undoButton.isEnabled());
+        binding.undoButton.performClick();
+        assertEquals("Call the bank", binding.titleInput.getText().toString());
+        assertTrue(binding.redoButton.isEnabled());
+        binding.redoButton.performClick();
+        assertEquals("Call the bank today", binding.titleInput.getText().toString());
 
-        binding.favoriteButton.performClick();
+        binding.saveButton.performClick();
         waitFor(() -> io(dao::getAllReminders).size() == 1 && !alarmTimes().isEmpty());
         Reminder saved = io(dao::getAllReminders).get(0);
         assertEquals("Call the bank today", saved.title);
@@ -290,11 +290,11 @@ public class RemindersTest {
         Reminder old = add("Dentist", now - HOUR, true, 0);
         MainActivity activity = host().get();
         EditorReminderDialog editor = EditorReminderDialog.newInstance(old.timeStamp);
-        NoteEditorBinding2 binding = show(editor, activity.getSupportFragmentManager());
-        waitFor(() -> binding.contentInput.getText().toString().equals("Dentist"));
-        assertEquals(671745, binding.dateInput.getInputType());
+        ReminderEditorBindingImpl binding = show(editor, activity.getSupportFragmentManager());
+        waitFor(() -> binding.titleInput.getText().toString().equals("Dentist"));
+        assertEquals(671745, binding.contentInput.getInputType());
         int toasts = ShadowToast.shownToastCount();
-        binding.favoriteButton.performClick();
+        binding.saveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.error_date), ShadowToast.getTextOfLatestToast());
@@ -314,12 +314,12 @@ public class RemindersTest {
         shadowOf(Looper.getMainLooper()).idle();
         binding.repeatChip.getRoot().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        binding.editButton.performClick();
+        binding.colorButton.performClick();
         ColorPickerDialog colors = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         ((GridLayout) colors.findViewById(R.id.palette)).getChildAt(5).performClick();
-        assertEquals("Yellow", binding.editButton.getTooltipText());
+        assertEquals("Yellow", binding.colorButton.getTooltipText());
 
-        binding.favoriteButton.performClick();
+        binding.saveButton.performClick();
         waitFor(() -> find(old.timeStamp).repeat == 2 && !alarmTimes().isEmpty());
         Reminder saved = find(old.timeStamp);
         assertFalse(saved.completed);
@@ -336,36 +336,36 @@ public class RemindersTest {
         Reminder daily = add("Gym session", now + 2 * DAY, false, 1);
         MainActivity activity = host().get();
         FragmentManager manager = activity.getSupportFragmentManager();
-        NoteDetailBinding2 binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
+        ReminderViewerBindingImpl binding = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, "gym"), manager);
         waitFor(() -> binding.titleText.getText().toString().equals("Gym session"));
-        assertEquals("about Gym session", binding.dateInput.getText().toString());
-        assertEquals(View.VISIBLE, binding.lockButton.getVisibility());
+        assertEquals("about Gym session", binding.contentText.getText().toString());
+        assertEquals(View.VISIBLE, binding.skipButton.getVisibility());
         assertEquals(View.VISIBLE, binding.repeatChip.getRoot().getVisibility());
         assertEquals(1, ((Spanned) binding.titleText.getText()).getSpans(0, 11, BackgroundColorSpan.class).length);
         binding.alarmChip.getRoot().performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The reminder will go off in 1 d, 23 h"));
 
         // Copy stores a copy and the viewer follows it; Skip then moves the copy a day on.
-        binding.editButton.performClick();
+        binding.copyButton.performClick();
         waitFor(() -> io(dao::getAllReminders).size() == 2 && binding.viewModel.reminder.getValue().timeStamp != daily.timeStamp);
         long copy = binding.viewModel.reminder.getValue().timeStamp;
         assertEquals(daily.date, find(copy).date);
         assertEquals(Arrays.asList(daily.date), alarmTimes());
-        binding.lockButton.performClick();
+        binding.skipButton.performClick();
         long next = plus(daily.date, Calendar.DAY_OF_MONTH, 1);
         waitFor(() -> find(copy).date == next && alarmTimes().equals(Arrays.asList(next)));
         assertEquals(daily.date, find(daily.timeStamp).date);
 
-        NoteDetailBinding2 share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
+        ReminderViewerBindingImpl share = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> share.titleText.getText().toString().equals("Gym session"));
-        share.pinButton.performClick();
+        share.shareButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Gym session", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("about Gym session\n" + AppUtils.getReminderDate(app, daily.date), send.getStringExtra(Intent.EXTRA_TEXT));
 
-        NoteDetailBinding2 delete = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
+        ReminderViewerBindingImpl delete = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> delete.titleText.getText().toString().equals("Gym session"));
         delete.deleteButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof DeleteReminderDialog && ((DeleteReminderDialog) f).getDialog() != null));
@@ -377,9 +377,9 @@ public class RemindersTest {
         waitFor(() -> find(daily.timeStamp) != null);
         assertTrue(alarmTimes().contains(daily.date));
 
-        NoteDetailBinding2 edit = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
+        ReminderViewerBindingImpl edit = show(ViewerReminderDialog.Companion.newInstance(daily.timeStamp, ""), manager);
         waitFor(() -> edit.titleText.getText().toString().equals("Gym session"));
-        edit.favoriteButton.performClick();
+        edit.editButton.performClick();
         waitFor(() -> manager.getFragments().stream().anyMatch(f -> f instanceof EditorReminderDialog));
     }
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ImageButton;
 
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.notes.editor.EditorViewModel;
 
 /**
@@ -12,10 +12,10 @@ import app.notes.editor.EditorViewModel;
  * one-time guard.
  */
 public final class ContentWatcher implements TextWatcher {
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
     public final EditorNoteDialog dialog;
 
-    public ContentWatcher(SearchBaseBinding binding, EditorNoteDialog dialog) {
+    public ContentWatcher(NoteEditorBinding binding, EditorNoteDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }
@@ -41,9 +41,9 @@ public final class ContentWatcher implements TextWatcher {
             viewModel.noteLive.setValue(viewModel.note);
         }
 
-        ImageButton button = this.binding.sortButton;
+        ImageButton button = this.binding.undoButton;
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canUndo());
-        button = this.binding.clearButton;
+        button = this.binding.redoButton;
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canRedo());
     }
 

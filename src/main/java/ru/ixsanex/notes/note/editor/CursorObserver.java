@@ -2,7 +2,7 @@ package ru.ixsanex.notes.note.editor;
 
 import androidx.lifecycle.Observer;
 
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 
 /**
  * Moves the cursor to a requested position: type 0 in the title, type 1 in the content.
@@ -13,9 +13,9 @@ public final class CursorObserver implements Observer<Integer> {
      */
     public final int observerType;
     public final EditorNoteDialog dialog;
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
 
-    public CursorObserver(int observerType, EditorNoteDialog dialog, SearchBaseBinding binding) {
+    public CursorObserver(int observerType, EditorNoteDialog dialog, NoteEditorBinding binding) {
         this.observerType = observerType;
         this.dialog = dialog;
         this.binding = binding;
@@ -32,14 +32,14 @@ public final class CursorObserver implements Observer<Integer> {
             // value would throw when it is unboxed.
             if (position > 0) {
                 // The position must not exceed the text length, or setSelection throws.
-                this.binding.searchInput.setSelection(position);
+                this.binding.contentInput.setSelection(position);
                 // The request is reset to 0 so it runs only once.
                 EditorNoteDialog.viewModelOf(this.dialog).contentCursorLive.setValue(0);
             }
             return;
         }
         if (position > 0) {
-            this.binding.tagInput.setSelection(position);
+            this.binding.titleInput.setSelection(position);
             EditorNoteDialog.viewModelOf(this.dialog).titleCursorLive.setValue(0);
         }
     }

@@ -29,7 +29,7 @@ import ru.ixsanex.notes.R;
 import app.colorpicker.ColorPickerDialog;
 import ru.ixsanex.notes.database.AppDatabase;
 import app.database.NoteDao;
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.model.Note;
 import app.notes.editor.EditorColorListener;
 import app.notes.editor.EditorViewModel;
@@ -68,7 +68,7 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        SearchBaseBinding layout = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()),
+        NoteEditorBinding layout = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()),
                 R.layout.dialog_note_editor, null, false);
         Activity activity = this.getActivity();
         // Fails fast when the fragment is detached, because the application context is needed for
@@ -91,34 +91,34 @@ public final class EditorNoteDialog extends AppCompatDialogFragment {
         // The factory runs only the first time; later calls reuse the stored instance, so a
         // changed timestamp argument would not reach an existing view model.
         this.editorNoteViewModel = new ViewModelProvider(viewModelStore, factory).get(key, EditorViewModel.class);
-        layout.setSearchState(this.editorNoteViewModel);
+        layout.setViewModel(this.editorNoteViewModel);
         // The lifecycle owner is set so bound LiveData expressions in the layout update while the
         // dialog is active.
         layout.setLifecycleOwner(this);
         // The spell_check setting defaults to false when it is absent.
-        layout.setEmptyState(App.getSettings().getBoolean("spell_check", false));
+        layout.setSpellCheck(App.getSettings().getBoolean("spell_check", false));
         EditorViewModel editorViewModel = this.editorNoteViewModel;
 
         // Title and content inputs share one undo history, so undo and redo step across both
         // fields in edit order.
-        editorViewModel.undoHistory.bind(layout.tagInput);
-        editorViewModel.undoHistory.bind(layout.searchInput);
+        editorViewModel.undoHistory.bind(layout.titleInput);
+        editorViewModel.undoHistory.bind(layout.contentInput);
         // Watchers are attached after binding so the first text change is recorded against the
         // view model's history.
-        layout.tagInput.addTextChangedListener(new TitleWatcher(layout, this));
-        layout.searchInput.addTextChangedListener(new ContentWatcher(layout, this));
+        layout.titleInput.addTextChangedListener(new TitleWatcher(layout, this));
+        layout.contentInput.addTextChangedListener(new ContentWatcher(layout, this));
         // Undo and redo start disabled; the watchers enable them after each edit according to
         // canUndo and canRedo.
-        layout.sortButton.setEnabled(false);
-        layout.clearButton.setEnabled(false);
+        layout.undoButton.setEnabled(false);
+        layout.redoButton.setEnabled(false);
         // Cursor requests use 0 as the idle value; observer 0 acts on the title and observer 1 on
         // the content.
         editorViewModel.titleCursorLive.observe(this, new CursorObserver(0, this, layout));
         editorViewModel.contentCursorLive.observe(this, new CursorObserver(1, this, layout));
         editorViewModel.noteLive.observe(this, new NoteStateObserver(layout));
-        TooltipUtils.setTooltip(layout.sortButton, R.string.tooltip_undo);
-        TooltipUtils.setTooltip(layout.clearButton, R.string.tooltip_redo);
-        TooltipUtils.setTooltip(layout.voiceButton, R.string.button_save);
+        TooltipUtils.setTooltip(layout.undoButton, R.string.tooltip_undo);
+        TooltipUtils.setTooltip(layout.redoButton, R.string.tooltip_redo);
+        TooltipUtils.setTooltip(layout.saveButton, R.string.button_save);
         // Observer 0 opens the color picker on a true colorPickerLive value; observer 1 dismisses
         // on a true saveLive value. Both reset their event to false.
         editorViewModel.colorPickerLive.observe(this, new BooleanEventObserver(0, this));

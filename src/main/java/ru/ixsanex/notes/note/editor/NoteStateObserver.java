@@ -6,29 +6,29 @@ import androidx.lifecycle.Observer;
 import ru.ixsanex.notes.utils.TooltipUtils;
 
 import ru.ixsanex.notes.R;
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.model.Note;
 
 /**
  * Refreshes the pin, lock and color button tooltips whenever the note changes.
  */
 public final class NoteStateObserver implements Observer<Note> {
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
 
-    public NoteStateObserver(SearchBaseBinding binding) {
+    public NoteStateObserver(NoteEditorBinding binding) {
         this.binding = binding;
     }
 
     @Override
     public void onChanged(Note note) {
         // Assumes a non-null note; a null value would throw on the field reads below.
-        AppCompatImageButton button = this.binding.menuButton;
+        AppCompatImageButton button = this.binding.pinButton;
         TooltipUtils.setTooltip(button,
                 note.pinned ? R.string.tooltip_unpin : R.string.tooltip_pin);
-        button = this.binding.filterButton;
+        button = this.binding.lockButton;
         TooltipUtils.setTooltip(button,
                 note.secure ? R.string.tooltip_unlock : R.string.tooltip_lock);
-        button = this.binding.backButton;
+        button = this.binding.colorButton;
         int tooltipResource;
 
         // Color codes 1 to 19 map to named tooltips. Zero and any unknown code fall back to the

@@ -4,17 +4,17 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ImageButton;
 
-import app.notes.databinding.SearchBaseBinding;
+import app.notes.databinding.NoteEditorBinding;
 import app.notes.editor.EditorViewModel;
 
 /**
  * Tracks title edits and keeps the undo and redo buttons in sync with the shared history.
  */
 public final class TitleWatcher implements TextWatcher {
-    public final SearchBaseBinding binding;
+    public final NoteEditorBinding binding;
     public final EditorNoteDialog dialog;
 
-    public TitleWatcher(SearchBaseBinding binding, EditorNoteDialog dialog) {
+    public TitleWatcher(NoteEditorBinding binding, EditorNoteDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }
@@ -42,9 +42,9 @@ public final class TitleWatcher implements TextWatcher {
             viewModel.noteLive.setValue(viewModel.note);
         }
 
-        ImageButton button = this.binding.sortButton;
+        ImageButton button = this.binding.undoButton;
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canUndo());
-        button = this.binding.clearButton;
+        button = this.binding.redoButton;
         button.setEnabled(EditorNoteDialog.viewModelOf(this.dialog).undoHistory.canRedo());
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.colorpicker.ColorPickerDialog;
 import app.database.NoteDao;
-import app.notes.databinding.NoteEditBaseBinding;
+import app.notes.databinding.ReceivedNoteBinding;
 import app.model.Note;
 import app.note.received.ReceivedColorListener;
 import app.note.received.ReceivedNoteViewModel;
@@ -55,7 +55,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NoteEditBaseBinding binding =
+        ReceivedNoteBinding binding =
             DataBindingUtil.setContentView(this, R.layout.activity_received_note);
 
         Note note = new Note();
@@ -91,7 +91,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
         binding.setLifecycleOwner(this);
 
         // Spell checking is off unless the "spell_check" setting has been turned on.
-        binding.setFavorite(App.getSettings().getBoolean(
+        binding.setSpellCheck(App.getSettings().getBoolean(
             "spell_check",
             false
         ));
@@ -125,7 +125,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.bodyInput.addTextChangedListener(titleWatcher);
+        binding.titleInput.addTextChangedListener(titleWatcher);
 
         // Same as the title watcher: content edits also update the date and re-post the note.
         TextWatcher contentWatcher = new TextWatcher() {
@@ -155,7 +155,7 @@ public final class ReceivedNoteActivity extends BaseActivity {
             ) {
             }
         };
-        binding.titleInput.addTextChangedListener(contentWatcher);
+        binding.contentInput.addTextChangedListener(contentWatcher);
 
         // The same observer class serves both action flags; the constant passed in picks what a
         // true value triggers.

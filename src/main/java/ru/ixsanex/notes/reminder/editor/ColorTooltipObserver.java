@@ -3,7 +3,7 @@ package ru.ixsanex.notes.reminder.editor;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.Observer;
 
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.model.Reminder;
 
 import ru.ixsanex.notes.utils.TooltipUtils;
@@ -15,7 +15,7 @@ import ru.ixsanex.notes.R;
  */
 public final class ColorTooltipObserver<T> implements Observer<T> {
 
-	public ColorTooltipObserver(BaseNoteDetailBinding binding) {
+	public ColorTooltipObserver(ReminderEditorBinding binding) {
 		this.binding = binding;
 	}
 
@@ -86,9 +86,9 @@ public final class ColorTooltipObserver<T> implements Observer<T> {
 				resId = R.string.tooltip_color_white;
 		}
 
-		AppCompatImageButton colorButton = binding.editButton;
+		AppCompatImageButton colorButton = binding.colorButton;
 		TooltipUtils.setTooltip(colorButton, resId);
 	}
 
-	public final BaseNoteDetailBinding binding;
+	public final ReminderEditorBinding binding;
 }

@@ -2,7 +2,7 @@ package ru.ixsanex.notes.reminder.editor;
 
 import androidx.lifecycle.Observer;
 
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.reminder.editor.EditorReminderViewModel;
 
 /**
@@ -10,7 +10,7 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class CursorSelectionObserver<T> implements Observer<T> {
 
-	public CursorSelectionObserver(int index, EditorReminderDialog dialog, BaseNoteDetailBinding binding) {
+	public CursorSelectionObserver(int index, EditorReminderDialog dialog, ReminderEditorBinding binding) {
 		this.index = index;
 		this.dialog = dialog;
 		this.binding = binding;
@@ -24,7 +24,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 				// An offset of 0 is the reset value written back below, so it is skipped and the
 				// observer does not loop.
 				if(titleOffset.intValue() > 0) {
-					binding.contentInput.setSelection(titleOffset.intValue());
+					binding.titleInput.setSelection(titleOffset.intValue());
 					EditorReminderViewModel titleModel = EditorReminderDialog.getViewModel(this.dialog);
 					titleModel.titleSelection.setValue(0);
 				}
@@ -33,7 +33,7 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 			case 1:
 				Integer contentOffset = (Integer)t;
 				if(contentOffset.intValue() > 0) {
-					binding.dateInput.setSelection(contentOffset.intValue());
+					binding.contentInput.setSelection(contentOffset.intValue());
 					EditorReminderViewModel contentModel = EditorReminderDialog.getViewModel(this.dialog);
 					contentModel.contentSelection.setValue(0);
 				}
@@ -48,6 +48,6 @@ public final class CursorSelectionObserver<T> implements Observer<T> {
 
 	public final int index;
 	public final EditorReminderDialog dialog;
-	public final BaseNoteDetailBinding binding;
+	public final ReminderEditorBinding binding;
 
 }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.notes.ui.FragmentArgumentDelegate;
 import app.colorpicker.ColorPickerDialog;
 import app.database.ReminderDao;
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.model.Reminder;
 import app.alarms.AlarmScheduler;
 import app.reminder.editor.EditorDateSetListener;
@@ -55,7 +55,7 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Create binding and initialize with View
-		BaseNoteDetailBinding dialogBinding =
+		ReminderEditorBinding dialogBinding =
 				DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_reminder_editor, null, false);
 
 		// The view model needs the Application for its database and alarm scheduler, so a detached
@@ -87,20 +87,20 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		dialogBinding.setViewModel(this.editorReminderViewModel);
 		dialogBinding.setLifecycleOwner(this);
 		final boolean autoCorrect = App.getSettings().getBoolean("spell_check", false);
-		dialogBinding.setPinned(autoCorrect);
+		dialogBinding.setSpellCheck(autoCorrect);
 
 		// Both text fields are attached to the shared state so undo and redo cover title and
 		// content together.
+		editorReminderViewModel.reminderState.bind(dialogBinding.titleInput);
 		editorReminderViewModel.reminderState.bind(dialogBinding.contentInput);
-		editorReminderViewModel.reminderState.bind(dialogBinding.dateInput);
 
-		dialogBinding.contentInput.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
-		dialogBinding.dateInput.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
+		dialogBinding.titleInput.addTextChangedListener(new TitleTextWatcher(dialogBinding, this));
+		dialogBinding.contentInput.addTextChangedListener(new ContentTextWatcher(dialogBinding, this));
 
 		// Undo and redo start disabled; the text watchers turn them on only once the state reports
 		// something to step through.
-		dialogBinding.pinButton.setEnabled(false);
-		dialogBinding.deleteButton.setEnabled(false);
+		dialogBinding.undoButton.setEnabled(false);
+		dialogBinding.redoButton.setEnabled(false);
 
 		// Index 0 moves the cursor in the title, index 1 in the content; the indices must match
 		// the switch in CursorSelectionObserver.
@@ -113,9 +113,9 @@ public final class EditorReminderDialog extends AppCompatDialogFragment {
 		editorReminderViewModel.reminderLiveData
 				.observe(this, new ColorTooltipObserver(dialogBinding));
 
-		TooltipUtils.setTooltip(dialogBinding.pinButton, R.string.tooltip_undo);
-		TooltipUtils.setTooltip(dialogBinding.deleteButton, R.string.tooltip_redo);
-		TooltipUtils.setTooltip(dialogBinding.favoriteButton, R.string.button_save);
+		TooltipUtils.setTooltip(dialogBinding.undoButton, R.string.tooltip_undo);
+		TooltipUtils.setTooltip(dialogBinding.redoButton, R.string.tooltip_redo);
+		TooltipUtils.setTooltip(dialogBinding.saveButton, R.string.button_save);
 
 		// Each index selects one branch in ActionObserver; the order here does not match the
 		// indices, so change both places together.

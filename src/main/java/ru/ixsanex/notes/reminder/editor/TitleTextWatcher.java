@@ -3,7 +3,7 @@ package ru.ixsanex.notes.reminder.editor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.notes.databinding.BaseNoteDetailBinding;
+import app.notes.databinding.ReminderEditorBinding;
 import app.reminder.editor.EditorReminderViewModel;
 
 /**
@@ -12,7 +12,7 @@ import app.reminder.editor.EditorReminderViewModel;
  */
 public final class TitleTextWatcher implements TextWatcher {
 
-	public TitleTextWatcher(BaseNoteDetailBinding binding, EditorReminderDialog dialog) {
+	public TitleTextWatcher(ReminderEditorBinding binding, EditorReminderDialog dialog) {
 		this.binding = binding;
 		this.dialog = dialog;
 	}
@@ -41,8 +41,8 @@ public final class TitleTextWatcher implements TextWatcher {
 			}
 		}
 
-		binding.pinButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
-		binding.deleteButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
+		binding.undoButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canUndo());
+		binding.redoButton.setEnabled(EditorReminderDialog.getViewModel(this.dialog).reminderState.canRedo());
 	}
 
 	@Override
@@ -53,6 +53,6 @@ public final class TitleTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
-	public final BaseNoteDetailBinding binding;
+	public final ReminderEditorBinding binding;
 	public final EditorReminderDialog dialog;
 }

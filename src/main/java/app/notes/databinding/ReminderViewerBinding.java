@@ -16,27 +16,24 @@ import com.google.android.material.chip.ChipGroup;
  * Base binding for the read-only reminder viewer. It holds the views that expressions or listeners
  * use, and the view model slot that subclasses fill through setViewModel.
  */
-public abstract class NoteEditorLayoutBinding extends ViewDataBinding {
+public abstract class ReminderViewerBinding extends ViewDataBinding {
 
     @Nullable
     public ViewerReminderViewModel viewModel;
 
     @NonNull
-    public final AppCompatImageButton editButton;
+    public final AppCompatImageButton copyButton;
     @NonNull
     public final AppCompatImageButton deleteButton;
     @NonNull
-    public final AppCompatImageButton favoriteButton;
+    public final AppCompatImageButton editButton;
     @NonNull
-    public final AppCompatImageButton pinButton;
+    public final AppCompatImageButton shareButton;
     @NonNull
-    public final AppCompatImageButton lockButton;
+    public final AppCompatImageButton skipButton;
 
-    /**
-     * The field is named dateInput, but it is a plain text view and cannot be edited.
-     */
     @NonNull
-    public final AppCompatTextView dateInput;
+    public final AppCompatTextView contentText;
 
     @NonNull
     public final ChipGroup chipGroup;
@@ -49,26 +46,26 @@ public abstract class NoteEditorLayoutBinding extends ViewDataBinding {
      *                         layout.
      * @param root             The root view for this layout.
      */
-    public NoteEditorLayoutBinding(@Nullable Object bindingComponent,
+    public ReminderViewerBinding(@Nullable Object bindingComponent,
                                             @NonNull View root,
                                             int localFieldCount,
-                                            AppCompatImageButton editButton,
+                                            AppCompatImageButton copyButton,
                                             AppCompatImageButton deleteButton,
-                                            AppCompatImageButton favoriteButton,
-                                            AppCompatImageButton pinButton,
-                                            AppCompatImageButton lockButton,
-                                            AppCompatTextView dateInput,
+                                            AppCompatImageButton editButton,
+                                            AppCompatImageButton shareButton,
+                                            AppCompatImageButton skipButton,
+                                            AppCompatTextView contentText,
                                             ChipGroup chipGroup,
                                             AppCompatTextView titleText) {
         // The local field count is the number of observable fields this binding's subclass
         // observes.
         super(bindingComponent, root, localFieldCount);
-        this.editButton = editButton;
+        this.copyButton = copyButton;
         this.deleteButton = deleteButton;
-        this.favoriteButton = favoriteButton;
-        this.pinButton = pinButton;
-        this.lockButton = lockButton;
-        this.dateInput = dateInput;
+        this.editButton = editButton;
+        this.shareButton = shareButton;
+        this.skipButton = skipButton;
+        this.contentText = contentText;
         this.chipGroup = chipGroup;
         this.titleText = titleText;
 

@@ -18,7 +18,7 @@ import app.notes.list.NotesListViewModel;
 import app.model.Note;
 import ru.ixsanex.notes.R;
 
-public class NoteListBinding2 extends NoteListBaseBinding {
+public class NoteListBindingImpl extends NoteListBinding {
 
     public final FrameLayout frameLayout;
     public final ProgressBar progressBar;
@@ -34,15 +34,15 @@ public class NoteListBinding2 extends NoteListBaseBinding {
         viewsWithIds.put(R.id.rv_note, 3);
     }
 
-    public NoteListBinding2(DataBindingComponent bindingComponent, View root) {
+    public NoteListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewsWithIds));
     }
 
-    private NoteListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NoteListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed slots: 0 is loading and 1 is notes.
         super(bindingComponent, root, 2, (LinearLayout) bindings[2], (RecyclerView) bindings[3]);
         mDirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.emptyLayout.setTag(null);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
@@ -87,12 +87,12 @@ public class NoteListBinding2 extends NoteListBaseBinding {
                     dirtyFlags |= 64;
                 }
                 if (isLoading) {
-                    progressVisibility = 0;
+                    progressVisibility = View.VISIBLE;
                 } else {
-                    progressVisibility = 8;
+                    progressVisibility = View.GONE;
                 }
             } else {
-                progressVisibility = 0;
+                progressVisibility = View.VISIBLE;
                 loading = null;
                 loadingValue = null;
             }
@@ -117,7 +117,7 @@ public class NoteListBinding2 extends NoteListBaseBinding {
                 dirtyFlags |= 16;
             }
         } else {
-            progressVisibility = 0;
+            progressVisibility = View.VISIBLE;
             empty = false;
             loading = null;
             loadingValue = null;
@@ -153,13 +153,13 @@ public class NoteListBinding2 extends NoteListBaseBinding {
                 dirtyFlags |= 256;
             }
             if (!showEmpty) {
-                emptyVisibility = 8;
+                emptyVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 15) != 0) {
-            // rootLayout holds the empty state; it is visible only when the list is empty and
+            // emptyLayout holds the empty state; it is visible only when the list is empty and
             // loading is false.
-            this.rootLayout.setVisibility(emptyVisibility);
+            this.emptyLayout.setVisibility(emptyVisibility);
         }
         if ((dirtyFlags & 13) != 0) {
             this.progressBar.setVisibility(progressVisibility);
