@@ -174,7 +174,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         editorReminderDialog.show(supportFragmentManager, editorReminderDialog.tag)
     }
 
-    override fun onUnlocked(position: Int, timeStamp: Long?) {
+    override fun onUnlocked(type: Int, timeStamp: Long?) {
         // Callers must pass a non-null time stamp; null throws here.
         val viewNoteDialog = ViewerNoteDialog.newInstance(timeStamp!!, "")
         viewNoteDialog.show(supportFragmentManager, viewNoteDialog.tag)
@@ -248,10 +248,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     val key: String
         get() = runBlocking {
             val application = requireNotNull(this@MainActivity).application
-            val reminderDao = AppDatabase.getInstance(application).settingsDao()
+            val settingsDao = AppDatabase.getInstance(application).settingsDao()
             withContext(Dispatchers.IO) {
-                val psk = reminderDao.getValue("psk")
-                val key = reminderDao.getValue("key")
+                val psk = settingsDao.getValue("psk")
+                val key = settingsDao.getValue("key")
                 decrypt(psk!!, key!!)
             }
         }

@@ -30,10 +30,10 @@ class AlarmReceiver : BroadcastReceiver() {
         scope.launch {
             val timeStamp: Long = intent.getLongExtra("time_stamp", 0)
             val upcomingEvent: Boolean = intent.getBooleanExtra("upcoming_event", false)
-            val noteDataSource = AppDatabase.getInstance(context).reminderDao()
+            val reminderDao = AppDatabase.getInstance(context).reminderDao()
             // The note is looked up by the timestamp sent in the alarm; if it no longer exists,
             // nothing is shown and no repeat is rescheduled.
-            val note: Reminder = withContext(Dispatchers.IO) { noteDataSource.getReminder(timeStamp) } ?: return@launch
+            val note: Reminder = withContext(Dispatchers.IO) { reminderDao.getReminder(timeStamp) } ?: return@launch
             // The note timestamp, cut to an Int, serves as both the notification id and the
             // PendingIntent request code, so a second alarm for the same note replaces the first.
             val id = note.timeStamp.toInt()
@@ -123,7 +123,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     4 -> calendar.add(Calendar.YEAR, 1)
                 }
                 note.date = calendar.timeInMillis
-                withContext(Dispatchers.IO) { noteDataSource.updateReminder(note) }
+                withContext(Dispatchers.IO) { reminderDao.updateReminder(note) }
                 // Scheduling comes after the save, so the stored date matches the alarm.
                 alarmScheduler.scheduleReminder(note)
             }

@@ -27,11 +27,11 @@ class AlarmSetter : BroadcastReceiver() {
         // The broadcast is kept alive until the reminders are saved and scheduled.
         val pendingResult = goAsync()
         scope.launch {
-            val noteDataSource = AppDatabase.getInstance(context).reminderDao()
+            val reminderDao = AppDatabase.getInstance(context).reminderDao()
             val alarmScheduler = AlarmScheduler.getInstance(context)
 
             // Resume alarms for all reminders
-            val reminders: List<Reminder> = withContext(Dispatchers.IO) { noteDataSource.getRemindersByCompleted(false) }
+            val reminders: List<Reminder> = withContext(Dispatchers.IO) { reminderDao.getRemindersByCompleted(false) }
             // One Calendar is reused for every note; it is reset to each note's date before
             // stepping.
             val calendar = Calendar.getInstance()
@@ -68,7 +68,7 @@ class AlarmSetter : BroadcastReceiver() {
                 }
                 // Only repeating notes are saved again, because their dates may have moved.
                 if (note.repeat != 0) {
-                    withContext(Dispatchers.IO) { noteDataSource.updateReminder(note) }
+                    withContext(Dispatchers.IO) { reminderDao.updateReminder(note) }
                 }
                 // One-time reminders whose time already passed are not scheduled.
                 if (note.date > System.currentTimeMillis()) alarmScheduler.scheduleReminder(note)
