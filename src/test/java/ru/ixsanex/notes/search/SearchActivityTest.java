@@ -71,6 +71,9 @@ public class SearchActivityTest {
 
     @After
     public void close() throws Exception {
+        // The screen's first search may still be opening the database on the IO dispatcher, and
+        // Room deadlocks when it is closed in the middle of that: the open is waited for first.
+        io(() -> db.getOpenHelper().getWritableDatabase());
         AppDatabase.closeDatabase();
         resetScheduler();
         io.shutdownNow();
